@@ -1,0 +1,15 @@
+package app.task;
+
+final class SyncRunnable implements Runnable {
+	private final SyncController mSyncController;
+
+	SyncRunnable(SyncController syncController) {
+		mSyncController = syncController;
+	}
+
+	@Override
+	public final void run() {
+		// Calls into the controller with argument 0 on every run.
+		SyncController.access$2000(mSyncController, 0);
+	}
+}

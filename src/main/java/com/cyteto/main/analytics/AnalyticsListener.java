@@ -1,0 +1,8 @@
+package com.cyteto.main.analytics;
+
+/**
+ * Listener notified through onEvent; it carries no event data.
+ */
+public interface AnalyticsListener {
+  void onEvent();
+}

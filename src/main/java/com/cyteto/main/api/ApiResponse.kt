@@ -1,0 +1,48 @@
+package com.cyteto.main.api
+
+import com.myhealthsphere.challenger.R
+import com.cyteto.main.core.Api
+import com.cyteto.main.core.Application
+import com.cyteto.main.network.response.ErrorResponse
+import retrofit2.s
+
+/**
+ * Every result is exactly one of EmptyResponse, ApiSuccessResponse or ApiErrorResponse.
+ */
+sealed class ApiResponse<T> {
+    companion object {
+        /**
+         * Generic function to map a Retrofit response to an application specific response.
+         */
+        fun <T> fromResponse(response: s<T>): ApiResponse<T> {
+            if (response.f()) {
+                val body = response.a()
+
+                // some responses we don't expect a body, so we use an empty response object
+                return if (body == null || response.b() == 204) {
+                    EmptyResponse()
+                } else {
+                    ApiSuccessResponse(body, response.e())
+                }
+            } else {
+                val serializedError = response.d()?.z()
+                // If the serialized error is null or empty, the network error string is used. If
+                // the parsed error has no localized message, "Unknown Error" is used.
+                val errorMessage = if (serializedError.isNullOrEmpty()) {
+                    Application.getInstanceOrNull().resources.getString(R.string.error_message_network_error)
+                } else {
+                    val error = Api.getJsonParser().l(serializedError, ErrorResponse::class.java)
+                    error.localizedMessage
+                } ?: "Unknown Error"
+
+                return ApiErrorResponse(errorMessage)
+            }
+        }
+
+        fun <T> fromThrowable(error: Throwable): ApiErrorResponse<T> {
+            // A throwable without a message maps to "unknown error", in lowercase, unlike "Unknown
+            // Error" in fromResponse.
+            return ApiErrorResponse(error.message ?: "unknown error")
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.cyteto.main.common.fragments;
+
+/**
+ * Stored by BaseDialogFragment.setListener and read by subclasses through getListener.
+ */
+public interface DialogCallback {
+    public void onDialogDismissed(BaseDialogFragment dialog);
+    public void onDialogCancelled(BaseDialogFragment dialog);
+
+}

@@ -1,0 +1,6 @@
+package com.cyteto.main.core
+
+import androidx.lifecycle.LiveData
+
+/** Shortcut to convert 2 live data to pair */
+fun <A, B> LiveData<A>.combine(other: LiveData<B>) = CombinedLiveData(this, other)

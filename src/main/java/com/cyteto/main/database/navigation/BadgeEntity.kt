@@ -1,0 +1,16 @@
+package com.cyteto.main.database.navigation
+
+import androidx.room.Entity
+import org.threeten.bp.q
+
+/**
+ * One row per tag; a newer badge with the same tag replaces it.
+ */
+@Entity(
+    primaryKeys = ["tag"]
+)
+data class BadgeEntity(
+        val tag: String,
+        val count: Int,
+        val time: q
+)

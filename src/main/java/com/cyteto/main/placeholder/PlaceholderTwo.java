@@ -1,0 +1,7 @@
+package com.cyteto.main.placeholder;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+public class PlaceholderTwo {
+}

@@ -1,0 +1,67 @@
+package com.cyteto.main.ui.goalmanager;
+
+import android.content.Context;
+import android.view.View;
+
+import com.myhealthsphere.challenger.R;
+import com.cyteto.main.common.flexibleitems.item.StandardListItemViewHolder;
+import com.cyteto.main.model.microactivity.CategoryData;
+
+import eu.davidea.flexibleadapter.d.a;
+
+import java.util.List;
+
+/**
+ * Category row. It keeps a reference to its CategoryData, so in-place changes to that object show
+ * up on the next bind.
+ */
+class CategoryItem extends a<StandardListItemViewHolder> {
+    CategoryData categoryData;
+
+    CategoryItem(CategoryData category) {
+        this.categoryData = category;
+    }
+
+    @Override
+    public StandardListItemViewHolder j(View view, eu.davidea.flexibleadapter.a<eu.davidea.flexibleadapter.d.e_2> adapter) {
+        return new StandardListItemViewHolder(view, adapter);
+    }
+
+    @Override
+    public void n(eu.davidea.flexibleadapter.a<eu.davidea.flexibleadapter.d.e_2> adapter, StandardListItemViewHolder holder, int position, List<Object> payloads) {
+        Context context = holder.itemView.getContext();
+
+        holder.title.setText(categoryData.getCategoryName());
+
+        // Only pathway categories show a level subtitle.
+        if(categoryData.hasPathway()) {
+            int level = categoryData.getCategoryCurrentLevel();
+            holder.subtitle.setText(context.getResources().getString(R.string.goals_selected_level, level));
+            holder.subtitle.setVisibility(View.VISIBLE);
+        } else {
+            // Cleared and hidden so that a recycled holder does not keep an earlier level.
+            holder.subtitle.setText(null);
+            holder.subtitle.setVisibility(View.GONE);
+        }
+
+        holder.image.loadImage(categoryData.getBadge());
+
+        // The badge marks categories whose isSelected is true.
+        holder.imageBadge.setVisibility(categoryData.isSelected() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return false;
+    }
+
+    @Override
+    public int d() {
+        // MySubscriptionsFragment's item decoration keys its divider to this layout.
+        return R.layout.cell_standard_chevron;
+    }
+
+    public CategoryData getCategoryData() {
+        return categoryData;
+    }
+}

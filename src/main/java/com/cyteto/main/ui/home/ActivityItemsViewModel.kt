@@ -1,0 +1,14 @@
+package com.cyteto.main.ui.home
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Holds no state. onCleared runs once its fragment scope is cleared.
+ */
+class ActivityItemsViewModel : ViewModel() {
+
+    override fun onCleared() {
+        super.onCleared()
+        l.a.a.a("ACTIVITYITEMSMODEL DESTROYED")
+    }
+}

@@ -1,0 +1,14 @@
+package com.cyteto.main.ui.home
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Holds no state. onCleared runs once its owner scope is cleared.
+ */
+class MiniCourseItemsViewModel : ViewModel() {
+
+    override fun onCleared() {
+        super.onCleared()
+        l.a.a.a("MINICOURSEITEMSMODEL DESTROYED")
+    }
+}

@@ -1,0 +1,26 @@
+package com.cyteto.main.ui.phone
+
+import android.os.Bundle
+
+import com.myhealthsphere.challenger.R
+import com.cyteto.main.common.app.BaseActivity
+
+/**
+ * phone verification activity.
+ */
+class PhoneVerificationActivity : BaseActivity(R.layout.activity_phone_verification) {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Only on first creation: after recreation the fragment manager restores the existing
+        // fragment, so adding it again would duplicate it.
+        if (savedInstanceState == null) {
+            val fragment = PhoneVerificationFragment()
+            val intent = intent
+            // The fragment receives the launching intent's extras as its arguments.
+            fragment.arguments = intent.extras
+            val transaction = supportFragmentManager.j()
+            transaction.r(R.id.fragment_container_view, fragment, "fragment")
+            transaction.i()
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.cyteto.main.ui.reward.category
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Holds no state. It only logs a message when its scope is cleared.
+ */
+class RewardCategoryViewModel : ViewModel() {
+    override fun onCleared() {
+        super.onCleared()
+        l.a.a.a("REWARDCATEGORYMODEL DESTROYED")
+    }
+}

@@ -1,0 +1,74 @@
+package com.cyteto.main.ui.userprofile.profile;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.myhealthsphere.challenger.R;
+import com.cyteto.main.applinks.AppLinkFactory;
+import com.cyteto.main.applinks.misc.SurveyIdAppLink;
+import com.cyteto.main.model.user.UserProfileHealthObject;
+
+import eu.davidea.flexibleadapter.d.a;
+
+import h.a.a.b;
+
+import java.util.List;
+
+/**
+ * Wellness-section row shown when the overall score is -1 and a survey exists. It prompts the user
+ * to take the survey.
+ */
+public class UserProfileScorelessItem extends a<UserProfileScorelessItem.UserProfileWellnessViewHolder> {
+    private UserProfileHealthObject healthObject;
+
+    public UserProfileScorelessItem(UserProfileHealthObject healthObject) {
+        super();
+        this.healthObject = healthObject;
+    }
+
+    @Override
+    public void n(eu.davidea.flexibleadapter.a adapter, UserProfileWellnessViewHolder holder, int position, List list) {
+        Resources res = holder.itemView.getResources();
+
+        // getSurvey() must be non-null here, both for this title and for the click handler below.
+        holder.subtitle.setText(res.getString(R.string.user_profile_viva_metrica_not_completed_description, healthObject.getSurvey().getSurveyTitle()));
+    }
+
+    @Override
+    public UserProfileWellnessViewHolder j(View view, eu.davidea.flexibleadapter.a adapter) {
+        return new UserProfileWellnessViewHolder(view, adapter);
+    }
+
+    @Override
+    public int d() {
+        return R.layout.cell_user_profile_scoreless;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return false;
+    }
+
+    /**
+     * Inner, not static, so the click handler can reach the enclosing item's healthObject.
+     */
+    class UserProfileWellnessViewHolder extends b {
+        @BindView(R.id.cell_common_subtitle) TextView subtitle;
+
+        public UserProfileWellnessViewHolder(View view, eu.davidea.flexibleadapter.a adapter) {
+            super(view, adapter);
+            ButterKnife.bind(this, view);
+        }
+
+        @OnClick(R.id.cell_common_action)
+        void onStartSurveyClicked() {
+            // Opens the survey through an app link, passing whether it is a micro survey.
+            AppLinkFactory.dispatch(new SurveyIdAppLink(healthObject.getSurvey(), healthObject.isSurveyMicro()));
+        }
+    }
+}

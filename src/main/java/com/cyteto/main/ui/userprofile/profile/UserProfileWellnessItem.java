@@ -1,0 +1,76 @@
+package com.cyteto.main.ui.userprofile.profile;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.myhealthsphere.challenger.R;
+import com.cyteto.main.model.user.UserProfileHealthObject;
+
+import eu.davidea.flexibleadapter.d.a;
+
+import h.a.a.b;
+
+import java.util.List;
+
+/**
+ * Wellness row with the overall score. Its edit button appears only when a survey exists.
+ */
+public class UserProfileWellnessItem extends a<UserProfileWellnessItem.UserProfileWellnessViewHolder> {
+    private UserProfileHealthObject healthObject;
+
+    public UserProfileWellnessItem(UserProfileHealthObject healthObject) {
+        super();
+        this.healthObject = healthObject;
+    }
+
+    @Override
+    public void n(eu.davidea.flexibleadapter.a adapter, UserProfileWellnessViewHolder holder, int position, List list) {
+        holder.itemView.getResources();
+
+        // -1 marks no completed score and shows as "?". Any other value is printed with one
+        // decimal.
+        if(healthObject.getOverallScore() == -1) {
+            holder.mScoreLabel.setText("?");
+        } else {
+            // Uses the default locale, so 7.36 shows as "7.4", or "7,4" in a comma-decimal locale.
+            holder.mScoreLabel.setText(String.format("%.1f", healthObject.getOverallScore()));
+        }
+        // Edit button visibility depends only on whether a survey exists, never on the score.
+        if(healthObject.getSurvey() != null) {
+            holder.mEditButton.setVisibility(View.VISIBLE);
+        } else {
+            holder.mEditButton.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public UserProfileWellnessViewHolder j(View view, eu.davidea.flexibleadapter.a adapter) {
+        return new UserProfileWellnessViewHolder(view, adapter);
+    }
+
+    @Override
+    public int d() {
+        return R.layout.cell_user_profile_wellness;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return false;
+    }
+
+    public static class UserProfileWellnessViewHolder extends b {
+        @BindView(R.id.cell_user_profile_v2_viva_metria_container) View mContainerView;
+        @BindView(R.id.cell_user_profile_v2_viva_metria_score_textview) TextView mScoreLabel;
+        @BindView(R.id.cell_user_profile_v2_viva_metria_description_label) TextView mDescriptionLabel;
+        @BindView(R.id.cell_user_profile_v2_viva_metria_edit_button) ImageButton mEditButton;
+
+        public UserProfileWellnessViewHolder(View view, eu.davidea.flexibleadapter.a adapter) {
+            super(view, adapter);
+            ButterKnife.bind(this, view);
+        }
+    }
+}
