@@ -21,6 +21,7 @@
 set -euo pipefail
 
 list=$1 main=$2 out=$3 gen=$4 classes=$5 testclasses=$6 libs=${7:-}
+tools=$(cd "$(dirname "$0")" && pwd)
 AAPT=${AAPT:-aapt}
 FRAMEWORK_RES=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 
@@ -116,6 +117,14 @@ else
     IFS=: read -r g a _ <<<"$coord"
     dir=$out/aar/$(printf '%03d' "$n")-$g-$a        # keeps dependency order for the res overlay
     n=$((n + 1))
+    # an AAR still built against the old support library is jetified first (to androidx)
+    unzip -p "$file" classes.jar > "$out/classes-probe.jar" 2>/dev/null || true
+    support=$(unzip -p "$out/classes-probe.jar" 2>/dev/null | grep -acE 'android/support/(v4|v7|design|annotation)/' || true)
+    if [ "$scope" != test ] && [[ $g != androidx.* ]] && [ "${support:-0}" -gt 0 ]; then
+      java -cp "$(find "$out/jetifier" -name '*.jar' | paste -sd:)" "$tools/Jetify.java" "$file" "$out/jetified.aar"
+      file=$out/jetified.aar
+      echo "android-prepare: jetified $g:$a"
+    fi
     unzip -q -o "$file" -d "$dir"
     for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
       [ -f "$jar" ] && merge_jar "$jar" "$out/classes"
