@@ -136,6 +136,24 @@ else
       aapt2_to_aapt1 "$dir/res"
     fi
   done < "$all"
+  # flexible-adapter 5.1.0 as served is compiled for Java 21 (class file 65) but uses nothing
+  # newer than Java 17: mark such class files 61, so that javac and the JVM (17) read them
+  python3 - "$out/classes" <<'PY'
+import os, sys
+n = 0
+for root, _, files in os.walk(sys.argv[1]):
+    for name in files:
+        if name.endswith(".class"):
+            path = os.path.join(root, name)
+            with open(path, "r+b") as f:
+                head = f.read(8)
+                if head[:4] == b"\xca\xfe\xba\xbe" and head[6] * 256 + head[7] > 61:
+                    f.seek(6)
+                    f.write(bytes([0, 61]))
+                    n += 1
+if n:
+    print(f"android-prepare: {n} class files of Java 18+ marked Java 17")
+PY
   cp "$all" "$out/aars.done"
   echo "android-prepare: $n AARs unpacked"
 fi

@@ -1,0 +1,344 @@
+// Stand-in for the app's backend REST API, which can't be had here: a small server on this
+// machine (okhttp's MockWebServer with a dispatcher) that keeps its state in memory, starts from
+// seed.json beside this file and computes its answers from the requests. It serves only the
+// endpoints that the app's jobs call; the start (StartApp) and the tests point the app at it.
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+public class StandInServer extends Dispatcher {
+
+    /** Error codes the app reacts to (ApiClient, UserStateController). */
+    public static final int SESSION_INVALID = 1003;
+    public static final int NO_COMPANY = 1006;
+
+    private final MockWebServer server = new MockWebServer();
+    private final Gson gson = new Gson();
+    private final JsonObject seed;
+    /** Accounts by username, and session tokens to usernames. */
+    private final Map<String, JsonObject> accounts = new HashMap<>();
+    private final Map<String, String> sessions = new HashMap<>();
+    private final Map<String, JsonObject> installations = new HashMap<>();
+    private final List<String> requests = new ArrayList<>();
+    private long nextId = 100;
+
+    public StandInServer() {
+        seed = JsonParser.parseReader(new InputStreamReader(
+                StandInServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement account : seed.getAsJsonArray("accounts")) {
+            JsonObject a = account.getAsJsonObject();
+            createAccount(a.get("username").getAsString(), a.get("password").getAsString(), a);
+        }
+        server.setDispatcher(this);
+    }
+
+    /** Starts on 127.0.0.1 and returns the base URL the app's server setting takes. */
+    public String start() throws IOException {
+        server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        return server.url("/").toString();
+    }
+
+    public void shutdown() throws IOException {
+        server.shutdown();
+    }
+
+    /** "METHOD path" of every request served, in order. */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    @Override
+    public synchronized MockResponse dispatch(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
+        String path = url.encodedPath().replaceFirst("^/+", "");
+        String method = request.getMethod();
+        requests.add(method + " " + path);
+        JsonObject body = parseBody(request);
+        String token = request.getHeader("X-Optimity-Session-Token");
+        JsonObject account = token == null ? null : accounts.get(sessions.get(token));
+        try {
+            switch (method + " " + path) {
+                case "GET app/apps":
+                    return version(url);
+                case "POST app/register":
+                    return register(body);
+                case "POST app/login":
+                    return login(body);
+                case "PATCH app/accounts":
+                    return resetPassword(body);
+                case "GET app/organizations":
+                    return organizations();
+                default:
+                    break;
+            }
+            if (account == null) {
+                return error(401, SESSION_INVALID, "Your session has expired. Please log in again.");
+            }
+            switch (method + " " + path) {
+                case "DELETE app/logout":
+                    sessions.remove(token);
+                    return ok(new JsonObject());
+                case "GET app/users/me":
+                    return ok(authenticated(account, token));
+                case "GET app/profiles/me":
+                    return currentUser(account);
+                case "PUT app/profiles/me":
+                    return updateProfile(account, body);
+                case "POST app/profiles/me/company":
+                    return joinCompany(account, body);
+                case "GET app/settings":
+                    return settings();
+                case "POST app/installations":
+                    return installation(account, body, null);
+                default:
+                    break;
+            }
+            if (path.startsWith("app/installations/") && method.equals("PUT")) {
+                return installation(account, body, path.substring("app/installations/".length()));
+            }
+            return error(404, 404, "Not found: " + method + " " + path);
+        } catch (RuntimeException e) {
+            return error(400, 400, "Bad request: " + e.getMessage());
+        }
+    }
+
+    // ---------------------------------------------------------------- session
+
+    private MockResponse version(HttpUrl url) {
+        JsonObject app = seed.getAsJsonObject("app");
+        String build = url.queryParameter("build");
+        JsonObject out = new JsonObject();
+        out.addProperty("allowed", build != null && Integer.parseInt(build) >= app.get("minimumBuild").getAsInt());
+        out.add("latestVersion", app.get("latestVersion"));
+        out.add("latestBuildNumber", app.get("latestBuildNumber"));
+        out.add("latestReleaseNote", app.get("latestReleaseNote"));
+        out.add("storeURL", app.get("storeURL"));
+        return ok(out);
+    }
+
+    private MockResponse register(JsonObject body) {
+        String username = string(body, "username");
+        String password = string(body, "password");
+        if (username == null || !username.contains("@")) {
+            return error(400, 1001, "Please enter a valid email address.");
+        }
+        if (password == null || password.length() < 6) {
+            return error(400, 1002, "Your password must have at least 6 characters.");
+        }
+        if (accounts.containsKey(username.toLowerCase())) {
+            return error(409, 1004, "An account with this email already exists.");
+        }
+        JsonObject account = createAccount(username, password, body);
+        return ok(authenticated(account, openSession(account)));
+    }
+
+    private MockResponse login(JsonObject body) {
+        String username = string(body, "username");
+        JsonObject account = username == null ? null : accounts.get(username.toLowerCase());
+        if (account == null || !account.get("password").getAsString().equals(string(body, "password"))) {
+            return error(401, 1005, "The email or password is incorrect.");
+        }
+        return ok(authenticated(account, openSession(account)));
+    }
+
+    private MockResponse resetPassword(JsonObject body) {
+        String username = string(body, "username");
+        if (username == null || !accounts.containsKey(username.toLowerCase())) {
+            return error(404, 1007, "No account uses this email address.");
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("message", "We sent a link to reset your password to " + username + ".");
+        return ok(out);
+    }
+
+    private JsonObject createAccount(String username, String password, JsonObject details) {
+        JsonObject account = new JsonObject();
+        account.addProperty("password", password);
+        JsonObject profile = new JsonObject();
+        profile.addProperty("id", nextId++);
+        profile.addProperty("email", username);
+        profile.addProperty("uid", UUID.randomUUID().toString());
+        for (String key : new String[]{"firstName", "lastName", "points", "resources"}) {
+            if (details.has(key)) {
+                profile.add(key, details.get(key));
+            }
+        }
+        profile.addProperty("emailVerified", true);
+        if (details.has("company")) {
+            profile.add("company", organization(details.get("company").getAsLong()));
+        }
+        account.add("profile", profile);
+        accounts.put(username.toLowerCase(), account);
+        return account;
+    }
+
+    private String openSession(JsonObject account) {
+        String token = UUID.randomUUID().toString();
+        sessions.put(token, account.getAsJsonObject("profile").get("email").getAsString().toLowerCase());
+        return token;
+    }
+
+    private JsonObject authenticated(JsonObject account, String token) {
+        JsonObject user = new JsonObject();
+        user.addProperty("sessionToken", token);
+        user.add("userProfile", account.getAsJsonObject("profile"));
+        JsonObject out = new JsonObject();
+        out.add("user", user);
+        out.add("userProfile", account.getAsJsonObject("profile"));
+        return out;
+    }
+
+    // ---------------------------------------------------------------- profile and company
+
+    private MockResponse currentUser(JsonObject account) {
+        JsonObject profile = account.getAsJsonObject("profile");
+        if (!profile.has("company")) {
+            return error(403, NO_COMPANY, "Please join your organization first.");
+        }
+        JsonObject out = new JsonObject();
+        out.add("userProfile", profile);
+        out.add("features", new JsonArray());
+        out.add("plugins", new JsonArray());
+        out.add("surveys", new JsonObject());
+        return ok(out);
+    }
+
+    private MockResponse updateProfile(JsonObject account, JsonObject body) {
+        JsonObject profile = account.getAsJsonObject("profile");
+        JsonObject changes = body.has("userProfile") ? body.getAsJsonObject("userProfile") : body;
+        for (String key : new String[]{"firstName", "lastName", "birthDate", "phoneNumber"}) {
+            if (changes.has(key)) {
+                profile.add(key, changes.get(key));
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("userProfile", profile);
+        return ok(out);
+    }
+
+    private MockResponse organizations() {
+        JsonObject out = new JsonObject();
+        JsonArray companies = new JsonArray();
+        for (JsonElement org : seed.getAsJsonArray("organizations")) {
+            JsonObject company = org.getAsJsonObject().deepCopy();
+            company.remove("code");
+            companies.add(company);
+        }
+        out.add("companies", companies);
+        out.add("countries", seed.get("countries"));
+        out.add("defaultCode", seed.get("consumerCode"));
+        out.add("requestCodeUrl", seed.get("requestCodeUrl"));
+        return ok(out);
+    }
+
+    private MockResponse joinCompany(JsonObject account, JsonObject body) {
+        String code = string(body, "code");
+        if (code == null) {
+            code = string(body, "groupCode");
+        }
+        for (JsonElement org : seed.getAsJsonArray("organizations")) {
+            if (org.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code == null ? "" : code.trim())) {
+                JsonObject profile = account.getAsJsonObject("profile");
+                profile.add("company", org.getAsJsonObject().deepCopy());
+                JsonObject out = new JsonObject();
+                out.add("userProfile", profile);
+                out.add("company", profile.get("company"));
+                return ok(out);
+            }
+        }
+        return error(400, 1008, "This group code is not valid.");
+    }
+
+    private JsonObject organization(long id) {
+        for (JsonElement org : seed.getAsJsonArray("organizations")) {
+            if (org.getAsJsonObject().get("id").getAsLong() == id) {
+                return org.getAsJsonObject().deepCopy();
+            }
+        }
+        throw new IllegalArgumentException("no organization " + id);
+    }
+
+    // ---------------------------------------------------------------- shell
+
+    private MockResponse settings() {
+        JsonArray items = new JsonArray();
+        JsonArray tabs = seed.getAsJsonArray("tabs");
+        for (int i = 0; i < tabs.size(); i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("index", i);
+            item.add("navigation", tabs.get(i));
+            items.add(item);
+        }
+        JsonObject model = new JsonObject();
+        model.add("items", items);
+        JsonObject out = new JsonObject();
+        out.add("tabs", model);
+        return ok(out);
+    }
+
+    private MockResponse installation(JsonObject account, JsonObject body, String deviceId) {
+        String id = deviceId != null ? deviceId : string(body, "deviceId");
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+        }
+        JsonObject installation = installations.computeIfAbsent(id, k -> new JsonObject());
+        for (Map.Entry<String, JsonElement> entry : body.entrySet()) {
+            installation.add(entry.getKey(), entry.getValue());
+        }
+        installation.addProperty("deviceId", id);
+        installation.add("userProfileId", account.getAsJsonObject("profile").get("id"));
+        JsonObject out = new JsonObject();
+        out.add("installation", installation);
+        return ok(out);
+    }
+
+    /** The installation stored under a device id, or null. */
+    public synchronized JsonObject installation(String deviceId) {
+        return installations.get(deviceId);
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private JsonObject parseBody(RecordedRequest request) {
+        String text = request.getBody().readUtf8();
+        if (text.isEmpty()) {
+            return new JsonObject();
+        }
+        JsonElement element = JsonParser.parseString(text);
+        return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+    }
+
+    private static String string(JsonObject body, String key) {
+        return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : null;
+    }
+
+    private MockResponse ok(JsonObject body) {
+        return new MockResponse().setResponseCode(200)
+                .setHeader("Content-Type", "application/json").setBody(gson.toJson(body));
+    }
+
+    private MockResponse error(int status, int code, String message) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("message", message);
+        return new MockResponse().setResponseCode(status)
+                .setHeader("Content-Type", "application/json").setBody(gson.toJson(out));
+    }
+}
