@@ -1,16 +1,16 @@
 package app.signin;
 
-import com.google.android.gms.common.internal.i_2;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 /**
  * Client contract adding connect, sign-in, account resolution and disconnect to the base client
  * type.
  */
-public interface SignInClient extends com.google.android.gms.common.api.a.f_2 {
+public interface SignInClient extends com.google.android.gms.common.api.Api.Client {
 
-	void signIn(com.google.android.gms.signin.internal.e_2 callbacks);
+	void signIn(com.google.android.gms.signin.internal.zae callbacks);
 
-	void resolveAccount(i_2 iAccountAccessor, boolean val);
+	void resolveAccount(IAccountAccessor iAccountAccessor, boolean val);
 
 	void disconnect();
 

@@ -3,7 +3,7 @@ package app.signin;
 /**
  * Options type of the internal sign-in API registered in SignInApi.
  */
-public final class SignInKey implements com.google.android.gms.common.api.a.d_2.c {
+public final class SignInKey implements com.google.android.gms.common.api.Api.ApiOptions.HasOptions {
 
   @Override
   public final boolean equals(Object obj) {

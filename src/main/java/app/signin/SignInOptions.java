@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.Objects;
  * Sign-in options value type, used as the options type of SIGN_IN_API.
  */
 public final class SignInOptions 
-	implements com.google.android.gms.common.api.a.d_2.c, com.google.android.gms.common.api.a.d_2 {
+	implements com.google.android.gms.common.api.Api.ApiOptions.HasOptions, com.google.android.gms.common.api.Api.ApiOptions {
 
   /**
    * Shared instance. Since every field is fixed at its default, any other instance equals this

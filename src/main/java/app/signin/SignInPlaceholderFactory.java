@@ -3,15 +3,15 @@ package app.signin;
 import android.content.Context;
 import android.os.Looper;
 
-final class SignInPlaceholderFactory extends com.google.android.gms.common.api.a.a_2 {
+final class SignInPlaceholderFactory extends com.google.android.gms.common.api.Api.AbstractClientBuilder {
 
   @Override
-  public final com.google.android.gms.common.api.a.f_2 c(Context context, Looper looper,
-      com.google.android.gms.common.internal.d_2 clientSettings, Object o,
-      com.google.android.gms.common.api.d_2.b connectedListener, com.google.android.gms.common.api.d_2.c failedListener) {
+  public final com.google.android.gms.common.api.Api.Client buildClient(Context context, Looper looper,
+      com.google.android.gms.common.internal.ClientSettings clientSettings, Object o,
+      com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectedListener, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener failedListener) {
     // Options that are not a SignInKey fail here with ClassCastException.
     SignInKey sio = (SignInKey)o;
-    int value = com.google.android.gms.signin.internal.a.Q;
+    int value = com.google.android.gms.signin.internal.SignInClientImpl.CONNECT_STATE_DISCONNECTED;
     throw null;
   }
 }

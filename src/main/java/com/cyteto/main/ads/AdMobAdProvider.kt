@@ -45,7 +45,7 @@ class AdMobAdProvider : AdEngine {
 
         MobileAds.initialize(context) {
             for ((key, value) in it.adapterStatusMap) {
-                Timber.a("Adapter name: %s, Description: %s, Latency: %d", key, value.description, value.latency)
+                Timber.d("Adapter name: %s, Description: %s, Latency: %d", key, value.description, value.latency)
             }
             // The first load starts only after the SDK reports its initialization as complete.
             fetchAd()
@@ -96,7 +96,7 @@ class AdMobAdProvider : AdEngine {
         // With no ad unit id, the provider stays not ready and no listener is called.
         if (getAdUnitId() == null) return
         val adRequest = AdRequest.Builder().build()
-        Timber.a("AD-UNIT :: %s", getAdUnitId())
+        Timber.d("AD-UNIT :: %s", getAdUnitId())
         RewardedAd.load(
             context,
             getAdUnitId()!!,
@@ -106,25 +106,25 @@ class AdMobAdProvider : AdEngine {
                     // This is set on failure too, so isReady means the load attempt finished.
                     // isAdAvailable() tells whether an ad exists.
                     loadComplete = true
-                    Timber.a("onAdFailedToLoad: (%d) :: %s", adError.code, adError.message)
+                    Timber.d("onAdFailedToLoad: (%d) :: %s", adError.code, adError.message)
                     listener?.onAdError(this@AdMobAdProvider, adError.code, RuntimeException(adError.message))
                     interstitialAd = null
                 }
 
                 override fun onAdLoaded(ad: RewardedAd) {
                     loadComplete = true
-                    Timber.a("Ad was loaded from %s", ad.responseInfo.a())
+                    Timber.d("Ad was loaded from %s", ad.responseInfo.a())
                     interstitialAd = ad
                     interstitialAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                         override fun onAdDismissedFullScreenContent() {
-                            Timber.a("Ad was dismissed.")
+                            Timber.d("Ad was dismissed.")
                             // rewardEarned is read here before fetchAd() resets it to false.
                             listener?.onAdDismissed(this@AdMobAdProvider, rewardEarned)
                             fetchAd()
                         }
 
                         override fun onAdFailedToShowFullScreenContent(adError: AdError?) {
-                            Timber.a("Error occured while displaying ad")
+                            Timber.d("Error occured while displaying ad")
                             // A show failure is reported through onAdLoadFailed with code -1 when
                             // no error is given. No reload is started here.
                             listener?.onAdLoadFailed(
@@ -135,7 +135,7 @@ class AdMobAdProvider : AdEngine {
                         }
 
                         override fun onAdShowedFullScreenContent() {
-                            Timber.a("Ad showed fullscreen content.")
+                            Timber.d("Ad showed fullscreen content.")
                             listener?.onAdShown(this@AdMobAdProvider)
                         }
                     }

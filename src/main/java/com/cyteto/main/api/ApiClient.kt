@@ -37,11 +37,40 @@ import com.cyteto.main.network.response.rewards.FetchUserRewardResponse
 import com.cyteto.main.network.response.rewards.RedeemRewardResponse
 import com.cyteto.main.network.response.schedule.FetchRoutineResponse
 import com.cyteto.main.store.UserStore
+import com.cyteto.main.model.microactivity.CategoryData
+import com.cyteto.main.model.microactivity.Objective
+import com.cyteto.main.model.multiplayer.SeasonModel
+import com.cyteto.main.model.plugin.PluginModel
+import com.cyteto.main.model.plugin.UserPluginModel
+import com.cyteto.main.model.social.FriendModel
+import com.cyteto.main.model.user.UserProfileUpdateObject
+import com.cyteto.main.network.response.UpdateUserRecordResponse
+import com.cyteto.main.network.response.authentication.ForgotPasswordResponse
+import com.cyteto.main.network.response.categories.FetchCategoriesResponse
+import com.cyteto.main.network.response.categories.FetchCategoryResponse
+import com.cyteto.main.network.response.categories.FetchObjectivesResponse
+import com.cyteto.main.network.response.categories.UpdateCategoryActiveResponse
+import com.cyteto.main.network.response.invitations.FetchFollowersResponse
+import com.cyteto.main.network.response.multiplayer.FetchGameTypeResponse
+import com.cyteto.main.network.response.multiplayer.FetchMultiplayerResponse
+import com.cyteto.main.network.response.multiplayer.FetchMultiplayerV2Response
+import com.cyteto.main.network.response.multiplayer.FetchSeasonResponse
+import com.cyteto.main.network.response.multiplayer.FetchStepTogetherGameResponse
+import com.cyteto.main.network.response.multiplayer.FetchStepTogetherGameV2Response
+import com.cyteto.main.network.response.multiplayer.StepTogetherInvitesResponse
+import com.cyteto.main.network.response.plugin.FetchAllPluginsResponse
+import com.cyteto.main.network.response.plugin.FetchPluginSyncURLResponse
+import com.cyteto.main.network.response.plugin.UpdateUserPluginResponse
+import com.cyteto.main.network.response.steptogether.StepTogetherResponse
+import com.cyteto.main.network.response.user.FetchCurrentUserResponse
+import com.cyteto.main.network.response.user.PhoneVerificationResponse
+import com.cyteto.main.ui.preauth.AccountCreationData
 import com.cyteto.main.ui.activities.MicroActivityState
 import java.io.IOException
 import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.RequestBody
 import org.json.JSONObject
@@ -337,7 +366,7 @@ class ApiClient(val gson: Gson, val eventBus: EventBus) {
         val activityId = infoWrapper.microActivity!!.id
         val params = buildParams("challengeId", activityId)
         if (infoWrapper.announcement != null) {
-            params["companyAnnouncementId"] = infoWrapper.announcement!!.ID
+            params["companyAnnouncementId"] = infoWrapper.announcement!!.getID()
         }
 
         if (infoWrapper.season != null) {
@@ -449,7 +478,7 @@ class ApiClient(val gson: Gson, val eventBus: EventBus) {
             // methods, such as POST, with their method and body to the Location URL. Only one hop
             // is taken, and a second 307 is returned as is. Location must be present and absolute,
             // or this throws.
-            if (childResponse.code() == 307) {
+            if (childResponse.code == 307) {
                 val redirectRequest = request.newBuilder()
                 redirectRequest.url(childResponse.header("Location")!!)
                 childResponse = chain.proceed(redirectRequest.build())
@@ -533,6 +562,19 @@ class ApiClient(val gson: Gson, val eventBus: EventBus) {
         }
     }
 
+    /**
+     * The name the api wrappers use for [ListenerCallback].
+     */
+    class CallbackAdapter<T : BaseResponse>(listener: Callback<T>?) : retrofit2.Callback<T> by ListenerCallback(listener)
+
+    /**
+     * The name the api wrappers use for [ResponseCallback].
+     */
+    class ResultCallback<T : BaseResponse> private constructor(callback: ResponseCallback<T>) : retrofit2.Callback<T> by callback {
+        constructor(payload: T) : this(ResponseCallback(payload))
+        constructor(callTag: Any?, payload: T) : this(ResponseCallback(callTag, payload))
+    }
+
     companion object {
         private val loggingEnabled = false
         /**
@@ -542,6 +584,7 @@ class ApiClient(val gson: Gson, val eventBus: EventBus) {
 
         lateinit var sInstance: ApiClient
 
+        @JvmStatic
         val instance: ApiClient
             get() = sInstance
 
@@ -578,7 +621,7 @@ class ApiClient(val gson: Gson, val eventBus: EventBus) {
         /**
          * Builds a map from alternating key and value arguments.
          */
-        fun buildParams(vararg args: Any): MutableMap<String, Any?> {
+        fun buildParams(vararg args: Any?): MutableMap<String, Any?> {
             val p = args
             var i = p.indices.first
             val len = p.indices.last
@@ -599,10 +642,78 @@ class ApiClient(val gson: Gson, val eventBus: EventBus) {
          * {"recipient":{"seen":true}}.
          */
         fun buildRequestBody(map: Map<String, Any?>): RequestBody {
-            return RequestBody.create(MediaType.parse("application/json"),
+            return RequestBody.create("application/json".toMediaTypeOrNull(),
                     JSONObject(map).toString())
         }
 
+
+        // The names callers across the app use for the client and its services (one-line
+        // delegates to the services above).
+
+        /**
+         * Java callers reach the companion as `ApiClient.INSTANCE`.
+         */
+        @JvmField
+        val INSTANCE: Companion = this
+
+        @JvmStatic
+        @JvmName("instance")
+        fun getInstance(): ApiClient = sInstance
+
+        /**
+         * The social service, read statically by the friends and announcements screens.
+         */
+        val sharedService: SocialService
+            get() = sInstance.userService
+
+        @JvmStatic
+        @JvmName("accountServiceFn")
+        fun getAccountService(): UserApi = sInstance.accountService
+
+        @JvmStatic
+        @JvmName("profileServiceFn")
+        fun userService(): UserService = sInstance.profileService
+
+        /**
+         * The step-together calls, read as `ApiClient.api` from Kotlin.
+         */
+        val api: ApiRequests
+            @JvmName("getRequestsApi") get() = sInstance.navigationService
+
+        @JvmStatic
+        @JvmName("getApi")
+        fun getUserAccountApi(): UserService = sInstance.profileService
+
+        @JvmStatic fun getCategoryApi(): CategoryApi = sInstance.contentService
+        @JvmStatic fun getCategoryService(): CategoryApi = sInstance.contentService
+        @JvmStatic fun getPathwayService(): CategoryApi = sInstance.contentService
+        @JvmStatic fun getUserApi(): UserService = sInstance.profileService
+        @JvmStatic fun getOrganizationService(): UserService = sInstance.profileService
+        @JvmStatic fun getAuthRepository(): UserService = sInstance.profileService
+        val authRepository: UserService
+            @JvmName("authRepository") get() = sInstance.profileService
+        @JvmStatic fun getSessionApi(): UserApi = sInstance.accountService
+        @JvmStatic fun getPremiumService(): ProductService = sInstance.badgeService
+        @JvmStatic fun getProductService(): ProductService = sInstance.badgeService
+        @JvmStatic fun getGoogleFitService(): PluginApi = sInstance.challengeService
+        @JvmStatic fun getPluginApi(): PluginApi = sInstance.challengeService
+        @JvmStatic fun getPluginManager(): PluginApi = sInstance.challengeService
+        @JvmStatic fun getSocialService(): SocialService = sInstance.userService
+        @JvmStatic fun getNewsApi(): SocialService = sInstance.userService
+        @JvmStatic fun getRepository(): SurveyService = sInstance.gamificationService
+        @JvmStatic fun getSurveyService(): SurveyService = sInstance.gamificationService
+        @JvmStatic fun getSurveyManager(): SurveyService = sInstance.gamificationService
+        @JvmStatic fun getSyncManager(): SurveyService = sInstance.gamificationService
+        @JvmStatic fun getGameService(): ApiRequests = sInstance.navigationService
+        @JvmStatic fun getGameRepository(): ApiRequests = sInstance.navigationService
+        @JvmStatic fun getSeasonService(): ApiRequests = sInstance.navigationService
+        @JvmStatic fun getService(): ApiRequests = sInstance.navigationService
+        @JvmStatic fun getLeaderboardService(): LeaderboardApi = sInstance.analyticsService
+        @JvmStatic fun getLeaderboards(): LeaderboardApi = sInstance.analyticsService
+        @JvmStatic fun getProviderService(): ProviderService = sInstance.rewardsService
+        @JvmStatic fun walletApi(): ProviderService = sInstance.rewardsService
+        @JvmStatic fun rewardService(): ApiClient = sInstance
+        @JvmStatic fun getAppLinkService(): ApiClient = sInstance
     }
 
 
@@ -645,4 +756,111 @@ class ApiClient(val gson: Gson, val eventBus: EventBus) {
     }
 
 
+
+    // Calls the screens make on the client itself, delegated to the services that hold them.
+    // Callbacks typed with a nullable response are accepted as well; only the type differs.
+
+    /**
+     * NavigationRepository and BadgeRepository read these LiveData calls as properties.
+     */
+    @Suppress("UNCHECKED_CAST")
+    val navigation: LiveData<ApiResponse<FetchNavigationResponse?>>
+        @JvmName("navigationCall") get() = getNavigation() as LiveData<ApiResponse<FetchNavigationResponse?>>
+
+    @Suppress("UNCHECKED_CAST")
+    val badges: LiveData<ApiResponse<FetchBadgeResponse?>>
+        get() = fetchBadges() as LiveData<ApiResponse<FetchBadgeResponse?>>
+
+    fun updateUserPlugin(records: List<Map<String, Any>>): UpdateUserPluginResponse? = challengeService.syncSamsungHealth(records)
+
+    fun login(email: String?, password: String?) = accountService.loginWithEmail(email, password)
+    fun createAccount(data: AccountCreationData?) = accountService.createAccount(data)
+    fun signUp(data: AccountCreationData?) = accountService.createAccount(data)
+    fun forgotPassword(email: String?, callback: Callback<ForgotPasswordResponse>?) = accountService.resetPassword(email, callback)
+
+    fun fetchCurrentUser(features: Boolean, plugins: Boolean, categories: Boolean, health: Boolean, surveys: Boolean, callback: Callback<FetchCurrentUserResponse>?) =
+            profileService.fetchCurrentUserDetails(features, plugins, categories, health, surveys, callback)
+    fun fetchUserProfile(userProfileId: Long) = profileService.fetchOtherUser(userProfileId)
+    fun updateUser(update: UserProfileUpdateObject?) = profileService.updateUserProfile(update)
+    fun updateUserProfile(update: UserProfileUpdateObject?) = profileService.updateUserProfile(update)
+    fun requestVerificationCode(phoneNumber: String?, callback: Callback<PhoneVerificationResponse>?) = profileService.requestPhoneVerification(phoneNumber, callback)
+    fun requestVerificationCall(phoneNumber: String?, callback: Callback<PhoneVerificationResponse>?) = profileService.resendPhoneVerification(phoneNumber, callback)
+    fun verifyPhoneCode(phoneNumber: String?, code: String?, callback: Callback<PhoneVerificationResponse>?) = profileService.verifyPhone(phoneNumber, code, callback)
+
+    fun fetchAllCategories(pathways: Boolean?, callback: Callback<FetchCategoriesResponse>?) = contentService.fetchUnsubscribedCategories(pathways, callback)
+    fun fetchUserCategories(pathways: Boolean?, callback: Callback<FetchCategoriesResponse>?) = contentService.fetchSubscribedCategories(pathways, callback)
+    fun fetchCategoriesForObjective(objective: Objective?, pathways: Boolean?, callback: Callback<FetchCategoriesResponse>?) = contentService.fetchCategoriesForObjective(objective, pathways, callback)
+    fun fetchObjectives(pathways: Boolean?, callback: Callback<FetchObjectivesResponse>?) = contentService.fetchObjectives(pathways, callback)
+    fun fetchCategory(id: String?, includeChallenges: Boolean, callback: Callback<FetchCategoryResponse>?) = contentService.fetchCategory(id, includeChallenges, callback)
+    fun activateCategory(category: CategoryData?, callback: Callback<UpdateCategoryActiveResponse>?) = contentService.subscribeCategory(category, callback)
+    fun deactivateCategory(category: CategoryData?, callback: Callback<UpdateCategoryActiveResponse>?) = contentService.unsubscribeCategory(category, callback)
+    fun updateCategoryNotification(category: CategoryData?) = contentService.updateCategoryNotification(category)
+
+    fun fetchAllPlugins(includeHidden: Boolean, callback: Callback<FetchAllPluginsResponse>?) = challengeService.fetchAllPlugins(includeHidden, callback)
+    fun addPlugin(pluginId: String?) = challengeService.addPlugin(pluginId)
+    fun addPluginWithToken(pluginId: String?, token: String?, metadata: Map<String, Any>?) = challengeService.addPluginWithCode(pluginId, token, metadata)
+    fun removePlugin(userPlugin: UserPluginModel?, plugin: PluginModel?) = challengeService.removePlugin(userPlugin, plugin)
+    fun fetchPluginSyncUrl(plugin: PluginModel?, callback: Callback<FetchPluginSyncURLResponse>?) = challengeService.fetchPluginSyncUrl(plugin, callback)
+    fun unsyncPlugin(url: String?) = challengeService.downloadPluginSync(url)
+
+    fun fetchFollowers(pageNumber: Int, pageSize: Int, callback: Callback<FetchFollowersResponse>?) = userService.fetchFollowers(pageNumber, pageSize, callback)
+    fun respondToFriendRequest(friend: FriendModel?, isAccepted: Boolean, callback: Callback<FriendResponse>?) = userService.respondToFriendRequest(friend, isAccepted, callback)
+    /**
+     * Pending requests were seen: clears the friends badge.
+     */
+    fun onFollowersFetched() = userService.fetchFriendBadge()
+
+    fun requestSurveyProvider(surveyTag: String?) = gamificationService.fetchSurveyProvider(surveyTag)
+
+    fun fetchMultiplayer(callback: Callback<out FetchMultiplayerResponse?>) = navigationService.fetchMultiplayerGames(callback as Callback<FetchMultiplayerResponse>)
+    fun fetchMultiplayerV2(callback: Callback<out FetchMultiplayerV2Response?>) = navigationService.fetchMultiplayerV2(callback as Callback<FetchMultiplayerV2Response>)
+    fun fetchSeason(idOrTag: String, callback: Callback<FetchSeasonResponse>) = navigationService.fetchSeason(idOrTag, callback)
+    fun joinSeason(season: SeasonModel, callback: Callback<UpdateUserRecordResponse>) = navigationService.updateSeasonRecord(season, callback)
+    /** Step Together v1: the user's games, friends and pending notification. */
+    fun fetchStepTogether(callback: Callback<out StepTogetherResponse?>) = navigationService.fetchStepTogetherGames(callback as Callback<StepTogetherResponse>)
+    /** Step Together v2: the friends that can be challenged. */
+    fun fetchStepTogetherFriends(callback: Callback<out StepTogetherResponse?>) = navigationService.fetchStepTogether(callback as Callback<StepTogetherResponse>)
+    fun fetchStepTogetherInvites(callback: Callback<out StepTogetherInvitesResponse?>) = navigationService.fetchStepTogetherInvites(callback as Callback<StepTogetherInvitesResponse>)
+    fun fetchStepTogetherGame(idOrTag: String, callback: Callback<out FetchStepTogetherGameResponse?>) = navigationService.fetchStepTogetherGame(idOrTag, callback as Callback<FetchStepTogetherGameResponse>)
+    /** Starts a Step Together v2 game with the given friends. */
+    fun fetchStepTogetherGame(friendIds: List<Int>, callback: Callback<out FetchStepTogetherGameV2Response?>) = navigationService.createStepTogetherGame(friendIds, callback as Callback<FetchStepTogetherGameV2Response>)
+    fun fetchGameTypes(callback: Callback<out FetchGameTypeResponse?>) = navigationService.fetchGameTypes(callback as Callback<FetchGameTypeResponse>)
+    fun sendChallengeInvite(friends: List<*>, gameTypeId: Long, gameTypeMetricId: Long, gameTypeMilestoneId: Long, callback: Callback<out BaseResponse?>) =
+            navigationService.createGame(friends as List<Int>, gameTypeId, gameTypeMetricId, gameTypeMilestoneId, callback as Callback<BaseResponse>)
+
+    /**
+     * Cancels a game by deleting it.
+     */
+    fun cancelChallenge(gameId: String, callback: Callback<out BaseResponse?>) {
+        instanceService.deleteGame(gameId).enqueue(ListenerCallback(callback as Callback<BaseResponse>))
+    }
+
+    /**
+     * Answers a Step Together v1 game notification by its recipient id.
+     */
+    @JvmName("notifyGameRecipient")
+    fun fetchRewardAction(recipientId: String, callback: Callback<BaseResponse?>) = navigationService.notifyGameRecipient(recipientId, callback as Callback<BaseResponse>)
+
+    /**
+     * Marks the finished Step Together v2 game's result as seen by the requesting player.
+     */
+    fun notifyResultShown(playerId: Int, callback: Callback<out BaseResponse?>) {
+        instanceService.updateStepTogetherPlayer(playerId, buildRequestBody(buildParams("resultShown", true)))
+                .enqueue(ListenerCallback(callback as Callback<BaseResponse>))
+    }
+
+    @JvmName("fetchRewardActionOfNullable")
+    fun fetchRewardAction(rewardActionType: String?, callback: Callback<FetchRewardActionResponse?>) =
+            fetchRewardAction(rewardActionType, callback as Callback<FetchRewardActionResponse>)
+
+    @JvmName("fetchGemHistoryOfNullable")
+    fun fetchGemHistory(limit: String?, count: Int, callback: Callback<FetchGemHistoryResponse?>) =
+            fetchGemHistory(limit, count, callback as Callback<FetchGemHistoryResponse>)
+
+    @JvmName("redeemBonusCodeOfNullable")
+    fun redeemBonusCode(code: String?, callback: Callback<BonusCodeResponse?>) =
+            redeemBonusCode(code, callback as Callback<BonusCodeResponse>)
+
+    fun requestPasswordReset(email: String?, callback: Callback<out ForgotPasswordResponse?>?) =
+            accountService.resetPassword(email, callback as Callback<ForgotPasswordResponse>?)
 }

@@ -1,5 +1,6 @@
 package com.cyteto.main.api
 
+import com.cyteto.main.network.response.challenge.FetchChallengeHistoryResponse
 import com.cyteto.main.api.ApiClient.ListenerCallback
 import com.cyteto.main.api.ApiClient.ResponseCallback
 import com.cyteto.main.model.multiplayer.SeasonModel
@@ -37,7 +38,7 @@ class ApiRequests constructor(private val api: ApiClient) {
         val call = api.getInstanceService().acceptInvitation(invitationId, ApiClient.buildRequestBody(params))
         // Each method wraps the caller's callback and passes it to the call. The !! throws if the
         // service returns no call.
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
 
     /**
@@ -47,14 +48,14 @@ class ApiRequests constructor(private val api: ApiClient) {
         val listenerCallback = ListenerCallback(callback)
 
         val call = api.getInstanceService().declineInvitation(invitationId)
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
 
     fun deleteGame(gameId: Long, callback: Callback<BaseResponse>) {
         val listenerCallback = ListenerCallback(callback)
 
         val call = api.getInstanceService().deleteGame(gameId)
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
 
     /**
@@ -65,7 +66,7 @@ class ApiRequests constructor(private val api: ApiClient) {
         val listenerCallback = ListenerCallback(callback)
 
         val call = api.getInstanceService().closeGame(gameId, ApiClient.buildRequestBody(params))
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
 
     fun createGame(friends: List<Int>, gameTypeId: Long, gameTypeMetricId: Long, gameTypeMilestoneId: Long, callback: Callback<BaseResponse>) {
@@ -76,7 +77,7 @@ class ApiRequests constructor(private val api: ApiClient) {
         val listenerCallback = ListenerCallback(callback)
 
         val call = api.getInstanceService().createGame(ApiClient.buildRequestBody(params))
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
 
     /**
@@ -87,14 +88,14 @@ class ApiRequests constructor(private val api: ApiClient) {
         val listenerCallback: ListenerCallback<FetchStepTogetherGameV2Response> = ListenerCallback(callback)
 
         val call = api.getInstanceService().createStepTogetherGame(ApiClient.buildRequestBody(params))
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
 
     fun fetchMultiplayerGames(callback: Callback<FetchMultiplayerResponse>) {
         val listenerCallback = ListenerCallback(callback)
 
         val call = api.getInstanceService().fetchMultiplayerGames()
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
 
     /**
@@ -104,14 +105,14 @@ class ApiRequests constructor(private val api: ApiClient) {
         val listenerCallback = ListenerCallback(callback)
 
         val call = api.getInstanceService().fetchFriends(query, page, pageSize)
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
 
     fun fetchSeason(idOrTag: String, callback: Callback<FetchSeasonResponse>) {
         val listenerCallback = ListenerCallback(callback)
 
         val call = api.getInstanceService().fetchSeason(idOrTag)
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
 
     /**
@@ -122,7 +123,7 @@ class ApiRequests constructor(private val api: ApiClient) {
         var listenerCallback = ResponseCallback(FetchCategoriesResponse())
 
         var call = api.getInstanceService().fetchCategories(idOrTag)
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
 
     /**
@@ -133,42 +134,42 @@ class ApiRequests constructor(private val api: ApiClient) {
         var listenerCallback = ResponseCallback(FetchSeasonStatisticsResponse())
 
         var call = api.getInstanceService().fetchSeasonStatistics(idOrTag)
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
 
     fun fetchGameType(idOrTag: String, callback: Callback<FetchGameTypeV2Response>) {
         val listenerCallback = ListenerCallback(callback)
 
         val call = api.getInstanceService().fetchGameType(idOrTag)
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
 
     fun fetchMultiplayerV2(callback: Callback<FetchMultiplayerV2Response>) {
         val listenerCallback = ListenerCallback(callback)
 
         val call = api.getInstanceService().fetchMultiplayerV2()
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
 
     fun fetchStepTogetherGames(callback: Callback<StepTogetherResponse>) {
         val listenerCallback = ListenerCallback(callback)
 
         val call = api.getInstanceService().fetchStepTogetherGames()
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
 
     fun fetchStepTogetherInvite(inviteId: Int, callback: Callback<StepTogetherInviteResponse>) {
         val listenerCallback = ListenerCallback(callback)
 
         val call = api.getInstanceService().fetchStepTogetherInvite(inviteId)
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
 
     fun fetchStepTogetherInvites(callback: Callback<StepTogetherInvitesResponse>) {
         val listenerCallback = ListenerCallback(callback)
 
         val call = api.getInstanceService().fetchStepTogetherInvites()
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
 
     fun fetchStepTogether(callback: Callback<StepTogetherResponse>) {
@@ -176,35 +177,35 @@ class ApiRequests constructor(private val api: ApiClient) {
 
         // The fixed arguments 0 and 100 are always sent; callers cannot change them.
         val call = api.getInstanceService().fetchStepTogether(0, 100)
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
 
     fun fetchGame(idOrTag: String, callback: Callback<FetchGameResponse>) {
         val listenerCallback = ListenerCallback(callback)
 
         val call = api.getInstanceService().fetchGame(idOrTag)
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
 
     fun fetchGameInvitation(invitationId: String, callback: Callback<FetchGameInvitationResponse>) {
         val listenerCallback = ListenerCallback(callback)
 
         val call = api.getInstanceService().fetchGameInvitation(invitationId)
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
 
     fun fetchGameTypes(callback: Callback<FetchGameTypeResponse>) {
         val listenerCallback = ListenerCallback(callback)
 
         val call = api.getInstanceService().fetchGameTypes()
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
 
     fun fetchStepTogetherGame(idOrTag: String, callback: Callback<FetchStepTogetherGameResponse>) {
         val listenerCallback = ListenerCallback(callback)
 
         val call = api.getInstanceService().fetchStepTogetherGame(idOrTag)
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
 
     fun notifyGameRecipient(recipientId: String, callback: Callback<BaseResponse>) {
@@ -212,7 +213,7 @@ class ApiRequests constructor(private val api: ApiClient) {
         val listenerCallback = ListenerCallback(callback)
 
         val call = api.getInstanceService().notifyGameRecipient(ApiClient.buildRequestBody(params))
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
 
     fun updateSeasonRecord(season: SeasonModel, callback: Callback<UpdateUserRecordResponse>) {
@@ -225,7 +226,7 @@ class ApiRequests constructor(private val api: ApiClient) {
         val listenerCallback = ListenerCallback(callback)
 
         val call = api.getInstanceService().updateSeasonRecord(season.idOrTag, ApiClient.buildRequestBody(params))
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
 
     /**
@@ -236,6 +237,23 @@ class ApiRequests constructor(private val api: ApiClient) {
         val listenerCallback = ListenerCallback(callback)
 
         val call = api.getInstanceService().respondToGameInvitationV2(invitationId, ApiClient.buildRequestBody(params))
-        call!!.x0(listenerCallback)
+        call!!.enqueue(listenerCallback)
     }
+
+    fun fetchChallengeHistory(type: String?, isPrivate: Boolean, isCompleted: Boolean, count: Int, paginateNext: Boolean, callback: Callback<FetchChallengeHistoryResponse>?) =
+            api.fetchChallengeHistory(type, isPrivate, isCompleted, count, paginateNext, callback)
+
+    fun inviteFriends(friends: List<Int>, gameTypeId: Long, gameTypeMetricId: Long, gameTypeMilestoneId: Long, callback: Callback<BaseResponse>) =
+            createGame(friends, gameTypeId, gameTypeMetricId, gameTypeMilestoneId, callback)
+
+    fun cancelGame(idOrTag: String, callback: Callback<BaseResponse>) = api.cancelChallenge(idOrTag, callback)
+
+    fun cancelChallenge(gameId: Long, callback: Callback<BaseResponse>) = deleteGame(gameId, callback)
+
+    /**
+     * An active season lists its categories; an expired one its statistics.
+     */
+    fun fetchActiveSeason(idOrTag: String) = fetchCategories(idOrTag)
+
+    fun fetchExpiredSeason(idOrTag: String) = fetchSeasonStatistics(idOrTag)
 }

@@ -4,7 +4,7 @@ import com.myhealthsphere.challenger.R
 import com.cyteto.main.core.Api
 import com.cyteto.main.core.Application
 import com.cyteto.main.network.response.ErrorResponse
-import retrofit2.s
+import retrofit2.Response
 
 /**
  * Every result is exactly one of EmptyResponse, ApiSuccessResponse or ApiErrorResponse.
@@ -14,24 +14,24 @@ sealed class ApiResponse<T> {
         /**
          * Generic function to map a Retrofit response to an application specific response.
          */
-        fun <T> fromResponse(response: s<T>): ApiResponse<T> {
-            if (response.f()) {
-                val body = response.a()
+        fun <T> fromResponse(response: Response<T>): ApiResponse<T> {
+            if (response.isSuccessful) {
+                val body = response.body()
 
                 // some responses we don't expect a body, so we use an empty response object
-                return if (body == null || response.b() == 204) {
+                return if (body == null || response.code() == 204) {
                     EmptyResponse()
                 } else {
-                    ApiSuccessResponse(body, response.e())
+                    ApiSuccessResponse(body, response.headers())
                 }
             } else {
-                val serializedError = response.d()?.z()
+                val serializedError = response.errorBody()?.string()
                 // If the serialized error is null or empty, the network error string is used. If
                 // the parsed error has no localized message, "Unknown Error" is used.
                 val errorMessage = if (serializedError.isNullOrEmpty()) {
                     Application.getInstanceOrNull().resources.getString(R.string.error_message_network_error)
                 } else {
-                    val error = Api.getJsonParser().l(serializedError, ErrorResponse::class.java)
+                    val error = Api.getJsonParser().fromJson(serializedError, ErrorResponse::class.java)
                     error.localizedMessage
                 } ?: "Unknown Error"
 

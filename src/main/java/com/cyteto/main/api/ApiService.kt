@@ -271,7 +271,7 @@ interface ApiService {
     fun fetchCurrentUser(@Query("features") features: Boolean, @Query("plugins") plugins: Boolean, @Query("categories") categories: Boolean, @Query("health") health: Boolean, @Query("surveys") surveys: Boolean): Call<FetchCurrentUserResponse>
 
     @GET("app/challenges/{challengeID}")
-    fun fetchChallengeHistory(@Path("challengeID") challengeId: String, @Query("history") history: Boolean, @Query("historyLimit") historyLimit: Int, @Query("average") average: Boolean, @Query("averageLimit") averageLimit: Int, @Query("rank") rank: Boolean): Call<FetchChallengeHistoryResponse>
+    fun fetchChallengeHistory(@Path("challengeID") challengeId: String?, @Query("history") history: Boolean, @Query("historyLimit") historyLimit: Int, @Query("average") average: Boolean, @Query("averageLimit") averageLimit: Int, @Query("rank") rank: Boolean): Call<FetchChallengeHistoryResponse>
 
     /**
      * The flags are fixed in the URL, including phoneNumber=true, which fetchCurrentUser has no
@@ -293,10 +293,10 @@ interface ApiService {
      * The path segment accepts either a numeric id or a tag, which is why it is a String.
      */
     @GET("app/rewards/{rewardIdOrTag}")
-    fun fetchRewardDetail(@Path("rewardIdOrTag") rewardId: String): Call<FetchRewardDetailResponse>
+    fun fetchRewardDetail(@Path("rewardIdOrTag") rewardId: String?): Call<FetchRewardDetailResponse>
 
     @GET("app/rewards/v2/reward_actions/{rewardIdOrTag}")
-    fun fetchRewardAction(@Path("rewardIdOrTag") rewardId: String): Call<FetchRewardActionResponse>
+    fun fetchRewardAction(@Path("rewardIdOrTag") rewardId: String?): Call<FetchRewardActionResponse>
 
     /**
      * This is a GET that returns the same type as createInviteCode, which is a POST.
@@ -317,7 +317,7 @@ interface ApiService {
     fun removeFriend(@Path("id") id: Int): Call<BaseResponse>
 
     @GET("app/transactions")
-    fun fetchGemHistory(@Query("contextId") contextId: String, @Query("limit") limit: Int): Call<FetchGemHistoryResponse>
+    fun fetchGemHistory(@Query("contextId") contextId: String?, @Query("limit") limit: Int): Call<FetchGemHistoryResponse>
 
     // region Wallet
     @GET("app/providers/me")
@@ -418,7 +418,7 @@ interface ApiService {
      * IOException, rather than producing a Call.
      */
     @GET("app/step_together/v2/games/{id}")
-    suspend fun fetchStepTogetherGameV2Suspend(@Path("id") id: String): FetchStepTogetherGameV2Response
+    suspend fun fetchStepTogetherGameV2Suspend(@Path("id") id: String?): FetchStepTogetherGameV2Response
 
     @PATCH("app/step_together/v2/players/{id}")
     fun updateStepTogetherPlayer(@Path("id") id: Int, @Body params: RequestBody): Call<BaseResponse>
@@ -459,7 +459,7 @@ interface ApiService {
     fun fetchAnnouncement(@Path("id") id: Long): Call<FetchAnnouncementResponse>
 
     @PATCH("app/announcements/{id}/recipients/me")
-    fun updateAnnouncementRecipient(@Path("id") id: String, @Body params: RequestBody): Call<BaseResponse>
+    fun updateAnnouncementRecipient(@Path("id") id: String?, @Body params: RequestBody): Call<BaseResponse>
     //endregion
 
     //region Seasons
@@ -562,5 +562,97 @@ interface ApiService {
     //region Follower Invites
     @GET("app/followers?pending=true")
     fun fetchPendingFollowers(@Query("start") start: Int, @Query("limit") limit: Int): Call<FetchFollowersResponse>
+    //endregion
+
+    //region Names the instance service is called by (ApiClient, ApiRequests and the api wrappers)
+    @GET("app/badge")
+    fun fetchBadges(): LiveData<ApiResponse<FetchBadgeResponse>>
+
+    @GET("app/objectives")
+    fun getObjectives(@Query("pathways") pathways: Boolean?): Call<FetchObjectivesResponse>
+
+    @GET("app/objectives/{objectiveID}/categories")
+    fun getCategoriesForObjective(@Path("objectiveID") objectiveId: Long, @Query("pathways") pathways: Boolean?): Call<FetchCategoriesResponse>
+
+    @GET("app/objectives/logs/categories?all=true")
+    fun getAllCategories(): Call<FetchCategoriesResponse>
+
+    @GET("app/categories")
+    fun getCategories(@Query("pathways") pathways: Boolean?, @Query("subscribed") subscribed: Boolean): Call<FetchCategoriesResponse>
+
+    @GET("app/categories/{categoryID}")
+    fun getCategory(@Path("categoryID") categoryId: String, @Query("challenges") challenges: Boolean): Call<FetchCategoryResponse>
+
+    @GET("app/categories/{id}/sections")
+    fun getPathway(@Path("id") pathwayId: String): Call<FetchPathwayResponse>
+
+    @POST("app/categories")
+    fun subscribeCategories(@Body params: RequestBody): Call<UpdateCategoryActiveResponse>
+
+    @POST("app/categories/{categoryID}")
+    fun updateCategoryActive(@Path("categoryID") categoryId: Long, @Body params: RequestBody): Call<UpdateCategoryActiveResponse>
+
+    @GET("app/seasons/{seasonId}/categories?challenges=true")
+    fun fetchCategories(@Path("seasonId") seasonId: String): Call<FetchCategoriesResponse>
+
+    @POST("app/seasons/{id}/records/me")
+    fun updateSeasonRecord(@Path("id") id: String, @Body params: RequestBody): Call<UpdateUserRecordResponse>
+
+    @GET("app/friends")
+    fun fetchFriendRequests(@Query("start") start: Int, @Query("limit") limit: Int): Call<FetchFriendsResponse>
+
+    @GET("app/leaderboards")
+    fun getLeaderboards(): Call<FetchLeaderboardsResponse>
+
+    @GET("app/leaderboards/{leaderboardId}")
+    fun getLeaderboardId(@Path("leaderboardId") leaderboardId: String): Call<FetchLeaderboardIdResponse>
+
+    @GET("app/records")
+    fun getLeaderboardRecords(@Query("type") type: String, @Query("challengeId") challengeId: Long?, @Query("seasonId") seasonId: Long?, @Query("categoryId") categoryId: Long?, @Query("teamId") teamId: Long?, @Query("start") start: Int, @Query("limit") limit: Int): Call<FetchLeaderboardRecordsResponse>
+
+    @GET("app/connections")
+    fun getAllPlugins(@Query("sync") sync: Boolean, @Query("recommended") recommended: Boolean): Call<FetchAllPluginsResponse>
+
+    @GET("app/connections/{pluginID}/sync")
+    fun getSyncUrl(@Path("pluginID") pluginId: Long): Call<FetchPluginSyncURLResponse>
+
+    @DELETE("app/connections/{pluginReference}/remove")
+    fun removeUserPlugin(@Path("pluginReference") pluginReference: String): Call<RemovePluginResponse>
+
+    @POST("app/connections/-/data")
+    fun syncPlugin(@Body params: RequestBody): Call<UpdateUserPluginResponse>
+
+    @GET("app/multiplayer")
+    fun fetchMultiplayerGames(): Call<FetchMultiplayerResponse>
+
+    @PATCH("app/game_players/{id}")
+    fun acceptInvitation(@Path("id") id: String, @Body params: RequestBody): Call<BaseResponse>
+
+    @DELETE("app/game_players/{id}")
+    fun declineInvitation(@Path("id") id: String): Call<BaseResponse>
+
+    @PATCH("app/game_players/{id}")
+    fun closeGame(@Path("id") id: Int, @Body params: RequestBody): Call<BaseResponse>
+
+    @DELETE("app/games/{id}")
+    fun deleteGame(@Path("id") id: Long): Call<BaseResponse>
+
+    @POST("app/game_notification_recipients")
+    fun notifyGameRecipient(@Body params: RequestBody): Call<BaseResponse>
+
+    @GET("app/step_together")
+    fun fetchStepTogetherGames(): Call<StepTogetherResponse>
+
+    @GET("app/step_together/v2/friends")
+    fun fetchStepTogether(@Query("start") start: Int, @Query("limit") limit: Int): Call<StepTogetherResponse>
+
+    @POST("app/step_together/v2/games")
+    fun createStepTogetherGame(@Body params: RequestBody): Call<FetchStepTogetherGameV2Response>
+
+    @GET("app/step_together/v2/types/{id}")
+    fun fetchGameType(@Path("id") id: String): Call<FetchGameTypeV2Response>
+
+    @PATCH("app/step_together/v2/invitations/{id}")
+    fun respondToGameInvitationV2(@Path("id") id: Long, @Body params: RequestBody): Call<FetchGameInvitationV2Response>
     //endregion
 }

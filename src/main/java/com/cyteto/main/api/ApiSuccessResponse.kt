@@ -1,8 +1,8 @@
 package com.cyteto.main.api
 
-import okhttp3.y
+import okhttp3.Headers
 
 /**
  * fromResponse only builds this with a non-null body and a code other than 204.
  */
-data class ApiSuccessResponse<T>(val body: T, val headers: y) : ApiResponse<T>()
+data class ApiSuccessResponse<T>(val body: T, val headers: Headers) : ApiResponse<T>()

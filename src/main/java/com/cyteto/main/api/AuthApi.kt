@@ -8,53 +8,75 @@ import com.cyteto.main.network.response.authentication.VersionControlResponse
 import com.cyteto.main.network.response.user.FetchOrganizationsResponse
 import com.cyteto.main.network.response.user.UpdateCompanyResponse
 import com.cyteto.main.ui.preauth.AccountCreationData
-import okhttp3.g0
-import retrofit2.d_2
-import retrofit2.z.a
-import retrofit2.z.b
-import retrofit2.z.f_2
-import retrofit2.z.n
-import retrofit2.z.o
-import retrofit2.z.t
+import okhttp3.RequestBody
+import retrofit2.Call
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 interface AuthApi {
-    @o("app/register")
-    fun register(@a data: AccountCreationData): d_2<AuthenticationResponse>
+    @POST("app/register")
+    fun register(@Body data: AccountCreationData): Call<AuthenticationResponse>
 
-    @n("app/accounts")
-    fun createAccount(@a body: g0): d_2<ForgotPasswordResponse>
+    @PATCH("app/accounts")
+    fun createAccount(@Body body: RequestBody): Call<ForgotPasswordResponse>
 
-    @o("app/login")
-    fun login(@a body: g0): d_2<AuthenticationResponse>
+    @POST("app/login")
+    fun login(@Body body: RequestBody): Call<AuthenticationResponse>
 
     /**
      * Takes no arguments, so only the path identifies the request.
      */
-    @b("app/logout")
-    fun logout(): d_2<BaseResponse>
+    @DELETE("app/logout")
+    fun logout(): Call<BaseResponse>
 
-    @f_2("app/organizations")
+    @GET("app/organizations")
     fun fetchOrganizations(
-        @t("registered") isRegistered: Boolean,
-        @t("consumer") isConsumer: Boolean
-    ): d_2<FetchOrganizationsResponse>
+        @Query("registered") isRegistered: Boolean,
+        @Query("consumer") isConsumer: Boolean
+    ): Call<FetchOrganizationsResponse>
 
-    @o("app/profiles/me/company")
-    fun updateCompany(@a body: g0): d_2<UpdateCompanyResponse>
+    @POST("app/profiles/me/company")
+    fun updateCompany(@Body body: RequestBody): Call<UpdateCompanyResponse>
 
     /**
      * All five values are sent by name, for example build=120 and version="2.3.1", alongside
      * clientKey, platform and store.
      */
-    @f_2("app/apps")
+    @GET("app/apps")
     fun checkAppVersion(
-        @t("clientKey") clientKey: String,
-        @t("platform") platform: String,
-        @t("store") store: String,
-        @t("build") build: Int,
-        @t("version") version: String
-    ): d_2<VersionControlResponse>
+        @Query("clientKey") clientKey: String,
+        @Query("platform") platform: String,
+        @Query("store") store: String,
+        @Query("build") build: Int,
+        @Query("version") version: String
+    ): Call<VersionControlResponse>
 
-    @f_2("app/users/me")
-    fun fetchCurrentUser(): d_2<FetchUserGlobalResponse>
+    @GET("app/users/me")
+    fun fetchCurrentUser(): Call<FetchUserGlobalResponse>
+
+    // The names the shared service is called by (UserApi, UserService); same endpoints as above.
+    @GET("app/users/me")
+    fun getCurrentUser(): Call<FetchUserGlobalResponse>
+
+    @POST("app/register")
+    fun createAccount(@Body data: AccountCreationData): Call<AuthenticationResponse>
+
+    @GET("app/apps")
+    fun getVersionControl(
+        @Query("clientKey") clientKey: String,
+        @Query("platform") platform: String,
+        @Query("store") store: String,
+        @Query("build") build: Int,
+        @Query("version") version: String
+    ): Call<VersionControlResponse>
+
+    @GET("app/accounts")
+    fun getForgotPasswordOptions(): Call<ForgotPasswordResponse>
+
+    @PATCH("app/accounts")
+    fun resetPasswordRequest(@Body body: RequestBody): Call<ForgotPasswordResponse>
 }

@@ -1,5 +1,6 @@
 package com.cyteto.main.api;
 
+import com.cyteto.main.network.response.BaseResponse;
 import com.cyteto.main.model.microactivity.CategoryData;
 import com.cyteto.main.model.microactivity.Objective;
 import com.cyteto.main.network.response.categories.FetchCategoriesResponse;
@@ -188,4 +189,28 @@ public class CategoryApi {
         call.enqueue(callback);
     }
 
+    /**
+     * The name CategoryStore fetches the full category list under.
+     */
+    public void fetchCategories(Callback<FetchCategoriesResponse> callback) {
+        fetchAllCategories(callback);
+    }
+
+    /**
+     * Accepts a Step Together v1 challenge (its game invitation).
+     */
+    public void acceptChallenge(String invitationId, Callback<BaseResponse> callback) {
+        ApiClient.Companion.getNavigationService().acceptInvitation(invitationId, callback);
+    }
+
+    /**
+     * Answers a Step Together v1 game notification by its recipient id.
+     */
+    public void fetchRewardAction(String recipientId, Callback<BaseResponse> callback) {
+        ApiClient.Companion.getNavigationService().notifyGameRecipient(recipientId, callback);
+    }
+
+    public void updateCategoryLevel(CategoryData data, int level) {
+        setCategoryLevel(data, level);
+    }
 }

@@ -59,4 +59,10 @@ public class LeaderboardApi {
         apiClient.getInstanceService().getLeaderboards().enqueue(callbackAdapter);
     }
 
+    /**
+     * Fetches the leaderboard list; the name the leaderboard screen calls it by.
+     */
+    public void enqueue(Callback<FetchLeaderboardsResponse> callback) {
+        fetchLeaderboards(callback);
+    }
 }

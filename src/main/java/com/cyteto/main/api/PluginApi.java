@@ -112,10 +112,10 @@ public class PluginApi {
      */
     public void downloadPluginSync(String url) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(new HeaderInterceptor());
-        builder.e(10, TimeUnit.SECONDS);
-        builder.i(60, TimeUnit.SECONDS);
-        builder.k(30, TimeUnit.SECONDS);
+        builder.addInterceptor(new HeaderInterceptor());
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(60, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
 
         OkHttpClient client = builder.build();
 
@@ -169,18 +169,18 @@ public class PluginApi {
 
         List<Map<String, Object>> dataset = new ArrayList<>();
 
-        Map<org.threeten.bp.d_2, Integer> stepsByDate = collector.getStepsByDate();
-        List<org.threeten.bp.d_2> dates = new ArrayList<>(stepsByDate.keySet());
+        Map<org.threeten.bp.LocalDate, Integer> stepsByDate = collector.getStepsByDate();
+        List<org.threeten.bp.LocalDate> dates = new ArrayList<>(stepsByDate.keySet());
         // Sorting keeps the dataset in ascending date order, whatever order the map iterates in.
         Collections.sort(dates);
 
-        for (org.threeten.bp.d_2 date : dates) {
+        for (org.threeten.bp.LocalDate date : dates) {
             Integer steps = stepsByDate.get(date);
             // Unboxing requires a step count for every key. Zero-step days are dropped: {d1: 0,
             // d2: 500} sends only d2.
             if (steps > 0) {
-                ZonedDateTime zonedDateTime = date.B(ZoneId.systemDefault());
-                String timestamp = zonedDateTime.format(DateTimeFormatter.k);
+                ZonedDateTime zonedDateTime = date.atStartOfDay(ZoneId.systemDefault());
+                String timestamp = zonedDateTime.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME);
 
                 Map<String, Object> entry = ApiClient.Companion.buildParams(
                         "timestamp", timestamp,
@@ -261,5 +261,17 @@ public class PluginApi {
         }
 
         return null;
+    }
+
+    public UpdateUserPluginResponse syncFitnessData(String type, FitnessSessionCollector collector) {
+        return syncGoogleFit(type, collector);
+    }
+
+    public void updateUserPlugin(String pluginSlug, Map<String, Object> eventData) {
+        syncPluginData(pluginSlug, eventData);
+    }
+
+    public void addPluginWithToken(String pluginID, String token, Map<String, Object> metadata) {
+        addPluginWithCode(pluginID, token, metadata);
     }
 }

@@ -50,4 +50,26 @@ public class ProductService {
     public void setProducts(ProductsResponse products) {
         this.products = products;
     }
+
+    public void fetchCheckout(String tag, Callback<ProductCheckoutResponse> callback) {
+        checkoutPlan(tag, callback);
+    }
+
+    /**
+     * The payment portal where the user manages the subscription.
+     */
+    public void fetchManagement(Callback<ProductCheckoutResponse> callback) {
+        fetchCheckoutStatus(callback);
+    }
+
+    /**
+     * The last products response kept by the premium screen, under the name it reads.
+     */
+    public ProductsResponse getCachedProductsResponse() {
+        return getProducts();
+    }
+
+    public void setCachedProductsResponse(ProductsResponse products) {
+        setProducts(products);
+    }
 }

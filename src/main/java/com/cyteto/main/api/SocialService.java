@@ -1,5 +1,7 @@
 package com.cyteto.main.api;
 
+import com.cyteto.main.network.response.categories.UpdateCategoryActiveResponse;
+import com.cyteto.main.model.microactivity.CategoryData;
 import android.text.TextUtils;
 
 import com.cyteto.main.model.invitations.GroupMemberModel;
@@ -157,5 +159,24 @@ public class SocialService {
     public void removeReaction(long newsItemId) {
         ApiClient.ResultCallback adapter = new ApiClient.ResultCallback(new RemoveReactionResponse(newsItemId));
         api.getInstanceService().removeReaction(newsItemId).enqueue(adapter);
+    }
+
+    /**
+     * Re-reads the announcement and friend badge counts.
+     */
+    public void refresh() {
+        fetchAnnouncementBadge();
+        fetchFriendBadge();
+    }
+
+    public void addReport(long feedItemId, FeedReportModel reason, String comment, Callback<AddReportResponse> callback) {
+        reportFeedItem(feedItemId, reason, comment, callback);
+    }
+
+    /**
+     * Subscribes the user to the given categories.
+     */
+    public void updateCategories(List<CategoryData> categories, Callback<UpdateCategoryActiveResponse> callback) {
+        ApiClient.Companion.getContentService().subscribeCategories(categories, callback);
     }
 }

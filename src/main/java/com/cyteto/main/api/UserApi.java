@@ -1,5 +1,7 @@
 package com.cyteto.main.api;
 
+import com.cyteto.main.network.response.invitations.InviteEmployeeResponse;
+import com.cyteto.main.network.response.BaseResponse;
 import com.cyteto.main.network.response.authentication.AuthenticationResponse;
 import com.cyteto.main.network.response.authentication.FetchUserGlobalResponse;
 import com.cyteto.main.network.response.authentication.ForgotPasswordResponse;
@@ -98,5 +100,27 @@ public final class UserApi {
                 new ApiClient.ResultCallback<>("newUser", new AuthenticationResponse());
         Call<AuthenticationResponse> call = apiClient.getSharedService().createAccount(accountData);
         call.enqueue(callback);
+    }
+
+    /**
+     * Ends the session on the shared server.
+     */
+    public void logout() {
+        ApiClient.ResultCallback<BaseResponse> callback = new ApiClient.ResultCallback<>("logout", new BaseResponse());
+        apiClient.getSharedService().logout().enqueue(callback);
+    }
+
+    /**
+     * Re-reads the global user, as fetchUser does.
+     */
+    public void refresh() {
+        fetchUser();
+    }
+
+    /**
+     * Adds a friend by invitation code.
+     */
+    public void inviteEmployee(String code, Callback<InviteEmployeeResponse> callback) {
+        ApiClient.Companion.getUserService().inviteByCode(code, callback);
     }
 }

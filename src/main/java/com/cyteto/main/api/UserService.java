@@ -1,6 +1,7 @@
 package com.cyteto.main.api;
 
 import com.cyteto.main.common.util.AppDateUtils;
+import com.cyteto.main.core.EnvironmentManager;
 import com.cyteto.main.core.Installation;
 import com.cyteto.main.model.user.UserProfileUpdateObject;
 import com.cyteto.main.network.response.authentication.InstallationAssociationResponse;
@@ -17,6 +18,8 @@ import com.cyteto.main.store.UserStore;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+
+import org.koin.java.KoinJavaComponent;
 
 /**
  * Wraps the user, installation and phone endpoints. fetchOrganizations and updateCompany use the
@@ -140,5 +143,49 @@ public class UserService {
         Map<String, Object> params = ApiClient.Companion.buildParams("phone", phoneNumber, "code", code);
         ApiClient.CallbackAdapter<PhoneVerificationResponse> adapter = new ApiClient.CallbackAdapter<>(callback);
         api.getInstanceService().verifyPhoneNumber(ApiClient.Companion.buildRequestBody(params)).enqueue(adapter);
+    }
+
+    /**
+     * Re-reads the current user; the result reaches the event bus.
+     */
+    public void refresh() {
+        fetchCurrentUser(null);
+    }
+
+    public void putUser(UserProfileUpdateObject userProfile) {
+        updateUserProfile(userProfile);
+    }
+
+    public void updateProfile(UserProfileUpdateObject userProfile) {
+        updateUserProfile(userProfile);
+    }
+
+    public void updateUser(UserProfileUpdateObject userProfile) {
+        updateUserProfile(userProfile);
+    }
+
+    /**
+     * Called as the sign-in screen opens: binds the services to the current environment again, so
+     * that after a logout or a server switch no sign-in goes to a former company's instance.
+     */
+    public void subscribe() {
+        api.configureServices(KoinJavaComponent.get(EnvironmentManager.class));
+    }
+
+    /**
+     * The backend sign-in that follows a Google sign-in (SocialLoginManager hands over the
+     * account's e-mail). The login goes through UserApi.loginWithProvider, whose body carries no
+     * credentials, and its AuthenticationResponse reaches the event bus under the call tag
+     * "google", where PreAuthActivity and UserStore take it.
+     */
+    public void signIn(String email) {
+        ApiClient.Companion.getAccountService().loginWithProvider("google");
+    }
+
+    /**
+     * Joins the organisation of a group code; the name the group-code screen calls updateCompany by.
+     */
+    public void joinCompany(String code, String countryCode, Callback<UpdateCompanyResponse> callback) {
+        updateCompany(code, countryCode, callback);
     }
 }

@@ -157,15 +157,15 @@ public class AppLinkDeserializer implements JsonDeserializer<AppLink> {
   @Override
   public AppLink deserialize(JsonElement json, Type typeOfT,
       JsonDeserializationContext context) throws JsonParseException {
-    if (!json.n()) {
+    if (!json.isJsonObject()) {
       return null;
     }
-    JsonObject obj = json.c();
-    JsonElement routeParam = obj.t("route");
+    JsonObject obj = json.getAsJsonObject();
+    JsonElement routeParam = obj.get("route");
     // Without a "route" field no resolver is consulted and null is returned.
-    if (routeParam != null && routeParam.o())
+    if (routeParam != null && routeParam.isJsonPrimitive())
     {
-      String route = routeParam.f().h();
+      String route = routeParam.getAsJsonPrimitive().getAsString();
       if (route == null) {
         return null;
       }
@@ -186,14 +186,14 @@ public class AppLinkDeserializer implements JsonDeserializer<AppLink> {
       // "@tag" is stored as "tag", with the "@" stripped; the @ keys also stay in obj.
       JsonObject analytics = new JsonObject();
       // Collects the @-prefixed keys as analytics properties.
-      for (String key : obj.x()) {
+      for (String key : obj.keySet()) {
         if (key.startsWith("@")) {
-          analytics.add(key.substring(1), obj.t(key));
+          analytics.add(key.substring(1), obj.get(key));
         }
       }
       // The collected keys are attached only when a tag is among them, replacing any "analytics"
       // field already present; without a tag they are dropped.
-      if (analytics.v("tag")) {
+      if (analytics.has("tag")) {
         obj.add("analytics", analytics);
       }
       // When no resolver matches, the loop ends and null is returned.

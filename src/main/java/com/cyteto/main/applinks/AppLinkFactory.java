@@ -48,6 +48,26 @@ public class AppLinkFactory {
     return from(object, uri.toString());
   }
 
+  /** Same as {@link #from(Uri)}. */
+  public static AppLink fromUri(Uri uri) {
+    return from(uri);
+  }
+
+  /** Same as {@link #from(Uri)}, for links met inside web content. */
+  public static AppLink toDeepLink(Uri uri) {
+    return from(uri);
+  }
+
+  /** Same as {@link #from(Map)}. */
+  public static AppLink fromMap(Map<String, Object> map) {
+    return from(map);
+  }
+
+  /** Same as {@link #from(Map, String)}. */
+  public static AppLink build(Map<String, Object> object, String uri) {
+    return from(object, uri);
+  }
+
   /**
    * Builds a json used for parsing an AppLink.
    * @param map used to build all of the json props (can contain nested objects / arrays.
@@ -68,7 +88,7 @@ public class AppLinkFactory {
       return null;
     }
     Gson gson = Api.getGson();
-    JsonElement json = gson.B(object);
+    JsonElement json = gson.toJsonTree(object);
     try {
       // Any deserialization exception is printed and turned into a null result.
       AppLink deserialized = gson.fromJson(json, AppLink.class);

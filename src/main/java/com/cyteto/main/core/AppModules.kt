@@ -19,7 +19,7 @@ import com.cyteto.main.tabs.BaseViewModel
 import com.cyteto.main.tabs.NavigationViewModel
 import com.cyteto.main.tabs.TabsViewModel
 import com.cyteto.main.ui.UserStateController
-import com.cyteto.main.ui.menu.MenuViewModel
+import com.cyteto.main.ui.menu.BadgeViewModel as MenuViewModel
 import com.cyteto.main.ui.multiplayer_challenge.step_together.main.MultiplayerGameViewModel
 import com.cyteto.main.ui.social.AnnouncementViewModel
 import com.cyteto.main.ui.social.friends.FriendViewModel
@@ -93,7 +93,7 @@ val coreModule: Module = module {
     single {
         AppDatabase.FACTORY.create(
             appContext = androidContext(),
-            appExecutors = get()
+            executors = get()
         )
     }
 
@@ -120,39 +120,39 @@ val repositoryModule: Module = module {
 val viewModelModule: Module = module {
     viewModel {
         BadgeViewModel(
-            badgeRepository = get(),
-            navigationRepository = get(),
-            userStateController = get()
+            badgeRepo = get(),
+            navigationRepo = get(),
+            mainController = get()
         )
     }
 
     viewModel {
         AnnouncementViewModel(
-            badgeRepository = get()
+            badgeRepo = get()
         )
     }
 
     viewModel {
         FriendViewModel(
-            badgeRepository = get(),
+            badgeRepo = get(),
         )
     }
 
     viewModel {
-        BaseViewModel(userStateController = get())
+        BaseViewModel(mainController = get())
     }
 
     viewModel {
         NavigationViewModel(
-            navigationRepository = get(),
-            userStateController = get()
+            navigationRepo = get(),
+            mainController = get()
         )
     }
 
     viewModel {
         TabsViewModel(
-            navigationRepository = get(),
-            userStateController = get()
+            navigationRepo = get(),
+            mainController = get()
         )
     }
 
@@ -160,12 +160,12 @@ val viewModelModule: Module = module {
     // resolving without a parameter fails.
     viewModel { (args: Bundle) ->
         MenuViewModel(
-            badgeRepository = get(),
-            args = args
+            badgeRepo = get(),
+            arguments = args
         )
     }
 
     viewModel {
-        MultiplayerGameViewModel(repository = get())
+        MultiplayerGameViewModel(multiplayerRepo = get())
     }
 }

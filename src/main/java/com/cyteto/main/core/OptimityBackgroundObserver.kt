@@ -161,7 +161,7 @@ class OptimityBackgroundObserver : LifecycleObserver {
         // Samsung Health sync runs whichever Google Fit branch was taken.
         val samsungHealth = SamsungHealthHelper.getInstance(Application.instance.applicationContext)
 
-        if (samsungHealth.isSamsungHealthInstalled) {
+        if (samsungHealth.isSamsungHealthInstalled()) {
             samsungHealth.syncIfPermitted()
         }
 
@@ -214,7 +214,7 @@ class OptimityBackgroundObserver : LifecycleObserver {
 
             val samsungHealth = SamsungHealthHelper.getInstance(Application.instance.applicationContext)
 
-            val samsungHealthAvailable = samsungHealth.isSamsungHealthInstalled
+            val samsungHealthAvailable = samsungHealth.isSamsungHealthInstalled()
 
             // Only request sync if any of fitness app installed
             if (googleFitAvailable || samsungHealthAvailable) {

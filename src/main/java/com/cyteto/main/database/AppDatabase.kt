@@ -47,8 +47,8 @@ abstract class AppDatabase : RoomDatabase() {
             // The file name comes from one place, so the companion and Factory always name the
             // same file.
             return Room.databaseBuilder(appContext, AppDatabase::class.java, getDatabaseName())
-                .e()
-                .f(executors.diskIO())
+                .fallbackToDestructiveMigration()
+                .setQueryExecutor(executors.diskIO())
                 .build()
         }
 

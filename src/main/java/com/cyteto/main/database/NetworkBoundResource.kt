@@ -13,7 +13,7 @@ import com.cyteto.main.core.AppExecutors
  * Serves database data first, fetches from the network only when shouldFetch says so, and reports
  * progress through result.
  */
-abstract class NetworkBoundResource<ResultType, RequestType>(private val appExecutors: AppExecutors) {
+abstract class NetworkBoundResource<RequestType, ResultType>(private val appExecutors: AppExecutors) {
     private val result = MediatorLiveData<Resource<ResultType>>()
 
     init {

@@ -25,9 +25,9 @@ public class NotificationHelper {
     private static NotificationCompat.Builder createDefaultBuilder(Context context) {
         // On API 26+ a notification posted to a channel id that was never registered is not shown.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channelDefault");
-        builder.i(2668734);
-        builder.v(true);
-        builder.w(R.drawable.ic_notification);
+        builder.setColor(2668734);
+        builder.setShowWhen(true);
+        builder.setSmallIcon(R.drawable.ic_notification);
         return builder;
     }
 
@@ -37,18 +37,18 @@ public class NotificationHelper {
     public static NotificationCompat.Builder createPedometerBuilder(Context context) {
         Intent intent = MainActivity.Companion.createIntent(context, new MicroActivityAppLink("steps"));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "channelPedometer")
-                .i(
-                        androidx.core.content.ContextCompat.d(
+                .setColor(
+                        androidx.core.content.ContextCompat.getColor(
                                 context, R.color.color_secondary
                         )
                 )
-                .w(R.drawable.ic_notification)
-                .v(true)
-                .u(-2)
-                .v(false)
-                .l(context.getString(R.string.pedometer_notification_title))
-                .j(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
-                .t(true);
+                .setSmallIcon(R.drawable.ic_notification)
+                .setShowWhen(true)
+                .setPriority(-2)
+                .setShowWhen(false)
+                .setContentTitle(context.getString(R.string.pedometer_notification_title))
+                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                .setOngoing(true);
 
         return builder;
     }
@@ -93,17 +93,17 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(context,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder notificationBuilder = createDefaultBuilder(context);
 
-        notificationBuilder.g(true);
-        notificationBuilder.l(title);
-        notificationBuilder.k(content);
-        notificationBuilder.j(pendingIntent);
-        NotificationCompat.c style = new NotificationCompat.c();
-        style.g(content);
-        notificationBuilder.y(style);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(content);
+        notificationBuilder.setContentIntent(pendingIntent);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(content);
+        notificationBuilder.setStyle(style);
 
-        Notification notification = notificationBuilder.c();
+        Notification notification = notificationBuilder.build();
 
-        NotificationManagerCompat notificationManager = NotificationManagerCompat.b(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // Post-increment posts the current value: the first call uses id 100, the next uses 101.
         notificationManager.notify(notificationCounter++, notification);
     }

@@ -30,11 +30,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import org.threeten.bp.d_2;
+import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.FormatStyle;
-import org.threeten.bp.format.c;
-import org.threeten.bp.n;
-import org.threeten.bp.q;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Step state lives in statics, so it is shared by every instance and outlives a destroyed service.
@@ -50,9 +50,9 @@ public class SensorListener extends Service implements SensorEventListener {
     /**
      * Floors q.K() with roundToQuarterHour, then applies W(15L) to the floored value.
      */
-    static q nextQuarterHour() {
-        q target = roundToQuarterHour(q.K());
-        target = target.W(15L);
+    static ZonedDateTime nextQuarterHour() {
+        ZonedDateTime target = roundToQuarterHour(ZonedDateTime.now());
+        target = target.plusMinutes(15L);
         return target;
     }
 
@@ -62,7 +62,7 @@ public class SensorListener extends Service implements SensorEventListener {
     }
 
     static {
-        c.i(FormatStyle.LONG);
+        DateTimeFormatter.ofLocalizedDateTime(FormatStyle.LONG);
     }
 
     public static Notification createNotification(Context context)
@@ -70,7 +70,7 @@ public class SensorListener extends Service implements SensorEventListener {
         SharedPreferences prefs = context.getSharedPreferences("pedometer", Context.MODE_PRIVATE);
         // Falls back to 10000 when "goal" was never stored in the "pedometer" prefs.
         final int goal = prefs.getInt("goal", 10000);
-        d_2.Y().B(n.p()).U(1L);
+        LocalDate.now().atStartOfDay(ZoneId.systemDefault()).minusDays(1L);
 
         NotificationCompat.Builder notificationBuilder = NotificationHelper.createPedometerBuilder(context);
         NumberFormat nf = NumberFormat.getInstance(Locale.getDefault());
@@ -139,8 +139,8 @@ public class SensorListener extends Service implements SensorEventListener {
             long eventStartTime = System.currentTimeMillis() + (event.timestamp - SystemClock.elapsedRealtimeNanos()) / 1000000L;
             // At SDK 24 and below the sensor timestamp is not used at all.
             if(android.os.Build.VERSION.SDK_INT > 24) {
-                org.threeten.bp.c ts = org.threeten.bp.c.u(eventStartTime);
-                if (ts.q(org.threeten.bp.c.t())) {
+                org.threeten.bp.Instant ts = org.threeten.bp.Instant.ofEpochMilli(eventStartTime);
+                if (ts.isBefore(org.threeten.bp.Instant.now())) {
                     eventStartTime = System.currentTimeMillis();
                 }
             } else {
@@ -160,8 +160,8 @@ public class SensorListener extends Service implements SensorEventListener {
             SensorListener.stepCount = (int) event.values[0];
             long eventStartTime = System.currentTimeMillis() + (event.timestamp - SystemClock.elapsedRealtimeNanos()) / 1000000L;
             if(android.os.Build.VERSION.SDK_INT > 24) {
-                org.threeten.bp.c ts = org.threeten.bp.c.u(eventStartTime);
-                if (ts.q(org.threeten.bp.c.t())) {
+                org.threeten.bp.Instant ts = org.threeten.bp.Instant.ofEpochMilli(eventStartTime);
+                if (ts.isBefore(org.threeten.bp.Instant.now())) {
                     eventStartTime = System.currentTimeMillis();
                 }
             } else {
@@ -248,9 +248,9 @@ public class SensorListener extends Service implements SensorEventListener {
 
         // An unexpired alarm with a later time is left alone, so frequent sensor events do not
         // keep pushing it back.
-        if (taskStartTime >= SensorListener.alarmTime || org.threeten.bp.c.t().F() >= SensorListener.alarmTime)
+        if (taskStartTime >= SensorListener.alarmTime || org.threeten.bp.Instant.now().toEpochMilli() >= SensorListener.alarmTime)
         {
-            SensorListener.alarmTime = SensorListener.nextQuarterHour().u().F();
+            SensorListener.alarmTime = SensorListener.nextQuarterHour().toInstant().toEpochMilli();
         }
         showForegroundNotification();
     }
@@ -300,12 +300,12 @@ public class SensorListener extends Service implements SensorEventListener {
         registerReceiver(shutdownReceiver, shutdown_intent);
     }
 
-    static q roundToQuarterHour(q date) {
+    static ZonedDateTime roundToQuarterHour(ZonedDateTime date) {
         // Integer division floors the G() value to a multiple of 15. For example 37 becomes 30 and
         // 14 becomes 0.
-        date =  date.g0(date.G() / 15 * 15);
-        date = date.i0(0);
-        date = date.h0(0);
+        date =  date.withMinute(date.getMinute() / 15 * 15);
+        date = date.withSecond(0);
+        date = date.withNano(0);
         return date;
     }
 }

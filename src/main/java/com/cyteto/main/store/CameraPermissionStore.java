@@ -2,7 +2,7 @@ package com.cyteto.main.store;
 
 import android.content.Context;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.myhealthsphere.challenger.R;
 import com.cyteto.main.core.Application;
@@ -28,7 +28,7 @@ public class CameraPermissionStore
     }
 
     public static String getPermissionStatusMessage(final Context context, final String anotherString) {
-        if (a.a(context,"android.permission.CAMERA") == 0) {
+        if (ContextCompat.checkSelfPermission(context,"android.permission.CAMERA") == 0) {
             return context.getString(R.string.permission_camera_ok);
         }
         // Selects the message to show when permission has been requested before, so callers must

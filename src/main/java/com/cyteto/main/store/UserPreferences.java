@@ -17,6 +17,9 @@ public class UserPreferences {
     @SerializedName("weightUnit")
     private int weightUnit;
 
+    @SerializedName("showRewardTutorial")
+    private boolean showRewardTutorial = true;
+
     public UserPreferences() {
         this.weightUnit = 1;
         this.heightUnit = 1;
@@ -78,5 +81,27 @@ public class UserPreferences {
 
     public boolean needsStreaksTour() {
         return this.needStreaksTour;
+    }
+
+    /** Height and length measurements share one unit setting. */
+    public int getLengthUnit() {
+        return getHeightUnit();
+    }
+
+    public void setLengthUnit(final int lengthUnit) {
+        setHeightUnit(lengthUnit);
+    }
+
+    public boolean shouldShowStreakTour() {
+        return needsStreaksTour();
+    }
+
+    public void setShowStreakTour(final boolean showStreakTour) {
+        setNeedStreaksTour(showStreakTour);
+    }
+
+    public void setShowRewardTutorial(final boolean showRewardTutorial) {
+        this.showRewardTutorial = showRewardTutorial;
+        UserStore.getInstance().flush();
     }
 }

@@ -4,9 +4,9 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
-import com.facebook.g_2;
+import com.facebook.FacebookSdk;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.annotations.SerializedName;
@@ -100,10 +100,10 @@ public class UserStore {
 
     private String storeKey;
 
-    private List<io.reactivex.m.b> subscriptions;
+    private List<io.reactivex.disposables.Disposable> subscriptions;
 
-    private t<CompanyModel> companyLiveData;
-    private t<String> sessionTokenLiveData;
+    private MutableLiveData<CompanyModel> companyLiveData;
+    private MutableLiveData<String> sessionTokenLiveData;
 
     private boolean userRequestInProgress;
 
@@ -160,10 +160,10 @@ public class UserStore {
         }
 
         // Seeded from stored data so isLoggedIn answers correctly before any network call.
-        sessionTokenLiveData = new t<>();
+        sessionTokenLiveData = new MutableLiveData<>();
         sessionTokenLiveData.setValue(data.sessionToken);
 
-        companyLiveData = new t<>();
+        companyLiveData = new MutableLiveData<>();
         if (data.profile != null)   {
             companyLiveData.setValue(data.profile.getCompany());
         }
@@ -177,41 +177,41 @@ public class UserStore {
     private void subscribeToEvents() {
         subscriptions = new ArrayList<>();
 
-        subscriptions.add(EventBus.getInstance().listen(AuthenticationResponse.class).j(authenticationResponse -> {
+        subscriptions.add(EventBus.getInstance().listen(AuthenticationResponse.class).subscribe(authenticationResponse -> {
             onAuthenticated(authenticationResponse);
         }));
 
-        subscriptions.add(EventBus.getInstance().listen(FetchCurrentUserResponse.class).j(fetchCurrentUserResponse -> {
+        subscriptions.add(EventBus.getInstance().listen(FetchCurrentUserResponse.class).subscribe(fetchCurrentUserResponse -> {
             onCurrentUserFetched(fetchCurrentUserResponse);
         }));
 
-        subscriptions.add(EventBus.getInstance().listen(FetchAllPluginsResponse.class).j(fetchAllPluginsResponse -> {
+        subscriptions.add(EventBus.getInstance().listen(FetchAllPluginsResponse.class).subscribe(fetchAllPluginsResponse -> {
             onPluginsFetched(fetchAllPluginsResponse);
         }));
 
         // The following response types all pass through onUserResponse. Each applies its profile
         // only when the response succeeded and carries a profile.
-        subscriptions.add(EventBus.getInstance().listen(UpdateUserResponse.class).j(updateUserResponse -> {
+        subscriptions.add(EventBus.getInstance().listen(UpdateUserResponse.class).subscribe(updateUserResponse -> {
             onUserResponse(updateUserResponse);
         }));
 
-        subscriptions.add(EventBus.getInstance().listen(CompleteChallengeResponse.class).j(completeChallengeResponse -> {
+        subscriptions.add(EventBus.getInstance().listen(CompleteChallengeResponse.class).subscribe(completeChallengeResponse -> {
             onUserResponse(completeChallengeResponse);
         }));
 
-        subscriptions.add(EventBus.getInstance().listen(CompleteSurveyResponse.class).j(completeSurveyResponse -> {
+        subscriptions.add(EventBus.getInstance().listen(CompleteSurveyResponse.class).subscribe(completeSurveyResponse -> {
             onUserResponse(completeSurveyResponse);
         }));
 
-        subscriptions.add(EventBus.getInstance().listen(FetchRewardsResponse.class).j(fetchRewardsResponse -> {
+        subscriptions.add(EventBus.getInstance().listen(FetchRewardsResponse.class).subscribe(fetchRewardsResponse -> {
             onUserResponse(fetchRewardsResponse);
         }));
 
-        subscriptions.add(EventBus.getInstance().listen(FetchTimelineResponse.class).j(response -> {
+        subscriptions.add(EventBus.getInstance().listen(FetchTimelineResponse.class).subscribe(response -> {
             onUserResponse(response);
         }));
 
-        subscriptions.add(EventBus.getInstance().listen(RedeemRewardResponse.class).j(response -> {
+        subscriptions.add(EventBus.getInstance().listen(RedeemRewardResponse.class).subscribe(response -> {
             onRewardRedeemed(response);
         }));
     }
@@ -519,8 +519,8 @@ public class UserStore {
 
         save();
 
-        g_2.G(false);
-        g_2.d();
+        FacebookSdk.setAutoLogAppEventsEnabled(false);
+        FacebookSdk.clearLoggingBehaviors();
         f_2 instanceIterable = f_2.u();
         instanceIterable.k();
 
@@ -673,6 +673,38 @@ public class UserStore {
     public boolean hasLaunchedBefore() {
         SharedPreferences prefs = Application.getInstance().getSharedPreferences("prefUserStoreV4", 0);
         return prefs.getBoolean("PREF_HAS_LAUNCHED_BEFORE", false);
+    }
+
+
+    public UserProfile getUserProfile() {
+        return getUserProfile2();
+    }
+
+    /** Stores the profile without posting an update event. */
+    public void setUserProfile2(UserProfile userProfile) {
+        setUserProfile(userProfile);
+    }
+
+    public UserProfile getCurrentUserProfile() {
+        return getUserProfile2();
+    }
+
+    public UserProfile getCurrentProfile() {
+        return getUserProfile2();
+    }
+
+    /** The session token as LiveData; null while signed out. */
+    public LiveData<String> getSessionToken() {
+        return getSessionTokenLiveData();
+    }
+
+    public void setIsHomeTourCompleted(boolean completed) {
+        setHomeTourCompleted(completed);
+    }
+
+    /** Keeps the link the user arrived with until sign-up or sign-in has finished. */
+    public void setPendingLinkUrl(String url) {
+        getEditor().putString("PREF_PENDING_LINK_URL", url).commit();
     }
 
 }

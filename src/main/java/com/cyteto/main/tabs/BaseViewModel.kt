@@ -1,6 +1,6 @@
 package com.cyteto.main.tabs
 
-import androidx.appcompat.app.c
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
@@ -39,7 +39,15 @@ open class BaseViewModel(private val mainController: UserStateController) :
     mainController.clearLocalData()
   }
 
-  fun promptUser(activity: c) {
+  fun onProfileError(error: UserProfileErrorEvent) = handleError(error)
+
+  /** The session no longer fits the company's server: local data is cleared and the user re-routed. */
+  fun onInvalidState() = refreshUser()
+
+  /** Every state the controller posts, repeats included. */
+  fun getStateLiveData(): LiveData<UserStateController.UserState> = mainController.getStateLiveData()
+
+  fun promptUser(activity: AppCompatActivity) {
     mainController.refreshUserState(activity)
   }
 }

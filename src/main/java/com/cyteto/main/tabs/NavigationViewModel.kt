@@ -1,6 +1,6 @@
 package com.cyteto.main.tabs
 
-import androidx.appcompat.app.c
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
@@ -30,7 +30,7 @@ class NavigationViewModel(
     Transformations.map(UserStore.getInstance().sessionTokenLiveData) { it != null }
   }
 
-  fun getHasLinks(): LiveData<Boolean> {
+  val hasLinks: LiveData<Boolean> get() {
     return linkPresence.value
   }
 
@@ -38,13 +38,13 @@ class NavigationViewModel(
     return navigationRepo.getTabs(true)
   }
 
-  fun getLoading(): LiveData<Boolean> {
+  val loading: LiveData<Boolean> get() {
     // Emits false while the status is LOADING and true otherwise, with repeated values dropped.
     // Each call forces a new tab fetch through getTabs(true).
     return Transformations.distinctUntilChanged(Transformations.map(loadTabs()) { it.status != ResourceStatus.LOADING })
   }
 
-  fun promptUser(activity: c) {
+  fun promptUser(activity: AppCompatActivity) {
     mainController.refreshUserState(activity)
   }
 

@@ -16,7 +16,7 @@ class TabsViewModel(
     return navigationRepo.getTabs(true)
   }
 
-  fun getLoading(): LiveData<Boolean> {
+  val loading: LiveData<Boolean> get() {
     // Emits true once the status leaves LOADING. Each call forces a fresh fetch, so two calls
     // start two fetches.
     return Transformations.distinctUntilChanged(Transformations.map(loadTabs()) { it.status != ResourceStatus.LOADING })

@@ -81,8 +81,8 @@ class DeeplinkActivity : AppCompatActivity(R.layout.activity_deeplink) {
 
     override fun onStart() {
         super.onStart()
-        val branch = Branch.c0()
-        branch.r0(
+        val branch = Branch.getInstance()
+        branch.initSession(
                 { branchReferralParams, error ->
                         var appLink: AppLink? = null
                         // Sources are tried in order: referral parameters, then the VIEW intent's
@@ -169,11 +169,11 @@ class DeeplinkActivity : AppCompatActivity(R.layout.activity_deeplink) {
         }
 
         private inner class DialogListener : AlertDialogFragment.DialogResultListener {
-            override fun onNegativeResult(tag: String?, arguments: Any?) {
+            override fun onNegativeClick(tag: String?, arguments: Any?) {
                 UserStore.getInstance().logout()
             }
 
-            override fun onPositiveResult(tag: String?, arguments: Any?) {
+            override fun onPositiveClick(tag: String?, arguments: Any?) {
                 mainViewModel.promptUser(this@DeeplinkActivity)
             }
         }

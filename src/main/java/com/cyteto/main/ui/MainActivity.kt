@@ -180,7 +180,7 @@ class MainActivity : NavigationActivity(R.layout.activity_main), SamsungHealthCa
       is RegisterAppLink -> {
         showProgress(resources.getString(R.string.common_loading))
         ApiClient.getAppLinkService().fetchAppLink(appLink, object : Callback<AppLinkResponse> {
-          override fun onResult(response: AppLinkResponse?, errorResponse: ErrorResponse?) {
+          override fun onResponse(response: AppLinkResponse?, errorResponse: ErrorResponse?) {
             dismissProgressDelayed()
             response ?: return
             response.getAppLink()?.let { AppLinkFactory.dispatch(it) }
@@ -190,7 +190,7 @@ class MainActivity : NavigationActivity(R.layout.activity_main), SamsungHealthCa
       is LeaderboardsAppLink -> {
         showProgress(resources.getString(R.string.common_loading))
         ApiClient.getLeaderboardService().fetchLeaderboardId(appLink.leaderboardId, object : Callback<FetchLeaderboardIdResponse> {
-          override fun onResult(response: FetchLeaderboardIdResponse?, errorResponse: ErrorResponse?) {
+          override fun onResponse(response: FetchLeaderboardIdResponse?, errorResponse: ErrorResponse?) {
             dismissProgressDelayed()
             response ?: return
             response.getLeaderboard()?.let { leaderboard ->
@@ -202,13 +202,13 @@ class MainActivity : NavigationActivity(R.layout.activity_main), SamsungHealthCa
       is PathwayAppLink -> {
         showProgress(resources.getString(R.string.common_loading))
         ApiClient.getCategoryService().fetchCategory(appLink.categoryId, false, object : Callback<FetchCategoryResponse> {
-          override fun onResult(response: FetchCategoryResponse?, errorResponse: ErrorResponse?) {
+          override fun onResponse(response: FetchCategoryResponse?, errorResponse: ErrorResponse?) {
             dismissProgressDelayed()
             response ?: return
             response.getCategory()?.let { category ->
               val fragment = PathwayFragment.newInstance(category)
               // The pathway opens in its own NavigationActivity, not in this container.
-              startActivity(NavigationActivity.createFragmentIntent(this@MainActivity, fragment::class.java, fragment.arguments))
+              startActivity(NavigationActivity.createIntentWithArgs(this@MainActivity, fragment::class.java, fragment.arguments))
             }
           }
         })
@@ -257,7 +257,7 @@ class MainActivity : NavigationActivity(R.layout.activity_main), SamsungHealthCa
         replace(R.id.fragmentContainer, fragment, appLink.javaClass.toString())
         commit()
       }
-      onFragmentDisplayed(fragment)
+      applyStatusBarColor(fragment)
     }
     return true
   }
@@ -284,7 +284,7 @@ class MainActivity : NavigationActivity(R.layout.activity_main), SamsungHealthCa
       // With a status of 2 the authentication dialog is shown again even though an account exists.
       if (UserStore.getInstance().googleFitSyncStatus == 2) {
         GoogleFitHelper.showAuthenticationDialog(this, true)
-      } else if (account.B() != null) {
+      } else if (account.id != null) {
         GoogleFitHelper.ensureSubscribed(this, account)
         scheduleGoogleFitSync()
       }
@@ -406,12 +406,12 @@ class MainActivity : NavigationActivity(R.layout.activity_main), SamsungHealthCa
     // Tabs stay disabled during the home tour; hideTouchBlocker enables them again.
     findViewById<BottomNavigationView>(R.id.bottom_navigation)?.isEnabled = !UserStore.getInstance().shouldShowHomeTour()
 
-    subscribeToEvent(UserProfileErrorEvent::class.java, Consumer { event: UserProfileErrorEvent -> showProfileError(event) })
-    subscribeToEvent(AppLink::class.java, Consumer { appLink -> launchAppLink(appLink) })
+    subscribe(UserProfileErrorEvent::class.java, Consumer { event: UserProfileErrorEvent -> showProfileError(event) })
+    subscribe(AppLink::class.java, Consumer { appLink -> launchAppLink(appLink) })
 
     // Must be set before the tab observer runs, since showTabFragment reads it.
     fragmentMap = HashMap()
-    pendingAppLink = parseAppLink(intent)
+    pendingAppLink = extractPushData(intent)
 
     viewModel.getTabs().observe(this, Observer { tabListRes ->
       val tabs = tabListRes.data
@@ -457,12 +457,12 @@ class MainActivity : NavigationActivity(R.layout.activity_main), SamsungHealthCa
           }
         }
       } else if (tabListRes.status == ResourceStatus.ERROR) {
-        setErrorState(true)
-        showErrorMessage(null, tabListRes.message, 0)
+        setErrorVisible(true)
+        showErrorDetails(null, tabListRes.message, 0)
       }
     })
 
-    viewModel.getHasBadges().observe(this, Observer { hasCount ->
+    viewModel.hasBadges.observe(this, Observer { hasCount ->
       if (findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.findItem(R.id.tab_more) != null) {
         // The badge is set only when the more tab exists, but the event is posted either way.
         findViewById<BottomNavigationView>(R.id.bottom_navigation).getOrCreateBadge(R.id.tab_more).isVisible = hasCount
@@ -472,18 +472,18 @@ class MainActivity : NavigationActivity(R.layout.activity_main), SamsungHealthCa
 
     viewModel.getStateLiveData().observe(this, Observer { state ->
       if (state == UserStateController.UserState.AUTHENTICATED) return@Observer
-      val intent = UserStateController.createIntent(this, state, viewModel.getKoinContext())
+      val intent = UserStateController.createIntent(this, state, viewModel.appLinksNavigator)
       if (intent != null) {
         startActivity(intent)
         finish()
       }
     })
 
-    viewModel.getGoogleFitSync().observe(this, Observer { hasFit ->
-      if (!hasFit) viewModel.clearLocalData(this)
+    viewModel.getHasLinks().observe(this, Observer { hasFit ->
+      if (!hasFit) viewModel.promptUser(this)
     })
 
-    subscribeToEvent(StepSyncStatusChangedEvent::class.java, Consumer { event ->
+    subscribe(StepSyncStatusChangedEvent::class.java, Consumer { event ->
       if (supportFragmentManager.findFragmentById(R.id.fragmentContainer) !is MergeHomeFragment) return@Consumer
 
       val status = event.getStatusCode()
@@ -511,7 +511,7 @@ class MainActivity : NavigationActivity(R.layout.activity_main), SamsungHealthCa
 
       if (helper.isSamsungHealthInstalled()) {
         SamsungHealthHelper.getInstance(applicationContext).apply {
-          setListener(this@MainActivity)
+          listener = this@MainActivity
           connect()
         }
       } else {
@@ -527,7 +527,7 @@ class MainActivity : NavigationActivity(R.layout.activity_main), SamsungHealthCa
     setIntent(intent)
 
     ApiClient.getAccountService().refresh()
-    parseAppLink(intent)?.let { launchAppLink(it) }
+    extractPushData(intent)?.let { launchAppLink(it) }
   }
 
   override fun onPostCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
@@ -569,7 +569,7 @@ class MainActivity : NavigationActivity(R.layout.activity_main), SamsungHealthCa
   override fun replaceFragment(fragment: Fragment?) {
     super.replaceFragment(fragment)
     // Runs after the base replace so the displayed hook sees the new fragment.
-    fragment?.let { onFragmentDisplayed(it) }
+    fragment?.let { applyStatusBarColor(it) }
   }
 
   override fun onError(errorCode: Int) {
@@ -585,6 +585,11 @@ class MainActivity : NavigationActivity(R.layout.activity_main), SamsungHealthCa
 
     fun getAction(): String {
       return PUSH_NOTIFICATION_ACTION
+    }
+
+    /** Opens the main screen on the given link. */
+    fun startWithAppLink(activity: android.app.Activity, appLink: AppLink) {
+      activity.startActivity(createIntent(activity, appLink))
     }
 
     fun createIntent(context: Context, appLink: AppLink?): Intent = Intent(context, MainActivity::class.java).apply {

@@ -40,6 +40,10 @@ class NoCompanyActivity : DataModelActivity<FetchOrganizationsResponse>() {
 
     private val viewModel by viewModel<BaseViewModel>()
 
+    /** The fetched organizations: the model of this screen. */
+    val organizations: FetchOrganizationsResponse?
+        get() = model
+
     override fun hasModel(): Boolean {
         // Push data in the intent counts as a model even before organizations have been fetched.
         return hasPushData(intent) || super.hasModel()
@@ -51,8 +55,8 @@ class NoCompanyActivity : DataModelActivity<FetchOrganizationsResponse>() {
         ApiClient.getOrganizationService().fetchOrganizations(
             false,
             true,
-            object : Callback<FetchOrganizationsResponse>() {
-                override fun onResult(response: FetchOrganizationsResponse?, error: ErrorResponse?) {
+            object : Callback<FetchOrganizationsResponse> {
+                override fun onResponse(response: FetchOrganizationsResponse?, error: ErrorResponse?) {
                     dismissProgressDelayed()
                     if (response != null) {
                         setModel(response)
@@ -66,7 +70,7 @@ class NoCompanyActivity : DataModelActivity<FetchOrganizationsResponse>() {
             })
     }
 
-    override fun showInitialFragment() {
+    override fun renderError() {
         // If a fragment is already tagged with this class name, for example after recreation, it
         // is left in place rather than replaced.
         if (supportFragmentManager.findFragmentByTag(javaClass.name) != null) {
@@ -117,7 +121,7 @@ class NoCompanyActivity : DataModelActivity<FetchOrganizationsResponse>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel.getUserState().observe(this, Observer { value ->
+        viewModel.userState.observe(this, Observer { value ->
             if (value !== UserStateController.UserState.NEED_GROUP_CODE_FLOW && value !== UserStateController.UserState.AUTHENTICATED) {
                 val intent = UserStateController.createIntent(this, value, viewModel.appLinksNavigator)
                 if (intent != null) {

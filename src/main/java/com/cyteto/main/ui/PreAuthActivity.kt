@@ -48,7 +48,7 @@ class PreAuthActivity : NavigationActivity(), LoginListener {
     if (appLink !is RegisterAppLink) {
       viewModel.appLinksNavigator = appLink
     }
-    val f = AuthenticationFragment.FACTORY.newInstance(appLink)
+    val f = AuthenticationFragment.create(appLink)
     supportFragmentManager.beginTransaction().let { ft ->
       ft.replace(R.id.fragmentContainer, f, "fragment")
       ft.commit()
@@ -83,8 +83,8 @@ class PreAuthActivity : NavigationActivity(), LoginListener {
     ApiClient.getAuthRepository().signIn(email)
   }
 
-  override val analyticsFeature: Analytics.FEATURE
-    get() = Analytics.FEATURE.PRE_AUTHENTICATION
+  override fun getAnalyticsFeature(): Analytics.FEATURE
+    = Analytics.FEATURE.PRE_AUTHENTICATION
 
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
@@ -95,9 +95,9 @@ class PreAuthActivity : NavigationActivity(), LoginListener {
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
     ApiClient.getAuthRepository().subscribe()
-    subscribeEvent(AuthenticationResponse::class.java, Consumer { processAuthResponse(it) })
+    subscribe(AuthenticationResponse::class.java, Consumer { processAuthResponse(it) })
 
-    viewModel.getUserState().observe(this, Observer { value ->
+    viewModel.userState.observe(this, Observer { value ->
       if (value === UserStateController.UserState.UNAUTHENTICATED) {
         viewModel.refreshUser()
       } else if (value === UserStateController.UserState.ERROR) {
@@ -111,12 +111,12 @@ class PreAuthActivity : NavigationActivity(), LoginListener {
           builder
             .show(supportFragmentManager, null)
             .setDialogResultListener(object : DialogResultListener {
-              override fun onPositive(tag: String?, customType: Any?) {
+              override fun onPositiveClick(tag: String?, customType: Any?) {
                 UserStore.getInstance().logout()
                 viewModel.refreshUser()
               }
 
-              override fun onNegative(tag: String?, customType: Any?) {
+              override fun onNegativeClick(tag: String?, customType: Any?) {
                 viewModel.refreshUser()
               }
             })
@@ -160,7 +160,7 @@ class PreAuthActivity : NavigationActivity(), LoginListener {
       }
       val user = response.authenticatedUser
       // The session token is stored only on success.
-      UserStore.getInstance().sessionToken = user.sessionToken
+      UserStore.getInstance().setSessionToken(user.sessionToken)
     } else {
       if (response.callTag == "newUser") {
         val error = response.error
@@ -170,7 +170,7 @@ class PreAuthActivity : NavigationActivity(), LoginListener {
         Analytics.getInstance().logLoginFailed(error.statusCode, error.code)
       }
       val error = response.error
-      showError(error.localizedMessage)
+      showError3(error.localizedMessage)
     }
   }
 }

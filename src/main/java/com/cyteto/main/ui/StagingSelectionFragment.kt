@@ -25,22 +25,22 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
  */
 class StagingSelectionFragment : BaseDialogFragment() {
 
-    @BindView
+    @BindView(R.id.fragment_server_selection_beta_button)
     lateinit var mBetaButton: Button
 
-    @BindView
+    @BindView(R.id.fragment_server_selection_production_button)
     lateinit var mProductionButton: Button
 
-    @BindView
+    @BindView(R.id.fragment_server_selection_dev_button)
     lateinit var mDevelopmentButton: Button
 
-    @BindView
+    @BindView(R.id.fragment_server_selection_custom_server_edittext)
     lateinit var mCustomEditText: EditText
 
-    @BindView
+    @BindView(R.id.fragment_server_selection_custom_button)
     lateinit var mCustomButton: Button
 
-    @BindView
+    @BindView(R.id.fragment_server_selection_title_text_view)
     lateinit var mTitleText: TextView
 
     private val viewModel by sharedViewModel<BaseViewModel>()
@@ -61,25 +61,25 @@ class StagingSelectionFragment : BaseDialogFragment() {
         return Analytics.FEATURE.IGNORE
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_server_selection_production_button)
     internal fun onProductionClicked() {
         environmentManager.server = EnvironmentManager.Server.PRODUCTION
         finishSelection()
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_server_selection_beta_button)
     internal fun onBetaClicked() {
         environmentManager.server = EnvironmentManager.Server.BETA
         finishSelection()
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_server_selection_dev_button)
     internal fun onDevClicked() {
         environmentManager.server = EnvironmentManager.Server.DEV
         finishSelection()
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_server_selection_custom_button)
     internal fun onCustomClicked() {
         // The custom URL is saved before the server is switched to CUSTOM. The text is used
         // exactly as typed.
@@ -96,11 +96,11 @@ class StagingSelectionFragment : BaseDialogFragment() {
                 Installation.clearForUser(UserStore.getInstance().currentProfile)
             }
         })
-        (activity as? MainActivity)?.mainViewModel?.refreshUser()
+        (activity as? MainActivity)?.getMainViewModel()?.refreshUser()
         (activity as? PreAuthActivity)?.viewModel?.refreshUser()
     }
 
-    override fun createNavigationConfig(): c<*> {
+    override fun createConfig(): c<*> {
         return b.o.a(R.layout.fragment_server_selection)
     }
 

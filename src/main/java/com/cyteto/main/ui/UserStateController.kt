@@ -3,6 +3,7 @@ package com.cyteto.main.ui
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.cyteto.main.analytics.Analytics
 import com.cyteto.main.api.ApiClient
@@ -22,14 +23,14 @@ import com.cyteto.main.store.CategoryStore
 import com.cyteto.main.store.UserStore
 import com.cyteto.main.ui.phone.PhoneVerificationActivity
 import com.cyteto.main.ui.survey.OnboardingActivity
-import k.a.b.c
+import org.koin.core.component.KoinComponent
 
 /**
  * Holds the single state stream that the screens observe. Every write uses postValue, so it is
  * safe from any thread, but values posted before the main thread runs are merged and only the last
  * one is delivered.
  */
-class UserStateController : c {
+class UserStateController : KoinComponent {
     private val stateLiveData = MutableLiveData<UserState>()
 
     companion object {
@@ -108,9 +109,9 @@ class UserStateController : c {
 
     fun refreshUserState(currentActivity: AppCompatActivity) {
         // Resolve dependencies from the DI container
-        val apiClient: ApiClient = e().d().e(ApiClient::class, null, null)
-        val userService: UserService = e().d().e(UserService::class, null, null)
-        val environmentManager: EnvironmentManager = e().d().e(EnvironmentManager::class, null, null)
+        val apiClient: ApiClient = getKoin().get(ApiClient::class, null, null)
+        val userService: UserService = getKoin().get(UserService::class, null, null)
+        val environmentManager: EnvironmentManager = getKoin().get(EnvironmentManager::class, null, null)
         val userStore = UserStore.getInstance()
 
         // Not being logged in ends the check here, with no network call.
@@ -133,7 +134,7 @@ class UserStateController : c {
 
         userService.fetchCurrentUser(
             object : Callback<FetchCurrentUserResponse> {
-                override fun onResult(fetchCurrentUserResponse: FetchCurrentUserResponse?, errorResponse: ErrorResponse?) {
+                override fun onResponse(fetchCurrentUserResponse: FetchCurrentUserResponse?, errorResponse: ErrorResponse?) {
                     apiClient.configureServices(environmentManager)
 
                     when {
@@ -166,8 +167,8 @@ class UserStateController : c {
     }
 
     fun clearLocalData() {
-        val appExecutors: AppExecutors = e().d().e(AppExecutors::class, null, null)
-        val db: AppDatabase = e().d().e(AppDatabase::class, null, null)
+        val appExecutors: AppExecutors = getKoin().get(AppExecutors::class, null, null)
+        val db: AppDatabase = getKoin().get(AppDatabase::class, null, null)
         // clearAllTables must not run on the main thread, so it runs on the disk executor. CLEAR
         // is posted only after the tables are empty.
         appExecutors.diskIO().execute {
@@ -180,6 +181,10 @@ class UserStateController : c {
     }
 
     fun getStateLiveData(): MutableLiveData<UserState> = stateLiveData
+
+    /** The state the screens observe; writes go through this controller only. */
+    val userState: LiveData<UserState>
+        get() = stateLiveData
 
     enum class UserState {
         UNAUTHENTICATED,

@@ -26,6 +26,11 @@ public class PathwayAppLink extends DataModelAppLink<CategoryData> {
         super(categoryData);
     }
 
+    /** The category id: the path segment after "/pathways/". */
+    public String getCategoryId() {
+        return getFirstParam();
+    }
+
     @Override
     public Object launch(Activity context) {
         // The pathway screen needs the category data. Without it launch returns null and nothing

@@ -16,6 +16,11 @@ public class AdAppLink extends DataModelAppLink<UserAdModel> {
         super(userAdModel);
     }
 
+    /** The ad's id: the path segment after "/ads/". */
+    public String getAdId() {
+        return getFirstParam();
+    }
+
     public static Class<? extends AppLink> matchPath(String arg) {
         if (Pattern.matches("^/ads/[a-zA-Z0-9_-]+$", arg))
             return AdAppLink.class;

@@ -24,9 +24,9 @@ public class AnnouncementsAppLink extends DataModelAppLink<AnnouncementModel> {
             try {
                 return AnnouncementDetailFragment.newInstance(getFirstParam(), null);
             } catch (NumberFormatException e) {
-                return AnnouncementListFragment.FACTORY.newInstance();
+                return AnnouncementListFragment.Companion.create();
             }
-        } else return AnnouncementListFragment.FACTORY.newInstance();
+        } else return AnnouncementListFragment.Companion.create();
     }
 
     /**

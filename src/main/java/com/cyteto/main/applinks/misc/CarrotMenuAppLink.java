@@ -34,7 +34,7 @@ public class CarrotMenuAppLink extends AppLink {
         ArrayList<NavigationItem> items = new ArrayList<>();
         if (this.items != null) items.addAll(this.items);
 
-        return MenuFragment.companion.newInstance(items, header);
+        return MenuFragment.Companion.newInstance(items, header);
     }
 
     @Override

@@ -19,7 +19,7 @@ public class CarrotRewardsAppLink extends AppLink {
 
     @Override
     public Object launch(Activity context) {
-        return RewardsFragment.Companion.newInstance();
+        return RewardsFragment.Companion.create();
     }
 
     @Override

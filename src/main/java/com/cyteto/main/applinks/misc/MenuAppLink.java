@@ -30,7 +30,7 @@ public class MenuAppLink extends AppLink {
         ArrayList<NavigationItem> items = new ArrayList<>();
         if (this.items != null) items.addAll(this.items);
 
-        return MenuFragment.companion.newInstance(items, null);
+        return MenuFragment.Companion.newInstance(items, null);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class PremiumActionAppLink extends DataModelAppLink<SurveyRef> {
                 // A successful response without a redirect url opens nothing.
                 if (response.redirectUrl != null && !response.redirectUrl.isEmpty()) {
                     // 231 is the request code of the premium checkout screen
-                    context.startActivityForResult(PremiumCheckoutActivity.Companion.createIntent(context, response.redirectUrl), 231);
+                    context.startActivityForResult(PremiumCheckoutActivity.Launcher.createIntent(context, response.redirectUrl), 231);
                 }
             } else if (BaseActivity.class.isInstance(context)) {
                 // Falls back to the generic message when no error object is given. Errors are
@@ -54,7 +54,7 @@ public class PremiumActionAppLink extends DataModelAppLink<SurveyRef> {
             if (response != null && response.isSuccess()) {
                 if (response.redirectUrl != null && !response.redirectUrl.isEmpty()) {
                     // Uses the same request code as the checkout flow.
-                    context.startActivityForResult(PremiumCheckoutActivity.Companion.createIntent(context, response.redirectUrl), 231);
+                    context.startActivityForResult(PremiumCheckoutActivity.Launcher.createIntent(context, response.redirectUrl), 231);
                 }
             } else if (BaseActivity.class.isInstance(context)) {
                 String message = context.getString(R.string.error_message_generic_fetch);

@@ -17,7 +17,7 @@ public class FriendsAppLink extends AppLink {
 
     @Override
     public Object launch(Activity activity) {
-        return FriendListFragment.FACTORY.create();
+        return FriendListFragment.Companion.create();
     }
 
     @Override

@@ -99,7 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             disposables = new ArrayList<>();
         }
         io.reactivex.disposables.Disposable subscription = EventBus.getInstance()
-                .ofType(cls)
+                .listen(cls)
                 .subscribe(
                         onNext,
                         this::onSubscriptionError
@@ -143,6 +143,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void replaceFragment(Fragment fragment) {
         // Subclasses call super first, so the keyboard is hidden before the transaction.
         hideKeyboard();
+    }
+
+    /**
+     * Shows the fragment over the current one, on the back stack (see replaceFragment).
+     */
+    public void addFragment(Fragment fragment) {
+        replaceFragment(fragment);
+    }
+
+    public void showMessage(String message) {
+        showSnackbar(message);
     }
 
     public void hideKeyboard() {
@@ -200,7 +211,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @return the first fragment that is visible and whose state is not saved, null if none
      */
     public Fragment getVisibleFragment(){
-        List<Fragment> fragments = getSupportFragmentManager().j0();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         // Returns the first match in list order, or null when no fragment qualifies.
         for(Fragment fragment : fragments){
             if(fragment != null && fragment.isVisible() && !fragment.isStateSaved())
@@ -211,13 +222,13 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showProgress(String message) {
         hideKeyboard();
-        if (getSupportFragmentManager().y0()) {
+        if (getSupportFragmentManager().isStateSaved()) {
             /**
              * Activity is possibly in background, do not show any fragment.
              */
             return;
         }
-        Fragment progressDialog = getSupportFragmentManager().Z("tagProgress");
+        Fragment progressDialog = getSupportFragmentManager().findFragmentByTag("tagProgress");
         // A dialog that is being removed counts as absent, so a new one is shown. Otherwise an
         // existing dialog keeps its old message.
         if (progressDialog == null || progressDialog.isRemoving()) {
@@ -225,7 +236,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             builder.setMessage(message);
             builder.setSubtitle("");
             // dismissProgress looks up the same "tagProgress" tag.
-            builder.build().S0(getSupportFragmentManager(), "tagProgress");
+            builder.build().show(getSupportFragmentManager(), "tagProgress");
         }
     }
 
@@ -236,9 +247,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void dismissProgress() {
-        androidx.fragment.app.DialogFragment progress = (androidx.fragment.app.DialogFragment) getSupportFragmentManager().Z("tagProgress");
+        androidx.fragment.app.DialogFragment progress = (androidx.fragment.app.DialogFragment) getSupportFragmentManager().findFragmentByTag("tagProgress");
         if (progress != null) {
-            progress.H0();
+            progress.dismissAllowingStateLoss();
         }
     }
 
@@ -271,13 +282,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         // errorFragment stays null until onContentChanged finds an ErrorFragment. Calls made
         // before that do nothing.
         if (errorFragment != null && errorFragment.getEmptyStateView() != null) {
-            errorFragment.getEmptyStateView().setRetryButton(retryText, listener);
+            errorFragment.getEmptyStateView().setButton(retryText, listener);
         }
     }
 
     public void showErrorDetails(String title, String description, int errorImageResId) {
         if (errorFragment != null && errorFragment.getEmptyStateView() != null) {
-            errorFragment.getEmptyStateView().setErrorDetails(title, description, errorImageResId);
+            errorFragment.getEmptyStateView().setContent(title, description, errorImageResId);
         }
     }
 
@@ -286,9 +297,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onContentChanged();
         // Only layouts with an ErrorFragment at R.id.emptyFragment get error handling. It starts
         // hidden and has no retry button.
-        if (getSupportFragmentManager().Y(R.id.emptyFragment) instanceof ErrorFragment) {
-            errorFragment = (ErrorFragment) getSupportFragmentManager().Y(R.id.emptyFragment);
-            errorFragment.getEmptyStateView().setRetryButton(null, null);
+        if (getSupportFragmentManager().findFragmentById(R.id.emptyFragment) instanceof ErrorFragment) {
+            errorFragment = (ErrorFragment) getSupportFragmentManager().findFragmentById(R.id.emptyFragment);
+            errorFragment.getEmptyStateView().setButton(null, null);
             setErrorVisible(false);
         }
     }
@@ -298,7 +309,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.setSupportActionBar(toolbar);
         // Below Lollipop the toolbar is given a white background.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
-            toolbar.setBackgroundColor(androidx.core.content.ContextCompat.d(this, android.R.color.white));
+            toolbar.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, android.R.color.white));
         }
     }
 }

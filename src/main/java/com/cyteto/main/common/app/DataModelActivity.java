@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.myhealthsphere.challenger.R;
 import com.cyteto.main.auth.ViewClickListener;
 
-import org.threeten.bp.d_2;
+import org.threeten.bp.LocalDate;
 
 import java.io.Serializable;
 
@@ -42,9 +42,9 @@ public abstract class DataModelActivity<T> extends BaseActivity {
 
         if (savedInstanceState != null) {
             // The saved model replaces the intent's model only when a saved expiry exists and
-            // expiry.s(d_2.Y()) holds.
-            d_2 expiry = (d_2) savedInstanceState.getSerializable(KEY_EXPIRY);
-            if (expiry != null && expiry.s(d_2.Y())) {
+            // expiry.isEqual(LocalDate.now()) holds.
+            LocalDate expiry = (LocalDate) savedInstanceState.getSerializable(KEY_EXPIRY);
+            if (expiry != null && expiry.isEqual(LocalDate.now())) {
                 Serializable modelSerializable = savedInstanceState.getSerializable(KEY_MODEL);
                 if (modelSerializable != null) {
                     model = (T) modelSerializable;
@@ -70,17 +70,17 @@ public abstract class DataModelActivity<T> extends BaseActivity {
         // recreation only the intent's model remains.
         if (model instanceof Serializable) {
             outState.putSerializable(KEY_MODEL, (Serializable) model);
-            outState.putSerializable(KEY_EXPIRY, d_2.Y());
+            outState.putSerializable(KEY_EXPIRY, LocalDate.now());
         }
     }
 
     @Override
     public void replaceFragment(Fragment fragment) {
         super.replaceFragment(fragment);
-        FragmentTransaction fragmentTransaction =  getSupportFragmentManager().j();
-        fragmentTransaction.r(R.id.fragmentContainer, fragment, "DataModelActivity_FragmentContainer");
-        fragmentTransaction.h(null);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction =  getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragmentContainer, fragment, "DataModelActivity_FragmentContainer");
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -102,7 +102,7 @@ public abstract class DataModelActivity<T> extends BaseActivity {
         // The field is assigned before rendering, so getModel() inside the render methods returns
         // the new value.
         this.model = model;
-        if (getSupportFragmentManager().y0() || !hasModel()) {
+        if (getSupportFragmentManager().isStateSaved() || !hasModel()) {
             renderContent();
             return;
         }

@@ -96,11 +96,11 @@ public class NavigationActivity extends BaseActivity {
     @Override
     public void replaceFragment(Fragment fragment) {
         super.replaceFragment(fragment);
-        FragmentTransaction fragmentTransaction =  getSupportFragmentManager().j();
+        FragmentTransaction fragmentTransaction =  getSupportFragmentManager().beginTransaction();
         // Uses the same "fragment" tag that showInitialFragment checks.
-        fragmentTransaction.r(R.id.fragmentContainer, fragment, "fragment");
-        fragmentTransaction.h(null);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.fragmentContainer, fragment, "fragment");
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -115,7 +115,7 @@ public class NavigationActivity extends BaseActivity {
         Class<? extends Fragment> className = (Class<? extends Fragment>) getIntent().getExtras().getSerializable("NavigationActivityFragment");
         // A non-null result for the "fragment" tag, or a null class, ends here without adding a
         // second fragment.
-        if (getSupportFragmentManager().Z("fragment") != null || className == null) {
+        if (getSupportFragmentManager().findFragmentByTag("fragment") != null || className == null) {
             return;
         }
 
@@ -125,9 +125,9 @@ public class NavigationActivity extends BaseActivity {
             Fragment fragment = className.newInstance();
             // The fragment receives every intent extra, including the class entry itself.
             fragment.setArguments(getIntent().getExtras());
-            FragmentTransaction fragmentTransaction =  getSupportFragmentManager().j();
-            fragmentTransaction.r(R.id.fragmentContainer, fragment, "fragment");
-            fragmentTransaction.i();
+            FragmentTransaction fragmentTransaction =  getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragmentContainer, fragment, "fragment");
+            fragmentTransaction.commit();
             // replaceFragment does not call this, so the color is chosen from the initial
             // fragment.
             applyStatusBarColor(fragment);
@@ -147,7 +147,7 @@ public class NavigationActivity extends BaseActivity {
             }  else if (fragment instanceof VariableRewardSpenderFragment) {
                 color = R.color.vrs_top_color;
             }
-            setStatusBarColor(androidx.core.content.ContextCompat.d(this, color));
+            setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, color));
         }
     }
 
@@ -183,7 +183,7 @@ public class NavigationActivity extends BaseActivity {
             builder.setPositiveButton(R.string.common_update);
             builder.setResponse(v);
             AlertDialogFragment2 f = builder.show(getSupportFragmentManager(), null);
-            f.O0(false);
+            f.setCancelable(false);
             f.setCallback(new UpdateDialogListener(f));
         }
     }

@@ -401,7 +401,7 @@ public class CameraActivity extends BaseActivity {
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         ActionBar actionBar = getSupportActionBar();
-        actionBar.y(null);
+        actionBar.setTitle(null);
 
         cameraView = findViewById((R.id.cameraView));
         cameraView.setScaleType(ScaleType.CenterCrop);

@@ -58,13 +58,13 @@ public abstract class BaseDialogFragment extends com.github.programmerr47.naviga
     @Override
     public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        unbinder = ButterKnife.b(this, view);
-        // Transparent background and no title. A tap outside cancels until the override of O0
+        unbinder = ButterKnife.bind(this, view);
+        // Transparent background and no title. A tap outside cancels until the override of setCancelable
         // below is called with false.
-        if (J0() != null && J0().getWindow() != null) {
-            J0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            J0().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-            J0().setCanceledOnTouchOutside(true);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            getDialog().setCanceledOnTouchOutside(true);
         }
     }
 
@@ -83,9 +83,9 @@ public abstract class BaseDialogFragment extends com.github.programmerr47.naviga
         super.onActivityCreated(savedInstanceState);
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels;
-        if (J0() != null && J0().getWindow() != null) {
+        if (getDialog() != null && getDialog().getWindow() != null) {
             // Full screen width. The height follows the content.
-            J0().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+            getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
     }
 
@@ -93,7 +93,7 @@ public abstract class BaseDialogFragment extends com.github.programmerr47.naviga
     public void onDestroyView() {
         super.onDestroyView();
 
-        if (unbinder != null) unbinder.a();
+        if (unbinder != null) unbinder.unbind();
     }
 
     @Override
@@ -133,7 +133,7 @@ public abstract class BaseDialogFragment extends com.github.programmerr47.naviga
         builder.setMessage(title);
         // Shown on getFragmentManager() under "tagProgress". dismissProgress must look up the same
         // manager and tag.
-        builder.build().S0(getFragmentManager(), "tagProgress");
+        builder.build().show(getFragmentManager(), "tagProgress");
     }
 
     public void showProgressResource(int title) {
@@ -144,7 +144,7 @@ public abstract class BaseDialogFragment extends com.github.programmerr47.naviga
         final ProgressDialogFragment fragment =
                 (ProgressDialogFragment) getFragmentManager().findFragmentByTag("tagProgress");
         if (fragment != null) {
-            fragment.H0();
+            fragment.dismissAllowingStateLoss();
         }
     }
 
@@ -153,7 +153,7 @@ public abstract class BaseDialogFragment extends com.github.programmerr47.naviga
         if (subscriptions == null) {
             subscriptions = new ArrayList<>();
         }
-        final Disposable subscription = EventBus.getInstance().subscribe(eventClass, consumer);
+        final Disposable subscription = EventBus.getInstance().listen(eventClass).subscribe(consumer);
         subscriptions.add(subscription);
     }
     //endregion
@@ -170,14 +170,25 @@ public abstract class BaseDialogFragment extends com.github.programmerr47.naviga
     }
 
     /**
+     * Full screen stretches the dialog window over the whole screen; otherwise it is full width
+     * with the height of its content.
+     */
+    public void setFullScreen(boolean fullScreen) {
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,
+                    fullScreen ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    /**
      * Keeps tap-outside cancelling in step with the cancelable flag.
      */
     @Override
-    public void O0(boolean cancelable) {
-        super.O0(cancelable);
+    public void setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
 
-        if (J0() != null && J0().getWindow() != null) {
-            J0().setCanceledOnTouchOutside(cancelable);
+        if (getDialog() != null && getDialog().getWindow() != null) {
+            getDialog().setCanceledOnTouchOutside(cancelable);
         }
     }
 }

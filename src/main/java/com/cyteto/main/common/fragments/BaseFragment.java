@@ -48,14 +48,14 @@ public abstract class BaseFragment extends com.github.programmerr47.navigation.f
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        unbinder = ButterKnife.b(this, view);
+        unbinder = ButterKnife.bind(this, view);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
 
-        if (unbinder != null) unbinder.a();
+        if (unbinder != null) unbinder.unbind();
     }
 
     @Override
@@ -70,7 +70,7 @@ public abstract class BaseFragment extends com.github.programmerr47.navigation.f
         // Children of a ViewPagerFragment are not tracked here. Other fragments are tracked only
         // while an activity is present.
         if (!(getParentFragment() instanceof ViewPagerFragment) && getMainActivity() != null)
-            Analytics.getInstance().trackScreen(getActivity(), getAnalyticsFeature(), getScreen());
+            Analytics.getInstance().trackScreen(getActivity(), getAnalyticsFeature(), getScreen2());
     }
 
     @Override
@@ -105,7 +105,7 @@ public abstract class BaseFragment extends com.github.programmerr47.navigation.f
         super.K0(toolbar);
         // Arrow when e0() is positive, close icon outside MainActivity otherwise. Inside
         // MainActivity at zero the icon is left as is. A click always goes back.
-        if (getMainActivity().getSupportFragmentManager().e0() > 0) {
+        if (getMainActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
             toolbar.setNavigationIcon(R.drawable.ic_arrow_left);
         } else if(!(getActivity() instanceof MainActivity)) {
             toolbar.setNavigationIcon(R.drawable.ic_close);
@@ -119,7 +119,7 @@ public abstract class BaseFragment extends com.github.programmerr47.navigation.f
             subscriptions = new ArrayList<>();
         }
         final Disposable subscription =
-                EventBus.getInstance().observe(eventClass).k(consumer, this::logError);
+                EventBus.getInstance().listen(eventClass).subscribe(consumer, this::logError);
         subscriptions.add(subscription);
     }
 
@@ -129,6 +129,18 @@ public abstract class BaseFragment extends com.github.programmerr47.navigation.f
 
     public void addFragment(Fragment fragment) {
         getMainActivity().addFragment(fragment);
+    }
+
+    /**
+     * Leaves this screen: pops it when it is on the back stack, else finishes its activity.
+     */
+    public void navigateBack() {
+        if (getActivity() == null) return;
+        if (getParentFragmentManager().getBackStackEntryCount() > 0) {
+            getParentFragmentManager().popBackStack();
+        } else {
+            getActivity().finish();
+        }
     }
 
     public CharSequence getTitle2() {
@@ -174,7 +186,7 @@ public abstract class BaseFragment extends com.github.programmerr47.navigation.f
 
         // No dialog without a host, because getChildFragmentManager throws when the fragment is
         // not attached.
-        if (getHost() == null || isDetached() || !isAdded() || getChildFragmentManager().y0()) return;
+        if (getHost() == null || isDetached() || !isAdded() || getChildFragmentManager().isStateSaved()) return;
         Fragment fragment = getChildFragmentManager().findFragmentByTag("tagProgress");
         // A live dialog under the tag is reused, so repeated calls show only one. A dialog that is
         // being removed is replaced.
@@ -182,7 +194,7 @@ public abstract class BaseFragment extends com.github.programmerr47.navigation.f
             final ProgressDialogFragment.Builder builder = new ProgressDialogFragment.Builder();
             builder.setMessage(message);
             builder.setTitle("");
-            builder.build().T0(getChildFragmentManager(), "tagProgress");
+            builder.build().showNow(getChildFragmentManager(), "tagProgress");
         }
     }
 
@@ -192,7 +204,7 @@ public abstract class BaseFragment extends com.github.programmerr47.navigation.f
         final DialogFragment fragment =
                 (DialogFragment) getChildFragmentManager().findFragmentByTag("tagProgress");
         if (fragment != null) {
-            fragment.H0();
+            fragment.dismissAllowingStateLoss();
         }
     }
 
@@ -206,15 +218,15 @@ public abstract class BaseFragment extends com.github.programmerr47.navigation.f
         return (BaseActivity) getActivity();
     }
 
-    abstract protected Analytics.SCREEN getScreen();
+    abstract protected Analytics.SCREEN getScreen2();
 
     abstract protected Analytics.FEATURE getFeature();
 
     public boolean hasChildFragments() {
-        return getChildFragmentManager().K0();
+        return getChildFragmentManager().popBackStackImmediate();
     }
 
-    public final Analytics.FEATURE getAnalyticsFeature() {
+    public Analytics.FEATURE getAnalyticsFeature() {
         // Order: own feature, then a ViewPagerFragment parent's unless that is DYNAMIC too, then
         // the activity's, else IGNORE.
         if (getFeature() != Analytics.FEATURE.DYNAMIC)
@@ -231,7 +243,7 @@ public abstract class BaseFragment extends com.github.programmerr47.navigation.f
         // A null response or profile leaves the stored profile unchanged.
         if (response == null || response.userProfile == null) return;
         final UserProfile userProfile = response.userProfile;
-        UserStore.getInstance().setUserProfile(userProfile);
+        UserStore.getInstance().setUserProfile2(userProfile);
 
         final boolean hasShownRatingPopup = UserStore.getInstance().hasShownRatingPopup();
         // The rating dialog shows only when the profile asks for it and the store says it has not
@@ -252,7 +264,7 @@ public abstract class BaseFragment extends com.github.programmerr47.navigation.f
 
     public void showRatingDialog(String actionRatingType) {
         RatingDialogFragment.Companion.newInstance(actionRatingType)
-                .S0(getChildFragmentManager(), null);
+                .show(getChildFragmentManager(), null);
     }
 
     public void hideKeyboard() {

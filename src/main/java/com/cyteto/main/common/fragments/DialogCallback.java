@@ -5,6 +5,6 @@ package com.cyteto.main.common.fragments;
  */
 public interface DialogCallback {
     public void onDialogDismissed(BaseDialogFragment dialog);
-    public void onDialogCancelled(BaseDialogFragment dialog);
+    default void onDialogCancelled(BaseDialogFragment dialog) {}
 
 }

@@ -24,7 +24,7 @@ public class EmptyFragment extends BaseFragment {
     }
 
     @Override
-    public c createNavigation() {
+    public c createConfig() {
         // Falls back to view_empty_view when the arguments hold no layout.
         int layout = getArguments().getInt("layout", R.layout.view_empty_view);
         b builder = b.o.a(layout);

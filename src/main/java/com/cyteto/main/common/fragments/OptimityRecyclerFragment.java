@@ -19,7 +19,7 @@ import com.cyteto.main.common.view.EmptyStateView;
 import com.cyteto.main.core.Application;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.flexibleadapter.c;
+import eu.davidea.flexibleadapter.SelectableAdapter;
 import eu.davidea.flexibleadapter.common.SmoothScrollLinearLayoutManager;
 import eu.davidea.flexibleadapter.helpers.EmptyViewHelper;
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
@@ -32,10 +32,10 @@ import java.util.List;
 
 /**
  * Base fragment that shows a FlexibleAdapter list with optional paging, swipe refresh and an empty
- * state. Subclasses load data in X(page, size) and report back through showItems, updateItems or
+ * state. Subclasses load data in loadPage(page, size) and report back through showItems, updateItems or
  * showError.
  */
-public abstract class OptimityRecyclerFragment<T extends AbstractFlexibleItem> extends BaseFragment implements FlexibleAdapter.k_2, FlexibleAdapter.r {
+public abstract class OptimityRecyclerFragment<T extends AbstractFlexibleItem> extends BaseFragment implements FlexibleAdapter.EndlessScrollListener, FlexibleAdapter.OnItemClickListener {
 
     @BindView(R.id.common_recycler_view)
     RecyclerView recyclerView;
@@ -75,57 +75,57 @@ public abstract class OptimityRecyclerFragment<T extends AbstractFlexibleItem> e
      * init adapter
      */
     private void setupAdapter(Bundle savedInstanceState) {
-        c.G("Sample");
+        SelectableAdapter.useTag("Sample");
 
         // The adapter outlives the view. When the view is recreated, the existing adapter and its
         // items are reused, and saved state is restored only on first creation.
         if (adapter == null) {
             adapter = new FlexibleAdapter<>(null, this);
-            adapter.B(savedInstanceState);
+            adapter.onRestoreInstanceState(savedInstanceState);
 
             restoreItems(adapter, savedInstanceState);
         }
 
-        adapter.M(250L);
+        adapter.setAnimationInitialDelay(250L);
 
-        adapter.N(new AccelerateDecelerateInterpolator());
+        adapter.setAnimationInterpolator(new AccelerateDecelerateInterpolator());
 
-        adapter.O(true);
+        adapter.setAnimationOnForwardScrolling(true);
 
         recyclerView.setLayoutManager(createLayoutManager());
         recyclerView.setAdapter(adapter);
 
         recyclerView.setHasFixedSize(true);
 
-        adapter.B2(false);
-        adapter.z2(false);
+        adapter.setLongPressDragEnabled(false);
+        adapter.setHandleDragEnabled(false);
 
-        adapter.E2(false);
-        adapter.u2(true);
+        adapter.setStickyHeaders(false);
+        adapter.setDisplayHeadersAtStartUp(true);
 
-        adapter.C2(false);
+        adapter.setNotifyChangeOfUnfilteredItems(false);
 
         // Without paging, the list loads once, after a 1 ms post, and only if no items were
         // restored.
         if (paginated) {
-            adapter.A2(adapter.r1() == 0);
+            adapter.setLoadingMoreAtStartUp(adapter.getMainItemCount() == 0);
 
-            adapter.v2(pageSize);
-            adapter.y2(1);
+            adapter.setEndlessPageSize(pageSize);
+            adapter.setEndlessScrollThreshold(1);
 
-            adapter.x2(this, !emptyStateShown ? progressItem : null);
-            adapter.F2(false);
+            adapter.setEndlessScrollListener(this, !emptyStateShown ? progressItem : null);
+            adapter.setTopEndless(false);
         } else {
             // load items once the view is ready
             Application.Companion.getMainHandler().postDelayed(this::reloadIfEmpty, 1);
         }
 
-        // The empty view is optional in the layout. Without it no helper is created, and A() skips
+        // The empty view is optional in the layout. Without it no helper is created, and noMoreLoad() skips
         // the toggle.
         if (emptyStateView != null) {
             emptyStateHelper = EmptyViewHelper.create(adapter, emptyStateView, null, null);
             emptyStateView.setVisibility(View.INVISIBLE);
-            emptyStateHelper.d();
+            emptyStateHelper.hideEmptyDataView();
         }
 
         // Read once at setup, so setRefreshEnabled has to be called before onActivityCreated to
@@ -137,21 +137,21 @@ public abstract class OptimityRecyclerFragment<T extends AbstractFlexibleItem> e
     }
 
     private void reloadIfEmpty() {
-        if (adapter.r1() == 0)
+        if (adapter.getMainItemCount() == 0)
             reload();
     }
 
     @Override
-    public void A(int newItemCount) {
+    public void noMoreLoad(int newItemCount) {
         emptyStateShown = true;
 
         if (emptyStateHelper != null && emptyStateView != null) {
-            if (adapter.r1() == 0) {
+            if (adapter.getMainItemCount() == 0) {
                 emptyStateView.setVisibility(View.VISIBLE);
-                emptyStateHelper.g();
+                emptyStateHelper.showEmptyDataView();
             } else {
                 emptyStateView.setVisibility(View.INVISIBLE);
-                emptyStateHelper.d();
+                emptyStateHelper.hideEmptyDataView();
             }
         }
     }
@@ -217,11 +217,11 @@ public abstract class OptimityRecyclerFragment<T extends AbstractFlexibleItem> e
         if (!refreshEnabled) return;
 
         // don't show the loading spinner if the swipe refresh is doing it
-        if (swipeRefreshLayout != null && swipeRefreshLayout.h())
+        if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing())
             return;
 
         // don't show the spinner if the recycler view is empty (progress will be showing on the cell instead)
-        if (adapter.r1() == 0)
+        if (adapter.getMainItemCount() == 0)
             return;
 
         super.showLoading2();
@@ -237,13 +237,13 @@ public abstract class OptimityRecyclerFragment<T extends AbstractFlexibleItem> e
         int inset = (int) (getResources().getDimension(R.dimen.common_margin_small) / getResources().getDisplayMetrics().density);
         // This divider skips rows that use the section header layout.
         CustomFlexibleItemDecoration itemDecoration = new SectionAwareDivider(context);
-        itemDecoration.u(0);
-        itemDecoration.v(inset);
-        itemDecoration.t(true);
-        itemDecoration.w(true);
-        itemDecoration.q(R.drawable.cell_divider);
-        itemDecoration.s(true);
-        itemDecoration.r(false);
+        itemDecoration.withOffset(0);
+        itemDecoration.withSectionGapOffset(inset);
+        itemDecoration.withEdge(true);
+        itemDecoration.withTopEdge(true);
+        itemDecoration.withDivider(R.drawable.cell_divider);
+        itemDecoration.withDrawOver(true);
+        itemDecoration.withDrawDividerOnLastItem(false);
 
         return itemDecoration;
     }
@@ -284,7 +284,7 @@ public abstract class OptimityRecyclerFragment<T extends AbstractFlexibleItem> e
 
         // useDivider must be set before onActivityCreated runs.
         if (useDivider) {
-            recyclerView.h(createItemDecoration(getContext()));
+            recyclerView.addItemDecoration(createItemDecoration(getContext()));
         }
     }
 
@@ -298,14 +298,14 @@ public abstract class OptimityRecyclerFragment<T extends AbstractFlexibleItem> e
         super.onSaveInstanceState(outState);
 
         if (getAdapter() != null) {
-            getAdapter().C(outState);
+            getAdapter().onSaveInstanceState(outState);
         }
 
         // The outer catch also covers a null adapter. State is then saved without items.
         try {
             ArrayList<Object> serializable = new ArrayList<>();
-            for (Object item : getAdapter().f1()) {
-                if (getAdapter().v1().contains(item) || getAdapter().u1().contains(item)) {
+            for (Object item : getAdapter().getCurrentItems()) {
+                if (getAdapter().getScrollableHeaders().contains(item) || getAdapter().getScrollableFooters().contains(item)) {
                     continue;
                 }
                 serializable.add(item);
@@ -343,7 +343,7 @@ public abstract class OptimityRecyclerFragment<T extends AbstractFlexibleItem> e
             List<AbstractFlexibleItem> savedItems = (List<AbstractFlexibleItem>) savedInstanceState.getSerializable("items");
 
             if (savedItems != null) {
-                adapter.O2(savedItems, false);
+                adapter.updateDataSet(savedItems, false);
             }
         }
     }
@@ -355,7 +355,7 @@ public abstract class OptimityRecyclerFragment<T extends AbstractFlexibleItem> e
         showLoading2();
 
         // Always requests page 0 with size 0. The subclass decides what a full reload loads.
-        X(0, 0);
+        loadPage(0, 0);
     }
 
     /**
@@ -384,27 +384,27 @@ public abstract class OptimityRecyclerFragment<T extends AbstractFlexibleItem> e
             pullRefreshPending = false;
 
             if (items != null) {
-                adapter.N2((List<AbstractFlexibleItem>) (List) items);
+                adapter.updateDataSet((List<AbstractFlexibleItem>) (List) items);
 
-                // items is nulled after use, so A() below receives 0 even when rows arrived.
+                // items is nulled after use, so noMoreLoad() below receives 0 even when rows arrived.
                 items = null;
             }
 
-            if (!adapter.M1() && paginated)
-                adapter.w2(progressItem);
+            if (!adapter.isEndlessScrollEnabled() && paginated)
+                adapter.setEndlessProgressItem(progressItem);
         } else {
             if(items != null) {
-                adapter.r1();
+                adapter.getMainItemCount();
             }
 
-            adapter.b2((List<AbstractFlexibleItem>) (List) items);
+            adapter.onLoadMoreComplete((List<AbstractFlexibleItem>) (List) items);
         }
 
-        if (!paginated && adapter.M1()) {
+        if (!paginated && adapter.isEndlessScrollEnabled()) {
             return;
         }
 
-        A(items != null ? items.size() : 0);
+        noMoreLoad(items != null ? items.size() : 0);
     }
 
     public void showError(String title, String message, int iconResource) {
@@ -420,11 +420,11 @@ public abstract class OptimityRecyclerFragment<T extends AbstractFlexibleItem> e
 
         pullRefreshPending = false;
 
-        adapter.b2(null);
+        adapter.onLoadMoreComplete(null);
 
-        if (adapter.r1() == 0) {
+        if (adapter.getMainItemCount() == 0) {
             emptyStateView.setVisibility(View.VISIBLE);
-            emptyStateHelper.g();
+            emptyStateHelper.showEmptyDataView();
 
             showEmptyAction(getString(R.string.common_retry), this::onRetryClicked);
 
@@ -448,9 +448,9 @@ public abstract class OptimityRecyclerFragment<T extends AbstractFlexibleItem> e
             return;
 
         if (paginated) {
-            adapter.w2(progressItem);
+            adapter.setEndlessProgressItem(progressItem);
 
-            adapter.A2(true);
+            adapter.setLoadingMoreAtStartUp(true);
         } else {
             reload();
         }
@@ -464,7 +464,11 @@ public abstract class OptimityRecyclerFragment<T extends AbstractFlexibleItem> e
      * Loads items; called by reload
      */
     @Override
-    public abstract void X(final int page, int size);
+    public void onLoadMore(final int page, int size) {
+        loadPage(page, size);
+    }
+
+    public abstract void loadPage(int page, int size);
 
     /**
      * FlexibleAdapter uses layout resource ids as view types by default, so this skips dividers

@@ -37,7 +37,7 @@ public class SharedImageFragment extends BaseFragment {
     }
 
     @Override
-    protected c createNavigation() {
+    protected c createConfig() {
         b builder = b.o.a(R.layout.fragment_full_screen_image);
         builder.q();
         builder.t(R.layout.toolbar_standard);

@@ -44,7 +44,7 @@ public abstract class ViewPagerFragment<T extends PageProvider> extends DataMode
     }
 
     @Override
-    protected c createNavigation() {
+    protected c createConfig() {
         b builder = b.o.a(R.layout.fragment_viewpager);
         builder.s();
         b titled = (b) builder.o(getTitle2());
@@ -107,6 +107,37 @@ public abstract class ViewPagerFragment<T extends PageProvider> extends DataMode
             // restores page 0.
             selectedPosition = savedInstanceState.getInt("selected");
         }
+    }
+
+    /**
+     * The page provider is this screen's data model: setting it binds the pages.
+     */
+    public void setPageProvider(T pageProvider) {
+        setDataModel(pageProvider);
+    }
+
+    public T getPageProvider() {
+        return getDataModel();
+    }
+
+    public void setPagerAdapter(T pageProvider) {
+        setPageProvider(pageProvider);
+    }
+
+    public T getPagerAdapter() {
+        return getPageProvider();
+    }
+
+    /**
+     * Loading the data of a pager is creating its page provider; subclasses either override this
+     * or loadData.
+     */
+    public void createPageProvider() {
+    }
+
+    @Override
+    public void loadData() {
+        createPageProvider();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    protected c createNavigation() {
+    protected c createConfig() {
         b builder = b.o.a(R.layout.fragment_webview);
         builder.s();
         builder.t(R.layout.toolbar_standard);

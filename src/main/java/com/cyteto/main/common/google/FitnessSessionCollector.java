@@ -16,10 +16,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.threeten.bp.c;
-import org.threeten.bp.d_2;
-import org.threeten.bp.n;
-import org.threeten.bp.q;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Collects sessions and per-day step totals from Google Fit read results, across any number of
@@ -27,7 +27,7 @@ import org.threeten.bp.q;
  */
 public class FitnessSessionCollector {
     // Tracked date/step counts
-    Map<d_2, Integer> stepsByDate = new HashMap<>();
+    Map<LocalDate, Integer> stepsByDate = new HashMap<>();
     // List of collected sessions
     List<Map<String, Object>> sessions = new ArrayList<>();
 
@@ -170,19 +170,19 @@ public class FitnessSessionCollector {
     }
 
     /**
-     * Each bucket counts toward the local date of its start, taken in the zone from n.p(). Buckets
+     * Each bucket counts toward the local date of its start, taken in the zone from ZoneId.systemDefault(). Buckets
      * starting on the same date accumulate; for example, 1200 and 800 make 2000.
      */
     public void addStepsFromBucket(a stepBucket) {
-        n timeZone = n.p();
+        ZoneId timeZone = ZoneId.systemDefault();
         // Retrieve the collection of buckets
         List<Bucket> buckets = stepBucket.c();
-        q aYearAgo = q.K();
+        ZonedDateTime aYearAgo = ZonedDateTime.now();
         // Iterate over them
         for (Bucket bucket : buckets) {
-            q start = c.u(bucket.A(TimeUnit.MILLISECONDS)).i(timeZone);
-            q end = c.u(bucket.t(TimeUnit.MILLISECONDS)).i(timeZone);
-            d_2 localDate = start.w();
+            ZonedDateTime start = Instant.ofEpochMilli(bucket.A(TimeUnit.MILLISECONDS)).atZone(timeZone);
+            ZonedDateTime end = Instant.ofEpochMilli(bucket.t(TimeUnit.MILLISECONDS)).atZone(timeZone);
+            LocalDate localDate = start.toLocalDate();
             int bucketStepCount = countBucketSteps(bucket);
             // Adds to any count already stored for that date, including counts from earlier calls.
             if (stepsByDate.get(localDate) != null) {
@@ -210,7 +210,7 @@ public class FitnessSessionCollector {
             return false;
         }
         FitnessSessionCollector other = (FitnessSessionCollector) obj;
-        for (d_2 day : stepsByDate.keySet()) {
+        for (LocalDate day : stepsByDate.keySet()) {
             if (!stepsByDate.get(day).equals(other.stepsByDate.get(day))) {
                 return false;
             }
@@ -221,7 +221,7 @@ public class FitnessSessionCollector {
     /**
      * Returns the live map, so callers' changes affect this collector.
      */
-    public Map<d_2, Integer> getStepsByDate() {
+    public Map<LocalDate, Integer> getStepsByDate() {
         return stepsByDate;
     }
 

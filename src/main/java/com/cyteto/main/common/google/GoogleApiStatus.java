@@ -1,7 +1,7 @@
 package com.cyteto.main.common.google;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.c;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.cyteto.main.analytics.Analytics;
 import com.cyteto.main.core.Application;
 import com.cyteto.main.store.UserStore;
@@ -19,8 +19,8 @@ public enum GoogleApiStatus {
 
     static {
         // Get Google Api Availability
-        int status = c.p()
-            .i(Application.getInstance().getBaseContext());
+        int status = GoogleApiAvailability.getInstance()
+            .isGooglePlayServicesAvailable(Application.getInstance().getBaseContext());
 
         // Result codes not listed below leave apiStatus null, so isAvailable() returns false for
         // them as it does for NOT_AVAILABLE.

@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.a;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Subscription;
 import com.myhealthsphere.challenger.R;
@@ -30,7 +30,7 @@ import f.d.a.c.a.d_2;
  * Static helper for Google Fit sign-in, authorisation dialogs, permissions and subscriptions.
  */
 public class GoogleFitHelper {
-    public static com.google.android.gms.auth.api.signin.d_2 signInClient;
+    public static com.google.android.gms.auth.api.signin.GoogleSignInOptionsExtension signInClient;
     public static GoogleSignInOptions signInOptions;
     public static boolean settingsOpened = false;
 
@@ -46,12 +46,12 @@ public class GoogleFitHelper {
         // The fitness options built here are also attached to signInOptions, so one sign-in grants
         // these data types.
         signInClient = fitnessOptionsBuilder.b();
-        GoogleSignInOptions.a optionsBuilder = new GoogleSignInOptions.a(GoogleSignInOptions.q);
-        optionsBuilder.g(c.a);
-        optionsBuilder.g(c.b);
-        optionsBuilder.a(signInClient);
+        GoogleSignInOptions.Builder optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        optionsBuilder.requestScopes(c.a);
+        optionsBuilder.requestScopes(c.b);
+        optionsBuilder.addExtension(signInClient);
 
-        signInOptions = optionsBuilder.b();
+        signInOptions = optionsBuilder.build();
     }
 
     /**
@@ -61,19 +61,19 @@ public class GoogleFitHelper {
         c
             .c(context, account)
             .u(DataType.e)
-            .g(aVoid -> Log.i("OptimityGoogleFit", DataType.e.r() + "Successfully subscribed!"))
-            .e(e -> Log.i("OptimityGoogleFit", DataType.e.r() + "There was a problem subscribing."));
+            .addOnSuccessListener(aVoid -> Log.i("OptimityGoogleFit", DataType.e.r() + "Successfully subscribed!"))
+            .addOnFailureListener(e -> Log.i("OptimityGoogleFit", DataType.e.r() + "There was a problem subscribing."));
     }
 
     /**
-     * Returns null when a.d(context) gives null, before asking for the account with the fitness
+     * Returns null when GoogleSignIn.getLastSignedInAccount(context) gives null, before asking for the account with the fitness
      * options.
      */
     public static GoogleSignInAccount getSignedInAccount(Context context) {
-        if (a.d(context) == null) {
+        if (GoogleSignIn.getLastSignedInAccount(context) == null) {
             return null;
         }
-        return a.a(context, signInClient);
+        return GoogleSignIn.getAccountForExtension(context, signInClient);
     }
 
     /**
@@ -88,7 +88,7 @@ public class GoogleFitHelper {
         // 9001 comes from the authentication dialogs' listeners, and 9002 from the settings
         // dialog. Other request codes leave the listener uncalled.
         if (requestCode == 9001) {
-            if (a.e(data).q()) {
+            if (GoogleSignIn.getSignedInAccountFromIntent(data).isSuccessful()) {
                 listener.onSuccess();
             } else {
                 listener.onFailure();
@@ -140,8 +140,8 @@ public class GoogleFitHelper {
     public static void showAuthenticationDialog(AppCompatActivity activity, boolean forceReconnect) {
         // The sign-in intent is built before the dialog so the positive button can launch it with
         // request code 9001.
-        Intent authIntent = a.b(activity, signInOptions).t();
-        a.a(activity, signInClient);
+        Intent authIntent = GoogleSignIn.getClient(activity, signInOptions).getSignInIntent();
+        GoogleSignIn.getAccountForExtension(activity, signInClient);
 
         // A forced reconnect resets the sync status to 0 before asking. It also switches the
         // dialog message.
@@ -165,8 +165,8 @@ public class GoogleFitHelper {
      * getActivity() is used to build the intent.
      */
     public static void showFragmentAuthenticationDialog(Fragment fragment) {
-        Intent authIntent = a.b(fragment.getActivity(), signInOptions).t();
-        a.a(fragment.getActivity(), signInClient);
+        Intent authIntent = GoogleSignIn.getClient(fragment.getActivity(), signInOptions).getSignInIntent();
+        GoogleSignIn.getAccountForExtension(fragment.getActivity(), signInClient);
 
         AlertDialogFragment.Builder apiDialog = new AlertDialogFragment.Builder(fragment.getResources());
         apiDialog.setPositiveButton(R.string.timeline_google_fit_authentication_alert_dialog_button1);
@@ -196,7 +196,7 @@ public class GoogleFitHelper {
         c
             .c(activity, googleSignInAccount)
             .t()
-            .g(googleFitSubscriptions -> {
+            .addOnSuccessListener(googleFitSubscriptions -> {
                 boolean subscribeToSteps = false;
                 for (Subscription sc : googleFitSubscriptions) {
                     DataType dt = sc.q();
@@ -207,7 +207,7 @@ public class GoogleFitHelper {
                 // Subscribe to step counts when no active step subscription exists
                 if (!subscribeToSteps)
                     subscribeToSteps(activity, googleSignInAccount);
-            }).e(e -> Log.i("OptimityGoogleFit", "Failed to get subscriptions: " + e));
+            }).addOnFailureListener(e -> Log.i("OptimityGoogleFit", "Failed to get subscriptions: " + e));
     }
 
     public interface AuthorizationCallback {

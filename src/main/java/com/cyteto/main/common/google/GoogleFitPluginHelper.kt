@@ -26,7 +26,7 @@ import java.util.concurrent.ExecutionException
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.z0
+import kotlinx.coroutines.Dispatchers
 import org.threeten.bp.LocalDate
 import org.threeten.bp.LocalDateTime
 import org.threeten.bp.LocalTime
@@ -43,7 +43,7 @@ class GoogleFitPluginHelper {
          */
         private val cancelSyncAndResetStatus: (Context) -> Unit
             get() = { context: Context ->
-                WorkManager.getInstance(context).a("googleFitSync")
+                WorkManager.getInstance(context).cancelUniqueWork("googleFitSync")
                 val userStore = UserStore.getInstance()
                 // 2 marks a failed sync, 1 a completed one
                 userStore.setGoogleFitSyncStatus(2)
@@ -80,7 +80,7 @@ class GoogleFitPluginHelper {
                     .atStartOfDay()
                     .atZone(ZoneId.systemDefault())
                 val endTime = day.toLocalDate()
-                    .atTime(LocalTime.f)
+                    .atTime(LocalTime.MAX)
                     .atZone(ZoneId.systemDefault())
 
                 val readRequest: DataReadRequest =
@@ -118,7 +118,7 @@ class GoogleFitPluginHelper {
             try {
                 val startTime = day.toLocalDate().atStartOfDay().atZone(ZoneId.systemDefault())
                 val endTime =
-                    day.toLocalDate().atTime(LocalTime.f).atZone(ZoneId.systemDefault())
+                    day.toLocalDate().atTime(LocalTime.MAX).atZone(ZoneId.systemDefault())
 
                 val readRequest: SessionReadRequest
                 readRequest =
@@ -205,7 +205,7 @@ class GoogleFitPluginHelper {
          * with no handle kept for cancelling it.
          */
         fun syncGoogleFitInBackground() {
-            CoroutineScope(z0.b()).launch { syncGoogleFit() }
+            CoroutineScope(Dispatchers.IO).launch { syncGoogleFit() }
         }
 
         suspend fun syncGoogleFit(): Boolean {
@@ -222,7 +222,7 @@ class GoogleFitPluginHelper {
             // ACTIVITY_RECOGNITION is a runtime permission from API 29 on. Older versions skip
             // this check.
             if (Build.VERSION.SDK_INT >= 29) {
-                if (androidx.core.content.a.a(
+                if (androidx.core.content.ContextCompat.checkSelfPermission(
                         context,
                         "android.permission.ACTIVITY_RECOGNITION",
                     ) != PackageManager.PERMISSION_GRANTED
@@ -262,7 +262,7 @@ class GoogleFitPluginHelper {
             // The offsets 0 to 9 give ten dates. Each date makes two reads, each waiting up to 30
             // s, so the loop can block for 10 × 2 × 30 = 600 s.
             for (i in 0..9) {
-                val date: LocalDate = LocalDate.now(ZoneId.systemDefault()).U(i.toLong())
+                val date: LocalDate = LocalDate.now(ZoneId.systemDefault()).minusDays(i.toLong())
                 // A failed read still adds a null, so each list holds one entry per date.
                 bucketList.add(
                     readDailySteps(account, date.atStartOfDay()),
@@ -284,7 +284,7 @@ class GoogleFitPluginHelper {
                 if (sessionsList.isNotEmpty()) {
                     fitnessSessionCollector.addSessionsFromResults(sessionsList)
                 }
-                val stepEntries = fitnessSessionCollector.stepEntries
+                val stepEntries = fitnessSessionCollector.stepsByDate
                 // This logs whether any step value is null or non-zero. It logs false when
                 // stepEntries is null or empty.
                 FirebaseCrashlytics.getInstance().log("google_fit_records_available : " + (stepEntries?.values?.any { it == null || it != 0 } ?: false))

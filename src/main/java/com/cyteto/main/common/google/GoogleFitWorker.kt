@@ -6,7 +6,7 @@ import androidx.work.Data
 import androidx.work.WorkerParameters
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
-import org.threeten.bp.e_2
+import org.threeten.bp.LocalDateTime
 
 class GoogleFitWorker(context: Context, workerParams: WorkerParameters) :
     CoroutineWorker(context, workerParams) {
@@ -25,21 +25,21 @@ class GoogleFitWorker(context: Context, workerParams: WorkerParameters) :
     }
 
     private suspend fun syncGoogleFit(): Result = coroutineScope {
-        l.a.a.a("GoogleFitWorker Running")
+        timber.log.Timber.d("GoogleFitWorker Running")
         // Lastrun holds the time the run started and goes with either outcome.
         val outputData: Data = Data.Builder().putString(
             "Lastrun",
-            e_2.M().toString()
+            LocalDateTime.now().toString()
         )
             .build()
 
         val success: Boolean = GoogleFitPluginHelper.syncGoogleFit()
 
         return@coroutineScope if (success) {
-            l.a.a.a("GoogleFitWorker Success")
+            timber.log.Timber.d("GoogleFitWorker Success")
             Result.success(outputData)
         } else {
-            l.a.a.a("GoogleFitWorker Failure")
+            timber.log.Timber.d("GoogleFitWorker Failure")
             // A failure result is final for this run, so WorkManager does not retry it.
             Result.failure(outputData)
         }

@@ -8,32 +8,32 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.e_2;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.api.d_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Builds a sign-in client for a single requested scope and hands back a token on success.
  */
-public class GoogleSignInHelper implements d_2.c {
-    d_2 apiClient;
+public class GoogleSignInHelper implements GoogleApiClient.OnConnectionFailedListener {
+    GoogleApiClient apiClient;
 
     public static void handleSignInResult(int requestCode, int resultCode, Intent data, SignInCallback callback) {
         // 208 is the request code startSignIn uses; other codes are ignored.
         if (requestCode == 208) {
-            e_2 result = com.google.android.gms.auth.api.a.f.b(data);
-            Log.d("Optimity", "handleSignInResult:" + result.c());
-            if (result.c()) {
-                GoogleSignInAccount acct = result.b();
-                Log.d("Optimity", "display name " + acct.q());
-                Log.d("Optimity", "id " + acct.B());
-                Log.d("Optimity", "granted scope " + acct.A());
-                // The token from acct.H() is passed on only when result.c() holds.
-                callback.onTokenReceived(acct.H());
+            GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            Log.d("Optimity", "handleSignInResult:" + result.isSuccess());
+            if (result.isSuccess()) {
+                GoogleSignInAccount acct = result.getSignInAccount();
+                Log.d("Optimity", "display name " + acct.getDisplayName());
+                Log.d("Optimity", "id " + acct.getId());
+                Log.d("Optimity", "granted scope " + acct.getGrantedScopes());
+                // The token from acct.getIdToken() is passed on only when result.isSuccess() holds.
+                callback.onTokenReceived(acct.getIdToken());
             } else {
-                Log.d("Optimity", "sign in failed " + result.a() + " , " + result.a().r());
-                // Both the status and its r() value are logged before the failure callback.
+                Log.d("Optimity", "sign in failed " + result.getStatus() + " , " + result.getStatus().getStatusCode());
+                // Both the status and its getStatusCode() value are logged before the failure callback.
                 callback.onSignInFailed();
             }
 
@@ -41,7 +41,7 @@ public class GoogleSignInHelper implements d_2.c {
     }
 
     @Override
-    public void B0(ConnectionResult result) {
+    public void onConnectionFailed(ConnectionResult result) {
         Log.d("Optimity", "on connection failed");
     }
 
@@ -49,7 +49,7 @@ public class GoogleSignInHelper implements d_2.c {
      * buildClient must have run first, or apiClient is null.
      */
     public void startSignIn(Fragment activity) {
-        Intent signInIntent = com.google.android.gms.auth.api.a.f.a(apiClient);
+        Intent signInIntent = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInIntent(apiClient);
         activity.startActivityForResult(signInIntent, 208);
     }
 
@@ -58,22 +58,22 @@ public class GoogleSignInHelper implements d_2.c {
      * listener.
      */
     public void buildClient(FragmentActivity lifecycleActivity, String scope) {
-        GoogleSignInOptions.a gsoBuilder = new GoogleSignInOptions.a(GoogleSignInOptions.q);
-        gsoBuilder.h("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com");
-        gsoBuilder.g(new Scope(scope));
-        GoogleSignInOptions gso = gsoBuilder.b();
-        d_2.a requestBuilder = new d_2.a(lifecycleActivity);
-        requestBuilder.e(lifecycleActivity, this);
-        requestBuilder.a(com.google.android.gms.auth.api.a.e, gso);
-        apiClient = requestBuilder.b();
+        GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        gsoBuilder.requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com");
+        gsoBuilder.requestScopes(new Scope(scope));
+        GoogleSignInOptions gso = gsoBuilder.build();
+        GoogleApiClient.Builder requestBuilder = new GoogleApiClient.Builder(lifecycleActivity);
+        requestBuilder.enableAutoManage(lifecycleActivity, this);
+        requestBuilder.addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso);
+        apiClient = requestBuilder.build();
     }
 
     /**
      * Needs the same activity passed to buildClient, and a client already built.
      */
     public void disconnectClient(FragmentActivity lifecycleActivity) {
-        apiClient.p(lifecycleActivity);
-        apiClient.e();
+        apiClient.stopAutoManage(lifecycleActivity);
+        apiClient.disconnect();
     }
 
     public interface SignInCallback {

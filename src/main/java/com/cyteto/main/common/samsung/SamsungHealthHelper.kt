@@ -114,7 +114,9 @@ class SamsungHealthHelper private constructor(private val context: Context) {
     }
     private val healthDataStore = HealthDataStore(context, connectionListener)
 
-    companion object : LazyValue<SamsungHealthHelper, Context>({ SamsungHealthHelper(it) })
+    companion object : LazyValue<SamsungHealthHelper, Context>({ SamsungHealthHelper(it) }) {
+        fun getInstance(context: Context): SamsungHealthHelper = get(context)
+    }
 
     /**
      * The work name must match the one used in schedulePeriodicSync.
@@ -129,6 +131,14 @@ class SamsungHealthHelper private constructor(private val context: Context) {
      */
     fun connect() {
         healthDataStore?.connectService()
+    }
+
+    /**
+     * Connects and reports the outcome to the given callback.
+     */
+    fun connect(callback: SamsungHealthCallback) {
+        listener = callback
+        connect()
     }
 
     suspend fun readStepsForDay(time: Long): HealthDataResolver.ReadResult? {
@@ -152,7 +162,7 @@ class SamsungHealthHelper private constructor(private val context: Context) {
         } catch (ex: Exception) {
             ex.printStackTrace()
             FirebaseCrashlytics.getInstance().recordException(ex)
-            l.a.a.b("%s -- %s", ex.javaClass.name, ex.message)
+            timber.log.Timber.e("%s -- %s", ex.javaClass.name, ex.message)
             null
         }
     }
@@ -180,7 +190,7 @@ class SamsungHealthHelper private constructor(private val context: Context) {
      */
     fun isSamsungHealthInstalled() = UserStore.getInstance().getPluginByTag("samsung_health_android") != null
 
-    fun requestPermissions2(activity: Activity) {
+    fun requestPermissions(activity: Activity) {
         val manager = HealthPermissionManager(healthDataStore)
         manager.requestPermissions(permissionKeys, activity).setResultListener(resultListener)
     }

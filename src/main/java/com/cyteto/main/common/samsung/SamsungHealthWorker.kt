@@ -14,7 +14,7 @@ class SamsungHealthWorker(context : Context, workerParams: WorkerParameters): Co
         Timber.d("samsung_health_worker Running")
         // Stamped once at start, so success and failure both report when the run began.
         val inputData = workDataOf("Lastrun" to LocalDateTime.now().toString())
-        val samsungHealthHelper = SamsungHealthHelper.instance.get(applicationContext)
+        val samsungHealthHelper = SamsungHealthHelper.getInstance(applicationContext)
         if (!samsungHealthHelper.isPermissionGranted()) {
             samsungHealthHelper.connect()
             // Pauses getSyncInterval() (1000 ms) after connect() so the permission check below

@@ -3,7 +3,7 @@ package com.cyteto.main.common.util
 /**
  * Thread-safe lazily created value; the creator is dropped after its first use.
  */
-class LazyValue<T, A>(creator: (A) -> T) {
+open class LazyValue<T, A>(creator: (A) -> T) {
     @Volatile
     private var value: T? = null
     private var creator: ((A) -> T)? = creator

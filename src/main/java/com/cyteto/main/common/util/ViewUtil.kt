@@ -13,11 +13,13 @@ import android.text.Html
 import android.text.SpannableStringBuilder
 import android.text.TextPaint
 import android.text.TextWatcher
+import android.text.style.AbsoluteSizeSpan
 import android.text.method.LinkMovementMethod
 import android.text.style.ForegroundColorSpan
 import android.text.style.StyleSpan
 import android.text.style.URLSpan
 import android.text.style.UnderlineSpan
+import android.util.Patterns
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
@@ -362,43 +364,65 @@ fun TextView.convertToTag() {
 }
 
 fun String.formatHtmlWithIcons(
-    value: Int? = null,
-    @ColorRes color: Int = R.color.color_primary,
-    @ColorRes valueColor: Int = R.color.color_dusk,
-    fontSize: Float = 0f,
+    replacement: Int? = null,
+    @ColorRes iconTint: Int = R.color.color_primary,
+    @ColorRes textColor: Int = R.color.color_dusk,
+    textSize: Float = 0f,
     valueHasGroupingSeparator: Boolean = false,
     iconSize: Float = 0f
 ): SpannableStringBuilder {
 
     // A zero value returns with only {gem} and {value} removed. The HTML is not parsed on this
     // path, so markup stays as literal text.
-    if (value == 0) return SpannableStringBuilder(this.replace("{gem}", "").replace("{value}", ""))
+    if (replacement == 0) return SpannableStringBuilder(this.replace("{gem}", "").replace("{value}", ""))
 
     val parsed = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY) else Html.fromHtml(this)
 
-    // An iconSize of 0 falls back to fontSize.
-    val iconFontSize = if (iconSize != 0f) iconSize else fontSize
+    // An iconSize of 0 falls back to textSize.
+    val iconFontSize = if (iconSize != 0f) iconSize else textSize
     val context = Application.instance.applicationContext
     val typefaceSpan = CustomTypefaceSpan(IconFontUtil.getTypeface(), iconFontSize)
-    val colorSpan = ForegroundColorSpan(ContextCompat.getColor(context, color))
+    val colorSpan = ForegroundColorSpan(ContextCompat.getColor(context, iconTint))
     val optimollarSpans = listOf(typefaceSpan, colorSpan)
     val builder = SpannableStringBuilder(parsed)
     SpanTextHelper.replaceWithSpans("{gem}", context.getString(R.string.icon_optimollar), optimollarSpans, builder)
     SpanTextHelper.replaceWithSpans("{share}", context.getString(R.string.icon_share2), optimollarSpans, builder)
 
-    value?.let {
+    replacement?.let {
         // Grouping follows the default locale, so 12345 becomes "12,345" in US English.
-        val valueText = if (valueHasGroupingSeparator) NumberFormat.getInstance().format(value) else value.toString()
+        val valueText = if (valueHasGroupingSeparator) NumberFormat.getInstance().format(replacement) else replacement.toString()
         SpanTextHelper.replaceWithSpans(
             "{value}", valueText,
             listOf(
                 StyleSpan(Typeface.BOLD),
-                ForegroundColorSpan(ContextCompat.getColor(context, valueColor))
+                ForegroundColorSpan(ContextCompat.getColor(context, textColor))
             ), builder)
     }
     return builder
 }
+
+/**
+ * Replaces the {value} placeholder with the value, drawn bold in the given colour and text size.
+ * Without a placeholder the text is returned unchanged.
+ */
+fun String.highlightText(value: Int, @ColorRes color: Int, highlightSize: Float): SpannableStringBuilder {
+    val context = Application.instance.applicationContext
+    val builder = SpannableStringBuilder(this)
+    SpanTextHelper.replaceWithSpans(
+        "{value}", value.toString(),
+        listOf(
+            StyleSpan(Typeface.BOLD),
+            ForegroundColorSpan(ContextCompat.getColor(context, color)),
+            AbsoluteSizeSpan(highlightSize.toInt())
+        ), builder)
+    return builder
+}
+
+/**
+ * True for a well-formed web address (android.util.Patterns.WEB_URL).
+ */
+fun String.isValidUrl(): Boolean = Patterns.WEB_URL.matcher(this).matches()
 
 fun getAppString(@StringRes resId: Int): String =
     Application.instance.applicationContext.getString(resId)
@@ -436,7 +460,7 @@ fun View.makeInvisible() {
     visibility = View.INVISIBLE
 }
 
-fun String.isHttpLink() = startsWith("https://") || startsWith("http://")
+fun String.isWebUrl() = startsWith("https://") || startsWith("http://")
 
 fun View.isVisible(): Boolean {
     return visibility == View.VISIBLE

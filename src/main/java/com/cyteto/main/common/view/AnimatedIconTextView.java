@@ -40,7 +40,7 @@ class AnimatedIconTextView extends AnimatedNumberTextView {
     setGravity(Gravity.CENTER);
 
     if(attrs != null) {
-      TypedArray typedArray = context.obtainStyledAttributes(attrs, com.cyteto.main.R.styleable.AnimatedIconTextView);
+      TypedArray typedArray = context.obtainStyledAttributes(attrs, com.myhealthsphere.challenger.R.styleable.AnimatedIconTextView);
       // Index 0 is the first attribute of the AnimatedIconTextView styleable.
       compact = typedArray.getBoolean(0, false);
     }

@@ -57,7 +57,7 @@ public class AnimatedProgressView extends View {
     if(attrs != null) {
       TypedArray typedArray = context.obtainStyledAttributes(
               attrs,
-              com.cyteto.main.R.styleable.AnimatedProgressView);
+              com.myhealthsphere.challenger.R.styleable.AnimatedProgressView);
 
       // The indices follow the attribute order of the AnimatedProgressView styleable, not the
       // order read here.

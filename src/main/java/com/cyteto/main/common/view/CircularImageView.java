@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import com.myhealthsphere.challenger.R;
 import com.cyteto.main.common.util.AssetWrapper;
 
-import l.a.a;
+import timber.log.Timber;
 
 /**
  * Round image over a colored circle, with a progress bar, built by inflating circular_image_view
@@ -85,7 +85,7 @@ public class CircularImageView extends RelativeLayout {
             imageParam.height = (int)newDimen;
             draweeImageView.setLayoutParams(imageParam);
         }else{
-            a.a("Dimen cannot be null");
+            Timber.d("Dimen cannot be null");
         }
     }
 

@@ -19,10 +19,10 @@ public class EmptyStateView_ViewBinding implements Unbinder {
   public EmptyStateView_ViewBinding(EmptyStateView target, View view) {
     this.target = target;
 
-    target.imageView = Utils.e(view, R.id.empty_data_image, "field 'imageView'", ImageView.class);
-    target.titleView = Utils.e(view, R.id.empty_data_title, "field 'titleView'", TextView.class);
-    target.descriptionView = Utils.e(view, R.id.empty_data_description, "field 'descriptionView'", TextView.class);
-    target.button = Utils.e(view, R.id.empty_data_button, "field 'button'", Button.class);
+    target.imageView = Utils.findRequiredViewAsType(view, R.id.empty_data_image, "field 'imageView'", ImageView.class);
+    target.titleView = Utils.findRequiredViewAsType(view, R.id.empty_data_title, "field 'titleView'", TextView.class);
+    target.descriptionView = Utils.findRequiredViewAsType(view, R.id.empty_data_description, "field 'descriptionView'", TextView.class);
+    target.button = Utils.findRequiredViewAsType(view, R.id.empty_data_button, "field 'button'", Button.class);
   }
 
   @Override

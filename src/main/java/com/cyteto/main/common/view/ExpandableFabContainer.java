@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.core.g.u;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.myhealthsphere.challenger.R;
@@ -74,7 +74,7 @@ public class ExpandableFabContainer extends FrameLayout {
             View fabItem = inflater.inflate(R.layout.view_generic_titled_fab, this, false);
             TextView fabTitle = fabItem.findViewById(R.id.view_generic_titled_fab_title);
             FloatingActionButton fab = fabItem.findViewById(R.id.view_generic_titled_fab_icon);
-            u.y0(fab, 2);
+            ViewCompat.setImportantForAccessibility(fab, 2);
             setFabIcon(item.getAssetModel(), fab);
             fabTitle.setText(item.getTitle());
             fabItem.setTag(R.id.id_cell_item_tag, item);

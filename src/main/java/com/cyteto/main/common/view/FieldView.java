@@ -25,9 +25,9 @@ import com.cyteto.main.analytics.Analytics;
 import com.cyteto.main.applinks.AppLinkFactory;
 import com.cyteto.main.model.generic.FieldModel;
 
-import org.threeten.bp.b;
-import org.threeten.bp.format.c;
-import org.threeten.bp.q;
+import org.threeten.bp.Duration;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Shows one FieldModel. Each render type has its own layout. The inflated children are reused
@@ -214,7 +214,7 @@ public class FieldView extends FrameLayout {
 
         if (border != null) {
             Integer color = model.getBorderColor();
-            border.setBackgroundColor(color != null ? color : ContextCompat.d(getContext(), R.color.color_primary));
+            border.setBackgroundColor(color != null ? color : ContextCompat.getColor(getContext(), R.color.color_primary));
 
         }
 
@@ -246,14 +246,14 @@ public class FieldView extends FrameLayout {
                         ColorStateList.valueOf(countdownView.getCurrentTextColor()));
             }
 
-            c.l("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+            DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
             // If the model data cannot be turned into a countdown, any exception hides the view
             // instead of showing a wrong time.
             try {
-                q date = q.R(model.getData());
+                ZonedDateTime date = ZonedDateTime.parse(model.getData());
                 // Clamped at zero, so a past date starts an already ended countdown. For example,
                 // 90 seconds left gives 90000.
-                long secondsLeft = Math.max(0, b.b(q.K(), date).g());
+                long secondsLeft = Math.max(0, Duration.between(ZonedDateTime.now(), date).getSeconds());
                 countdownView.startCountdown(secondsLeft * 1000L);
             } catch (Exception ex) {
                 countdownView.setVisibility(GONE);
@@ -289,7 +289,7 @@ public class FieldView extends FrameLayout {
         mDrawable.setShape(rr);
         mDrawable.getPaint().setColor(
                 backgroundColor != null ? backgroundColor :
-                        ContextCompat.d(getContext(), R.color.background_offwhite)
+                        ContextCompat.getColor(getContext(), R.color.background_offwhite)
         );
 
         textView.setBackground(mDrawable);

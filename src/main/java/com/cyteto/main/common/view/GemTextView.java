@@ -27,8 +27,8 @@ public class GemTextView extends AnimatedIconTextView {
         super.init(context, attrs);
         iconText = getResources().getString(R.string.icon_optimollar);
         if (compact) {
-            valueColor = ContextCompat.d(getContext(), R.color.color_primary);
-            setTextColor(ContextCompat.d(getContext(), R.color.color_dusk));
+            valueColor = ContextCompat.getColor(getContext(), R.color.color_primary);
+            setTextColor(ContextCompat.getColor(getContext(), R.color.color_dusk));
             setBackgroundColor(Color.TRANSPARENT);
         } else {
             valueColor = Color.WHITE;

@@ -17,9 +17,9 @@ public class LoadingRetryView_ViewBinding implements Unbinder {
     public LoadingRetryView_ViewBinding(LoadingRetryView target, View source) {
         this.target = target;
 
-        target.mProgressView = Utils.e(source, R.id.view_progress_retry_container_loading_view, "field 'mProgressView'", OHIconProgressView.class);
+        target.mProgressView = Utils.findRequiredViewAsType(source, R.id.view_progress_retry_container_loading_view, "field 'mProgressView'", OHIconProgressView.class);
         target.mRetryContainer = Utils.findRequiredView(source, R.id.view_progress_retry_container_retry_panel, "field 'mRetryContainer'");
-        target.mRetryButton = Utils.e(source, R.id.view_progress_retry_container_retry_button, "field 'mRetryButton'", Button.class);
+        target.mRetryButton = Utils.findRequiredViewAsType(source, R.id.view_progress_retry_container_retry_button, "field 'mRetryButton'", Button.class);
     }
 
     /**

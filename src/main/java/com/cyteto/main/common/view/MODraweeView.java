@@ -11,7 +11,7 @@ import androidx.core.content.res.ResourcesCompat;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.common.d_2;
+import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.myhealthsphere.challenger.R;
@@ -35,26 +35,26 @@ public class MODraweeView extends SimpleDraweeView {
     private void loadImage(Uri imageUri, ImageLoadOptions options) {
         if (options != null && imageUri != null) {
 
-            d_2 resize = null;
+            ResizeOptions resize = null;
             // Dimension resources win over layout params. Their default of -1 means unset.
             if (options.widthRes > 0 && options.heightRes > 0) {
-                resize = new d_2(
+                resize = new ResizeOptions(
                         (int) getResources().getDimension(options.widthRes),
                         (int) getResources().getDimension(options.heightRes)
                 );
             } else if (options.useLayoutParams && getLayoutParams().width > 0 && getLayoutParams().height > 0) {
-                resize = new d_2(getLayoutParams().width, getLayoutParams().height);
+                resize = new ResizeOptions(getLayoutParams().width, getLayoutParams().height);
             }
 
-            ImageRequest request = ImageRequestBuilder.r(imageUri)
-                    .B(resize).a();
-            setController(Fresco.f()
+            ImageRequest request = ImageRequestBuilder.newBuilderWithSource(imageUri)
+                    .setResizeOptions(resize).build();
+            setController(Fresco.newDraweeControllerBuilder()
                     .setOldController(getController())
-                    .w(options.autoPlay)
-                    .y(request)
+                    .setAutoPlayAnimations(options.autoPlay)
+                    .setImageRequest(request)
                     .build());
         } else {
-            setController(Fresco.f()
+            setController(Fresco.newDraweeControllerBuilder()
                     .setUri(imageUri)
                     .setOldController(getController())
                     .build());
@@ -76,7 +76,7 @@ public class MODraweeView extends SimpleDraweeView {
         }
 
         if (asset.getColor() != null) {
-            setBackgroundColor(asset.getColor().c());
+            setBackgroundColor(asset.getColor().getColor());
         }
 
         // The layout params must already exist when the asset has a height or width. Sizes are in
@@ -128,11 +128,11 @@ public class MODraweeView extends SimpleDraweeView {
     }
 
     public void setLocalImage(int resId) {
-        ImageRequest request = ImageRequestBuilder.q(resId)
-                .a();
-        setController(Fresco.f()
+        ImageRequest request = ImageRequestBuilder.newBuilderWithResourceId(resId)
+                .build();
+        setController(Fresco.newDraweeControllerBuilder()
                 .setOldController(getController())
-                .y(request)
+                .setImageRequest(request)
                 .build());
     }
 
@@ -141,7 +141,7 @@ public class MODraweeView extends SimpleDraweeView {
     }
 
     public void setPlaceholderImage(int resId) {
-        getHierarchy().t(resId, ScalingUtils.ScaleType.g);
+        getHierarchy().setPlaceholderImage(resId, ScalingUtils.ScaleType.CENTER_CROP);
     }
 
     /**
@@ -161,7 +161,7 @@ public class MODraweeView extends SimpleDraweeView {
 
         setPlaceholderImage(R.drawable.placeholder_loading);
         setBackground(
-                ResourcesCompat.b(
+                ResourcesCompat.getDrawable(
                         getResources(),
                         placeholders[color],
                         getContext().getTheme()

@@ -7,7 +7,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.cyteto.main.R;
+import com.myhealthsphere.challenger.R;
 
 /**
  * A text spinner that cycles through string frames every 200 ms while it is visible.

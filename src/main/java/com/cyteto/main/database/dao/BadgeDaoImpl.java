@@ -4,8 +4,12 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
-import androidx.room.k_2;
-import androidx.room.o;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.cyteto.main.database.Converters;
 import com.cyteto.main.database.navigation.BadgeEntity;
@@ -14,13 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.threeten.bp.q;
+import org.threeten.bp.ZonedDateTime;
 
 @SuppressWarnings("unchecked")
 public final class BadgeDaoImpl implements BadgeDao {
   private final RoomDatabase __db;
 
-  private final androidx.room.b<com.cyteto.main.database.navigation.BadgeEntity> __insertionAdapterOfBadgeEntity;
+  private final EntityInsertionAdapter<com.cyteto.main.database.navigation.BadgeEntity> __insertionAdapterOfBadgeEntity;
 
   private final Converters __converters = new Converters();
 
@@ -30,36 +34,36 @@ public final class BadgeDaoImpl implements BadgeDao {
    */
   public BadgeDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfBadgeEntity = new androidx.room.b<com.cyteto.main.database.navigation.BadgeEntity>(__db) {
+    this.__insertionAdapterOfBadgeEntity = new EntityInsertionAdapter<com.cyteto.main.database.navigation.BadgeEntity>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // REPLACE with badge_tag as the primary key: inserting a tag that already exists
         // overwrites its count and time, so it never adds a duplicate row.
         return "INSERT OR REPLACE INTO `badge_items` (`badge_tag`,`badge_count`,`badge_time`) VALUES (?,?,?)";
       }
 
       @Override
-      public void g(e.j.a.f_2 stmt, com.cyteto.main.database.navigation.BadgeEntity value) {
+      public void bind(SupportSQLiteStatement stmt, com.cyteto.main.database.navigation.BadgeEntity value) {
         if (value.getTag() == null) {
-          stmt.Z0(1);
+          stmt.bindNull(1);
         } else {
-          stmt.L(1, value.getTag());
+          stmt.bindString(1, value.getTag());
         }
-        stmt.s0(2, value.getCount());
+        stmt.bindLong(2, value.getCount());
         final String _tmp;
         // badge_time is NOT NULL. If the converter returns null, NULL is bound and the insert hits
         // a constraint failure.
         _tmp = __converters.dateToString(value.getTime());
         if (_tmp == null) {
-          stmt.Z0(3);
+          stmt.bindNull(3);
         } else {
-          stmt.L(3, _tmp);
+          stmt.bindString(3, _tmp);
         }
       }
     };
-    new o(__db) {
+    new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM badge_items";
         return _query;
       }
@@ -70,30 +74,30 @@ public final class BadgeDaoImpl implements BadgeDao {
   public void insert(List<com.cyteto.main.database.navigation.BadgeEntity> badges) {
     // The whole list is written between c() and h(). If any row throws, u() is skipped and h()
     // still runs. An empty list writes nothing.
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __insertionAdapterOfBadgeEntity.h(badges);
-      __db.u();
+      __insertionAdapterOfBadgeEntity.insert(badges);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public LiveData<List<BadgeEntity>> observeAll() {
     final String _sql = "SELECT * FROM badge_items";
-    final k_2 _statement = k_2.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query runs again whenever badge_items is marked as changed. The statement is released in
     // finalize, once the Callable is collected.
-    return __db.j().d(new String[]{"badge_items"}, false, new Callable<List<BadgeEntity>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"badge_items"}, false, new Callable<List<BadgeEntity>>() {
       @Override
       public List<BadgeEntity> call() throws Exception {
-        final Cursor _cursor = androidx.room.r.c.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfTag = androidx.room.r.b.c(_cursor, "badge_tag");
-          final int _cursorIndexOfCount = androidx.room.r.b.c(_cursor, "badge_count");
-          final int _cursorIndexOfTime = androidx.room.r.b.c(_cursor, "badge_time");
+          final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "badge_tag");
+          final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "badge_count");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "badge_time");
           // The list is sized from the cursor's row count. An empty table yields an empty list,
           // not null.
           final List<BadgeEntity> _result = new ArrayList<BadgeEntity>(_cursor.getCount());
@@ -105,7 +109,7 @@ public final class BadgeDaoImpl implements BadgeDao {
             _tmpCount = _cursor.getInt(_cursorIndexOfCount);
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfTime);
-            final q _tmpTime;
+            final ZonedDateTime _tmpTime;
             _tmpTime = __converters.stringToDate(_tmp);
             _item = new BadgeEntity(_tmpTag,_tmpCount,_tmpTime);
             _result.add(_item);
@@ -118,7 +122,7 @@ public final class BadgeDaoImpl implements BadgeDao {
 
       @Override
       protected void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }

@@ -16,7 +16,7 @@ interface NavigationDao {
     fun get(): LiveData<List<NavigationItem>>
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun insert(items: List<NavigationItem>)
+    fun insert(items: List<NavigationItem>?)
 
     /**
      * Insert only overwrites matching indexes, so clearing drops items missing from a newer list.

@@ -4,9 +4,14 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
-import androidx.room.k_2;
-import androidx.room.o;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
+import com.cyteto.main.applinks.AppLink;
 import com.cyteto.main.database.Converters;
 import com.cyteto.main.database.navigation.NavigationItem;
 
@@ -18,11 +23,11 @@ import java.util.concurrent.Callable;
 public final class NavigationDaoImpl implements NavigationDao {
   private final RoomDatabase __db;
 
-  private final androidx.room.b<NavigationItem> __insertionAdapterOfNavigationItem;
+  private final EntityInsertionAdapter<NavigationItem> __insertionAdapterOfNavigationItem;
 
   private final Converters __converters = new Converters();
 
-  private final o __preparedStmtOfClear;
+  private final SharedSQLiteStatement __preparedStmtOfClear;
 
   /**
    * A DAO bound to one RoomDatabase. It stores lists of navigation entries as converted strings,
@@ -30,31 +35,31 @@ public final class NavigationDaoImpl implements NavigationDao {
    */
   public NavigationDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfNavigationItem = new androidx.room.b<NavigationItem>(__db) {
+    this.__insertionAdapterOfNavigationItem = new EntityInsertionAdapter<NavigationItem>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // nullif(?, 0) turns an index of 0 into NULL, so AUTOINCREMENT assigns a new id. For
         // example, index 0 inserts a new row, while index 3 replaces row 3.
         return "INSERT OR REPLACE INTO `navigation_items` (`id`,`navigation`) VALUES (nullif(?, 0),?)";
       }
 
       @Override
-      public void g(e.j.a.f_2 stmt, NavigationItem value) {
-        stmt.s0(1, value.getIndex());
+      public void bind(SupportSQLiteStatement stmt, NavigationItem value) {
+        stmt.bindLong(1, value.getIndex());
         final String _tmp;
         // navigation is a nullable TEXT column, so a null result from the converter is stored as
         // NULL rather than failing.
         _tmp = __converters.navigationToString(value.getNavigation());
         if (_tmp == null) {
-          stmt.Z0(2);
+          stmt.bindNull(2);
         } else {
-          stmt.L(2, _tmp);
+          stmt.bindString(2, _tmp);
         }
       }
     };
-    this.__preparedStmtOfClear = new o(__db) {
+    this.__preparedStmtOfClear = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "DELETE FROM navigation_items";
         return _query;
       }
@@ -63,47 +68,47 @@ public final class NavigationDaoImpl implements NavigationDao {
 
   @Override
   public void insert(List<com.cyteto.main.database.navigation.NavigationItem> items) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       // All items go into one transaction. If any item throws, u() is skipped, and h() still runs
       // in finally.
-      __insertionAdapterOfNavigationItem.h(items);
-      __db.u();
+      __insertionAdapterOfNavigationItem.insert(items);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void clear() {
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // The prepared statement is taken before the transaction starts. It is handed back with f()
     // only after h(), even when the DELETE throws.
-    final e.j.a.f_2 _stmt = __preparedStmtOfClear.a();
-    __db.c();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfClear.acquire();
+    __db.beginTransaction();
     try {
-      _stmt.Q();
-      __db.u();
+      _stmt.executeUpdateDelete();
+      __db.setTransactionSuccessful();
     } finally {
-      __db.h();
-      __preparedStmtOfClear.f(_stmt);
+      __db.endTransaction();
+      __preparedStmtOfClear.release(_stmt);
     }
   }
 
   @Override
   public LiveData<List<NavigationItem>> get() {
     final String _sql = "SELECT * FROM navigation_items";
-    final k_2 _statement = k_2.g(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The query runs again whenever navigation_items changes. Each row becomes a NavigationItem
     // whose index is the row id.
-    return __db.j().d(new String[]{"navigation_items"}, false, new Callable<List<NavigationItem>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"navigation_items"}, false, new Callable<List<NavigationItem>>() {
       @Override
       public List<NavigationItem> call() throws Exception {
-        final Cursor _cursor = androidx.room.r.c.c(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfIndex = androidx.room.r.b.c(_cursor, "id");
-          final int _cursorIndexOfNavigation = androidx.room.r.b.c(_cursor, "navigation");
+          final int _cursorIndexOfIndex = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfNavigation = CursorUtil.getColumnIndexOrThrow(_cursor, "navigation");
           final List<NavigationItem> _result = new ArrayList<NavigationItem>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final NavigationItem _item;
@@ -113,7 +118,7 @@ public final class NavigationDaoImpl implements NavigationDao {
             _item.setIndex(_tmpIndex);
             final String _tmp;
             _tmp = _cursor.getString(_cursorIndexOfNavigation);
-            final List<String> _tmpNavigation;
+            final AppLink _tmpNavigation;
             // A NULL navigation column is passed to the converter as a null String.
             _tmpNavigation = __converters.stringToNavigation(_tmp);
             _item.setNavigation(_tmpNavigation);
@@ -127,7 +132,7 @@ public final class NavigationDaoImpl implements NavigationDao {
 
       @Override
       protected void finalize() {
-        _statement.k();
+        _statement.release();
       }
     });
   }

@@ -1,7 +1,7 @@
 package com.cyteto.main.database.navigation
 
 import androidx.room.Entity
-import org.threeten.bp.q
+import org.threeten.bp.ZonedDateTime
 
 /**
  * One row per tag; a newer badge with the same tag replaces it.
@@ -12,5 +12,5 @@ import org.threeten.bp.q
 data class BadgeEntity(
         val tag: String,
         val count: Int,
-        val time: q
+        val time: ZonedDateTime
 )

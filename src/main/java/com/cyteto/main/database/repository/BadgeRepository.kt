@@ -63,7 +63,7 @@ class BadgeRepository(
                 return badgeDao.observeAll()
             }
 
-            public override fun createCall(): LiveData<ApiResponse<FetchBadgeResponse?>?>? {
+            public override fun createCall(): LiveData<ApiResponse<FetchBadgeResponse?>> {
                 return api.badges
             }
         }.asLiveData()

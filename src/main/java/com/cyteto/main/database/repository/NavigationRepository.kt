@@ -42,7 +42,7 @@ class NavigationRepository(
         return navigationDao.get()
       }
 
-      public override fun createCall(): LiveData<ApiResponse<FetchNavigationResponse?>?>? {
+      public override fun createCall(): LiveData<ApiResponse<FetchNavigationResponse?>> {
         return api.navigation
       }
     }.asLiveData()

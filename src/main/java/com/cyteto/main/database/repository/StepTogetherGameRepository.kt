@@ -8,7 +8,7 @@ class StepTogetherGameRepository(private val api: ApiClient) {
    * The id may be null and is passed to the service unchanged.
    */
   suspend fun fetchStepGame(id: String?): FetchStepTogetherGameV2Response? {
-    return api.instanceService.fetchStepTogetherGame(id)
+    return api.instanceService.fetchStepTogetherGameV2Suspend(id)
   }
 
   val retryLimit: Int

@@ -13,7 +13,7 @@ import com.cyteto.main.model.timeline.TimelinePinnedItem;
 import java.io.Serializable;
 import java.util.List;
 
-import org.threeten.bp.q;
+import org.threeten.bp.ZonedDateTime;
 
 public class HomeItemModel implements PostProcessable, Serializable {
 
@@ -150,7 +150,7 @@ public class HomeItemModel implements PostProcessable, Serializable {
     @Override
     public void postProcess() {
         // drop a promotion that has already expired
-        if(promotion != null && promotion.getExpiresAt() != null && promotion.getExpiresAt().q(q.K())){
+        if(promotion != null && promotion.getExpiresAt() != null && promotion.getExpiresAt().isBefore(ZonedDateTime.now())){
             promotion = null;
         }
     }

@@ -6,7 +6,7 @@ import com.cyteto.main.applinks.AppLink;
 import java.io.Serializable;
 import java.util.Objects;
 
-import org.threeten.bp.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Daily step record filled by Gson. Fields whose JSON key is missing keep their defaults of 0 or
@@ -16,7 +16,7 @@ public class StepHistory implements Serializable
 {
 
     @SerializedName("utcDate")
-    private d_2 utcDate;
+    private LocalDate utcDate;
     @SerializedName("actionsMax")
     private float actionsMax;
     @SerializedName("actionsCompleted")
@@ -34,12 +34,12 @@ public class StepHistory implements Serializable
     @SerializedName("stepsGoalDelta")
     private int stepsGoalDelta;
 
-    public d_2 getUtcDate()
+    public LocalDate getUtcDate()
     {
         return utcDate;
     }
 
-    public void setUtcDate(d_2 utcDate)
+    public void setUtcDate(LocalDate utcDate)
     {
         this.utcDate = utcDate;
     }

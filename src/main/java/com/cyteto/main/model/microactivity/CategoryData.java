@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.threeten.bp.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Category of challenges filled by Gson. The id field is inherited from TagIdModel.
@@ -268,7 +268,7 @@ public class CategoryData extends TagIdModel implements Serializable
      * False unless both a user category and its section start date are present.
      */
     public boolean isLocked() {
-        return mUserCategory != null && mUserCategory.getUtcSectionStartDate() != null && mUserCategory.getUtcSectionStartDate().q(d_2.Y());
+        return mUserCategory != null && mUserCategory.getUtcSectionStartDate() != null && mUserCategory.getUtcSectionStartDate().isAfter(LocalDate.now());
     }
 
     public boolean isNotificationActive() {

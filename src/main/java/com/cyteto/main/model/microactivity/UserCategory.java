@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.Date;
 
-import org.threeten.bp.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Gson model of a user's progress in one category. equals compares mUserCategoryID only, so two
@@ -37,7 +37,7 @@ public class UserCategory implements Serializable {
 
     @SerializedName("activitiesCompleted") private int mActivitiesCompleted;
 
-    @SerializedName("utcSectionStartsAt") private d_2 utcSectionStartDate;
+    @SerializedName("utcSectionStartsAt") private LocalDate utcSectionStartDate;
 
     @Override
     public boolean equals(Object obj) {
@@ -155,7 +155,7 @@ public class UserCategory implements Serializable {
        throw new RuntimeException("You should not call this function in production");
     }
 
-    public d_2 getUtcSectionStartDate(){
+    public LocalDate getUtcSectionStartDate(){
         return this.utcSectionStartDate;
     }
 

@@ -43,7 +43,7 @@ public class UserChallenge implements Serializable {
 
     @SerializedName("challenge") private MicroActivityModel microActivityModel;
 
-    private org.threeten.bp.d_2 startedAt;
+    private org.threeten.bp.LocalDate startedAt;
 
     public void completeChallenge() {
         // 1 is the only state isCompleted treats as completed.
@@ -90,7 +90,7 @@ public class UserChallenge implements Serializable {
         return this.microActivityModel;
     }
 
-    public org.threeten.bp.d_2 getStartedAt() {
+    public org.threeten.bp.LocalDate getStartedAt() {
         return startedAt;
     }
 

@@ -20,7 +20,7 @@ import org.threeten.bp.LocalDate;
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.format.FormatStyle;
-import org.threeten.bp.q;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Field value types named by their JSON strings. UNKNOWN has no JSON name.
@@ -45,7 +45,7 @@ public enum DataType {
      */
     private String fromDateType(String from, SubDataType subDataType) {
         DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
-        q date = q.R(from);
+        ZonedDateTime date = ZonedDateTime.parse(from);
         if (date == null) {
             return from;
         }
@@ -58,19 +58,19 @@ public enum DataType {
             // BIRTH_DATE falls through to DATE and gets the LONG date style.
             case BIRTH_DATE:
             case DATE:
-                return DateTimeFormatter.h(FormatStyle.LONG).withZone(ZoneId.systemDefault()).format(date);
+                return DateTimeFormatter.ofLocalizedDate(FormatStyle.LONG).withZone(ZoneId.systemDefault()).format(date);
             case TIME:
-                return DateTimeFormatter.k(FormatStyle.SHORT).withZone(ZoneId.systemDefault()).format(date);
+                return DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT).withZone(ZoneId.systemDefault()).format(date);
             case PAST_DATE_TIME:
                 return DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT).withZone(ZoneId.systemDefault()).format(date);
             // If neither branch returns, control falls through to the default medium-date,
             // short-time format.
             case RELATIVE_DATE_TIME:
-                if (date.p(q.K())) {
-                    return DateUtils.getRelativeTimeSpanString(Instant.now().F(), Instant.now().F(), DateUtils.SECOND_IN_MILLIS, 0).toString();
-                } else if (date.w().s(LocalDate.now())) {
+                if (date.isAfter(ZonedDateTime.now())) {
+                    return DateUtils.getRelativeTimeSpanString(Instant.now().toEpochMilli(), Instant.now().toEpochMilli(), DateUtils.SECOND_IN_MILLIS, 0).toString();
+                } else if (date.toLocalDate().isEqual(LocalDate.now())) {
                     // Only show occurred in past
-                    return DateUtils.getRelativeTimeSpanString(date.u().F(), Instant.now().F(), DateUtils.SECOND_IN_MILLIS, 0).toString();
+                    return DateUtils.getRelativeTimeSpanString(date.toInstant().toEpochMilli(), Instant.now().toEpochMilli(), DateUtils.SECOND_IN_MILLIS, 0).toString();
                 }
             default:
                 return DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM, FormatStyle.SHORT).withZone(ZoneId.systemDefault()).format(date);

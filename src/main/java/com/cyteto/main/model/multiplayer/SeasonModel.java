@@ -8,9 +8,9 @@ import java.io.Serializable;
 import java.util.Collections;
 import java.util.List;
 
-import org.threeten.bp.b;
-import org.threeten.bp.chrono.f_2;
-import org.threeten.bp.q;
+import org.threeten.bp.Duration;
+import org.threeten.bp.chrono.ChronoZonedDateTime;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * The seasons active for a competition, in which players can progress to earn rewards.
@@ -19,9 +19,9 @@ public class SeasonModel extends TagIdModel implements Serializable, PostProcess
     public static final String ARGUMENT = "Season";
 
     @SerializedName("endsAt")
-    protected q endsAt;
+    protected ZonedDateTime endsAt;
     @SerializedName("startsAt")
-    protected q startsAt;
+    protected ZonedDateTime startsAt;
     @SerializedName("title")
     protected String title;
     @SerializedName("userRecord")
@@ -85,8 +85,8 @@ public class SeasonModel extends TagIdModel implements Serializable, PostProcess
     }
 
     private boolean isStarted() {
-        f_2 start = startsAt;
-        return start == null || start.q(q.K());
+        ChronoZonedDateTime start = startsAt;
+        return start == null || start.isBefore(ZonedDateTime.now());
     }
 
     @Override
@@ -183,7 +183,7 @@ public class SeasonModel extends TagIdModel implements Serializable, PostProcess
     }
 
     public boolean isExpired() {
-        return hasExpiry() && endsAt.q(q.K());
+        return hasExpiry() && endsAt.isBefore(ZonedDateTime.now());
     }
 
     @Override
@@ -232,7 +232,7 @@ public class SeasonModel extends TagIdModel implements Serializable, PostProcess
 
     public double timeRemaining() {
         // Negative results clamp to zero before scaling by 1000.
-        return (Math.max(0L, b.b(q.K(), endsAt).g()) * 1000L);
+        return (Math.max(0L, Duration.between(ZonedDateTime.now(), endsAt).getSeconds()) * 1000L);
     }
 
     public enum SeasonState {

@@ -8,7 +8,7 @@ import com.cyteto.main.model.multiplayer.game.GameScoreModel
 import com.cyteto.main.model.multiplayer.game.GameTimeRecordModel
 import com.cyteto.main.model.multiplayer.game.GameTypeModel
 import com.cyteto.main.store.UserStore
-import org.threeten.bp.q
+import org.threeten.bp.ZonedDateTime
 import java.io.Serializable
 
 class StepTogetherGameModel : TagIdModel(), Serializable {
@@ -25,11 +25,11 @@ class StepTogetherGameModel : TagIdModel(), Serializable {
 
     @Expose
     @SerializedName("endsAt")
-    var endsAt: q? = null
+    var endsAt: ZonedDateTime? = null
 
     @Expose
     @SerializedName("startsAt")
-    var startsAt: q? = null
+    var startsAt: ZonedDateTime? = null
 
 
     @Expose

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-import org.threeten.bp.q;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Gson-mapped subscription. amount is a long here, unlike the int amount of ProductPlanModel, so
@@ -19,13 +19,13 @@ public class UserSubscriptionModel implements Serializable {
      * Null when the payload carries no cancelAt, so callers must check before use.
      */
     @SerializedName("cancelAt")
-    private q cancelAt;
+    private ZonedDateTime cancelAt;
 
     @SerializedName("currentPeriodStartAt")
-    private q currentPeriodStartAt;
+    private ZonedDateTime currentPeriodStartAt;
 
     @SerializedName("currentPeriodEndAt")
-    private q currentPeriodEndAt;
+    private ZonedDateTime currentPeriodEndAt;
 
     @SerializedName("interval")
     private String interval;
@@ -41,7 +41,7 @@ public class UserSubscriptionModel implements Serializable {
         return amount;
     }
 
-    public q getCancelAt() {
+    public ZonedDateTime getCancelAt() {
         return cancelAt;
     }
 
@@ -49,11 +49,11 @@ public class UserSubscriptionModel implements Serializable {
         return currency;
     }
 
-    public q getCurrentPeriodEndAt() {
+    public ZonedDateTime getCurrentPeriodEndAt() {
         return currentPeriodEndAt;
     }
 
-    public q getCurrentPeriodStartAt() {
+    public ZonedDateTime getCurrentPeriodStartAt() {
         return currentPeriodStartAt;
     }
 

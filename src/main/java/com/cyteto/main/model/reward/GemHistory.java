@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-import org.threeten.bp.q;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Gson-mapped gem ledger entry. The createdAt key fills date.
@@ -18,7 +18,7 @@ public class GemHistory implements Serializable {
     private String contextId;
 
     @SerializedName("createdAt")
-    private q date;
+    private ZonedDateTime date;
 
     /**
      * state and resources are primitives, so a missing key reads as 0 rather than null.
@@ -39,7 +39,7 @@ public class GemHistory implements Serializable {
         return contextId;
     }
 
-    public q getDate() {
+    public ZonedDateTime getDate() {
         return date;
     }
 

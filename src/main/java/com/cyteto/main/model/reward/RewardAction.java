@@ -8,7 +8,7 @@ import com.cyteto.main.store.UserStore;
 import java.io.Serializable;
 import java.util.List;
 
-import org.threeten.bp.q;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Gson-mapped reward action. RewardCategory holds a list of these, and each one holds a list of
@@ -26,13 +26,13 @@ public class RewardAction implements Serializable {
     private AssetModel bannerAsset;
 
     @SerializedName("availableAt")
-    private q availableAt;
+    private ZonedDateTime availableAt;
 
     @SerializedName("companyId")
     private long companyId;
 
     @SerializedName("endsAt")
-    private q endsAt;
+    private ZonedDateTime endsAt;
 
     @SerializedName("hasProgressBar")
     private boolean hasProgressBar;
@@ -103,7 +103,7 @@ public class RewardAction implements Serializable {
         return asset;
     }
 
-    public q getAvailableAt() {
+    public ZonedDateTime getAvailableAt() {
         return availableAt;
     }
 
@@ -115,7 +115,7 @@ public class RewardAction implements Serializable {
         return companyId;
     }
 
-    public q getEndsAt() {
+    public ZonedDateTime getEndsAt() {
         return endsAt;
     }
 
@@ -169,7 +169,7 @@ public class RewardAction implements Serializable {
     /**
      * Mutable, so availableAt and priority can be changed after parsing.
      */
-    public void setAvailableAt(q availableAt) {
+    public void setAvailableAt(ZonedDateTime availableAt) {
         this.availableAt = availableAt;
     }
 
@@ -197,7 +197,7 @@ public class RewardAction implements Serializable {
         }
 
         // A null endsAt skips the time check.
-        if (rewardAction.endsAt != null && rewardAction.endsAt.q(q.K())) {
+        if (rewardAction.endsAt != null && rewardAction.endsAt.isBefore(ZonedDateTime.now())) {
             return false;
         }
 

@@ -15,7 +15,7 @@ import java.io.Serializable;
 import java.text.NumberFormat;
 import java.util.Currency;
 
-import org.threeten.bp.q;
+import org.threeten.bp.ZonedDateTime;
 
 public class RewardModel implements Serializable {
 
@@ -69,7 +69,7 @@ public class RewardModel implements Serializable {
     private String terms;
 
     @SerializedName("expiresAt")
-    private q expiresAt;
+    private ZonedDateTime expiresAt;
 
     @SerializedName("offer")
     private String offer;
@@ -90,7 +90,7 @@ public class RewardModel implements Serializable {
     private String analyticsCategory;
 
     @SerializedName("availableAt")
-    private q availableAt;
+    private ZonedDateTime availableAt;
 
     @SerializedName("companyReward")
     private CompanyRewardProvider companyReward;
@@ -187,7 +187,7 @@ public class RewardModel implements Serializable {
         return cashValue / 100;
     }
 
-    public q getExpiresAt() {
+    public ZonedDateTime getExpiresAt() {
         return expiresAt;
     }
 
@@ -312,7 +312,7 @@ public class RewardModel implements Serializable {
         }
 
         // A null expiresAt skips the expiry check.
-        if (rewardModel.expiresAt != null && rewardModel.expiresAt.q(q.K())) {
+        if (rewardModel.expiresAt != null && rewardModel.expiresAt.isBefore(ZonedDateTime.now())) {
             return false;
         }
         //check limit

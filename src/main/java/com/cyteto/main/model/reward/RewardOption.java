@@ -6,7 +6,7 @@ import com.cyteto.main.store.UserStore;
 
 import java.io.Serializable;
 
-import org.threeten.bp.q;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Gson-mapped choice within a RewardAction, wrapping one RewardModel.
@@ -32,13 +32,13 @@ public class RewardOption implements Serializable {
     private int quantity;
 
     @SerializedName("availableAt")
-    private q availableAt;
+    private ZonedDateTime availableAt;
 
     @SerializedName("companyId")
     private long companyId;
 
     @SerializedName("endsAt")
-    private q endsAt;
+    private ZonedDateTime endsAt;
 
     @SerializedName("resources")
     private int resources;
@@ -46,7 +46,7 @@ public class RewardOption implements Serializable {
     @SerializedName("buttonLabel")
     private String buttonLabel;
 
-    public q getAvailableAt() {
+    public ZonedDateTime getAvailableAt() {
         return availableAt;
     }
 
@@ -58,7 +58,7 @@ public class RewardOption implements Serializable {
         return companyId;
     }
 
-    public q getEndsAt() {
+    public ZonedDateTime getEndsAt() {
         return endsAt;
     }
 

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-import org.threeten.bp.q;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Gson-mapped redeemed reward, where createdAt fills redeemedDate. id is an int here, whereas
@@ -21,7 +21,7 @@ public class UserRewardModel implements Serializable {
     boolean sent;
 
     @SerializedName("createdAt")
-    q redeemedDate;
+    ZonedDateTime redeemedDate;
 
     @SerializedName("reward")
     RewardModel reward;
@@ -30,7 +30,7 @@ public class UserRewardModel implements Serializable {
         return id;
     }
 
-    public q getRedeemedDate() {
+    public ZonedDateTime getRedeemedDate() {
         return redeemedDate;
     }
 

@@ -8,7 +8,7 @@ import com.cyteto.main.model.microactivity.UserChallenge;
 import java.io.Serializable;
 import java.util.List;
 
-import org.threeten.bp.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Equality and hashing use only the inherited id, so two instances with the same id but different
@@ -40,7 +40,7 @@ public class UserRoutineModel extends TagIdModel implements Serializable {
 
   @SerializedName("endsAt")
   @Expose
-  private d_2 endsAt;
+  private LocalDate endsAt;
 
   @SerializedName("redeemedAt")
   @Expose
@@ -64,7 +64,7 @@ public class UserRoutineModel extends TagIdModel implements Serializable {
 
   @SerializedName("startsAt")
   @Expose
-  private d_2 startsAt;
+  private LocalDate startsAt;
 
   @SerializedName("timeZone")
   @Expose
@@ -105,7 +105,7 @@ public class UserRoutineModel extends TagIdModel implements Serializable {
   public boolean isExpired() {
     // A routine with no end time is never reported as expired.
     if (endsAt != null) {
-      return endsAt.r(d_2.Y());
+      return endsAt.isBefore(LocalDate.now());
     } else {
       return false;
     }
@@ -114,7 +114,7 @@ public class UserRoutineModel extends TagIdModel implements Serializable {
   public boolean isUpcoming() {
     // A routine with no start time is never reported as upcoming.
     if (startsAt != null) {
-      return startsAt.q(d_2.Y());
+      return startsAt.isAfter(LocalDate.now());
     } else {
       return false;
     }

@@ -9,8 +9,8 @@ import com.cyteto.main.model.generic.WebModel;
 import java.io.Serializable;
 import java.util.Objects;
 
-import org.threeten.bp.chrono.f_2;
-import org.threeten.bp.q;
+import org.threeten.bp.chrono.ChronoZonedDateTime;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Timeline promotion filled by Gson. The JSON key "background" lands in backgroundAsset.
@@ -36,7 +36,7 @@ public class PromotionCard implements Serializable
 	private String campaignId;
 
 	@SerializedName("expiresAt")
-	private q expiresAt;
+	private ZonedDateTime expiresAt;
 
 	@SerializedName("custom")
 	private String custom;
@@ -88,7 +88,7 @@ public class PromotionCard implements Serializable
 		return custom;
 	}
 
-	public q getExpiresAt()
+	public ZonedDateTime getExpiresAt()
 	{
 		return expiresAt;
 	}
@@ -109,13 +109,13 @@ public class PromotionCard implements Serializable
 	}
 
 	/**
-	 * A card with no expiresAt never counts as expired. Otherwise q.K() is called afresh on every
+	 * A card with no expiresAt never counts as expired. Otherwise ZonedDateTime.now() is called afresh on every
 	 * call and nothing is cached.
 	 */
 	public boolean hasExpired()
 	{
-		f_2 expiresAt = this.expiresAt;
-		return expiresAt != null && expiresAt.q(q.K());
+		ChronoZonedDateTime expiresAt = this.expiresAt;
+		return expiresAt != null && expiresAt.isBefore(ZonedDateTime.now());
 	}
 
 	/**

@@ -15,7 +15,7 @@ import java.util.Locale;
 
 import org.threeten.bp.Month;
 import org.threeten.bp.format.TextStyle;
-import org.threeten.bp.q;
+import org.threeten.bp.ZonedDateTime;
 
 public class UserProfile implements Serializable
 {
@@ -38,8 +38,8 @@ public class UserProfile implements Serializable
 	@SerializedName("claims") private Integer claims;
 	@SerializedName("quarterlyClaims") private Integer quarterlyClaims;
 	@SerializedName("yearlyClaims") private Integer yearlyClaims;
-	@SerializedName("createdAt") private q createdAt;
-	@SerializedName("updatedAt") private q updatedAt;
+	@SerializedName("createdAt") private ZonedDateTime createdAt;
+	@SerializedName("updatedAt") private ZonedDateTime updatedAt;
 	@SerializedName("phoneNumber") private String phoneNumber;
 	@SerializedName("phoneVerified") private boolean phoneVerified;
 	@SerializedName("emailVerified") private boolean emailVerified;
@@ -125,7 +125,7 @@ public class UserProfile implements Serializable
 		return (company != null) ? company.getCompanyName() : "N/A";
 	}
 
-	public q getCreatedAt()
+	public ZonedDateTime getCreatedAt()
 	{
 		return createdAt;
 	}
@@ -303,7 +303,7 @@ public class UserProfile implements Serializable
 		return uid;
 	}
 
-	public q getUpdatedAt()
+	public ZonedDateTime getUpdatedAt()
 	{
 		return updatedAt;
 	}
@@ -364,7 +364,7 @@ public class UserProfile implements Serializable
 		Month endMonth = Month.DECEMBER;
 
 
-		q date = getUpdatedAt();
+		ZonedDateTime date = getUpdatedAt();
 		if (date == null)
 		{
 			return "";
@@ -373,7 +373,7 @@ public class UserProfile implements Serializable
 
 		// For example, MAY lands in the APRIL to JUNE case, giving "Apr" and "Jun" in an English
 		// locale.
-		switch (date.H())
+		switch (date.getMonth())
 		{
 			case JANUARY:
 			case FEBRUARY:

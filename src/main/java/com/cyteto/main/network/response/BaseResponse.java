@@ -37,6 +37,13 @@ public class BaseResponse {
         return mIsSuccess;
     }
 
+    /**
+     * The same flag under the getter name Kotlin callers read and write as `success`.
+     */
+    public boolean getSuccess() {
+        return mIsSuccess;
+    }
+
     public void setCallTag(Object callTag) {
         this.callTag = callTag;
     }

@@ -20,8 +20,8 @@ import java.util.List;
  * Lists a category's micro activities. A tap on a supported one opens it in MicroActivityActivity.
  */
 public class ActivityListFragment
-  extends OptimityRecyclerFragment<eu.davidea.flexibleadapter.d.a>
-  implements eu.davidea.flexibleadapter.a.r {
+  extends OptimityRecyclerFragment<eu.davidea.flexibleadapter.items.AbstractFlexibleItem>
+  implements eu.davidea.flexibleadapter.FlexibleAdapter.OnItemClickListener {
 
   public static ActivityListFragment newInstance(CategoryData category) {
       ActivityListFragment fragment = new ActivityListFragment();
@@ -58,7 +58,7 @@ public class ActivityListFragment
           displayRecentActivities = true;
       }
 
-      List<eu.davidea.flexibleadapter.d.a> mItems = new ArrayList<>();
+      List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> mItems = new ArrayList<>();
 
       if (displayRecentActivities) {
           // add recent activities
@@ -110,7 +110,7 @@ public class ActivityListFragment
 
       // Arguments must hold the category from newInstance; without it this throws.
       category = (CategoryData) getArguments().getSerializable("argCategory");
-      setTitle(category.getCategoryName());
+      setTitle2(category.getCategoryName());
       setRefreshEnabled(false);
       setPaginated(false);
   }
@@ -118,7 +118,7 @@ public class ActivityListFragment
   @Override
   public boolean handleItemClick(View view, int position) {
       // Section headers are not StandardListItem and fall through with no action.
-      eu.davidea.flexibleadapter.d.e_2 selected = getAdapter().p1(position);
+      eu.davidea.flexibleadapter.items.IFlexible selected = getAdapter().getItem(position);
       if (selected instanceof StandardListItem && getActivity() instanceof MicroActivityActivity) {
           StandardListItem itemSelected = (StandardListItem) selected;
           if (itemSelected.getTag() instanceof MicroActivityModel) {

@@ -39,51 +39,51 @@ import nl.dionsegijn.konfetti.models.Size;
  * confetti.
  */
 public class CongratulationFragment extends DataModelFragment<ProgressModel> {
-    @BindView
+    @BindView(R.id.congratulation_banner)
     View mBanner;
-    @BindView
+    @BindView(R.id.fragment_congratulation_v2_banner_textview)
     TextView mBannerTextView;
-    @BindView
+    @BindView(R.id.congratulation_light_blue_button)
     Button mBlueButton;
-    @BindView
+    @BindView(R.id.congratulation_bonus_textview)
     TextView mBonusTextView;
-    @BindView
+    @BindView(R.id.congratulation_buttons_container)
     View mButtonContainer;
-    @BindView
+    @BindView(R.id.congratulation_cash_coin)
     View mCashCoin;
-    @BindView
+    @BindView(R.id.congratulation_cash_coin_text)
     TextView mCashCoinTextView;
-    @BindView
+    @BindView(R.id.congratulation_progress_container)
     View mContentContainer;
-    @BindView
+    @BindView(R.id.congratulation_goal_progressbar)
     AnimatedProgressBar mFirstProgressBar;
-    @BindView
+    @BindView(R.id.congratulation_goal_progress_text)
     TextView mFirstProgressText;
-    @BindView
+    @BindView(R.id.congratulation_cash_label)
     GemTextView mGemTextView;
-    @BindView
+    @BindView(R.id.congratulation_health_grade_value)
     TextView mHraGradeTextView;
     /**
      * Optional. Without a listener, both buttons finish the host activity.
      */
     private CongratulationListener listener;
-    @BindView
+    @BindView(R.id.viewKonfetti)
     KonfettiView viewKonfetti;
-    @BindView
+    @BindView(R.id.congratulation_points_coin)
     View mPointsCoin;
-    @BindView
+    @BindView(R.id.congratulation_points_coin_text)
     TextView mPointsCoinTextView;
-    @BindView
+    @BindView(R.id.congratulation_points_label)
     StarTextView mPointsLabel;
-    @BindView
+    @BindView(R.id.congratulation_goal_name_text)
     TextView mProgressNameTextView;
-    @BindView
+    @BindView(R.id.congratulation_goal_image_view)
     MODraweeView mProgressPanelImageView;
-    @BindView
+    @BindView(R.id.congratulation_level_progressbar)
     AnimatedProgressBar mSecondProgressBar;
-    @BindView
+    @BindView(R.id.congratulation_level_progress_text)
     TextView mSecondProgressText;
-    @BindView
+    @BindView(R.id.congratulation_yellow_button)
     Button mYellowButton;
 
     public interface CongratulationListener {
@@ -389,7 +389,7 @@ public class CongratulationFragment extends DataModelFragment<ProgressModel> {
     }
 
     @Override
-    protected com.github.programmerr47.navigation.c getLayout() {
+    protected com.github.programmerr47.navigation.c createConfig() {
         // The health-grade layout is chosen only when the model has health data, which is also the
         // only case where showAwards fills mHraGradeTextView.
         if (getDataModel() == null || getDataModel().getHealth() == null) {
@@ -404,7 +404,7 @@ public class CongratulationFragment extends DataModelFragment<ProgressModel> {
     }
 
     @Override
-    protected Analytics.SCREEN getAnalyticsScreen() {
+    protected Analytics.SCREEN getScreen2() {
         return getDataModel().getHealth() != null ? Analytics.SCREEN.CONGRATULATIONS_HRA : Analytics.SCREEN.CONGRATULATIONS_GENERIC;
     }
 
@@ -444,8 +444,8 @@ public class CongratulationFragment extends DataModelFragment<ProgressModel> {
         // position, which the entrance animation measures.
         if (getDataModel().getImage() != null) {
             MODraweeView.ImageLoadOptions options = new MODraweeView.ImageLoadOptions();
-            options.setResizeEnabled(true);
-            this.mProgressPanelImageView.loadImage(
+            options.setUseLayoutParams(true);
+            this.mProgressPanelImageView.setImageWithOptions(
                 getDataModel().getImage(),
                 options
             );

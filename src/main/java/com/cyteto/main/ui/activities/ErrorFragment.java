@@ -14,7 +14,7 @@ import com.cyteto.main.common.view.EmptyStateView;
  * emptyStateView.
  */
 public class ErrorFragment extends BaseFragment {
-  @BindView protected EmptyStateView emptyStateView;
+  @BindView(R.id.common_empty_view) protected EmptyStateView emptyStateView;
 
   @Override
   protected c createConfig() {

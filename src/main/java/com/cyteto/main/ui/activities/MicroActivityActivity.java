@@ -56,7 +56,7 @@ public class MicroActivityActivity extends DataModelActivity<MicroActivityState>
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Level-up results come back through this handler, which onLevelUpRequested relies on.
-    addResponseHandler(UpdateCategoryLevelResponse.class, this::handleUpdateCategoryLevelResponse);
+    subscribe(UpdateCategoryLevelResponse.class, this::handleUpdateCategoryLevelResponse);
     // The extra must hold an Analytics.FEATURE, or the cast throws.
     if (getIntent().hasExtra("ANALYTICS_CATEGORY")) {
       analyticsFeature = (Analytics.FEATURE) getIntent().getExtras().getSerializable("ANALYTICS_CATEGORY");
@@ -138,9 +138,9 @@ public class MicroActivityActivity extends DataModelActivity<MicroActivityState>
           dismissProgressDelayed();
           Analytics.getInstance().logActivityListItemViewed(analyticsFeature, getModel());
           FragmentManager fm = getSupportFragmentManager();
-          FragmentTransaction transaction = fm.j();
-          transaction.r(R.id.fragmentContainer, ActivityListFragment.newInstance(getModel().getCategory()), "activityList");
-          transaction.j();
+          FragmentTransaction transaction = fm.beginTransaction();
+          transaction.replace(R.id.fragmentContainer, ActivityListFragment.newInstance(getModel().getCategory()), "activityList");
+          transaction.commitAllowingStateLoss();
         }
       } else {
         // fetch the category
@@ -171,15 +171,15 @@ public class MicroActivityActivity extends DataModelActivity<MicroActivityState>
       // The two branches differ only in the h(null) call, made when the activity list is present.
       if (getSupportFragmentManager().findFragmentByTag("activityList") != null) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.j();
-        transaction.r(R.id.fragmentContainer, childFragment, getClass().getName());
-        transaction.h(null);
-        transaction.i();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.fragmentContainer, childFragment, getClass().getName());
+        transaction.addToBackStack(null);
+        transaction.commit();
       } else {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.j();
-        transaction.r(R.id.fragmentContainer, childFragment, getClass().getName());
-        transaction.i();
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.fragmentContainer, childFragment, getClass().getName());
+        transaction.commit();
       }
     }
   }
@@ -241,10 +241,10 @@ public class MicroActivityActivity extends DataModelActivity<MicroActivityState>
     // Recording here feeds the recent-activity section of ActivityListFragment.
     PreviousCategoryStore.recordPreviousActivity(getModel().getCategory(), getModel().getMicroActivity());
     FragmentManager fm = getSupportFragmentManager();
-    FragmentTransaction transaction = fm.j();
+    FragmentTransaction transaction = fm.beginTransaction();
     transaction.setCustomAnimations(R.anim.anim_fade_in, R.anim.anim_fade_out);
-    transaction.r(R.id.fragmentContainer, congratsFragment, "CONGRATS");
-    transaction.i();
+    transaction.replace(R.id.fragmentContainer, congratsFragment, "CONGRATS");
+    transaction.commit();
     setResult(Activity.RESULT_OK);
   }
 

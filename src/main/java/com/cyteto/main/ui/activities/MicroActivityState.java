@@ -58,6 +58,10 @@ UserRoutineChallengeModel userRoutineChallenge, AnnouncementModel announcement) 
       return microActivity;
   }
 
+  public MicroActivityModel getMicroActivityModel() {
+    return getMicroActivity();
+  }
+
   public SeasonModel getSeason() {
       return season;
   }

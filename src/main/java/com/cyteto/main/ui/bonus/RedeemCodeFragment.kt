@@ -31,7 +31,7 @@ class RedeemCodeFragment : BaseFragment() {
         return Analytics.SCREEN.IGNORE
     }
 
-    override fun createNavigationConfig(): c<*> {
+    override fun createConfig(): c<*> {
         val builder = b.o.a(R.layout.fragment_bonus)
         builder.s()
         builder.t(R.layout.toolbar_standard)
@@ -73,7 +73,7 @@ class RedeemCodeFragment : BaseFragment() {
         val code = requireView().findViewById<TextInputEditText>(R.id.redeem_code_edittext).text.toString()
         if(!code.isBlank()) {
             showLoading2()
-            ApiClient.getInstance().redeemBonusCode(code, object : Callback<BonusCodeResponse?> {
+            ApiClient.getInstance().redeemBonusCode(code, object : Callback<BonusCodeResponse> {
                 override fun onResponse(data: BonusCodeResponse?, error: ErrorResponse?) {
                     // Runs on success and failure alike, so the loader never stays up.
                     dismissProgressDelayed()

@@ -29,8 +29,8 @@ class ConnectDevicesActivity : BaseActivity(R.layout.activity_connect_devices) {
         val toolbar =
             findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
-        supportActionBar?.y(null)
-        supportActionBar?.r(true)
+        supportActionBar?.setTitle(null)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun getAnalyticsFeature(): Analytics.FEATURE? {
@@ -97,9 +97,9 @@ class ConnectDevicesActivity : BaseActivity(R.layout.activity_connect_devices) {
             String.format(getString(R.string.connecting), plugin?.pluginName)
 
         val builder = CustomTabsIntent.Builder()
-        builder.c(ContextCompat.getColor(this, R.color.bpDarker_blue))
+        builder.setToolbarColor(ContextCompat.getColor(this, R.color.bpDarker_blue))
 
-        builder.b(true)
+        builder.setShowTitle(true)
 
         val customTabsIntent = builder.build()
 

@@ -7,7 +7,7 @@ import com.myhealthsphere.challenger.R;
 import com.cyteto.main.common.flexibleitems.item.StandardListItemViewHolder;
 import com.cyteto.main.model.microactivity.CategoryData;
 
-import eu.davidea.flexibleadapter.d.a;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  * Category row. It keeps a reference to its CategoryData, so in-place changes to that object show
  * up on the next bind.
  */
-class CategoryItem extends a<StandardListItemViewHolder> {
+class CategoryItem extends AbstractFlexibleItem<StandardListItemViewHolder> {
     CategoryData categoryData;
 
     CategoryItem(CategoryData category) {
@@ -23,12 +23,12 @@ class CategoryItem extends a<StandardListItemViewHolder> {
     }
 
     @Override
-    public StandardListItemViewHolder j(View view, eu.davidea.flexibleadapter.a<eu.davidea.flexibleadapter.d.e_2> adapter) {
+    public StandardListItemViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> adapter) {
         return new StandardListItemViewHolder(view, adapter);
     }
 
     @Override
-    public void n(eu.davidea.flexibleadapter.a<eu.davidea.flexibleadapter.d.e_2> adapter, StandardListItemViewHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> adapter, StandardListItemViewHolder holder, int position, List<Object> payloads) {
         Context context = holder.itemView.getContext();
 
         holder.title.setText(categoryData.getCategoryName());
@@ -44,7 +44,7 @@ class CategoryItem extends a<StandardListItemViewHolder> {
             holder.subtitle.setVisibility(View.GONE);
         }
 
-        holder.image.loadImage(categoryData.getBadge());
+        holder.image.setImage(categoryData.getBadge());
 
         // The badge marks categories whose isSelected is true.
         holder.imageBadge.setVisibility(categoryData.isSelected() ? View.VISIBLE : View.GONE);
@@ -56,7 +56,7 @@ class CategoryItem extends a<StandardListItemViewHolder> {
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         // MySubscriptionsFragment's item decoration keys its divider to this layout.
         return R.layout.cell_standard_chevron;
     }

@@ -23,7 +23,7 @@ import java.util.List;
  * Lists the categories for one objective, or all categories when none is given. The mode is set by
  * "isPathway".
  */
-public class CategoryListFragment extends OptimityRecyclerFragment<CategoryItem> implements eu.davidea.flexibleadapter.a.r {
+public class CategoryListFragment extends OptimityRecyclerFragment<CategoryItem> implements eu.davidea.flexibleadapter.FlexibleAdapter.OnItemClickListener {
     private Objective objective;
     private boolean pathway;
     private List<CategoryData> categories;
@@ -76,7 +76,7 @@ public class CategoryListFragment extends OptimityRecyclerFragment<CategoryItem>
     }
 
     @Override
-    public void restoreItems(eu.davidea.flexibleadapter.a<eu.davidea.flexibleadapter.d.a> adapter, Bundle savedInstanceState) {
+    public void restoreItems(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> adapter, Bundle savedInstanceState) {
         super.restoreItems(adapter, savedInstanceState);
         // All categories arrive in one request, so pagination stays off.
         setPaginated(false);
@@ -93,7 +93,7 @@ public class CategoryListFragment extends OptimityRecyclerFragment<CategoryItem>
     @Override
     public boolean handleItemClick(View view, int adapterPosition) {
         // Every row shown here is a CategoryItem, so the cast holds.
-        CategoryItem item = (CategoryItem) getAdapter().p1(adapterPosition);
+        CategoryItem item = (CategoryItem) getAdapter().getItem(adapterPosition);
 
         if(item.getCategoryData() != null) {
             Fragment fragment = ActivityPackFragment.newInstance(String.valueOf(item.getCategoryData().getCategoryID()), item.getCategoryData(), true);

@@ -36,7 +36,7 @@ import java.util.List;
  * Lists the user's enabled categories for one mode, chosen by the "isPathways" argument. A limit
  * header and an add row are kept as fixed extra items.
  */
-public class MySubscriptionsFragment extends OptimityRecyclerFragment<CategoryItem> implements eu.davidea.flexibleadapter.a.r {
+public class MySubscriptionsFragment extends OptimityRecyclerFragment<CategoryItem> implements eu.davidea.flexibleadapter.FlexibleAdapter.OnItemClickListener {
     GoalLimitHeader limitHeader = new GoalLimitHeader();
     AddNewGoal addNewGoalItem = new AddNewGoal();
 
@@ -79,7 +79,7 @@ public class MySubscriptionsFragment extends OptimityRecyclerFragment<CategoryIt
      * A no-op, so the base class's empty-state handling never runs on this screen.
      */
     @Override
-    public void updateEmptyState(int size) {
+    public void noMoreLoad(int size) {
         // NO OP
     }
 
@@ -104,13 +104,13 @@ public class MySubscriptionsFragment extends OptimityRecyclerFragment<CategoryIt
     }
 
     @Override
-    public void restoreItems(eu.davidea.flexibleadapter.a<eu.davidea.flexibleadapter.d.a> adapter, Bundle savedInstanceState) {
+    public void restoreItems(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> adapter, Bundle savedInstanceState) {
         super.restoreItems(adapter, savedInstanceState);
 
         // Both fixed rows are handed to the adapter after the base restore, with the add row
         // first.
-        adapter.v0(addNewGoalItem);
-        adapter.v0(limitHeader);
+        adapter.addScrollableHeader(addNewGoalItem);
+        adapter.addScrollableHeader(limitHeader);
     }
 
     @Override
@@ -165,7 +165,7 @@ public class MySubscriptionsFragment extends OptimityRecyclerFragment<CategoryIt
     @Override
     public boolean handleItemClick(View view, int adapterPosition) {
         // The header and add row fall through to false. The add row handles its own click.
-        eu.davidea.flexibleadapter.d.e_2 item = getAdapter().p1(adapterPosition);
+        eu.davidea.flexibleadapter.items.IFlexible item = getAdapter().getItem(adapterPosition);
 
         if(item instanceof CategoryItem) {
             CategoryItem standardListItem = (CategoryItem) item;
@@ -204,8 +204,8 @@ public class MySubscriptionsFragment extends OptimityRecyclerFragment<CategoryIt
     }
 
     private void refreshAdapterItems() {
-        getAdapter().Q2(addNewGoalItem);
-        getAdapter().Q2(limitHeader);
+        getAdapter().removeScrollableHeader(addNewGoalItem);
+        getAdapter().removeScrollableHeader(limitHeader);
     }
 
     /**
@@ -237,8 +237,8 @@ public class MySubscriptionsFragment extends OptimityRecyclerFragment<CategoryIt
         for(CategoryData sub : selectedCategories.values())
             items.add(new CategoryItem(sub));
 
-        getAdapter().N0(0 + 1);
-        getAdapter().N2(items);
+        getAdapter().clearAllBut(0 + 1);
+        getAdapter().updateDataSet(items);
         refreshAdapterItems();
     }
 
@@ -257,12 +257,12 @@ public class MySubscriptionsFragment extends OptimityRecyclerFragment<CategoryIt
         }
 
         @Override
-        public ViewHolder j(View view, eu.davidea.flexibleadapter.a<eu.davidea.flexibleadapter.d.e_2> adapter) {
+        public ViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> adapter) {
             return new ViewHolder(view, adapter);
         }
 
         @Override
-        public void n(eu.davidea.flexibleadapter.a<eu.davidea.flexibleadapter.d.e_2> adapter, ViewHolder holder, int position, List<Object> payloads) {
+        public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> adapter, ViewHolder holder, int position, List<Object> payloads) {
             UserStore.getInstance();
             // PATHWAYLIMIT applies in mini-course mode and USERLIMIT otherwise. AddNewGoal reads
             // the same setting, so the header and the add row agree.
@@ -286,7 +286,7 @@ public class MySubscriptionsFragment extends OptimityRecyclerFragment<CategoryIt
         class ViewHolder extends BaseViewHolder {
             @BindView(R.id.cell_common_title) TextView titleView;
 
-            public ViewHolder(View view, eu.davidea.flexibleadapter.a adapter) {
+            public ViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
                 super(view, adapter);
             }
         }
@@ -307,12 +307,12 @@ public class MySubscriptionsFragment extends OptimityRecyclerFragment<CategoryIt
         }
 
         @Override
-        public ViewHolder j(View view, eu.davidea.flexibleadapter.a<eu.davidea.flexibleadapter.d.e_2> adapter) {
+        public ViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> adapter) {
             return new ViewHolder(view, adapter);
         }
 
         @Override
-        public void n(eu.davidea.flexibleadapter.a<eu.davidea.flexibleadapter.d.e_2> adapter, ViewHolder holder, int position, List<Object> payloads) {
+        public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> adapter, ViewHolder holder, int position, List<Object> payloads) {
             Integer limitSetting = UserStore.getInstance().getFeatureSettingValue("categories", pathways ? Feature.Settings.PATHWAYLIMIT : Feature.Settings.USERLIMIT);
             int limit = limitSetting == null ? -1 : limitSetting;
 
@@ -331,7 +331,7 @@ public class MySubscriptionsFragment extends OptimityRecyclerFragment<CategoryIt
             @BindView(R.id.cell_content_view) View contentView;
             @BindView(R.id.cell_common_title) TextView textView;
 
-            public ViewHolder(View view, eu.davidea.flexibleadapter.a adapter) {
+            public ViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
                 super(view, adapter);
                 // The label and the mode passed on click both follow the fragment's pathways flag.
                 textView.setText(pathways ? R.string.goals_action_add_new_minicourse : R.string.goals_action_add_new_pack);

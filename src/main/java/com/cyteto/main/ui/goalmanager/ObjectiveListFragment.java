@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Lists objectives plus a view-all row. A click opens CategoryListFragment in the same mode.
  */
-public class ObjectiveListFragment extends OptimityRecyclerFragment<StandardListItem> implements eu.davidea.flexibleadapter.a.r {
+public class ObjectiveListFragment extends OptimityRecyclerFragment<StandardListItem> implements eu.davidea.flexibleadapter.FlexibleAdapter.OnItemClickListener {
     private boolean pathway;
 
     //==============================================================================================
@@ -65,7 +65,7 @@ public class ObjectiveListFragment extends OptimityRecyclerFragment<StandardList
     }
 
     @Override
-    public void restoreItems(eu.davidea.flexibleadapter.a<eu.davidea.flexibleadapter.d.a> adapter, Bundle savedInstanceState) {
+    public void restoreItems(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> adapter, Bundle savedInstanceState) {
         super.restoreItems(adapter, savedInstanceState);
         // One request returns all objectives, so pagination is off.
         setPaginated(false);
@@ -78,7 +78,7 @@ public class ObjectiveListFragment extends OptimityRecyclerFragment<StandardList
 
     @Override
     public boolean handleItemClick(View view, int adapterPosition) {
-        eu.davidea.flexibleadapter.d.e_2 item = getAdapter().p1(adapterPosition);
+        eu.davidea.flexibleadapter.items.IFlexible item = getAdapter().getItem(adapterPosition);
 
         if(item instanceof StandardListItem) {
             StandardListItem standardListItem = (StandardListItem) item;

@@ -9,6 +9,6 @@ class ActivityItemsViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        l.a.a.a("ACTIVITYITEMSMODEL DESTROYED")
+        timber.log.Timber.d("ACTIVITYITEMSMODEL DESTROYED")
     }
 }

@@ -9,6 +9,6 @@ class AssessmentItemsViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        l.a.a.a("ASSESSMENTITEMSMODEL DESTROYED")
+        timber.log.Timber.d("ASSESSMENTITEMSMODEL DESTROYED")
     }
 }

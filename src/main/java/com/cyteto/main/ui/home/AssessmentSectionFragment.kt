@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.myhealthsphere.challenger.R
-import com.cyteto.main.R.id
+import com.myhealthsphere.challenger.R.id
 import com.cyteto.main.analytics.Analytics
 import com.cyteto.main.applinks.AppLinkFactory
 import com.cyteto.main.applinks.misc.SurveyIdAppLink
@@ -39,11 +39,11 @@ class AssessmentSectionFragment : Fragment(), AssessmentItemAdapter.OnAssessment
      */
     private fun initAdapter() {
         assessmentAdapter = AssessmentItemAdapter()
-        assessmentAdapter?.setListener(this@AssessmentSectionFragment)
-        requireView().findViewById<TextView>(id.home_section_title).hide()
-        view?.findViewById<TextView>(id.home_section_action)?.hide()
-        view?.findViewById<TextView>(id.premium_multiplier)?.hide()
-        view?.findViewById<RecyclerView>(id.home_section_items_recyclerview)?.adapter =
+        assessmentAdapter?.listener = this@AssessmentSectionFragment
+        requireView().findViewById<TextView>(R.id.home_section_title).hide()
+        view?.findViewById<TextView>(R.id.home_section_action)?.hide()
+        view?.findViewById<TextView>(R.id.premium_multiplier)?.hide()
+        view?.findViewById<RecyclerView>(R.id.home_section_items_recyclerview)?.adapter =
             assessmentAdapter
     }
 
@@ -55,20 +55,20 @@ class AssessmentSectionFragment : Fragment(), AssessmentItemAdapter.OnAssessment
         // Without assessments the whole section is hidden
         if (content == null || content?.items?.isEmpty() == true) {
             requireView().hide()
-            view?.findViewById<RecyclerView>(id.home_section_items_recyclerview)?.hide()
-            view?.findViewById<TextView>(id.home_section_title)?.hide()
-            view?.findViewById<TextView>(id.home_section_action)?.hide()
-            view?.findViewById<TextView>(id.premium_multiplier)?.hide()
+            view?.findViewById<RecyclerView>(R.id.home_section_items_recyclerview)?.hide()
+            view?.findViewById<TextView>(R.id.home_section_title)?.hide()
+            view?.findViewById<TextView>(R.id.home_section_action)?.hide()
+            view?.findViewById<TextView>(R.id.premium_multiplier)?.hide()
             return
         }
-        view?.findViewById<TextView>(id.premium_multiplier)?.hide()
+        view?.findViewById<TextView>(R.id.premium_multiplier)?.hide()
         // The click reads content.action.navigation when it happens, so a later setContent changes
         // where it goes.
         content?.action?.actionTitle?.data?.let {
-            view?.findViewById<TextView>(id.home_section_action)?.text =
+            view?.findViewById<TextView>(R.id.home_section_action)?.text =
                 content?.action?.actionTitle?.data
-            view?.findViewById<TextView>(id.home_section_action)?.show()
-            view?.findViewById<TextView>(id.home_section_action)?.setOnClickListener {
+            view?.findViewById<TextView>(R.id.home_section_action)?.show()
+            view?.findViewById<TextView>(R.id.home_section_action)?.setOnClickListener {
                 AppLinkFactory.track(
                     Analytics.FEATURE.MAIN,
                     Analytics.SCREEN.HOME,
@@ -76,13 +76,13 @@ class AssessmentSectionFragment : Fragment(), AssessmentItemAdapter.OnAssessment
                 )
             }
         }
-            ?: view?.findViewById<TextView>(id.home_section_action)?.hide()
-        view?.findViewById<TextView>(id.home_section_title)?.show()
-        view?.findViewById<TextView>(id.home_section_title)?.text = content?.title?.data
-        view?.findViewById<RecyclerView>(id.home_section_items_recyclerview)?.show()
-        view?.findViewById<RecyclerView>(id.home_section_items_recyclerview)
+            ?: view?.findViewById<TextView>(R.id.home_section_action)?.hide()
+        view?.findViewById<TextView>(R.id.home_section_title)?.show()
+        view?.findViewById<TextView>(R.id.home_section_title)?.text = content?.title?.data
+        view?.findViewById<RecyclerView>(R.id.home_section_items_recyclerview)?.show()
+        view?.findViewById<RecyclerView>(R.id.home_section_items_recyclerview)
             ?.removeAllItemDecorations()
-        view?.findViewById<RecyclerView>(id.home_section_items_recyclerview)?.layoutManager =
+        view?.findViewById<RecyclerView>(R.id.home_section_items_recyclerview)?.layoutManager =
             LinearLayoutManager(requireContext())
         val list = ArrayList<SurveyModel>()
         // Keeps only ASSESSMENT items that carry a survey, in their original order. For example,
@@ -92,7 +92,7 @@ class AssessmentSectionFragment : Fragment(), AssessmentItemAdapter.OnAssessment
                 list.add(it.survey!!)
         }
         assessmentAdapter?.submitList(list)
-        view?.findViewById<FrameLayout>(id.parent_layout)?.setBackgroundColor(
+        view?.findViewById<FrameLayout>(R.id.parent_layout)?.setBackgroundColor(
             ContextCompat.getColor(
                 requireContext(),
                 if (topSeparator) R.color.rewards_divider_gray else R.color.color_white

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.myhealthsphere.challenger.R
-import com.cyteto.main.R.id
+import com.myhealthsphere.challenger.R.id
 import com.cyteto.main.analytics.Analytics
 import com.cyteto.main.applinks.AppLinkFactory
 import com.cyteto.main.applinks.activities.MicroActivityAppLink
@@ -22,7 +22,7 @@ import com.cyteto.main.common.util.show
 import com.cyteto.main.model.generic.HomeContentModel
 import com.cyteto.main.model.generic.HomeItemModel
 import com.cyteto.main.model.microactivity.MicroActivityModel
-import com.cyteto.main.ui.activities.MicroActivityWrapperBuilder
+import com.cyteto.main.ui.activities.MicroActivityStateBuilder
 import com.cyteto.main.ui.home.adapters.ActivityItemAdapter
 import com.cyteto.main.ui.home.adapters.EmptyActivityItemAdapter
 
@@ -38,11 +38,11 @@ class HomeSectionFragment : Fragment(), ActivityItemAdapter.OnActivityClickListe
 
     private fun initViews() {
         activityAdapter = ActivityItemAdapter()
-        activityAdapter?.setListener(this@HomeSectionFragment)
+        activityAdapter?.listener = this@HomeSectionFragment
         emptyAdapter = EmptyActivityItemAdapter()
-        view?.findViewById<TextView>(id.home_section_title)?.hide()
-        view?.findViewById<TextView>(id.home_section_action)?.hide()
-        view?.findViewById<TextView>(id.premium_multiplier)?.hide()
+        view?.findViewById<TextView>(R.id.home_section_title)?.hide()
+        view?.findViewById<TextView>(R.id.home_section_action)?.hide()
+        view?.findViewById<TextView>(R.id.premium_multiplier)?.hide()
     }
 
     /**
@@ -51,46 +51,46 @@ class HomeSectionFragment : Fragment(), ActivityItemAdapter.OnActivityClickListe
      * does not depend on earlier passes.
      */
     private fun updateContent() {
-        view?.findViewById<TextView>(id.premium_multiplier)?.hide()
+        view?.findViewById<TextView>(R.id.premium_multiplier)?.hide()
         // When topSeparator is true the parent gets this gray background, otherwise white.
         val actionColor = R.color.rewards_divider_gray
 
         homeContent?.let { content ->
             // An empty item list shows the placeholder adapter instead of the activities
             if (content.items?.isEmpty() == true) {
-                view?.findViewById<TextView>(id.home_section_title)?.show()
-                view?.findViewById<TextView>(id.home_section_title)?.text = content.title?.data
-                view?.findViewById<TextView>(id.home_section_action)?.hide()
-                view?.findViewById<RecyclerView>(id.home_section_items_recyclerview)?.adapter =
+                view?.findViewById<TextView>(R.id.home_section_title)?.show()
+                view?.findViewById<TextView>(R.id.home_section_title)?.text = content.title?.data
+                view?.findViewById<TextView>(R.id.home_section_action)?.hide()
+                view?.findViewById<RecyclerView>(R.id.home_section_items_recyclerview)?.adapter =
                     emptyAdapter
-                view?.findViewById<RecyclerView>(id.home_section_items_recyclerview)?.show()
-                view?.findViewById<RecyclerView>(id.home_section_items_recyclerview)
+                view?.findViewById<RecyclerView>(R.id.home_section_items_recyclerview)?.show()
+                view?.findViewById<RecyclerView>(R.id.home_section_items_recyclerview)
                     ?.removeAllItemDecorations()
-                view?.findViewById<RecyclerView>(id.home_section_items_recyclerview)?.layoutManager =
+                view?.findViewById<RecyclerView>(R.id.home_section_items_recyclerview)?.layoutManager =
                     LinearLayoutManager(requireContext())
-                view?.findViewById<FrameLayout>(id.parent_layout)
+                view?.findViewById<FrameLayout>(R.id.parent_layout)
                     ?.setBackgroundColor(ContextCompat.getColor(requireContext(), if (topSeparator) actionColor else R.color.color_white))
                 return
             }
-            view?.findViewById<RecyclerView>(id.home_section_items_recyclerview)?.adapter =
+            view?.findViewById<RecyclerView>(R.id.home_section_items_recyclerview)?.adapter =
                 activityAdapter
             // The action link is shown only when its title text is non-null. A click always opens
             // the subscriptions screen.
             content.action?.actionTitle?.data?.let {
-                view?.findViewById<TextView>(id.home_section_action)?.text =
+                view?.findViewById<TextView>(R.id.home_section_action)?.text =
                     content.action?.actionTitle?.data
-                view?.findViewById<TextView>(id.home_section_action)?.show()
-                view?.findViewById<TextView>(id.home_section_action)?.setOnClickListener(
+                view?.findViewById<TextView>(R.id.home_section_action)?.show()
+                view?.findViewById<TextView>(R.id.home_section_action)?.setOnClickListener(
                     SubscriptionsClickListener
                 )
             }
-                ?: view?.findViewById<TextView>(id.home_section_action)?.hide()
-            view?.findViewById<TextView>(id.home_section_title)?.show()
-            view?.findViewById<TextView>(id.home_section_title)?.text = content.title?.data
-            view?.findViewById<RecyclerView>(id.home_section_items_recyclerview)?.show()
-            view?.findViewById<RecyclerView>(id.home_section_items_recyclerview)
+                ?: view?.findViewById<TextView>(R.id.home_section_action)?.hide()
+            view?.findViewById<TextView>(R.id.home_section_title)?.show()
+            view?.findViewById<TextView>(R.id.home_section_title)?.text = content.title?.data
+            view?.findViewById<RecyclerView>(R.id.home_section_items_recyclerview)?.show()
+            view?.findViewById<RecyclerView>(R.id.home_section_items_recyclerview)
                 ?.removeAllItemDecorations()
-            view?.findViewById<RecyclerView>(id.home_section_items_recyclerview)?.layoutManager =
+            view?.findViewById<RecyclerView>(R.id.home_section_items_recyclerview)?.layoutManager =
                 LinearLayoutManager(requireContext())
             // Keeps only ACTIVITY items that carry an activity, in their original order. For
             // example, [ACTIVITY a, ASSESSMENT s, ACTIVITY null] becomes [a].
@@ -100,16 +100,16 @@ class HomeSectionFragment : Fragment(), ActivityItemAdapter.OnActivityClickListe
                     list.add(it.activity!!)
             }
             activityAdapter?.submitList(list)
-            view?.findViewById<FrameLayout>(id.parent_layout)
+            view?.findViewById<FrameLayout>(R.id.parent_layout)
                 ?.setBackgroundColor(ContextCompat.getColor(requireContext(), if (topSeparator) actionColor else R.color.color_white))
 
             return
         }
         // No content: hide the whole section
         requireView().hide()
-        view?.findViewById<RecyclerView>(id.home_section_items_recyclerview)?.hide()
-        view?.findViewById<TextView>(id.home_section_title)?.hide()
-        view?.findViewById<TextView>(id.home_section_action)?.hide()
+        view?.findViewById<RecyclerView>(R.id.home_section_items_recyclerview)?.hide()
+        view?.findViewById<TextView>(R.id.home_section_title)?.hide()
+        view?.findViewById<TextView>(R.id.home_section_action)?.hide()
     }
 
     /**
@@ -186,7 +186,7 @@ class HomeSectionFragment : Fragment(), ActivityItemAdapter.OnActivityClickListe
      * AppLinkFactory.track under MAIN and HOME.
      */
     override fun onActivityClick(activityItem: MicroActivityModel) {
-        val microActivityState = MicroActivityWrapperBuilder(activityItem)
+        val microActivityState = MicroActivityStateBuilder(activityItem)
             .withUserChallenge(activityItem.userChallenge).build()
         AppLinkFactory.track(
             Analytics.FEATURE.MAIN,

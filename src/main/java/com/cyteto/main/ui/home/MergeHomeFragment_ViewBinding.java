@@ -39,16 +39,16 @@ public final class MergeHomeFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.gemAnimationView = Utils.e(source, R.id.gem_animation_view,
+        target.gemAnimationView = Utils.findRequiredViewAsType(source, R.id.gem_animation_view,
                 "field 'gemAnimationView'", LottieAnimationView.class);
-        target.parentScrollView = Utils.c(source, R.id.parent_scroll_view,
+        target.parentScrollView = Utils.findOptionalViewAsType(source, R.id.parent_scroll_view,
                 "field 'parentScrollView'", LockableNestedScrollView.class);
-        target.pointsLabel = Utils.e(source, R.id.toolbar_points_label,
+        target.pointsLabel = Utils.findRequiredViewAsType(source, R.id.toolbar_points_label,
                 "field 'pointsLabel'", StarTextView.class);
         // The cash label is both a field and a click target. It is found once, and that same view
         // feeds gemTextView and is kept in cashLabel so unbind can remove its listener.
         view = Utils.findRequiredView(source, R.id.toolbar_cash_label, "field 'gemTextView' and method 'onCashLabelClicked'");
-        target.gemTextView = Utils.b(view, R.id.toolbar_cash_label, "field 'gemTextView'", GemTextView.class);
+        target.gemTextView = Utils.castView(view, R.id.toolbar_cash_label, "field 'gemTextView'", GemTextView.class);
         cashLabel = view;
         // The listener captures the final target, which keeps the fragment reachable from this
         // view until unbind clears the listener.
@@ -61,7 +61,7 @@ public final class MergeHomeFragment_ViewBinding implements Unbinder {
         // Same pattern as the cash label: one lookup serves both profileView and the
         // onProfileClicked handler, and the view is kept in profileImage for unbind.
         view = Utils.findRequiredView(source, R.id.toolbar_profile_image, "field 'profileView' and method 'onProfileClicked'");
-        target.profileView = Utils.b(view, R.id.toolbar_profile_image, "field 'profileView'", MODraweeView.class);
+        target.profileView = Utils.castView(view, R.id.toolbar_profile_image, "field 'profileView'", MODraweeView.class);
         profileImage = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -71,44 +71,44 @@ public final class MergeHomeFragment_ViewBinding implements Unbinder {
         });
         // The remaining fields have no handlers. Each one is listed again in unbind and must stay
         // in step with this list.
-        target.premiumIndicator = Utils.e(source, R.id.toolbar_premium_image,
+        target.premiumIndicator = Utils.findRequiredViewAsType(source, R.id.toolbar_premium_image,
                 "field 'premiumIndicator'", MODraweeView.class);
-        target.dashIcon = Utils.e(source, R.id.dash_icon,
+        target.dashIcon = Utils.findRequiredViewAsType(source, R.id.dash_icon,
                 "field 'dashIcon'", MODraweeView.class);
-        target.goalCountLabel = Utils.e(source, R.id.home_daily_goal_title,
+        target.goalCountLabel = Utils.findRequiredViewAsType(source, R.id.home_daily_goal_title,
                 "field 'goalCountLabel'", TextView.class);
-        target.stepUpDownImage = Utils.e(source, R.id.step_up_down_image, "field 'stepUpDownImage'", ImageButton.class);
-        target.gemsCountLabel = Utils.e(source, R.id.cell_gems_count,
+        target.stepUpDownImage = Utils.findRequiredViewAsType(source, R.id.step_up_down_image, "field 'stepUpDownImage'", ImageButton.class);
+        target.gemsCountLabel = Utils.findRequiredViewAsType(source, R.id.cell_gems_count,
                 "field 'gemsCountLabel'", TextView.class);
-        target.streaksBonusLabel = Utils.e(source, R.id.multiplier_title,
+        target.streaksBonusLabel = Utils.findRequiredViewAsType(source, R.id.multiplier_title,
                 "field 'streaksBonusLabel'", TextView.class);
-        target.stepsCountLabel = Utils.e(source, R.id.cell_steps_count_text_view,
+        target.stepsCountLabel = Utils.findRequiredViewAsType(source, R.id.cell_steps_count_text_view,
                 "field 'stepsCountLabel'", AnimatedNumberTextView.class);
-        target.shareButton = Utils.e(source, R.id.share_button,
+        target.shareButton = Utils.findRequiredViewAsType(source, R.id.share_button,
                 "field 'shareButton'", ImageButton.class);
-        target.earnedLabel = Utils.e(source, R.id.home_earn_title,
+        target.earnedLabel = Utils.findRequiredViewAsType(source, R.id.home_earn_title,
                 "field 'earnedLabel'", TextView.class);
-        target.surveysTopSeparator = Utils.e(source,
+        target.surveysTopSeparator = Utils.findRequiredViewAsType(source,
                 R.id.surveys_separator, "field 'surveysTopSeparator'", TextView.class);
-        target.surveysTitleBar = Utils.e(source,
+        target.surveysTitleBar = Utils.findRequiredViewAsType(source,
                 R.id.learn_earn_title_bar, "field 'surveysTitleBar'", LinearLayout.class);
-        target.stepSyncProgressBar = Utils.e(source,
+        target.stepSyncProgressBar = Utils.findRequiredViewAsType(source,
                 R.id.step_sync_progress_bar, "field 'stepSyncProgressBar'", ProgressBar.class);
-        target.progressView = Utils.e(source, R.id.cell_home_target_progress,
+        target.progressView = Utils.findRequiredViewAsType(source, R.id.cell_home_target_progress,
                 "field 'progressView'", AnimatedProgressView.class);
-        target.stepsDataLayout = Utils.e(source, R.id.steps_data_layout, "field 'stepsDataLayout'", ConstraintLayout.class);
-        target.stepsTrackingLayout = Utils.e(source, R.id.step_tracking_layout, "field 'stepsTrackingLayout'", ConstraintLayout.class);
-        target.stepsParentLayout = Utils.e(source, R.id.merge_steps_parent_layout, "field 'stepsParentLayout'", ConstraintLayout.class);
-        target.stepTrackingButton = Utils.e(source, R.id.step_tracking_button, "field 'stepTrackingButton'", Button.class);
-        target.streakLayout = Utils.e(source, R.id.streak_layout, "field 'streakLayout'", LinearLayout.class);
-        target.homeScreenTourLayout = Utils.e(source, R.id.home_screen_tour_layout, "field 'homeScreenTourLayout'", FrameLayout.class);
-        target.highlightLottieView = Utils.e(source, R.id.highlight_lottie_view, "field 'highlightLottieView'", LottieAnimationView.class);
-        target.multiplierLottieView = Utils.e(source, R.id.multiplier_lottie_view, "field 'multiplierLottieView'", LottieAnimationView.class);
-        target.mFabContainer = Utils.e(source, R.id.home_fab_button,
+        target.stepsDataLayout = Utils.findRequiredViewAsType(source, R.id.steps_data_layout, "field 'stepsDataLayout'", ConstraintLayout.class);
+        target.stepsTrackingLayout = Utils.findRequiredViewAsType(source, R.id.step_tracking_layout, "field 'stepsTrackingLayout'", ConstraintLayout.class);
+        target.stepsParentLayout = Utils.findRequiredViewAsType(source, R.id.merge_steps_parent_layout, "field 'stepsParentLayout'", ConstraintLayout.class);
+        target.stepTrackingButton = Utils.findRequiredViewAsType(source, R.id.step_tracking_button, "field 'stepTrackingButton'", Button.class);
+        target.streakLayout = Utils.findRequiredViewAsType(source, R.id.streak_layout, "field 'streakLayout'", LinearLayout.class);
+        target.homeScreenTourLayout = Utils.findRequiredViewAsType(source, R.id.home_screen_tour_layout, "field 'homeScreenTourLayout'", FrameLayout.class);
+        target.highlightLottieView = Utils.findRequiredViewAsType(source, R.id.highlight_lottie_view, "field 'highlightLottieView'", LottieAnimationView.class);
+        target.multiplierLottieView = Utils.findRequiredViewAsType(source, R.id.multiplier_lottie_view, "field 'multiplierLottieView'", LottieAnimationView.class);
+        target.mFabContainer = Utils.findRequiredViewAsType(source, R.id.home_fab_button,
                 "field 'mFabContainer'", ExpandableFabContainer.class);
-        target.surveysTitle = Utils.e(source, R.id.home_section_title,
+        target.surveysTitle = Utils.findRequiredViewAsType(source, R.id.home_section_title,
                 "field 'surveysTitle'", TextView.class);
-        target.surveysMultiplier = Utils.e(source, R.id.premium_multiplier,
+        target.surveysMultiplier = Utils.findRequiredViewAsType(source, R.id.premium_multiplier,
                 "field 'surveysMultiplier'", TextView.class);
     }
 

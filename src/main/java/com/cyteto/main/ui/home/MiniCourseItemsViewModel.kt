@@ -9,6 +9,6 @@ class MiniCourseItemsViewModel : ViewModel() {
 
     override fun onCleared() {
         super.onCleared()
-        l.a.a.a("MINICOURSEITEMSMODEL DESTROYED")
+        timber.log.Timber.d("MINICOURSEITEMSMODEL DESTROYED")
     }
 }

@@ -63,7 +63,7 @@ class MiniCourseSectionFragment : Fragment(), MiniCourseItemAdapter.OnItemClickL
 
     private fun setupViews() {
         minicourseAdapter = MiniCourseItemAdapter()
-        minicourseAdapter?.setClickListener(this)
+        minicourseAdapter?.clickListener = this
         requireView().findViewById<TextView?>(R.id.home_section_title)?.hide()
         requireView().findViewById<TextView?>(R.id.home_section_action)?.hide()
         requireView().findViewById<TextView?>(R.id.premium_multiplier)?.hide()

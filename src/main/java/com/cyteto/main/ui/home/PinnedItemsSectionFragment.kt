@@ -54,12 +54,12 @@ class PinnedItemsSectionFragment : Fragment(), PinnedItemAdapter.OnPinnedItemCli
             outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State
         ) {
             // No outer spacing before position 0 and after position 2
-            if (parent.h0(view) == 0) {
+            if (parent.getChildAdapterPosition(view) == 0) {
                 outRect.left = 0
             } else {
                 outRect.left = spacing
             }
-            if(parent.h0(view) == 2) {
+            if(parent.getChildAdapterPosition(view) == 2) {
                 outRect.right = 0
             } else {
                 outRect.right = spacing
@@ -79,7 +79,7 @@ class PinnedItemsSectionFragment : Fragment(), PinnedItemAdapter.OnPinnedItemCli
 
     private fun setupViews() {
         pinnedAdapter = PinnedItemAdapter()
-        pinnedAdapter?.setListener(this)
+        pinnedAdapter?.listener = this
         requireView().findViewById<TextView>(R.id.home_section_title).hide()
         requireView().findViewById<TextView?>(R.id.home_section_action)?.hide()
         requireView().findViewById<TextView?>(R.id.premium_multiplier)?.hide()

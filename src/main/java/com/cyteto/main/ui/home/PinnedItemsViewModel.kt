@@ -9,6 +9,6 @@ class PinnedItemsViewModel : ViewModel(){
 
     override fun onCleared() {
         super.onCleared()
-        l.a.a.a("PINNEDITEMSMODEL DESTROYED")
+        timber.log.Timber.d("PINNEDITEMSMODEL DESTROYED")
     }
 }

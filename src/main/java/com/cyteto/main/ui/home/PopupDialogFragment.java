@@ -21,15 +21,15 @@ import com.cyteto.main.model.timeline.PopupCard;
  */
 public class PopupDialogFragment extends BaseDialogFragment {
 
-  @BindView
+  @BindView(R.id.cell_common_image_background)
   MODraweeView backgroundView;
-  @BindView
+  @BindView(R.id.cell_common_image)
   MODraweeView draweeView;
-  @BindView
+  @BindView(R.id.cell_common_title)
   TextView titleView;
-  @BindView
+  @BindView(R.id.cell_common_subtitle)
   TextView descView;
-  @BindView
+  @BindView(R.id.confirm_button)
   TextView primaryButton;
 
   public static PopupDialogFragment newInstance(PopupCard card) {
@@ -48,7 +48,7 @@ public class PopupDialogFragment extends BaseDialogFragment {
   }
 
   @Override
-  public com.github.programmerr47.navigation.c getNavigationConfig() {
+  public com.github.programmerr47.navigation.c createConfig() {
     return com.github.programmerr47.navigation.b.o.a(R.layout.fragment_popup_card);
   }
 

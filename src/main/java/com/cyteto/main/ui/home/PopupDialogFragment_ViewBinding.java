@@ -25,14 +25,14 @@ public class PopupDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.backgroundView = Utils.e(source, R.id.cell_common_image_background, "field 'backgroundView'", MODraweeView.class);
-    target.draweeView = Utils.e(source, R.id.cell_common_image, "field 'draweeView'", MODraweeView.class);
-    target.titleView = Utils.e(source, R.id.cell_common_title, "field 'titleView'", TextView.class);
-    target.descView = Utils.e(source, R.id.cell_common_subtitle, "field 'descView'", TextView.class);
+    target.backgroundView = Utils.findRequiredViewAsType(source, R.id.cell_common_image_background, "field 'backgroundView'", MODraweeView.class);
+    target.draweeView = Utils.findRequiredViewAsType(source, R.id.cell_common_image, "field 'draweeView'", MODraweeView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.cell_common_title, "field 'titleView'", TextView.class);
+    target.descView = Utils.findRequiredViewAsType(source, R.id.cell_common_subtitle, "field 'descView'", TextView.class);
     // One lookup serves both the field and the listener, so confirmButton and primaryButton refer
     // to the same view.
     view = Utils.findRequiredView(source, R.id.confirm_button, "field 'primaryButton' and method 'onConfirmClicked'");
-    target.primaryButton = Utils.b(view, R.id.confirm_button, "field 'primaryButton'", TextView.class);
+    target.primaryButton = Utils.castView(view, R.id.confirm_button, "field 'primaryButton'", TextView.class);
     confirmButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {

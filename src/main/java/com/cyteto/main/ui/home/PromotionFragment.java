@@ -15,7 +15,7 @@ import com.myhealthsphere.challenger.R;
 import com.cyteto.main.analytics.Analytics;
 import com.cyteto.main.applinks.AppLinkNavigator;
 import com.cyteto.main.applinks.social.ShareAppLink;
-import com.cyteto.main.common.fragments.BaseModelFragment;
+import com.cyteto.main.common.fragments.DataModelFragment;
 import com.cyteto.main.common.view.FieldView;
 import com.cyteto.main.model.generic.FieldModel;
 import com.cyteto.main.model.misc.PromotionModel;
@@ -24,9 +24,9 @@ import com.cyteto.main.model.misc.PromotionModel;
  * Shows a PromotionModel's content fields and one action button. The model comes from the
  * arguments, so loadData has nothing to fetch.
  */
-public class PromotionFragment extends BaseModelFragment<PromotionModel> {
-    @BindView LinearLayout fieldContainer;
-    @BindView Button button;
+public class PromotionFragment extends DataModelFragment<PromotionModel> {
+    @BindView(R.id.promo_field_container) LinearLayout fieldContainer;
+    @BindView(R.id.common_medium_button) Button button;
 
     public static Fragment newInstance(PromotionModel model) {
         Bundle args = new Bundle();
@@ -42,7 +42,7 @@ public class PromotionFragment extends BaseModelFragment<PromotionModel> {
     }
 
     @Override
-    protected com.github.programmerr47.navigation.c getNavigationConfig() {
+    protected com.github.programmerr47.navigation.c createConfig() {
         com.github.programmerr47.navigation.b config = com.github.programmerr47.navigation.b.o.a(R.layout.fragment_promotions);
         config.s();
         config.t(R.layout.toolbar_overlay);
@@ -55,7 +55,7 @@ public class PromotionFragment extends BaseModelFragment<PromotionModel> {
     }
 
     @Override
-    protected Analytics.SCREEN getScreen() {
+    protected Analytics.SCREEN getScreen2() {
         return Analytics.SCREEN.PROMOTION;
     }
 
@@ -63,10 +63,10 @@ public class PromotionFragment extends BaseModelFragment<PromotionModel> {
         // Navigates only for an action that has a navigation target. A share link is also logged
         // as an invite share after navigating.
         if (getDataModel().getAction() != null && getDataModel().getAction().hasNavigation()) {
-            AppLinkNavigator.navigate(getAnalyticsFeature(), getScreen(), getDataModel().getAction().getNavigation());
+            AppLinkNavigator.navigate(getAnalyticsFeature(), getScreen2(), getDataModel().getAction().getNavigation());
 
             if (getDataModel().getAction().getNavigation() instanceof ShareAppLink) {
-                Analytics.getInstance().logShare(getAnalyticsFeature(), getScreen(), "invite");
+                Analytics.getInstance().logShare(getAnalyticsFeature(), getScreen2(), "invite");
             }
         }
     }

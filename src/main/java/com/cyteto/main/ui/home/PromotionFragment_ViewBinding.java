@@ -23,9 +23,9 @@ public class PromotionFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.fieldContainer = Utils.e(source, R.id.promo_field_container, "field 'fieldContainer'", LinearLayout.class);
+    target.fieldContainer = Utils.findRequiredViewAsType(source, R.id.promo_field_container, "field 'fieldContainer'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.common_medium_button, "field 'button' and method 'onButtonClicked'");
-    target.button = Utils.b(view, R.id.common_medium_button, "field 'button'", Button.class);
+    target.button = Utils.castView(view, R.id.common_medium_button, "field 'button'", Button.class);
     mediumButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.button.MaterialButton
 import com.myhealthsphere.challenger.R
-import com.cyteto.main.R.id
+import com.myhealthsphere.challenger.R.id
 import com.cyteto.main.analytics.Analytics
 import com.cyteto.main.common.fragments.BaseFragment
 import com.cyteto.main.common.util.captureScreenshot
@@ -53,7 +53,7 @@ class ShareStepsFragment : BaseFragment() {
         return Analytics.SCREEN.SHARE
     }
 
-    override fun createSceneConfig(): com.github.programmerr47.navigation.c<*> {
+    override fun createConfig(): com.github.programmerr47.navigation.c<*> {
         return com.github.programmerr47.navigation.b.o.a(R.layout.share_steps_fragment)
     }
 
@@ -105,10 +105,10 @@ class ShareStepsFragment : BaseFragment() {
     }
 
     private fun bindClickListeners() {
-        view?.findViewById<ImageButton>(id.close_button)?.setOnClickListener {
+        view?.findViewById<ImageButton>(R.id.close_button)?.setOnClickListener {
             closeScreen()
         }
-        view?.findViewById<MaterialButton>(id.primary_button)?.setOnClickListener {
+        view?.findViewById<MaterialButton>(R.id.primary_button)?.setOnClickListener {
             shareSteps()
         }
     }
@@ -130,7 +130,7 @@ class ShareStepsFragment : BaseFragment() {
         val binding = view
         val view = binding?.findViewById<View>(R.id.shared_view)
         view?.let {
-            val screenshot = captureScreenshot(this, it)
+            val screenshot = captureScreenshot(it)
             val file = saveScreenshot(screenshot) ?: return
             var shareMessage = getString(R.string.share_steps_message)
             // The overachieved flag is read at tap time, so it reflects the last updateFromHistory
@@ -141,7 +141,7 @@ class ShareStepsFragment : BaseFragment() {
             // Analytics is logged before the share sheet opens, so a share the user then cancels
             // is still counted.
             Analytics.getInstance().logShare(getAnalyticsFeature(), getScreen2(), "share")
-            shareFile(this, file, shareMessage)
+            shareFile(file, shareMessage)
         }
     }
 
@@ -155,43 +155,43 @@ class ShareStepsFragment : BaseFragment() {
     }
 
     private fun setDailyGoalTitle(value: String?) {
-        view?.findViewById<TextView>(id.home_daily_goal_title)?.text = value
+        view?.findViewById<TextView>(R.id.home_daily_goal_title)?.text = value
     }
 
     private fun setGoalCount(value: String?) {
-        view?.findViewById<TextView>(id.cell_goal_count)?.text = value
+        view?.findViewById<TextView>(R.id.cell_goal_count)?.text = value
     }
 
     private fun setDateLabel(value: String?) {
-        view?.findViewById<TextView>(id.date_label)?.text = value
+        view?.findViewById<TextView>(R.id.date_label)?.text = value
     }
 
     private fun setEarnTitle(value: String?) {
-        view?.findViewById<TextView>(id.home_earn_title)?.text = value
+        view?.findViewById<TextView>(R.id.home_earn_title)?.text = value
     }
 
     private fun setGemsCount(value: String?) {
-        view?.findViewById<TextView>(id.cell_gems_count)?.text = value
+        view?.findViewById<TextView>(R.id.cell_gems_count)?.text = value
     }
 
     private fun setEarnGemText(value: SpannableStringBuilder?) {
-        view?.findViewById<TextView>(id.earn_gem_textview)?.text = value
+        view?.findViewById<TextView>(R.id.earn_gem_textview)?.text = value
     }
 
     private fun setTargetProgress(value: Float) {
-        view?.findViewById<AnimatedProgressView>(id.cell_home_target_progress)?.setProgress(value)
+        view?.findViewById<AnimatedProgressView>(R.id.cell_home_target_progress)?.setProgress(value)
     }
 
     private fun setProgressText(value: String?) {
-        view?.findViewById<TextView>(id.progress_text_view)?.text = value
+        view?.findViewById<TextView>(R.id.progress_text_view)?.text = value
     }
 
     private fun setStreakBonusTitle(value: String?) {
-        view?.findViewById<TextView>(id.home_streak_bonus_title)?.text = value
+        view?.findViewById<TextView>(R.id.home_streak_bonus_title)?.text = value
     }
 
     private fun setStreaksBonus(value: String?) {
-        view?.findViewById<TextView>(id.cell_streaks_bonus)?.text = value
+        view?.findViewById<TextView>(R.id.cell_streaks_bonus)?.text = value
     }
 
     /**
@@ -199,13 +199,13 @@ class ShareStepsFragment : BaseFragment() {
      * happens.
      */
     private fun setSubtitle(value: String?) {
-        view?.findViewById<TextView>(id.subtitle_textview)?.text = value.let {
+        view?.findViewById<TextView>(R.id.subtitle_textview)?.text = value.let {
             it!!.formatHtmlWithIcons()
         }
     }
 
     private fun setTitleText(value: String?) {
-        view?.findViewById<TextView>(id.title_textview)?.text = value
+        view?.findViewById<TextView>(R.id.title_textview)?.text = value
     }
 
     /**
@@ -213,6 +213,6 @@ class ShareStepsFragment : BaseFragment() {
      * name.
      */
     fun saveScreenshot(screenshot: Bitmap?): File? {
-        return screenshot?.let { saveBitmapAsJpg(this, it, "steps_share_screenshot.jpg") }
+        return screenshot?.let { saveBitmapAsJpg(it, "steps_share_screenshot.jpg") }
     }
 }

@@ -86,9 +86,9 @@ class ShareStepsViewModel : ViewModel() {
 
         earnGemText.postValue(formattedString)
 
-        val formatter = DateTimeFormatter.h(FormatStyle.MEDIUM)
-        val now = org.threeten.bp.d_2.Y()
-        dateLabel.postValue(now.m(formatter))
+        val formatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)
+        val now = org.threeten.bp.LocalDate.now()
+        dateLabel.postValue(now.format(formatter))
     }
 
 }

@@ -9,6 +9,6 @@ import com.cyteto.main.applinks.user.MySubscriptions
  */
 object SubscriptionClickListener : View.OnClickListener {
     override fun onClick(view: View?) {
-        AppLinkFactory.navigate(MySubscriptions.withFilter(true))
+        AppLinkFactory.dispatch(MySubscriptions.withFilter(true))
     }
 }

@@ -51,7 +51,7 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
  * disconnects the plugin depending on its sync mode and selection. The fragment is also the
  * Samsung Health callback for the connection it starts.
  */
-public class IntegrationsFragment extends OptimityRecyclerFragment<IntegrationsListItem> implements FlexibleAdapter.r, SamsungHealthCallback {
+public class IntegrationsFragment extends OptimityRecyclerFragment<IntegrationsListItem> implements FlexibleAdapter.OnItemClickListener, SamsungHealthCallback {
 
     @Override
     protected com.github.programmerr47.navigation.c createConfig() {
@@ -137,17 +137,17 @@ public class IntegrationsFragment extends OptimityRecyclerFragment<IntegrationsL
     }
 
     @Override
-    protected Analytics.SCREEN getScreen() {
+    protected Analytics.SCREEN getScreen2() {
         return Analytics.SCREEN.INTEGRATIONS;
     }
 
     @Override
-    public void restoreItems(FlexibleAdapter<eu.davidea.flexibleadapter.d.a> adapter, Bundle savedInstanceState) {
+    public void restoreItems(FlexibleAdapter<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> adapter, Bundle savedInstanceState) {
         super.restoreItems(adapter, savedInstanceState);
         // The header cell appears only when a title is shown. Otherwise the navigation config gets
         // the same q() adjustment as in createConfig.
         if (showTitle) {
-            adapter.v0(headerItem);
+            adapter.addScrollableHeader(headerItem);
         } else {
             com.github.programmerr47.navigation.b builder = (com.github.programmerr47.navigation.b) super.createConfig();
             builder.q();
@@ -248,7 +248,7 @@ public class IntegrationsFragment extends OptimityRecyclerFragment<IntegrationsL
 
     @Override
     public boolean handleItemClick(View view, int position) {
-        eu.davidea.flexibleadapter.d.e_2 item = getAdapter().p1(position);
+        eu.davidea.flexibleadapter.items.IFlexible item = getAdapter().getItem(position);
         if (item instanceof IntegrationsListItem) {
             PluginModel plugin = ((IntegrationsListItem) item).getPlugin();
 
@@ -298,7 +298,7 @@ public class IntegrationsFragment extends OptimityRecyclerFragment<IntegrationsL
 
         if (payload != null) {
             refreshNeeded = false;
-            getAdapter().N0(1);
+            getAdapter().clearAllBut(1);
 
             List<IntegrationsListItem> items = new ArrayList<>();
             List<PluginModel> recommendedPlugins = payload.getRecommended(filterId);
@@ -366,7 +366,7 @@ public class IntegrationsFragment extends OptimityRecyclerFragment<IntegrationsL
         // pendingStepSync is set only after a Google Fit plugin has been added. The step sync is
         // requested after this refetch, whether the fetch succeeded or failed.
         if (pendingStepSync) {
-            FirebaseCrashlytics.getInstance().c("google_fit_sync_on_integration");
+            FirebaseCrashlytics.getInstance().log("google_fit_sync_on_integration");
             EventBus.getInstance().post(new RequestStepSyncEvent(false));
             pendingStepSync = false;
         }
@@ -389,7 +389,7 @@ public class IntegrationsFragment extends OptimityRecyclerFragment<IntegrationsL
         } else if (plugin.isByTag("samsung_health_android")) {
 
             SamsungHealthHelper shHelper = SamsungHealthHelper.Companion.getInstance(requireContext());
-            shHelper.setCallback(this);
+            shHelper.setListener(this);
             shHelper.connect();
 
         } else if (plugin.isByTag("google_fit_android")) {

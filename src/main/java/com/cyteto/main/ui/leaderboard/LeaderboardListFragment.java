@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.myhealthsphere.challenger.R;
-import com.cyteto.main.auth.decoration.CustomFlexibleItemDecoration;
+import com.cyteto.main.auth.adapter.CustomFlexibleItemDecoration;
 import com.cyteto.main.analytics.Analytics;
 import com.cyteto.main.api.ApiClient;
 import com.cyteto.main.common.fragments.OptimityRecyclerFragment;
@@ -15,7 +15,7 @@ import com.cyteto.main.network.response.leaderboard.FetchLeaderboardsResponse;
 import com.cyteto.main.ui.leaderboard.leaderboardscores.LeaderboardScoresFragment;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.flexibleadapter.d.e_2;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Shows every leaderboard as a card and opens its scores screen on tap.
  */
-public class LeaderboardListFragment extends OptimityRecyclerFragment<LeaderboardsItem> implements FlexibleAdapter.r {
+public class LeaderboardListFragment extends OptimityRecyclerFragment<LeaderboardsItem> implements FlexibleAdapter.OnItemClickListener {
 
     public static LeaderboardListFragment newInstance() {
         return new LeaderboardListFragment();
@@ -78,8 +78,8 @@ public class LeaderboardListFragment extends OptimityRecyclerFragment<Leaderboar
         CustomFlexibleItemDecoration divider = new SectionAwareDivider(context);
         // 16 of offset between cards. Edges are included, so the first and last cards are inset
         // too.
-        divider.setOffset(16);
-        divider.setIncludeEdge(true);
+        divider.withOffset(16);
+        divider.withEdge(true);
         return divider;
     }
 
@@ -91,11 +91,11 @@ public class LeaderboardListFragment extends OptimityRecyclerFragment<Leaderboar
 
     @Override
     public boolean handleItemClick(View view, int position) {
-        e_2 item = getAdapter().p1(position);
+        IFlexible item = getAdapter().getItem(position);
 
         // Only leaderboard rows navigate; any other item reports the click as unhandled.
         if (item instanceof LeaderboardsItem) {
-            getMainActivity().pushFragment(LeaderboardScoresFragment.newInstance(((LeaderboardsItem) item).getModel()));
+            getMainActivity().addFragment(LeaderboardScoresFragment.newInstance(((LeaderboardsItem) item).getModel()));
             return true;
         }
         return false;

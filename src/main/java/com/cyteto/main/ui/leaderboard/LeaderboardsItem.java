@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.core.g.u;
+import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -15,10 +15,10 @@ import com.cyteto.main.common.view.MODraweeView;
 import com.cyteto.main.model.multiplayer.LeaderboardModel;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.flexibleadapter.d.a;
-import eu.davidea.flexibleadapter.d.e_2;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
-import h.a.a.b;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * List cell for one leaderboard. LeaderboardListFragment reads the model back through getModel
  * when the cell is tapped.
  */
-public class LeaderboardsItem extends a<LeaderboardsItem.LeaderboardViewHolder> {
+public class LeaderboardsItem extends AbstractFlexibleItem<LeaderboardsItem.LeaderboardViewHolder> {
     LeaderboardModel model;
 
     public LeaderboardsItem(LeaderboardModel model) {
@@ -34,12 +34,12 @@ public class LeaderboardsItem extends a<LeaderboardsItem.LeaderboardViewHolder> 
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.cell_leaderboard;
     }
 
     @Override
-    public void n(FlexibleAdapter<e_2> adapter, LeaderboardViewHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, LeaderboardViewHolder holder, int position, List<Object> payloads) {
         Resources r = holder.itemView.getResources();
 
         if (model.getSeason() != null && model.getSeason().getTitle() != null) {
@@ -64,11 +64,11 @@ public class LeaderboardsItem extends a<LeaderboardsItem.LeaderboardViewHolder> 
 
         holder.titleTextView.setText(model.getTitle());
         holder.backgroundImage.setImage(model.getImage());
-        u.y0(holder.itemView.findViewById(R.id.cell_leaderboard_content_container), 4);
+        ViewCompat.setImportantForAccessibility(holder.itemView.findViewById(R.id.cell_leaderboard_content_container), 4);
     }
 
     @Override
-    public LeaderboardViewHolder j(View view, FlexibleAdapter<e_2> adapter) {
+    public LeaderboardViewHolder createViewHolder(View view, FlexibleAdapter<IFlexible> adapter) {
         return new LeaderboardViewHolder(view, adapter);
     }
 
@@ -81,17 +81,17 @@ public class LeaderboardsItem extends a<LeaderboardsItem.LeaderboardViewHolder> 
         return model;
     }
 
-    public class LeaderboardViewHolder extends b {
+    public class LeaderboardViewHolder extends FlexibleViewHolder {
 
-        @BindView
+        @BindView(R.id.cell_leaderboard_background)
         MODraweeView backgroundImage;
-        @BindView
+        @BindView(R.id.cell_leaderboard_season_textview)
         TextView seasonTextView;
-        @BindView
+        @BindView(R.id.cell_leaderboard_season_cardview)
         CardView seasonCardView;
-        @BindView
+        @BindView(R.id.cell_leaderboard_rank_textview)
         TextView rankTextView;
-        @BindView
+        @BindView(R.id.cell_leaderboard_title_textview)
         TextView titleTextView;
 
         public LeaderboardViewHolder(View view, FlexibleAdapter adapter) {

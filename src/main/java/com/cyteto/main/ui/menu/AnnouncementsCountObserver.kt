@@ -14,7 +14,7 @@ internal class AnnouncementsCountObserver(private val adapter: FlexibleAdapter<A
             if (itvm is AppLinkItem) {
                 if (itvm.appLink is AnnouncementsAppLink) {
                     itvm.badgeCount = count;
-                    adapter.Q2(itvm)
+                    adapter.updateItem(itvm)
                     adapter.notifyItemChanged(idx)
                 }
             }

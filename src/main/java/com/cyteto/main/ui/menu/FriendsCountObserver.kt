@@ -14,7 +14,7 @@ internal class FriendsCountObserver(private val adapter: FlexibleAdapter<Abstrac
             if (itvm is AppLinkItem) {
                 if (itvm.appLink is FriendsAppLink) {
                     itvm.badgeCount = count;
-                    adapter.Q2(itvm)
+                    adapter.updateItem(itvm)
                     adapter.notifyItemChanged(idx)
 
                 }

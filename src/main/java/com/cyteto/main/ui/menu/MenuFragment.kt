@@ -30,11 +30,11 @@ class MenuFragment : OptimityRecyclerFragment<AppLinkItem>(), FlexibleAdapter.En
 
     private val badgeViewModel by viewModel<BadgeViewModel> { parametersOf(arguments) }
 
-    override val analyticsFeature: Analytics.FEATURE?
-        get() = Analytics.FEATURE.MAIN
+    override fun getFeature(): Analytics.FEATURE?
+        = Analytics.FEATURE.MAIN
 
-    override val screen: Analytics.SCREEN?
-        get() = Analytics.SCREEN.MENU
+    override fun getScreen2(): Analytics.SCREEN?
+        = Analytics.SCREEN.MENU
 
     private lateinit var headerItem: MenuHeaderItem
 
@@ -52,7 +52,7 @@ class MenuFragment : OptimityRecyclerFragment<AppLinkItem>(), FlexibleAdapter.En
             headerAppLink = requireArguments().get("headerAppLink") as? NavigationEntity
 
         }
-        refreshEnabled = false
+        setRefreshEnabled(false)
         setPaginated(false)
 
         // The header item must exist before restoreItems, which adds it to the adapter.
@@ -96,14 +96,14 @@ class MenuFragment : OptimityRecyclerFragment<AppLinkItem>(), FlexibleAdapter.En
         if (badgeViewModel.isStaging) {
             val stagingSelectionFragment = StagingSelectionFragment()
 
-            stagingSelectionFragment.S0(requireFragmentManager(), null)
+            stagingSelectionFragment.show(requireFragmentManager(), null)
         }
     }
 
     override fun restoreItems(adapter: FlexibleAdapter<AbstractFlexibleItem<*>>, savedInstanceState: Bundle?) {
         super.restoreItems(adapter, savedInstanceState)
 
-        adapter.v0(headerItem)
+        adapter.addScrollableHeader(headerItem)
 
 
         // Both observers are tied to this fragment's lifecycle. They update the badge on matching
@@ -115,7 +115,7 @@ class MenuFragment : OptimityRecyclerFragment<AppLinkItem>(), FlexibleAdapter.En
     /**
      * Builds one row per link and skips entries whose navigation is null.
      */
-    override fun onLoadMore(lastPosition: Int, currentPage: Int) {
+    override fun loadPage(lastPosition: Int, currentPage: Int) {
         val items = mutableListOf<AppLinkItem>()
         for (appLink in appLinks) {
             val navigation = appLink.navigation
@@ -156,7 +156,7 @@ class MenuFragment : OptimityRecyclerFragment<AppLinkItem>(), FlexibleAdapter.En
             // A header with navigation is tracked. Otherwise the click falls back to
             // MyProfileAppLink.
             if(headerAppLink != null && headerAppLink?.navigation != null) {
-                AppLinkFactory.track(feature, screen, (headerAppLink as NavigationEntity).navigation)
+                AppLinkFactory.track(feature, getScreen2(), (headerAppLink as NavigationEntity).navigation)
             }else{
                 AppLinkFactory.dispatch(MyProfileAppLink("list_header"))
             }

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.google.android.material.button.MaterialButton;
 import com.myhealthsphere.challenger.R;
-import com.cyteto.main.adapter.viewholder.BaseViewHolder;
+import com.cyteto.main.auth.adapter.BaseViewHolder;
 import com.cyteto.main.common.flexibleitems.item.ValueItem;
 import com.cyteto.main.common.view.AnimatedProgressBar;
 import com.cyteto.main.common.view.CountDownTimerTextView;
@@ -64,12 +64,12 @@ public class MultiplayerCompetitionItem extends ValueItem<MultiplayerCompetition
     public void bindViewHolder(FlexibleAdapter<IFlexible> adapter2, ViewHolder holder, int position, List<Object> payloads) {
         super.bindViewHolder(adapter2, holder, position, payloads);
 
-        var model = this.value.getSeason();
+        SeasonModel model = this.value.getSeason();
         if (model == null) {
             return;
         }
 
-        var res = holder.itemView.getResources();
+        android.content.res.Resources res = holder.itemView.getResources();
 
         holder.subtitle.setText(model.getTitle());
         // Without a competition, title and image are left untouched, so a reused holder keeps
@@ -103,7 +103,7 @@ public class MultiplayerCompetitionItem extends ValueItem<MultiplayerCompetition
                 // row.
                 holder.progressContainer.removeAllViews();
 
-                var r = milestone.determineProgress(model.getUserRecord());
+                SeasonMilestoneModel.MilestoneProgress r = milestone.determineProgress(model.getUserRecord());
 
                 TypedValue.applyDimension(
                         TypedValue.COMPLEX_UNIT_DIP, 8, holder.progressContainer.getContext().getResources().getDisplayMetrics());

@@ -27,7 +27,7 @@ import com.cyteto.main.ui.multiplayer.viewholders.StepTogetherStartItemViewHolde
 import com.cyteto.main.ui.multiplayer_challenge.invites.StepTogetherInvitesFragment
 import com.cyteto.main.ui.multiplayer_challenge.step_together.main.StepTogetherFragment
 import com.cyteto.main.ui.stepTogetherIntro.StepTogetherIntroFragment
-import kotlinx.android.synthetic.main.fragment_multiplayer.*
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 class MultiplayerFragment : BaseFragment(), MultiplayerAdapter.OnItemClickListener {
 
@@ -47,12 +47,12 @@ class MultiplayerFragment : BaseFragment(), MultiplayerAdapter.OnItemClickListen
 
     private fun loadItems() {
         // Get Multiplayer Challenge
-        if (swipeRefreshLayout?.h() != true) {
+        if (swipeRefreshLayout?.isRefreshing() != true) {
             showLoading2()
         }
 
         ApiClient.getInstance().fetchMultiplayerV2(object : Callback<FetchMultiplayerV2Response?> {
-            override fun onResult(
+            override fun onResponse(
                 response: FetchMultiplayerV2Response?,
                 errorResponse: ErrorResponse?
             ) {
@@ -115,7 +115,7 @@ class MultiplayerFragment : BaseFragment(), MultiplayerAdapter.OnItemClickListen
 
         recycler_view?.layoutManager = layoutManager
         recycler_view?.adapter = adapter
-        recycler_view.h(SpacingItemDecoration(resources.getDimensionPixelSize(R.dimen.common_margin_medium)))
+        recycler_view.addItemDecoration(SpacingItemDecoration(resources.getDimensionPixelSize(R.dimen.common_margin_medium)))
 
         swipeRefreshLayout?.isEnabled = true
         // Pull-to-refresh refetches everything.
@@ -162,7 +162,7 @@ class MultiplayerFragment : BaseFragment(), MultiplayerAdapter.OnItemClickListen
                 // Competitions open through an app link built from the season id, not through
                 // startActivityForResult.
                 item?.season?.let{ season->
-                    AppLinkFactory.track(getAnalyticsFeature(), getScreen(), CompetitionsAppLink( season.id.toString() ))
+                    AppLinkFactory.track(getAnalyticsFeature(), getScreen2(), CompetitionsAppLink( season.id.toString() ))
                 }
             }
         }
@@ -177,7 +177,7 @@ class MultiplayerFragment : BaseFragment(), MultiplayerAdapter.OnItemClickListen
         return Analytics.FEATURE.MULTIPLAYER
     }
 
-    override fun getScreen(): Analytics.SCREEN {
+    override fun getScreen2(): Analytics.SCREEN {
         return Analytics.SCREEN.HUB
     }
 
@@ -206,3 +206,7 @@ class MultiplayerFragment : BaseFragment(), MultiplayerAdapter.OnItemClickListen
         }
     }
 }
+
+// Views of fragment_multiplayer (were kotlinx.android.synthetic properties).
+private val MultiplayerFragment.recycler_view get() = requireView().findViewById<RecyclerView>(R.id.recycler_view)
+private val MultiplayerFragment.swipeRefreshLayout get() = view?.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout)

@@ -16,7 +16,7 @@ import com.cyteto.main.api.ApiClient
 import com.cyteto.main.api.Callback
 import com.cyteto.main.applinks.AppLinkFactory
 import com.cyteto.main.applinks.multiplayer.CompetitionsAppLink
-import com.cyteto.main.auth.decoration.CustomFlexibleItemDecoration
+import com.cyteto.main.auth.adapter.CustomFlexibleItemDecoration
 import com.cyteto.main.common.app.NavigationActivity
 import com.cyteto.main.common.flexibleitems.headers.SectionItem
 import com.cyteto.main.common.flexibleitems.headers.SectionItemBuilder
@@ -34,15 +34,15 @@ import com.cyteto.main.ui.multiplayer.game.GameActivity
 import com.cyteto.main.ui.multiplayer.game.GameCreationActivity
 import com.cyteto.main.ui.multiplayer.game.GameInviteSummary
 import com.cyteto.main.ui.multiplayer.game.InvitationsFragment
-import eu.davidea.flexibleadapter.d.a
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import io.reactivex.functions.Consumer
 
-class MultiplayerHubFragment : OptimityRecyclerFragment<a<*>>() {
-    override val feature: Analytics.FEATURE
-        get() = Analytics.FEATURE.MULTIPLAYER
+class MultiplayerHubFragment : OptimityRecyclerFragment<AbstractFlexibleItem<*>>() {
+    override fun getFeature(): Analytics.FEATURE =
+        Analytics.FEATURE.MULTIPLAYER
 
-    override val screen2: Analytics.SCREEN
-        get() = Analytics.SCREEN.HUB
+    override fun getScreen2(): Analytics.SCREEN =
+        Analytics.SCREEN.HUB
 
     private var friendsHeader: SectionItem? = null
     private var communityHeader: SectionItem? = null
@@ -53,7 +53,7 @@ class MultiplayerHubFragment : OptimityRecyclerFragment<a<*>>() {
 
     override fun loadPage(page: Int, pageSize: Int) {
         ApiClient.getInstance().fetchMultiplayer(object : Callback<FetchMultiplayerResponse?> {
-            override fun onResult(data: FetchMultiplayerResponse?, error: ErrorResponse?) {
+            override fun onResponse(data: FetchMultiplayerResponse?, error: ErrorResponse?) {
                 // The result is dropped only when the fragment is neither added nor visible,
                 // because the request can finish after the user has left the screen.
                 if (!isAdded && !isVisible) {
@@ -61,7 +61,7 @@ class MultiplayerHubFragment : OptimityRecyclerFragment<a<*>>() {
                 }
 
                 if (data != null) {
-                    val items = ArrayList<a<*>>()
+                    val items = ArrayList<AbstractFlexibleItem<*>>()
 
                     // These are kept for click handling, because clicks on the invite row and on
                     // the tour row read them rather than the items.
@@ -152,7 +152,7 @@ class MultiplayerHubFragment : OptimityRecyclerFragment<a<*>>() {
         super.onCreate(savedInstanceState)
 
         setPaginated(false)
-        title = getString(R.string.home_challenges)
+        title2 = getString(R.string.home_challenges)
 
         // The ids 0 and 1 keep the two section headers distinct in the adapter.
         friendsHeader = SectionItemBuilder().withTitleResource(R.string.multiplayer_section_friends).withId(0).build()
@@ -168,7 +168,7 @@ class MultiplayerHubFragment : OptimityRecyclerFragment<a<*>>() {
         })
         // The observer is bound to this fragment's lifecycle, so it stops receiving updates when
         // the fragment is destroyed.
-        WorkManager.getInstance(Application.getInstanceOrNull()).h("googleFitSync")
+        WorkManager.getInstance(Application.getInstanceOrNull()).getWorkInfosForUniqueWorkLiveData("googleFitSync")
             .observe(this, WorkInfoObserver)
     }
 
@@ -241,9 +241,9 @@ class MultiplayerHubFragment : OptimityRecyclerFragment<a<*>>() {
         override fun onChanged(workInfos: List<WorkInfo>) {
             for (workInfo in workInfos) {
                 Log.d("workInfo", "Start output")
-                Log.d("workInfo", workInfo.a().toString())
-                Log.d("workInfo", workInfo.c().toString())
-                Log.d("workInfo", workInfo.b().i("Lastrun") ?: "No value found")
+                Log.d("workInfo", workInfo.getId().toString())
+                Log.d("workInfo", workInfo.getState().toString())
+                Log.d("workInfo", workInfo.getOutputData().getString("Lastrun") ?: "No value found")
                 Log.d("workInfo", "End output")
             }
         }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import butterknife.BindView
 import com.myhealthsphere.challenger.R
-import com.cyteto.main.auth.viewholder.BaseViewHolder
+import com.cyteto.main.auth.adapter.BaseViewHolder
 import com.cyteto.main.common.flexibleitems.item.ValueItem
 import com.cyteto.main.model.multiplayer.game.GameInvitationModel
 import eu.davidea.flexibleadapter.FlexibleAdapter
@@ -14,7 +14,7 @@ import java.io.Serializable
 /**
  * Header cell for the whole list of pending invitations. Only the list size is shown.
  */
-class MultiplayerPendingInviteItem(invites: List<GameInvitationModel>): ValueItem<List<GameInvitationModel>>(), Serializable {
+class MultiplayerPendingInviteItem(invites: List<GameInvitationModel>): ValueItem<MultiplayerPendingInviteItem.ViewHolder, List<GameInvitationModel>>(), Serializable {
 
     init {
         value = invites
@@ -24,7 +24,7 @@ class MultiplayerPendingInviteItem(invites: List<GameInvitationModel>): ValueIte
         return ViewHolder(view, adapter)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.cell_multiplayer_invite_header
     }
 

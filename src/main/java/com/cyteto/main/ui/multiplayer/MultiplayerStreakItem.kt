@@ -9,7 +9,7 @@ import androidx.core.widget.ImageViewCompat
 import butterknife.BindView
 import butterknife.BindViews
 import com.myhealthsphere.challenger.R
-import com.cyteto.main.auth.viewholder.BaseViewHolder
+import com.cyteto.main.auth.adapter.BaseViewHolder
 import com.cyteto.main.common.flexibleitems.item.ValueItem
 import com.cyteto.main.common.view.MODraweeView
 import com.cyteto.main.common.view.ProgressCircleView
@@ -22,7 +22,7 @@ import java.text.NumberFormat
 import org.threeten.bp.format.DateTimeFormatter
 import org.threeten.bp.format.FormatStyle
 
-class MultiplayerStreakItem(model: TimelineCard): ValueItem<GameStreakModel>(), Serializable {
+class MultiplayerStreakItem(model: TimelineCard): ValueItem<MultiplayerStreakItem.ViewHolder, GameStreakModel>(), Serializable {
 
     init {
         // The cast throws if the card's game is null or is not a GameStreakModel.
@@ -33,7 +33,7 @@ class MultiplayerStreakItem(model: TimelineCard): ValueItem<GameStreakModel>(), 
         return ViewHolder(view, adapter)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutRes(): Int {
         return R.layout.cell_multiplayer_streak_full
     }
 
@@ -78,7 +78,7 @@ class MultiplayerStreakItem(model: TimelineCard): ValueItem<GameStreakModel>(), 
                 GameStreakModel.State.EXPIRED -> {
                     image.setImageResource(R.drawable.mpl_icon_streak_expired)
                     holder.title!!.text = res.getString(R.string.streaks_streak_count,NumberFormat.getIntegerInstance().format(value.gameTimeRecord?.number ?: 0))
-                    holder.subtitle!!.text = res.getString(R.string.streaks_ended_at, value.endsAt?.l(DateTimeFormatter.h(FormatStyle.SHORT)))
+                    holder.subtitle!!.text = res.getString(R.string.streaks_ended_at, value.endsAt?.format(DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT)))
                 }
             }
         }

@@ -37,7 +37,7 @@ public class MultiplayerStreakTourFragment extends ViewPagerFragment<Multiplayer
     }
 
     @Override
-    protected com.github.programmerr47.navigation.c createNavigation() {
+    protected com.github.programmerr47.navigation.c createConfig() {
         com.github.programmerr47.navigation.b builder = com.github.programmerr47.navigation.b.o.a(R.layout.fragment_tour_pager);
         builder.s();
         builder.t(R.layout.toolbar_overlay);
@@ -70,7 +70,7 @@ public class MultiplayerStreakTourFragment extends ViewPagerFragment<Multiplayer
      * The bounds check keeps the page index within 0 to count minus 1 even if a click arrives at
      * an edge page.
      */
-    @OnClick
+    @OnClick(R.id.fragment_view_pager_previous)
     public void onPreviousClicked() {
         int curr = viewPager.getCurrentItem();
         if (curr > 0) {
@@ -78,7 +78,7 @@ public class MultiplayerStreakTourFragment extends ViewPagerFragment<Multiplayer
         }
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_view_pager_next)
     public void onNextButtonClicked() {
         int curr = viewPager.getCurrentItem();
         if (curr < pagerAdapter.getCount() - 1) {
@@ -91,7 +91,7 @@ public class MultiplayerStreakTourFragment extends ViewPagerFragment<Multiplayer
      * Records that the streak tour should no longer be shown, then reports RESULT_OK to the caller
      * before closing.
      */
-    @OnClick
+    @OnClick(R.id.fragment_view_pager_start)
     public void onStartClicked() {
         UserStore.getInstance().getUserPreferences().setShowStreakTour(false);
         this.getActivity().setResult(Activity.RESULT_OK);

@@ -6,7 +6,7 @@ import android.widget.Button;
 import butterknife.BindView;
 
 import com.myhealthsphere.challenger.R;
-import com.cyteto.main.adapter.viewholder.BaseViewHolder;
+import com.cyteto.main.auth.adapter.BaseViewHolder;
 import com.cyteto.main.common.flexibleitems.headers.SectionItem;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;

@@ -18,9 +18,14 @@ class PhoneVerificationActivity : BaseActivity(R.layout.activity_phone_verificat
             val intent = intent
             // The fragment receives the launching intent's extras as its arguments.
             fragment.arguments = intent.extras
-            val transaction = supportFragmentManager.j()
-            transaction.r(R.id.fragment_container_view, fragment, "fragment")
-            transaction.i()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.replace(R.id.fragment_container_view, fragment, "fragment")
+            transaction.commit()
         }
+    }
+
+    companion object {
+        /** Extra (handed on to the fragment): the user may not leave before verifying. */
+        const val IS_LOCKED = "IS_LOCKED"
     }
 }

@@ -27,7 +27,7 @@ import com.cyteto.main.common.util.setVisible
 import com.cyteto.main.common.util.show
 import com.cyteto.main.tabs.BaseViewModel
 import com.cyteto.main.ui.UserStateController
-import kotlinx.android.synthetic.main.fragment_phone_verification.*
+import android.widget.EditText
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class PhoneVerificationFragment : BaseFragment() {
@@ -54,7 +54,7 @@ class PhoneVerificationFragment : BaseFragment() {
     }
 
     private fun showLoading(show: Boolean) {
-        if (show) showProgressDelayed() else dismissProgressDelayed()
+        if (show) showLoading2() else dismissProgressDelayed()
     }
 
     private fun setupListeners() {
@@ -169,7 +169,7 @@ class PhoneVerificationFragment : BaseFragment() {
         builder.show(childFragmentManager, null).setListener(LogoutDialogListener)
     }
 
-    override fun getNavigationConfig(): c<*>? {
+    override fun createConfig(): c<*>? {
         return b.o.a(R.layout.fragment_phone_verification)
     }
 
@@ -177,7 +177,7 @@ class PhoneVerificationFragment : BaseFragment() {
         return Analytics.FEATURE.IGNORE
     }
 
-    override fun getScreen(): Analytics.SCREEN {
+    override fun getScreen2(): Analytics.SCREEN {
         return Analytics.SCREEN.IGNORE
     }
 
@@ -214,7 +214,7 @@ class PhoneVerificationFragment : BaseFragment() {
             }
         }
 
-        userStateViewModel.hasLinks.observe(viewLifecycleOwner) { hasLinks ->
+        userStateViewModel.getHasLinks().observe(viewLifecycleOwner) { hasLinks ->
             if (!hasLinks) {
                 // With no links, the user is prompted through the shared view model.
                 userStateViewModel.promptUser(requireActivity() as AppCompatActivity)
@@ -338,3 +338,20 @@ class PhoneVerificationFragment : BaseFragment() {
         private val PHONE_NUMBER_LENGTH = 10
     }
 }
+
+// Views of fragment_phone_verification, looked up in the fragment's view.
+private val BaseFragment.close_button: View get() = requireView().findViewById(R.id.close_button)
+private val BaseFragment.input_layout: View get() = requireView().findViewById(R.id.input_layout)
+private val BaseFragment.input_number_textview: EditText get() = requireView().findViewById(R.id.input_number_textview)
+private val BaseFragment.phone_number_textview: android.widget.TextView get() = requireView().findViewById(R.id.phone_number_textview)
+private val BaseFragment.pin_entry_text_field: EditText get() = requireView().findViewById(R.id.pin_entry_text_field)
+private val BaseFragment.primary_button: android.widget.Button get() = requireView().findViewById(R.id.primary_button)
+private val BaseFragment.secondary_button: android.widget.Button get() = requireView().findViewById(R.id.secondary_button)
+private val BaseFragment.subtitle_textview: android.widget.TextView get() = requireView().findViewById(R.id.subtitle_textview)
+private val BaseFragment.support_button: android.widget.TextView get() = requireView().findViewById(R.id.support_button)
+private val BaseFragment.support_layout: View get() = requireView().findViewById(R.id.support_layout)
+private val BaseFragment.third_button: android.widget.Button get() = requireView().findViewById(R.id.third_button)
+private val BaseFragment.title_textview: android.widget.TextView get() = requireView().findViewById(R.id.title_textview)
+private val BaseFragment.verified_imageview: View get() = requireView().findViewById(R.id.verified_imageview)
+private val BaseFragment.verified_textview: android.widget.TextView get() = requireView().findViewById(R.id.verified_textview)
+private val BaseFragment.your_number_textview: View get() = requireView().findViewById(R.id.your_number_textview)

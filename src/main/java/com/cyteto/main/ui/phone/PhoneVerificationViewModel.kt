@@ -31,10 +31,10 @@ class PhoneVerificationViewModel : ViewModel() {
     val phoneNumber = MutableLiveData<String>()
 
     // Live data representation of a potential error message.
-    val errorMessage = MutableLiveData<String?>()
+    val errorMessage = MutableLiveData<String>()
 
     // Live data loading state of the phone verification process.
-    val loading = MutableLiveData<Boolean?>()
+    val loading = MutableLiveData<Boolean>()
 
     /**
      * Server error codes that decide whether resending stays enabled while a code is being
@@ -54,7 +54,7 @@ class PhoneVerificationViewModel : ViewModel() {
         if (userProfile.isPhoneVerified) {
             viewState.value = ViewState.VERIFIED
             repository.fetchCurrentUser(object :
-                Callback<FetchCurrentUserResponse?>() {
+                Callback<FetchCurrentUserResponse?> {
                 override fun onResponse(response: FetchCurrentUserResponse?, error: ErrorResponse?) {
                     // Keeps the stored number when the server returns none or a blank one.
                     if (!(response?.phoneNumber).isNullOrBlank()) {
@@ -89,7 +89,7 @@ class PhoneVerificationViewModel : ViewModel() {
         // The callback clears this on both success and failure.
         loading.value = true
         repository.requestPhoneVerification(cleanPhoneNumber, object :
-            Callback<PhoneVerificationResponse?>() {
+            Callback<PhoneVerificationResponse?> {
             override fun onResponse(
                 response: PhoneVerificationResponse?,
                 error: ErrorResponse?
@@ -140,7 +140,7 @@ class PhoneVerificationViewModel : ViewModel() {
         repository.verifyPhone(
             enteredPhoneNumber,
             verificationCode,
-            object : Callback<PhoneVerificationResponse?>() {
+            object : Callback<PhoneVerificationResponse?> {
                 override fun onResponse(
                     response: PhoneVerificationResponse?,
                     error: ErrorResponse?
@@ -156,7 +156,7 @@ class PhoneVerificationViewModel : ViewModel() {
                         // whether or not it succeeded. The stored profile is replaced only when a
                         // profile comes back.
                         repository.fetchCurrentUser(object :
-                            Callback<FetchCurrentUserResponse?>() {
+                            Callback<FetchCurrentUserResponse?> {
                             override fun onResponse(
                                 response: FetchCurrentUserResponse?,
                                 error: ErrorResponse?
@@ -193,7 +193,7 @@ class PhoneVerificationViewModel : ViewModel() {
         loading.value = true
         repository.resendPhoneVerification(
             cleanPhoneNumber,
-            object : Callback<PhoneVerificationResponse?>() {
+            object : Callback<PhoneVerificationResponse?> {
                 override fun onResponse(
                     response: PhoneVerificationResponse?,
                     error: ErrorResponse?

@@ -3,7 +3,7 @@ package com.cyteto.main.ui.popups
 /**
  * Interface to represent an actionable alert.
  */
-interface AlertActionHandler {
+fun interface AlertActionHandler {
     // action to perform (as callback)
     fun perform()
 }

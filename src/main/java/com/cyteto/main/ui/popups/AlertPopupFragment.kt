@@ -32,8 +32,8 @@ class AlertPopupFragment : BottomSheetDialogFragment() {
     @BindView(R.id.secondary_button)
     lateinit var secondaryButton: Button
     private var rootView: View? = null
-    private var primaryAction: AlertPopupAction? = null
-    private var secondaryAction: AlertPopupAction? = null
+    @set:JvmName("assignPrimaryAction") var primaryAction: AlertPopupAction? = null
+    @set:JvmName("assignSecondaryAction") var secondaryAction: AlertPopupAction? = null
     /**
      * Actions live in fields, not in arguments, so they must be set before the view is created and
      * are lost if the fragment is recreated from saved state.
@@ -59,20 +59,20 @@ class AlertPopupFragment : BottomSheetDialogFragment() {
     fun onPrimaryButtonClicked() {
         // The handler runs first, then G0() is called even when no action was set.
         primaryAction?.handler?.perform()
-        G0()
+        dismiss()
     }
 
     @OnClick(R.id.secondary_button)
     fun onSecondaryButtonClicked() {
         secondaryAction?.handler?.perform()
-        G0()
+        dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Binding must happen before the bound views below are used.
         ButterKnife.bind(this, view)
-        O0(true)
+        isCancelable = true
 
         // load state
         primaryButton.hide()
@@ -94,7 +94,7 @@ class AlertPopupFragment : BottomSheetDialogFragment() {
         super.onDestroyView()
     }
 
-    companion object {
+    companion object FACTORY {
         /**
          * Creates an [AlertPopupFragment] showing the given title.
          */

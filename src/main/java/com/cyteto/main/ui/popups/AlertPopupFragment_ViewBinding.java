@@ -23,7 +23,7 @@ public final class AlertPopupFragment_ViewBinding implements Unbinder {
   public AlertPopupFragment_ViewBinding(final AlertPopupFragment target, View source) {
     this.target = target;
 
-    target.titleTextView = Utils.e(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
     View view;
     // findRequiredView throws if the layout lacks this id. The message names both the field and
     // the handler.

@@ -22,7 +22,7 @@ import java.text.NumberFormat
  * Use [StepsOverachievedPopupFragment.newInstance] to create instances of this fragment.
  */
 class StepsOverachievedPopupFragment : BaseDialogFragment() {
-    override fun getNavigationConfig(): c<*> {
+    override fun createConfig(): c<*> {
         return b.o.a(R.layout.fragment_steps_overachieved)
     }
 
@@ -40,11 +40,11 @@ class StepsOverachievedPopupFragment : BaseDialogFragment() {
     private fun populateContent() {
         // Each lookup returns null when the fragment has no view, and the step that depends on it
         // is then skipped.
-        val imageView = view?.findViewById<MODraweeView>(com.cyteto.main.R.id.cell_common_image)
+        val imageView = view?.findViewById<MODraweeView>(R.id.cell_common_image)
         if (imageView != null) {
             imageView.show()
         }
-        val moDraweeView = view?.findViewById<MODraweeView>(com.cyteto.main.R.id.cell_common_image)
+        val moDraweeView = view?.findViewById<MODraweeView>(R.id.cell_common_image)
         // drawable resource id
         moDraweeView?.setLocalImage(2131231292)
 
@@ -56,13 +56,13 @@ class StepsOverachievedPopupFragment : BaseDialogFragment() {
         val maxStepsFormatted = numberFormat.format(maxSteps)
 
         // populate title
-        val title = view?.findViewById<TextView>(com.cyteto.main.R.id.cell_common_title)
+        val title = view?.findViewById<TextView>(R.id.cell_common_title)
         // The formatted figure fills the placeholder in the title string resource.
         title?.text = String.format(
             getString(R.string.share_steps_popup_title),
             maxStepsFormatted
         )
-        val subtitle = view?.findViewById<TextView>(com.cyteto.main.R.id.cell_common_subtitle)
+        val subtitle = view?.findViewById<TextView>(R.id.cell_common_subtitle)
         subtitle?.text = getString(R.string.share_steps_popup_subtitle)
     }
 
@@ -71,13 +71,13 @@ class StepsOverachievedPopupFragment : BaseDialogFragment() {
         // Dismiss reports a cancellation to the listener and share reports a dismissal. Both then
         // call G0().
         listener?.onDialogCancelled(this)
-        G0()
+        dismiss()
     }
 
     @OnClick(R.id.cell_common_action_button)
     fun onShareClicked() {
         listener?.onDialogDismissed(this)
-        G0()
+        dismiss()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -117,7 +117,7 @@ class AuthenticationFragment : BaseFragment() {
     @BindView(2131362348)
     lateinit var signInWithGoogleButton: Button
 
-    override fun createNavigationConfig(): com.github.programmerr47.navigation.c<*>? {
+    override fun createConfig(): com.github.programmerr47.navigation.c<*>? {
         val constraintsBuilder = com.github.programmerr47.navigation.b.o.a(R.layout.fragment_authentication)
         constraintsBuilder.t(R.layout.toolbar_overlay)
         constraintsBuilder.s()
@@ -128,7 +128,7 @@ class AuthenticationFragment : BaseFragment() {
         return Analytics.FEATURE.PRE_AUTHENTICATION
     }
 
-    override fun getScreen(): Analytics.SCREEN? {
+    override fun getScreen2(): Analytics.SCREEN? {
         return Analytics.SCREEN.LAUNCH
     }
 
@@ -195,7 +195,7 @@ class AuthenticationFragment : BaseFragment() {
     fun onSignInWithFacebookClicked() {
         val authenticationActivity = getActivity() as? PreAuthActivity
         if (authenticationActivity != null) {
-            authenticationActivity.startAuthentication()
+            authenticationActivity.startSignIn()
         }
     }
 
@@ -203,7 +203,7 @@ class AuthenticationFragment : BaseFragment() {
     fun onSignInWithGoogleClicked() {
         val authenticationActivity = getActivity() as? PreAuthActivity
         if (authenticationActivity != null) {
-            authenticationActivity.stopAuthentication()
+            authenticationActivity.startSignUp()
         }
     }
 
@@ -257,26 +257,26 @@ class AuthenticationFragment : BaseFragment() {
                 // Carries any data from a RegisterAppLink into the account being created; it is
                 // null when no link was applied.
                 accountCreationData.linkData = linkData
-                getBaseActivity().showProgressDialog(getString(R.string.auth_progress_dialog_message_signup))
+                getMainActivity().showProgress(getString(R.string.auth_progress_dialog_message_signup))
                 ApiClient.getInstance().signUp(accountCreationData)
                 Analytics.getInstance().logSignUpAttempted()
             } else if (currentStateObservable.value === PreAuthState.LOGIN) {
                 hideKeyboard()
                 val username2 = mEmailEditText.text.toString()
                 val password2 = mPasswordEditText.text.toString()
-                getBaseActivity().showProgressDialog(getString(R.string.auth_progress_dialog_message_signin))
+                getMainActivity().showProgress(getString(R.string.auth_progress_dialog_message_signin))
                 ApiClient.getInstance().login(username2, password2)
             } else if (currentStateObservable.value === PreAuthState.FORGOT_PASSWORD) {
                 hideKeyboard()
                 val username3 = mEmailEditText.text.toString()
-                getBaseActivity().showProgressDialog(getString(R.string.auth_progress_sending))
+                getMainActivity().showProgress(getString(R.string.auth_progress_sending))
                 // Forgot-password is the only request here whose result is handled in this
                 // fragment. The progress dialog is hidden in the callback for both success and
                 // failure.
                 ApiClient.getInstance()
                     .requestPasswordReset(username3, object : Callback<ForgotPasswordResponse?> {
-                        override fun onResult(response: ForgotPasswordResponse?, errorResponse: ErrorResponse?) {
-                            getBaseActivity().hideProgressDialog()
+                        override fun onResponse(response: ForgotPasswordResponse?, errorResponse: ErrorResponse?) {
+                            getMainActivity().dismissProgressDelayed()
                             if (response != null) {
                                 val alertDialogBuilder = AlertDialogFragment.Builder(getResources())
                                 alertDialogBuilder.setTitle(R.string.auth_forget_password_success_title)
@@ -286,7 +286,7 @@ class AuthenticationFragment : BaseFragment() {
                                 // so the user can sign in after resetting.
                                 alertDialogBuilder.show(getFragmentManager(), null)
                                     .setListener(object : AlertDialogFragment.DialogResultListener {
-                                        override fun onPositiveClicked(taskId: String?, data: Any?) {
+                                        override fun onPositiveClick(taskId: String?, data: Any?) {
                                             currentStateObservable.onNext(PreAuthState.LOGIN)
                                         }
                                     })
@@ -1298,3 +1298,12 @@ class AuthenticationFragment : BaseFragment() {
         }
     }
 }
+
+// The view helpers of common.util, called in this file in their function form.
+private fun hide(view: View) = view.hide()
+private fun show(view: View) = view.show()
+private fun makeInvisible(view: View) = view.makeInvisible()
+private fun shake(view: View) = view.shake()
+private fun requestFocusAndShowKeyboard(view: View) = view.requestFocusAndShowKeyboard()
+private fun addAfterTextChangedListener(editText: EditText, onAfterTextChanged: (String) -> Unit) = editText.addAfterTextChangedListener(onAfterTextChanged)
+private fun hideFragmentKeyboard(fragment: androidx.fragment.app.Fragment) = fragment.hideFragmentKeyboard()

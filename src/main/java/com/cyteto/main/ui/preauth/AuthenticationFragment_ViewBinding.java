@@ -27,8 +27,8 @@ public final class AuthenticationFragment_ViewBinding implements Unbinder {
   public AuthenticationFragment_ViewBinding(final AuthenticationFragment target, View source) {
     this.target = target;
 
-    target.mEmailEditText = Utils.e(source, R.id.auth_login_email_edittext, "field 'mEmailEditText'", EditText.class);
-    target.mPasswordEditText = Utils.e(source, R.id.auth_login_password_edittext, "field 'mPasswordEditText'", EditText.class);
+    target.mEmailEditText = Utils.findRequiredViewAsType(source, R.id.auth_login_email_edittext, "field 'mEmailEditText'", EditText.class);
+    target.mPasswordEditText = Utils.findRequiredViewAsType(source, R.id.auth_login_password_edittext, "field 'mPasswordEditText'", EditText.class);
     View view;
     // Each of the next four buttons is looked up once, and that one view is used for both the
     // field and the listener.

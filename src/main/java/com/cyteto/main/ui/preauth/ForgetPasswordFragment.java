@@ -27,7 +27,7 @@ public class ForgetPasswordFragment extends BaseFragment {
     // Overrides
     //
     @Override
-    protected c buildNavigation() {
+    protected c createConfig() {
         com.github.programmerr47.navigation.b builder =
                 com.github.programmerr47.navigation.b.o.a(R.layout.fragment_forget_password);
         builder.q();
@@ -62,7 +62,7 @@ public class ForgetPasswordFragment extends BaseFragment {
     //
     // Handlers
     //
-    @OnClick
+    @OnClick(R.id.activity_forget_password_submit_button)
     void onSubmitButtonClicked() {
         EditText emailEditText = (EditText) getView().findViewById(R.id.activity_forget_password_email_edittext);
         String email = emailEditText.getText().toString().trim().toLowerCase();
@@ -73,7 +73,7 @@ public class ForgetPasswordFragment extends BaseFragment {
         }
 
         hideKeyboard();
-        getMainActivity().showProgressDialog(getString(R.string.auth_progress_sending));
+        getMainActivity().showProgress(getString(R.string.auth_progress_sending));
         // The result arrives through the callback. The progress dialog shown above is hidden only
         // in handleForgotPasswordResponse.
         ApiClient.Companion.getInstance().forgotPassword(email, (forgotPasswordResponse, errorResponse) ->
@@ -86,7 +86,7 @@ public class ForgetPasswordFragment extends BaseFragment {
      */
     private void handleForgotPasswordResponse(ForgotPasswordResponse response, ErrorResponse errorResponse)
     {
-        getMainActivity().hideProgressDialog();
+        getMainActivity().dismissProgressDelayed();
         if(response != null) {
             AlertDialogFragment.Builder b = new AlertDialogFragment.Builder(getResources());
             b.setTitle(R.string.auth_forget_password_success_title);

@@ -15,7 +15,7 @@ public class LaunchFragment extends BaseFragment {
     // Overrides
     //
     @Override
-    protected c buildNavigation() {
+    protected c createConfig() {
         com.github.programmerr47.navigation.b builder =
                 com.github.programmerr47.navigation.b.o.a(R.layout.fragment_launch);
         builder.q();
@@ -35,7 +35,7 @@ public class LaunchFragment extends BaseFragment {
     //
     // Handlers
     //
-    @OnClick
+    @OnClick(R.id.fragment_launch_signup)
     void onCreateAccountClicked() {
         // New screens are pushed through the parent fragment. With no BaseFragment parent, the
         // click does nothing.
@@ -45,7 +45,7 @@ public class LaunchFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_launch_login)
     void onLoginClicked() {
         if (getParentFragment() instanceof BaseFragment) {
             ((BaseFragment) getParentFragment()).addFragment(LogInFragment.newInstance());

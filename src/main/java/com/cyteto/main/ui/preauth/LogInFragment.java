@@ -28,9 +28,9 @@ public class LogInFragment extends BaseFragment {
     //
     // View fields
     //
-    @BindView
+    @BindView(R.id.auth_login_email_edittext)
     EditText mEmailEditText;
-    @BindView
+    @BindView(R.id.auth_login_password_edittext)
     EditText mPasswordEditText;
 
 
@@ -38,7 +38,7 @@ public class LogInFragment extends BaseFragment {
     // Overrides
     //
     @Override
-    protected c buildNavigation() {
+    protected c createConfig() {
         com.github.programmerr47.navigation.b builder =
                 com.github.programmerr47.navigation.b.o.a(R.layout.fragment_login);
         builder.q();
@@ -89,7 +89,7 @@ public class LogInFragment extends BaseFragment {
     //
     // Handlers
     //
-    @OnClick
+    @OnClick(R.id.fragment_login_login)
     void onLoginClicked() {
         String email = mEmailEditText.getText().toString().trim();
         String password = mPasswordEditText.getText().toString();
@@ -105,13 +105,13 @@ public class LogInFragment extends BaseFragment {
 
         hideKeyboard();
 
-        getMainActivity().showProgressDialog(getString(R.string.auth_progress_dialog_message_signin));
+        getMainActivity().showProgress(getString(R.string.auth_progress_dialog_message_signin));
         // No callback is passed here, and this method never hides the progress dialog it just
         // showed.
         ApiClient.Companion.getInstance().login(email, password);
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_login_passwordButton)
     void onPasswordHelpClicked() {
         // The raw, untrimmed email is passed on. The reset screen trims and lower-cases it on
         // submit.

@@ -40,16 +40,16 @@ import java.util.List;
  */
 public class SignUpFormFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.fragment_signup_form_email_edittext)
     EditText mEmailEditText;
 
-    @BindView
+    @BindView(R.id.fragment_signup_form_password_edittext)
     EditText mPasswordEditText;
 
-    @BindView
+    @BindView(R.id.fragment_signup_form_submit_button)
     Button mSubmitButton;
 
-    @BindView
+    @BindView(R.id.fragment_signup_form_terms_text)
     TextView mTermsOfUserText;
 
     /**
@@ -103,7 +103,7 @@ public class SignUpFormFragment extends BaseFragment {
     }
 
     @Override
-    protected c getNavigationBuilder() {
+    protected c createConfig() {
         com.github.programmerr47.navigation.b builder = com.github.programmerr47.navigation.b.o.a(R.layout.fragment_signup_form);
         builder.q();
         return builder;
@@ -146,7 +146,7 @@ public class SignUpFormFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_signup_form_submit_button)
     protected void onRegisterButtonClicked() {
         String email = mEmailEditText.getText().toString();
         String password = mPasswordEditText.getText().toString();
@@ -157,7 +157,7 @@ public class SignUpFormFragment extends BaseFragment {
         AccountCreationData data = new AccountCreationData();
         data.username = email;
         data.password = password;
-        getMainActivity().showProgressDialog(getString(R.string.auth_progress_dialog_message_signup));
+        getMainActivity().showProgress(getString(R.string.auth_progress_dialog_message_signup));
         // This method neither waits for nor handles the result of createAccount.
         ApiClient.Companion.getInstance().createAccount(data);
     }

@@ -61,8 +61,8 @@ class PremiumCheckoutActivity : BaseActivity(R.layout.activity_connect_devices) 
     private fun setupToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        supportActionBar?.y(null)
-        supportActionBar?.r(true)
+        supportActionBar?.setTitle(null)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     // Opens the sync URL once in a Custom Tab; coming back to this screen closes it.
@@ -77,7 +77,7 @@ class PremiumCheckoutActivity : BaseActivity(R.layout.activity_connect_devices) 
             if (null == completeUrl) completeUrl =
                 "http://localhost"
             val customTabsIntent = CustomTabsIntent.Builder()
-                    .apply { b(true) }
+                    .apply { setShowTitle(true) }
                     .build()
                     .apply {
                         // NO_HISTORY keeps the tab out of the back stack once the user leaves it.

@@ -36,7 +36,7 @@ import com.cyteto.main.model.event.SurveyCompletedEvent
 import com.cyteto.main.model.generic.ActionModel
 import com.cyteto.main.model.generic.FieldModel
 
-import kotlinx.android.synthetic.main.premium_fragment.*
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 class PremiumFragment : BaseFragment() {
 
@@ -53,13 +53,13 @@ class PremiumFragment : BaseFragment() {
     private var contentShown = false
     lateinit var adapter: PremiumAdapter
 
-    override fun getNavigationScreen(): com.github.programmerr47.navigation.c<*> {
+    override fun createConfig(): com.github.programmerr47.navigation.c<*> {
         return com.github.programmerr47.navigation.b.o.a(R.layout.premium_fragment)
     }
 
     override fun getFeature(): Analytics.FEATURE = Analytics.FEATURE.PREMIUM
 
-    override fun getScreen(): Analytics.SCREEN = Analytics.SCREEN.LIST_VIEW
+    override fun getScreen2(): Analytics.SCREEN = Analytics.SCREEN.LIST_VIEW
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         // Runs after onViewCreated, so this listener replaces the one set in setupRecyclerView and
@@ -180,7 +180,7 @@ class PremiumFragment : BaseFragment() {
         if (loading) {
             // A swipe already shows its own spinner, so the extra loading indicator is skipped.
             if (refresh_layout != null && !refresh_layout.isRefreshing) {
-                showLoading()
+                showLoading2()
             }
         } else {
             dismissProgressDelayed()
@@ -278,3 +278,13 @@ class PremiumFragment : BaseFragment() {
         }
     }
 }
+
+// Views of premium_fragment, looked up in the fragment's view.
+private val PremiumFragment.common_empty_view: com.cyteto.main.common.view.EmptyStateView get() = requireView().findViewById(R.id.common_empty_view)
+private val PremiumFragment.helper_textview: android.widget.TextView get() = requireView().findViewById(R.id.helper_textview)
+private val PremiumFragment.parent_scroll_view: View get() = requireView().findViewById(R.id.parent_scroll_view)
+private val PremiumFragment.premium_button_container_layout: android.widget.LinearLayout get() = requireView().findViewById(R.id.premium_button_container_layout)
+private val PremiumFragment.premium_description_textview: android.widget.TextView get() = requireView().findViewById(R.id.premium_description_textview)
+private val PremiumFragment.premium_fields_container_layout: android.widget.LinearLayout get() = requireView().findViewById(R.id.premium_fields_container_layout)
+private val PremiumFragment.premium_recycler_view: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById(R.id.premium_recycler_view)
+private val PremiumFragment.refresh_layout: SwipeRefreshLayout get() = requireView().findViewById(R.id.refresh_layout)

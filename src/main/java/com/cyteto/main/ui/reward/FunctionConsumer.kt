@@ -5,8 +5,8 @@ import io.reactivex.functions.Consumer
 /**
  * Adapts a plain lambda to an RxJava Consumer, forwarding every value, null included.
  */
-internal class FunctionConsumer(private val callback: (Any?) -> Unit) : Consumer<Any> {
-    override fun accept(t: Any?) {
+internal class FunctionConsumer<T>(private val callback: (T) -> Unit) : Consumer<T> {
+    override fun accept(t: T) {
         callback(t)
     }
 }

@@ -5,8 +5,8 @@ import androidx.lifecycle.Observer
 /**
  * Adapts a plain lambda to a LiveData Observer, forwarding every value, null included.
  */
-internal class FunctionObserver(private val callback: (Any?) -> Unit) : Observer<Any> {
-    override fun onChanged(t: Any?) {
+internal class FunctionObserver<T>(private val callback: (T) -> Unit) : Observer<T> {
+    override fun onChanged(t: T) {
         callback(t)
     }
 }

@@ -32,7 +32,7 @@ public class RewardActionListItem$RewardActionItemViewHolder_ViewBinding impleme
         target.lockView = Utils.findRequiredViewAsType(source, R.id.cell_reward_lock, "field 'lockView'", ImageView.class);
         target.progressLayout = Utils.findRequiredViewAsType(source, R.id.progress_layout, "field 'progressLayout'", LinearLayout.class);
         target.progressTextView = Utils.findRequiredViewAsType(source, R.id.progress_text_view, "field 'progressTextView'", TextView.class);
-        target.progressBar = Utils.findRequiredViewAsType(source, com.mopub.mobileads.R.id.progress_bar, "field 'progressBar'", AnimatedProgressBar.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", AnimatedProgressBar.class);
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 
 import com.myhealthsphere.challenger.R;
-import com.cyteto.main.auth.viewholder.BaseViewHolder;
+import com.cyteto.main.auth.adapter.BaseViewHolder;
 import com.cyteto.main.common.flexibleitems.headers.SectionItem;
 import com.cyteto.main.common.util.ViewUtilKt;
 import com.cyteto.main.common.view.AnimatedProgressBar;
@@ -174,31 +174,31 @@ class RewardActionListItem extends AbstractFlexibleItem<RewardActionListItem.Rew
     }
 
     static class RewardActionItemViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.parent_layout)
         ConstraintLayout parentLayout;
 
-        @BindView
+        @BindView(R.id.reward_action_imageview)
         MODraweeView imageView;
 
-        @BindView
+        @BindView(R.id.reward_action_title)
         TextView titleView;
 
-        @BindView
+        @BindView(R.id.reward_action_subtitle)
         TextView subtitleView;
 
-        @BindView
+        @BindView(R.id.cell_gem_count)
         TextView gemCount;
 
-        @BindView
+        @BindView(R.id.cell_reward_lock)
         ImageView lockView;
 
-        @BindView
+        @BindView(R.id.progress_layout)
         LinearLayout progressLayout;
 
-        @BindView
+        @BindView(R.id.progress_text_view)
         TextView progressTextView;
 
-        @BindView
+        @BindView(R.id.progress_bar)
         AnimatedProgressBar progressBar;
 
         RewardActionItemViewHolder(View view, FlexibleAdapter adapter) {

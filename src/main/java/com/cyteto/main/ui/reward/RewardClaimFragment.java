@@ -25,7 +25,7 @@ import butterknife.OnClick;
 import com.github.programmerr47.navigation.b;
 import com.myhealthsphere.challenger.R;
 import com.cyteto.main.analytics.Analytics;
-import com.cyteto.main.api.client.ApiClient;
+import com.cyteto.main.api.ApiClient;
 import com.cyteto.main.applinks.AppLinkFactory;
 import com.cyteto.main.applinks.misc.ExternalUrlAppLink;
 import com.cyteto.main.common.app.NavigationActivity;
@@ -122,7 +122,7 @@ public class RewardClaimFragment extends DataModelFragment<RewardModel>{
     }
 
     @Override
-    protected com.github.programmerr47.navigation.c createNavigationConfig() {
+    protected com.github.programmerr47.navigation.c createConfig() {
         // On the id path the model is still null here, so the toolbar gets no brand title.
         // onDetailFetched replaces it once the brand is known.
         if(getDataModel() != null) {
@@ -185,7 +185,7 @@ public class RewardClaimFragment extends DataModelFragment<RewardModel>{
             if(UserStore.getInstance().getUserProfile2() != null) {
                 Analytics.getInstance().logRewardRedeemClaimTapped(rewardOrder.getId(), rewardOrder.getBrand(),
                         rewardOrder.getGemValue(), UserStore.getInstance().getUserProfile2().getProfileGems(),
-                        rewardOrder.getExpiresAt() != null ? rewardOrder.getExpiresAt().t() : 0);
+                        rewardOrder.getExpiresAt() != null ? rewardOrder.getExpiresAt().toEpochSecond() : 0);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -207,7 +207,7 @@ public class RewardClaimFragment extends DataModelFragment<RewardModel>{
                 if(UserStore.getInstance().getUserProfile2() != null) {
                     Analytics.getInstance().logRewardsClaimed(reward.getId(), reward.getBrand(), reward.getGemValue(),
                             UserStore.getInstance().getUserProfile2().getProfileGems(),
-                            reward.getExpiresAt() != null ? reward.getExpiresAt().t() : 0);
+                            reward.getExpiresAt() != null ? reward.getExpiresAt().toEpochSecond() : 0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -221,7 +221,7 @@ public class RewardClaimFragment extends DataModelFragment<RewardModel>{
                 // Navigation-type rewards follow their link and close at once. Other types that
                 // carry a link first confirm in a cancelable dialog.
                 if(response.getRewardOrder().getReward().getType() == RewardModel.Type.NAVIGATION){
-                    AppLinkFactory.track(getAppLinkSource(), getScreen2(), response.getNavigation());
+                    AppLinkFactory.track(getAnalyticsFeature(), getScreen2(), response.getNavigation());
                     getActivity().finish();
                 } else {
                     AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder(getResources());
@@ -254,7 +254,7 @@ public class RewardClaimFragment extends DataModelFragment<RewardModel>{
             // Every error is logged as an abandoned redeem before the specific handling below.
             Analytics.getInstance().logRewardRedeemAbandoned(reward.getId(), reward.getBrand(),
                     reward.getGemValue(), UserStore.getInstance().getUserProfile2().getProfileGems(),
-                    reward.getExpiresAt() != null ? reward.getExpiresAt().t() : 0);
+                    reward.getExpiresAt() != null ? reward.getExpiresAt().toEpochSecond() : 0);
             // -2: no network connection, 1202: reward provider missing
             if (error.getCode() == -2) {
                 showMessageResource(R.string.reward_claim_network_failure_toast_message);
@@ -287,7 +287,7 @@ public class RewardClaimFragment extends DataModelFragment<RewardModel>{
         if(reward != null) {
             Analytics.getInstance().logRewardRedeemAbandoned(reward.getId(), reward.getBrand(),
                     reward.getGemValue(), UserStore.getInstance().getUserProfile2().getProfileGems(),
-                    reward.getExpiresAt() != null ? reward.getExpiresAt().t() : 0);
+                    reward.getExpiresAt() != null ? reward.getExpiresAt().toEpochSecond() : 0);
         }
 
         return super.hasChildFragments();
@@ -418,7 +418,7 @@ public class RewardClaimFragment extends DataModelFragment<RewardModel>{
         expiresAt.setVisibility(rewardModel.getExpiresAt() != null ? View.VISIBLE : View.GONE);
         if(rewardModel.getExpiresAt() != null) {
             expiresAt.setText(getString(R.string.rewards_expires_at,
-                    rewardModel.getExpiresAt().l(DateTimeFormatter.h(FormatStyle.SHORT))));
+                    rewardModel.getExpiresAt().format(DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT))));
         }
 
 
@@ -468,7 +468,7 @@ public class RewardClaimFragment extends DataModelFragment<RewardModel>{
      */
     private void finishAfterRedeem(RedeemRewardResponse response, String TAG, Object object) {
 
-        AppLinkFactory.track(getAppLinkSource(), getScreen2(), response.getNavigation());
+        AppLinkFactory.track(getAnalyticsFeature(), getScreen2(), response.getNavigation());
         getActivity().finish();
     }
 }

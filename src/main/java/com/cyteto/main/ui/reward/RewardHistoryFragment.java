@@ -21,7 +21,7 @@ import java.util.List;
  * Paged list of past reward orders; it reloads whenever a redeem or user-reward response is
  * published.
  */
-public class RewardHistoryFragment extends OptimityRecyclerFragment<RewardHistoryItem> implements eu.davidea.flexibleadapter.a.r, AnalyticsListener {
+public class RewardHistoryFragment extends OptimityRecyclerFragment<RewardHistoryItem> implements eu.davidea.flexibleadapter.FlexibleAdapter.OnItemClickListener, AnalyticsListener {
 
   @Override
   protected Analytics.FEATURE getFeature() {
@@ -29,7 +29,7 @@ public class RewardHistoryFragment extends OptimityRecyclerFragment<RewardHistor
   }
 
   @Override
-  protected Analytics.SCREEN getScreen() {
+  protected Analytics.SCREEN getScreen2() {
     return Analytics.SCREEN.HISTORICAL;
   }
 
@@ -82,20 +82,20 @@ public class RewardHistoryFragment extends OptimityRecyclerFragment<RewardHistor
   }
 
   @Override
-  public boolean t1(View v, int position) {
+  public boolean handleItemClick(View v, int position) {
     return false;
   }
 
   @Override
-  public void X(int page, int limit) {
+  public void loadPage(int page, int limit) {
     // Results come back through handleHistoryResponse, which decides whether more pages follow.
-    ApiClient.Companion.getInstance().fetchRewardHistory(page, getAdapter().j1(), this::handleHistoryResponse);
+    ApiClient.Companion.getInstance().fetchRewardHistory(page, getAdapter().getEndlessPageSize(), this::handleHistoryResponse);
   }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setTitle(getString(R.string.rewards_history_title));
+    setTitle2(getString(R.string.rewards_history_title));
     subscribeEvent(RedeemRewardResponse.class, this::onRedeemResponse);
     subscribeEvent(FetchUserRewardResponse.class, this::onUserRewardResponse);
   }

@@ -6,27 +6,27 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.myhealthsphere.challenger.R;
-import com.cyteto.main.auth.holders.BaseViewHolder;
+import com.cyteto.main.auth.adapter.BaseViewHolder;
 import com.cyteto.main.common.flexibleitems.headers.SectionItem;
 import com.cyteto.main.common.util.ViewUtilKt;
 import com.cyteto.main.model.reward.UserRewardModel;
 
-import eu.davidea.flexibleadapter.d.a;
-import eu.davidea.flexibleadapter.d.g_2;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.ISectionable;
 
 import java.io.Serializable;
 import java.util.List;
 
 import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.format.FormatStyle;
-import org.threeten.bp.n;
+import org.threeten.bp.ZoneId;
 
 /**
  * One row of the reward history list. It sits under a SectionItem header and is identified by its
  * UserRewardModel.
  */
-class RewardHistoryItem extends a<RewardHistoryItem.ViewHolder> implements
-        g_2<RewardHistoryItem.ViewHolder, SectionItem>, Serializable {
+class RewardHistoryItem extends AbstractFlexibleItem<RewardHistoryItem.ViewHolder> implements
+        ISectionable<RewardHistoryItem.ViewHolder, SectionItem>, Serializable {
 
     private UserRewardModel userRewardModel;
 
@@ -38,31 +38,31 @@ class RewardHistoryItem extends a<RewardHistoryItem.ViewHolder> implements
 
     // returns the section header of this item
     @Override
-    public SectionItem r() {
+    public SectionItem getHeader() {
         return header;
     }
 
     // sets the section header of this item
     @Override
-    public void q(SectionItem header) {
+    public void setHeader(SectionItem header) {
         this.header = header;
     }
 
     // layout of the item
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.cell_reward_order;
     }
 
     // creates the view holder for the item
     @Override
-    public ViewHolder j(View view, eu.davidea.flexibleadapter.a<eu.davidea.flexibleadapter.d.e_2> adapter) {
+    public ViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> adapter) {
         return new ViewHolder(view, adapter);
     }
 
     // binds the reward order to the view holder
     @Override
-    public void n(eu.davidea.flexibleadapter.a<eu.davidea.flexibleadapter.d.e_2> adapter, ViewHolder holder, int
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> adapter, ViewHolder holder, int
             position, List<Object> payloads){
         // The offer text may hold markup and icons. It is rendered at body font size with the
         // primary and dusk colours.
@@ -71,7 +71,7 @@ class RewardHistoryItem extends a<RewardHistoryItem.ViewHolder> implements
                         (R.dimen.common_font_body), false, 0f));
         holder.brand.setText(userRewardModel.getReward().getBrand());
         // Requires a redeemed date. The date is shown in the MEDIUM format style.
-        holder.status.setText(userRewardModel.getRedeemedDate().B(n.p()).l(DateTimeFormatter.h(FormatStyle.MEDIUM)));
+        holder.status.setText(userRewardModel.getRedeemedDate().withZoneSameInstant(ZoneId.systemDefault()).format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM)));
     }
 
     /**
@@ -102,7 +102,7 @@ class RewardHistoryItem extends a<RewardHistoryItem.ViewHolder> implements
         @BindView(R.id.reward_status)
         TextView status;
 
-        ViewHolder(View itemView, eu.davidea.flexibleadapter.a adapter) {
+        ViewHolder(View itemView, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(itemView, adapter);
         }
     }

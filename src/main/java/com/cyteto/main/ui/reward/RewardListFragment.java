@@ -70,7 +70,7 @@ import java.util.TimerTask;
  * claims header, overlays a verification dialog when one is needed, and logs the view after ten
  * seconds.
  */
-public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flexibleadapter.d.a> implements FlexibleAdapter.r {
+public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> implements FlexibleAdapter.OnItemClickListener {
 
     /**
      * Run by runTask on the calling thread, with no deferral.
@@ -79,7 +79,7 @@ public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flex
         void run();
     }
 
-    @BindView
+    @BindView(R.id.reward_invite_button)
     MaterialButton button;
 
     /**
@@ -123,8 +123,8 @@ public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flex
             return;
         }
 
-        getAdapter().Q2(claimsHeader);
-        getAdapter().Q2(balanceHeader);
+        getAdapter().removeScrollableHeader(claimsHeader);
+        getAdapter().removeScrollableHeader(balanceHeader);
     }
 
     /**
@@ -156,7 +156,7 @@ public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flex
         }
 
         class ViewHolder extends BaseViewHolder {
-            @BindView
+            @BindView(R.id.reward_balance_amount)
             GemTextView balanceLabel;
 
             public ViewHolder(View view, FlexibleAdapter adapter) {
@@ -182,8 +182,8 @@ public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flex
         private SpannableStringBuilder buildClaimsText(String base, int claims, int claimLimit) {
             SpannableStringBuilder claimsText = new SpannableStringBuilder(base);
 
-            SpanTextHelper.replaceToken("{cash}", "$" + claims/100, Arrays.asList((CharacterStyle) new StyleSpan(Typeface.BOLD)), claimsText);
-            SpanTextHelper.replaceToken("{limit}", "$" + claimLimit/100, Arrays.asList((CharacterStyle) new StyleSpan(Typeface.BOLD)), claimsText);
+            SpanTextHelper.replaceWithSpans("{cash}", "$" + claims/100, Arrays.asList((CharacterStyle) new StyleSpan(Typeface.BOLD)), claimsText);
+            SpanTextHelper.replaceWithSpans("{limit}", "$" + claimLimit/100, Arrays.asList((CharacterStyle) new StyleSpan(Typeface.BOLD)), claimsText);
 
             return claimsText;
         }
@@ -265,7 +265,7 @@ public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flex
         }
 
         class ViewHolder extends BaseViewHolder {
-            @BindView
+            @BindView(R.id.reward_claims_amount)
             TextView claimsView;
 
             public ViewHolder(View view, FlexibleAdapter adapter) {
@@ -283,7 +283,7 @@ public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flex
         TypedValue typedValue = new TypedValue();
 
         Resources.Theme theme = context.getTheme();
-        theme.resolveAttribute(com.mopub.mobileads.R.attr.colorPrimary, typedValue, true);
+        theme.resolveAttribute(R.attr.colorPrimary, typedValue, true);
 
         // resolveAttribute is called with resolveRefs true, so a reference is followed and data
         // holds the final color value.
@@ -319,8 +319,8 @@ public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flex
         }
 
         if (response != null) {
-            getAdapter().Q2(claimsHeader);
-            getAdapter().Q2(balanceHeader);
+            getAdapter().removeScrollableHeader(claimsHeader);
+            getAdapter().removeScrollableHeader(balanceHeader);
 
             handleResponse(response);
 
@@ -365,8 +365,8 @@ public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flex
                     NumberFormat numberFormat = NumberFormat.getNumberInstance();
                     // {gem} becomes the icon glyph in the icon font. {value} is formatted for the
                     // locale, e.g. 1500 becomes "1,500" in US English.
-                    SpanTextHelper.replaceToken("{gem}", getContext().getString(R.string.icon_optimollar), Arrays.asList(new CharacterStyle[] { new CustomTypefaceSpan(iconTypeface) }), builder);
-                    SpanTextHelper.replaceToken("{value}", numberFormat.format(points), null, builder);
+                    SpanTextHelper.replaceWithSpans("{gem}", getContext().getString(R.string.icon_optimollar), Arrays.asList(new CharacterStyle[] { new CustomTypefaceSpan(iconTypeface) }), builder);
+                    SpanTextHelper.replaceWithSpans("{value}", numberFormat.format(points), null, builder);
 
                     if (button != null) {
                         button.setVisibility(View.VISIBLE);
@@ -386,7 +386,7 @@ public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flex
 
             // Order is reward actions first, then offers, then gift cards. Each item carries its
             // own section header.
-            List<eu.davidea.flexibleadapter.d.a> newItems = new ArrayList<>();
+            List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> newItems = new ArrayList<>();
 
             if (response.getRewardsV2() != null && response.getRewardsV2().getRewardCategories() != null) {
                 List<RewardCategory> categories = response.getRewardsV2().getRewardCategories();
@@ -444,7 +444,7 @@ public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flex
     }
 
     @Override
-    public void X(int offset, int pageSize) {
+    public void loadPage(int offset, int pageSize) {
         runTask(() -> {
             fetchRewards();
         });
@@ -478,7 +478,7 @@ public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flex
      */
     @Override
     public boolean handleItemClick(View v, int position) {
-        IFlexible flexibleItem = getAdapter().p1(position);
+        IFlexible flexibleItem = getAdapter().getItem(position);
 
         if (flexibleItem instanceof RewardListItem) {
             RewardListItem item = (RewardListItem)flexibleItem;
@@ -499,7 +499,7 @@ public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flex
                                         model.getBrand(),
                                         model.getGemValue(),
                                         UserStore.getInstance().getUserProfile2().getProfileGems(),
-                                        model.getExpiresAt().t());
+                                        model.getExpiresAt().toEpochSecond());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -534,7 +534,7 @@ public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flex
                                     action.getType().ordinal(),
                                     action.getResources(),
                                     UserStore.getInstance().getUserProfile2().getProfileGems(),
-                                    action.getEndsAt().t());
+                                    action.getEndsAt().toEpochSecond());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -638,8 +638,8 @@ public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flex
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
                 fragment = EmailVerificationFragment.newInstance(phoneVerified, emailVerified, popup);
-                transaction.c(R.id.fragmentDialogContainer, fragment, "rewardVerification");
-                transaction.i();
+                transaction.add(R.id.fragmentDialogContainer, fragment, "rewardVerification");
+                transaction.commit();
                 getChildFragmentManager().executePendingTransactions();
             } else if (fragment instanceof EmailVerificationFragment) {
                 ((EmailVerificationFragment)fragment).updateState(phoneVerified, emailVerified, popup);
@@ -711,18 +711,18 @@ public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flex
     }
 
     @Override
-    public void restoreItems(FlexibleAdapter<eu.davidea.flexibleadapter.d.a> adapter, Bundle savedInstanceState) {
+    public void restoreItems(FlexibleAdapter<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> adapter, Bundle savedInstanceState) {
         super.restoreItems(adapter, savedInstanceState);
 
         // The claims header is added only for a total or quarterly limit; a yearly limit alone
         // does not add it.
         if (UserStore.getInstance().getFeatureSettingValue("rewards", Feature.Settings.CLAIMSLIMIT) != null || UserStore.getInstance().getFeatureSettingValue("rewards", Feature.Settings.QUARTERLYCLAIMLIMIT) != null) {
-            adapter.v0(claimsHeader);
+            adapter.addScrollableHeader(claimsHeader);
         }
 
-        adapter.v0(balanceHeader);
+        adapter.addScrollableHeader(balanceHeader);
 
-        adapter.u0(marginDecoration);
+        adapter.addScrollableFooter(marginDecoration);
 
         // The rewards list is loaded whole, never page by page.
         setPaginated(false);

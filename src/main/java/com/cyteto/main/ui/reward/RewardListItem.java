@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 
 import com.myhealthsphere.challenger.R;
-import com.cyteto.main.auth.viewholders.BaseViewHolder;
+import com.cyteto.main.auth.adapter.BaseViewHolder;
 import com.cyteto.main.common.flexibleitems.headers.SectionItem;
 import com.cyteto.main.common.util.CustomTypefaceSpan;
 import com.cyteto.main.common.util.IconFontUtil;

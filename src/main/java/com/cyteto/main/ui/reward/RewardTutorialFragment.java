@@ -30,7 +30,7 @@ public class RewardTutorialFragment extends BaseFragment {
 	public Button continueButton;
 
 	@Override
-	protected com.github.programmerr47.navigation.c createNavigation() {
+	protected com.github.programmerr47.navigation.c createConfig() {
 		return b.o.a(R.layout.fragment_base_oneoffs);
   }
 
@@ -40,14 +40,14 @@ public class RewardTutorialFragment extends BaseFragment {
 	}
 
 	@Override
-	protected Analytics.SCREEN getScreen() {
+	protected Analytics.SCREEN getScreen2() {
 		return Analytics.SCREEN.TUTORIAL;
 	}
 
 	/**
 	 * Finishes the whole hosting activity, not only this fragment.
 	 */
-	@OnClick
+	@OnClick(R.id.tutorial_continue_button)
 	public void onContinueClicked() {
 		getMainActivity().finish();
 	}
@@ -55,7 +55,7 @@ public class RewardTutorialFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle(getString(R.string.tutorials_reward_title));
+		setTitle2(getString(R.string.tutorials_reward_title));
 	}
 
 	@Override

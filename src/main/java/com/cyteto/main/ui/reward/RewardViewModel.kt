@@ -26,6 +26,8 @@ class RewardViewModel : ViewModel() {
     val verificationRequired = MutableLiveData<Boolean>(false)
 
     var popup: PopupCard? = null
+    /** The popup that blocks the rewards screen until verification (RewardsFragment). */
+    val blockingPopup: PopupCard? get() = popup
     /**
      * Set only after a successful category fetch; until then loadCurrentUser does nothing.
      */

@@ -44,6 +44,7 @@ import com.cyteto.main.model.user.UserProfile
 import com.cyteto.main.network.response.rewards.FetchUserRewardResponse
 import com.cyteto.main.store.UserStore
 import com.cyteto.main.ui.reward.gem_history.GemHistoryFragment
+import com.cyteto.main.ui.reward.category.RewardCategoryFragment
 import com.cyteto.main.ui.settings.EmailVerificationFragment
 import java.text.NumberFormat
 
@@ -56,24 +57,24 @@ class RewardsFragment : BaseFragment(), DialogCallback {
     @BindView(R.id.claim_amount)
     lateinit var claimsAmount: TextView
 
-    private lateinit var viewModel: RewardsViewModel
+    private lateinit var viewModel: RewardViewModel
     private var popupShowing = false
 
-    override fun getLayoutResource(): c<*> = b.o.a(R.layout.rewards_fragment)
+    override fun createConfig(): c<*> = b.o.a(R.layout.rewards_fragment)
 
     override fun getFeature() = Analytics.FEATURE.REWARDS
 
-    override fun getScreen() = Analytics.SCREEN.LIST_VIEW
+    override fun getScreen2() = Analytics.SCREEN.LIST_VIEW
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        viewModel = ViewModelProvider(this).get(RewardsViewModel::class.java)
-        viewModel.getRewardCategories().observe(viewLifecycleOwner, FunctionObserver(this::updateRewardCategories))
-        viewModel.getUserProfile().observe(viewLifecycleOwner, FunctionObserver(this::updateGems))
-        viewModel.getInviteBanner().observe(viewLifecycleOwner, FunctionObserver(this::updateInviteBanner))
-        viewModel.getLimitBanner().observe(viewLifecycleOwner, FunctionObserver(this::updateLimitBanner))
-        viewModel.getVerificationRequired().observe(viewLifecycleOwner, FunctionObserver(this::updatePopupStatus))
+        viewModel = ViewModelProvider(this).get(RewardViewModel::class.java)
+        viewModel.rewardCategories.observe(viewLifecycleOwner, FunctionObserver(this::updateRewardCategories))
+        viewModel.userProfile.observe(viewLifecycleOwner, FunctionObserver(this::updateGems))
+        viewModel.inviteBannerEnabled.observe(viewLifecycleOwner, FunctionObserver(this::updateInviteBanner))
+        viewModel.limitBanner.observe(viewLifecycleOwner, FunctionObserver(this::updateLimitBanner))
+        viewModel.verificationRequired.observe(viewLifecycleOwner, FunctionObserver(this::updatePopupStatus))
 
         subscribeEvent(FetchUserRewardResponse::class.java) { this.onRewardsFetched(it) }
         subscribeEvent(SurveyCompletedEvent::class.java, FunctionConsumer(this::onSurveyCompleted))
@@ -105,7 +106,7 @@ class RewardsFragment : BaseFragment(), DialogCallback {
     override fun onDestroy() {
         super.onDestroy()
         // This marks analytics as pending on the ViewModel when the fragment is destroyed.
-        viewModel.setAnalyticsPending(true)
+        viewModel.analyticsPending = true
     }
 
     override fun onResume() {
@@ -123,7 +124,7 @@ class RewardsFragment : BaseFragment(), DialogCallback {
     }
 
     private fun reload() {
-        showLoading()
+        showLoading2()
         viewModel.loadRewards()
     }
 
@@ -160,7 +161,7 @@ class RewardsFragment : BaseFragment(), DialogCallback {
             // A tagged fragment is reused and given the new data, so a refresh never adds a second
             // fragment for the same tag.
             val fragment = childFragmentManager.findFragmentByTag(category.tag)
-            if (fragment == null || fragment !is RewardCategoryFragmentBase.RewardCategoryFragment) {
+            if (fragment == null || fragment !is RewardCategoryFragment) {
                 // The last-category flag is true only for the final entry of the list as passed
                 // in, counted before empty categories are skipped.
                 val fragment2 = createCategoryFragment(category, i == categories.size - 1)
@@ -212,11 +213,11 @@ class RewardsFragment : BaseFragment(), DialogCallback {
     private fun createCategoryFragment(
         category: RewardCategory,
         isLastCategory: Boolean
-    ): RewardCategoryFragmentBase.RewardCategoryFragment {
-        return RewardCategoryFragmentBase.RewardCategoryFragment.newInstance(category, isLastCategory)
+    ): RewardCategoryFragment {
+        return RewardCategoryFragment.newInstance(category, isLastCategory)
     }
 
-    private fun addCategoryFragment(fragment: RewardCategoryFragmentBase.RewardCategoryFragment, tag: String) {
+    private fun addCategoryFragment(fragment: RewardCategoryFragment, tag: String) {
         val transaction = childFragmentManager.beginTransaction()
         transaction.add(R.id.categories_container, fragment, tag)
         transaction.commit()
@@ -236,7 +237,7 @@ class RewardsFragment : BaseFragment(), DialogCallback {
 
     private fun addMenuItem(title: String?, tag: String, categoryIndex: Int) {
         val view = TextView(requireContext())
-        convertToTag(view)
+        view.convertToTag()
         view.setCompoundDrawablesWithIntrinsicBounds(getIconForTag(tag), 0, 0, 0)
         view.text = title
         view.setOnClickListener { scrollToCategory(categoryIndex) }
@@ -333,7 +334,7 @@ class RewardsFragment : BaseFragment(), DialogCallback {
                 view?.findViewById<MaterialButton>(R.id.reward_invite_button)?.text = reward
                 view?.findViewById<MaterialButton>(R.id.reward_invite_button)?.background = bg
                 view?.findViewById<MaterialButton>(R.id.reward_invite_button)?.setOnClickListener {
-                    AppLinkFactory.track(appLinkSource, screen, InvitationsAppLink("invite_button"))
+                    AppLinkFactory.track(analyticsFeature, screen2, InvitationsAppLink("invite_button"))
                 }
             }
         } else {
@@ -384,7 +385,7 @@ class RewardsFragment : BaseFragment(), DialogCallback {
         }
         // The layout shows only when a limit was found and the limit banner LiveData currently
         // holds true. If no limit applies, the text keeps whatever it held before.
-        requireView().findViewById<View>(R.id.claim_amount_layout).setVisible(disclaimer.isNotEmpty() && viewModel.getLimitBanner().value == true)
+        requireView().findViewById<View>(R.id.claim_amount_layout).setVisible(disclaimer.isNotEmpty() && viewModel.limitBanner.value == true)
         if (disclaimer.isNotEmpty()) {
             claimsAmount.text = buildLimitText(disclaimer, claimed, total)
         }

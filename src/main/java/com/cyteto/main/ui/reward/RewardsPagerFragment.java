@@ -73,8 +73,8 @@ public class RewardsPagerFragment extends ViewPagerFragment<RewardsPagerFragment
 	}
 
 	@Override
-	protected com.github.programmerr47.navigation.c createNavigation() {
-		com.github.programmerr47.navigation.c config = super.createNavigation();
+	protected com.github.programmerr47.navigation.c createConfig() {
+		com.github.programmerr47.navigation.c config = super.createConfig();
 		b.a builder = new b.a();
 		// Connects the toolbar's about menu item to onAboutRewardsClicked.
 		builder.a(R.id.about_rewards, () -> {
@@ -91,7 +91,7 @@ public class RewardsPagerFragment extends ViewPagerFragment<RewardsPagerFragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle(getString(R.string.reward_toolbar_title));
+		setTitle2(getString(R.string.reward_toolbar_title));
 	}
 
 	@Override

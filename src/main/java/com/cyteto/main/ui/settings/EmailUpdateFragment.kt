@@ -27,17 +27,17 @@ import io.reactivex.functions.Consumer
 
 class EmailUpdateFragment : BaseFragment() {
 
-    @BindView
+    @BindView(R.id.fragment_profile_editing_user_save_button)
     lateinit var mSaveButton: Button
 
-    @BindView
+    @BindView(R.id.edit_email)
     lateinit var mEmailText: EditText
 
 
-    @BindView
+    @BindView(R.id.error_text)
     lateinit var mErrorText: TextView
 
-    @BindView
+    @BindView(R.id.tooltip_icon)
     lateinit var mToolTop: MODraweeView
 
     private var savedEmail: String? = null
@@ -172,7 +172,7 @@ class EmailUpdateFragment : BaseFragment() {
         }
     }
 
-    override fun buildScreen(): c<*> {
+    override fun createConfig(): c<*> {
         val builder = b.o.a(R.layout.fragment_email_update)
         builder.s()
 
@@ -195,7 +195,7 @@ class EmailUpdateFragment : BaseFragment() {
         subscribeEvent(UpdateUserResponse::class.java, Consumer<UpdateUserResponse> { this.showUpdateResult(it) })
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_profile_editing_user_save_button)
     fun onSaveButtonClicked() {
         // Nothing to save if the email did not change
         when (status) {
@@ -257,7 +257,7 @@ class EmailUpdateFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    companion object {
+    companion object factory {
 
         /**
          * These values are only compared for equality, never ordered.

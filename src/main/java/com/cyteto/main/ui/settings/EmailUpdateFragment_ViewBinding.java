@@ -24,10 +24,10 @@ public final class EmailUpdateFragment_ViewBinding implements Unbinder {
   public EmailUpdateFragment_ViewBinding(EmailUpdateFragment target, View source) {
     this.target = target;
 
-    target.mEmailText = Utils.e(source, R.id.edit_email, "field 'mEmailText'", EditText.class);
+    target.mEmailText = Utils.findRequiredViewAsType(source, R.id.edit_email, "field 'mEmailText'", EditText.class);
     View view;
     view = Utils.findRequiredView(source, R.id.fragment_profile_editing_user_save_button, "field 'mSaveButton' and method 'onSaveButtonClicked'");
-    target.mSaveButton = Utils.b(view, R.id.fragment_profile_editing_user_save_button, "field 'mSaveButton'", Button.class);
+    target.mSaveButton = Utils.castView(view, R.id.fragment_profile_editing_user_save_button, "field 'mSaveButton'", Button.class);
     // Kept so unbind can remove the click listener from the same view.
     saveButtonView = view;
     // Debounced listener, so rapid repeat taps are dropped before they reach onSaveButtonClicked.
@@ -37,8 +37,8 @@ public final class EmailUpdateFragment_ViewBinding implements Unbinder {
         target.onSaveButtonClicked();
       }
     });
-    target.mErrorText = Utils.e(source, R.id.error_text, "field 'mErrorText'", TextView.class);
-    target.mToolTop = Utils.e(source, R.id.tooltip_icon, "field 'mToolTop'", MODraweeView.class);
+    target.mErrorText = Utils.findRequiredViewAsType(source, R.id.error_text, "field 'mErrorText'", TextView.class);
+    target.mToolTop = Utils.findRequiredViewAsType(source, R.id.tooltip_icon, "field 'mToolTop'", MODraweeView.class);
   }
 
   @Override

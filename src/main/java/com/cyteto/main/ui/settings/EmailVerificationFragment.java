@@ -20,7 +20,7 @@ import com.cyteto.main.analytics.Analytics;
 import com.cyteto.main.applinks.AppLinkFactory;
 import com.cyteto.main.applinks.misc.PhoneVerificationAppLink;
 import com.cyteto.main.common.fragments.BaseDialogFragment;
-import com.cyteto.main.data.api.ApiClient;
+import com.cyteto.main.api.ApiClient;
 import com.cyteto.main.model.timeline.PopupCard;
 import com.cyteto.main.model.user.UserProfileUpdateObject;
 import com.cyteto.main.network.response.user.UpdateUserResponse;
@@ -48,11 +48,11 @@ public class EmailVerificationFragment extends BaseDialogFragment {
     /**
      * Fragment views
      */
-    @BindView ImageView imageView;
-    @BindView TextView titleView;
-    @BindView TextView subtitleView;
-    @BindView MaterialButton primaryButton;
-    @BindView AppCompatImageButton closeButton;
+    @BindView(R.id.email_imageview) ImageView imageView;
+    @BindView(R.id.email_title) TextView titleView;
+    @BindView(R.id.email_message) TextView subtitleView;
+    @BindView(R.id.email_action) MaterialButton primaryButton;
+    @BindView(R.id.close_button) AppCompatImageButton closeButton;
 
     /**
      * Static creator. Use this to provide the current status of phone and email verification
@@ -78,15 +78,15 @@ public class EmailVerificationFragment extends BaseDialogFragment {
     /**
      * Button Actions
      */
-    @OnClick
+    @OnClick(R.id.close_button)
     public void onCloseClicked() {
         if (getListener() != null) {
-            getListener().onFragmentClosed(this);
+            getListener().onDialogDismissed(this);
         }
-        dismissFragment();
+        dismiss();
     }
 
-    @OnClick
+    @OnClick(R.id.email_action)
     public void onPrimaryButtonClicked(){
         //If email is not verified
         if(!emailVerified){
@@ -133,7 +133,7 @@ public class EmailVerificationFragment extends BaseDialogFragment {
     /**
      * Lifecycle
      */
-    @Override public c createNavigation() {
+    @Override public c createConfig() {
         return b.o.a(R.layout.fragment_email_verification);
     }
 
@@ -180,8 +180,8 @@ public class EmailVerificationFragment extends BaseDialogFragment {
                 if (updateObject.getPayload().containsKey("emailVerified")) {
 
                     //If an "emailVerification" fragment is in the parent manager, close instead of showing the sent state
-                    if(isAdded() && getParentFragmentManager().Z("emailVerification") != null){
-                        popFragment();
+                    if(isAdded() && getParentFragmentManager().findFragmentByTag("emailVerification") != null){
+                        dismiss();
                     } else {
                         showVerificationSentState();
                     }

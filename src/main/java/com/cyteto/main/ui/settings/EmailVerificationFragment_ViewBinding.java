@@ -30,12 +30,12 @@ public class EmailVerificationFragment_ViewBinding implements Unbinder {
   public EmailVerificationFragment_ViewBinding(EmailVerificationFragment target, View source) {
     this.target = target;
 
-    target.imageView = Utils.e(source, R.id.email_imageview, "field 'imageView'", ImageView.class);
-    target.titleView = Utils.e(source, R.id.email_title, "field 'titleView'", TextView.class);
-    target.subtitleView = Utils.e(source, R.id.email_message, "field 'subtitleView'", TextView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.email_imageview, "field 'imageView'", ImageView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.email_title, "field 'titleView'", TextView.class);
+    target.subtitleView = Utils.findRequiredViewAsType(source, R.id.email_message, "field 'subtitleView'", TextView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.email_action, "field 'primaryButton' and method 'onPrimaryButtonClicked'");
-    target.primaryButton = Utils.b(view, R.id.email_action, "field 'primaryButton'", MaterialButton.class);
+    target.primaryButton = Utils.castView(view, R.id.email_action, "field 'primaryButton'", MaterialButton.class);
     primaryButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class EmailVerificationFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.close_button, "field 'closeButton' and method 'onCloseClicked'");
-    target.closeButton = Utils.b(view, R.id.close_button, "field 'closeButton'", AppCompatImageButton.class);
+    target.closeButton = Utils.castView(view, R.id.close_button, "field 'closeButton'", AppCompatImageButton.class);
     closeButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -18,7 +18,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.myhealthsphere.challenger.R
-import com.cyteto.main.R as MainR
+import com.myhealthsphere.challenger.R as MainR
 import com.cyteto.main.analytics.Analytics
 import com.cyteto.main.api.ApiClient
 import com.cyteto.main.api.Callback
@@ -39,11 +39,11 @@ import com.cyteto.main.ui.NoCompanyActivity
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class EnterGroupCodeFragment : BaseFragment() {
-    override val feature: Analytics.FEATURE
-        get() = Analytics.FEATURE.DYNAMIC
+    override fun getFeature(): Analytics.FEATURE
+        = Analytics.FEATURE.DYNAMIC
 
-    override val screen: Analytics.SCREEN?
-        get() = Analytics.SCREEN.ENTER_GROUP_CODE
+    override fun getScreen2(): Analytics.SCREEN?
+        = Analytics.SCREEN.ENTER_GROUP_CODE
 
     override fun hasChildFragments(): Boolean {
         // Back press is consumed here: in the join flow the code entry is a second step, so back
@@ -144,12 +144,12 @@ class EnterGroupCodeFragment : BaseFragment() {
                 // The reply can arrive after the fragment has left the screen, so the views and
                 // the snackbar are only touched while it is added and visible.
                 if (isAdded && isVisible) {
-                    dismissProgressDialog()
+                    dismissProgressDelayed()
                     if (response != null) {
                         val userStore = UserStore.getInstance()
                         val profile = userStore.userProfile2
                         profile?.company = response.company
-                        Analytics.getInstance().logSwitchCompany(analyticsSource(), response.company)
+                        Analytics.getInstance().logSwitchCompany(getAnalyticsFeature(), response.company)
                         viewModel.refreshUser()
                         // The referral code is cleared only after a successful join, so a failed
                         // attempt keeps it for the next country tap.
@@ -349,7 +349,7 @@ class EnterGroupCodeFragment : BaseFragment() {
         return listOf(ca, us)
     }
 
-    override fun createNavigationConfig(): c<*> {
+    override fun createConfig(): c<*> {
         // Only switch mode gets the standard toolbar.
         return if (isDestructive) {
             b.a(R.layout.fragment_settings_group_code_entry).apply {

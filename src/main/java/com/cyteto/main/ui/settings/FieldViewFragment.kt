@@ -12,10 +12,10 @@ import com.cyteto.main.model.user.WelcomeModel
 
 class FieldViewFragment : DataModelFragment<WelcomeModel>() {
 
-    @BindView
+    @BindView(R.id.field_view)
     lateinit var fieldView: FieldView
 
-    override fun buildScreen(): c<*> {
+    override fun createConfig(): c<*> {
         val builder = b.o.a(R.layout.fragment_field_view)
         builder.s()
         builder.t(R.layout.toolbar_standard)

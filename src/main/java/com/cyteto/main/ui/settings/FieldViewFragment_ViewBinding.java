@@ -18,7 +18,7 @@ public final class FieldViewFragment_ViewBinding implements Unbinder {
   public FieldViewFragment_ViewBinding(FieldViewFragment target, View source) {
     this.target = target;
 
-    target.fieldView = Utils.e(source, R.id.field_view, "field 'fieldView'", FieldView.class);
+    target.fieldView = Utils.findRequiredViewAsType(source, R.id.field_view, "field 'fieldView'", FieldView.class);
   }
 
   @Override

@@ -15,9 +15,9 @@ import com.github.programmerr47.navigation.c;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.myhealthsphere.challenger.R;
 import com.cyteto.main.analytics.Analytics;
-import com.cyteto.main.auth.recycler.BaseViewHolder;
-import com.cyteto.main.auth.recycler.CustomFlexibleItemDecoration;
-import com.cyteto.main.backend.api.ApiClient;
+import com.cyteto.main.auth.adapter.BaseViewHolder;
+import com.cyteto.main.auth.adapter.CustomFlexibleItemDecoration;
+import com.cyteto.main.api.ApiClient;
 import com.cyteto.main.common.flexibleitems.headers.SectionItem;
 import com.cyteto.main.common.flexibleitems.headers.SectionItemBuilder;
 import com.cyteto.main.common.flexibleitems.item.LayoutItem;
@@ -39,8 +39,8 @@ import java.util.List;
  * then an optional consumer row. An "isDestructive" argument picks switch mode (confirm before
  * leaving the current group) or join mode.
  */
-public class GroupCodeSelectionFragment extends OptimityRecyclerFragment<eu.davidea.flexibleadapter.d.a>
-        implements eu.davidea.flexibleadapter.a.r {
+public class GroupCodeSelectionFragment extends OptimityRecyclerFragment<eu.davidea.flexibleadapter.items.AbstractFlexibleItem>
+        implements eu.davidea.flexibleadapter.FlexibleAdapter.OnItemClickListener {
 
     private static final String KEY_RESPONSE = "FetchOrganizationsResponse";
 
@@ -108,7 +108,7 @@ public class GroupCodeSelectionFragment extends OptimityRecyclerFragment<eu.davi
 
     private void openCodeEntryScreen() {
         // requestCodeUrl stays null until showOrganizations has received a non-null response.
-        getMainActivity().openScreen(EnterGroupCodeFragment.FACTORY.create(null, isDestructive(), requestCodeUrl));
+        getMainActivity().addFragment(EnterGroupCodeFragment.FACTORY.newInstance(null, isDestructive(), requestCodeUrl));
     }
 
     /**
@@ -149,7 +149,7 @@ public class GroupCodeSelectionFragment extends OptimityRecyclerFragment<eu.davi
      * welcome, since its logo is read.
      */
     public void showOrganizations(FetchOrganizationsResponse response) {
-        List<eu.davidea.flexibleadapter.d.a> result = new ArrayList<>();
+        List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> result = new ArrayList<>();
 
         if (response != null) {
             requestCodeUrl = response.getRequestCodeUrl();
@@ -202,12 +202,12 @@ public class GroupCodeSelectionFragment extends OptimityRecyclerFragment<eu.davi
     }
 
     @Override
-    protected Analytics.FEATURE getAnalyticsFeature() {
+    protected Analytics.FEATURE getFeature() {
         return Analytics.FEATURE.DYNAMIC;
     }
 
     @Override
-    protected Analytics.SCREEN getAnalyticsScreen() {
+    protected Analytics.SCREEN getScreen2() {
         return Analytics.SCREEN.GROUP_SELECT;
     }
 
@@ -270,7 +270,7 @@ public class GroupCodeSelectionFragment extends OptimityRecyclerFragment<eu.davi
     }
 
     @Override
-    public void restoreItems(eu.davidea.flexibleadapter.a<eu.davidea.flexibleadapter.d.a> adapter, Bundle savedInstanceState) {
+    public void restoreItems(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> adapter, Bundle savedInstanceState) {
         super.restoreItems(adapter, savedInstanceState);
 
         // Rebuilt on each restore. showOrganizations attaches rows to these instances.
@@ -284,7 +284,7 @@ public class GroupCodeSelectionFragment extends OptimityRecyclerFragment<eu.davi
 
     @Override
     public boolean handleItemClick(final View view, final int position) {
-        final eu.davidea.flexibleadapter.d.e_2 item = getAdapter().p1(position);
+        final eu.davidea.flexibleadapter.items.IFlexible item = getAdapter().getItem(position);
         if (item instanceof StandardListItem) {
             // Any StandardListItem tag here must be a CompanyModel, or the cast throws
             // ClassCastException.
@@ -312,12 +312,12 @@ public class GroupCodeSelectionFragment extends OptimityRecyclerFragment<eu.davi
         }
 
         @Override
-        public ViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.a<eu.davidea.flexibleadapter.d.e_2> adapter) {
+        public ViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> adapter) {
             return new ViewHolder(view, adapter);
         }
 
         @Override
-        public void bindViewHolder(eu.davidea.flexibleadapter.a<eu.davidea.flexibleadapter.d.e_2> adapter, ViewHolder holder,
+        public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> adapter, ViewHolder holder,
                 int position, List<Object> payloads) {
             super.bindViewHolder(adapter, holder, position, payloads);
 
@@ -345,7 +345,7 @@ public class GroupCodeSelectionFragment extends OptimityRecyclerFragment<eu.davi
             @BindView(R.id.profile_email)
             TextView mEmailView;
 
-            public ViewHolder(View view, eu.davidea.flexibleadapter.a adapter) {
+            public ViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
                 super(view, adapter);
             }
         }

@@ -22,7 +22,7 @@ import com.github.programmerr47.navigation.c;
 import com.myhealthsphere.challenger.R;
 import com.cyteto.main.auth.TextWatcherAdapter;
 import com.cyteto.main.analytics.Analytics;
-import com.cyteto.main.backend.api.ApiClient;
+import com.cyteto.main.api.ApiClient;
 import com.cyteto.main.common.camera.CameraActivity;
 import com.cyteto.main.common.fragments.BaseFragment;
 import com.cyteto.main.common.view.MODraweeView;
@@ -61,12 +61,12 @@ public class ProfileEditingFragment extends BaseFragment {
     }
 
     @Override
-    protected Analytics.FEATURE getAnalyticsFeature() {
+    protected Analytics.FEATURE getFeature() {
         return Analytics.FEATURE.PROFILE;
     }
 
     @Override
-    protected Analytics.SCREEN getAnalyticsScreen() {
+    protected Analytics.SCREEN getScreen2() {
         return Analytics.SCREEN.EDIT_PROFILE_INFO;
     }
 

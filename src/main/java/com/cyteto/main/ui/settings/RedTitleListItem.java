@@ -9,7 +9,7 @@ import com.cyteto.main.common.flexibleitems.headers.SectionItem;
 import com.cyteto.main.common.flexibleitems.item.StandardListItem;
 import com.cyteto.main.common.flexibleitems.item.StandardListItemViewHolder;
 
-import eu.davidea.flexibleadapter.a;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
 
 public class RedTitleListItem extends StandardListItem {
 
@@ -29,7 +29,7 @@ public class RedTitleListItem extends StandardListItem {
     }
 
     @Override
-    public StandardListItemViewHolder createViewHolder(View view, a adapter) {
+    public StandardListItemViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         StandardListItemViewHolder vh = super.createViewHolder(view, adapter);
         // Colored only when the holder is created; the separate view type keeps that color from
         // leaking to other rows.

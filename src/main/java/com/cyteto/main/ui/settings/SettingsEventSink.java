@@ -13,18 +13,18 @@ public final class SettingsEventSink implements AlertDialogFragment.DialogResult
     }
 
     @Override
-    public void onSettingChanged(final String k, final Object v) {
+    public void onDismiss(final String k, final Object v) {
         // Changes are logged at error level; only saves are acted on.
         Logs.logError(this, k, v);
     }
 
     @Override
-    public final void onSettingSaved(String k, Object v) {
+    public final void onPositiveClick(String k, Object v) {
         SettingsFragment.handleSettingSaved(k, v);
     }
 
     @Override
-    public void onSettingSelected(final String k, final Object v) {
+    public void onNegativeClick(final String k, final Object v) {
         Logs.logDebug(this, k, v);
     }
 }

@@ -35,7 +35,7 @@ import com.cyteto.main.network.response.user.WelcomeResponse;
 import com.cyteto.main.ui.NoCompanyActivity;
 import com.cyteto.main.ui.phone.PhoneVerificationActivity;
 
-import eu.davidea.flexibleadapter.d.g_2;
+import eu.davidea.flexibleadapter.items.ISectionable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +45,8 @@ import java.util.List;
  * loadPage rebuilds all rows, which happens when the welcome data arrives or the user object
  * changes.
  */
-public class SettingsFragment extends OptimityRecyclerFragment<eu.davidea.flexibleadapter.d.a>
-        implements eu.davidea.flexibleadapter.a.r {
+public class SettingsFragment extends OptimityRecyclerFragment<eu.davidea.flexibleadapter.items.AbstractFlexibleItem>
+        implements eu.davidea.flexibleadapter.FlexibleAdapter.OnItemClickListener {
     /**
      * Set when the view is torn down and never reset. onResume uses it so the user object is
      * re-requested only on returning to a view that was recreated.
@@ -76,15 +76,15 @@ public class SettingsFragment extends OptimityRecyclerFragment<eu.davidea.flexib
     }
 
     // Removes the section's current items and inserts the given ones right after its header.
-    private void replaceSectionItems(SectionItem sectionItem, List<g_2> sectionItemList) {
+    private void replaceSectionItems(SectionItem sectionItem, List<ISectionable> sectionItemList) {
         // The position is read before the adapter is changed. Each row then takes the next slot,
         // so rows keep list order. For example, a header at 4 puts three rows at 5, 6 and 7.
-        int currentPosition = getAdapter().n1(sectionItem) + 1;
-        getAdapter().w0(sectionItem);
+        int currentPosition = getAdapter().getGlobalPositionOf(sectionItem) + 1;
+        getAdapter().addSection(sectionItem);
 
         sectionItem.setExpanded(false);
-        for (g_2 item: sectionItemList) {
-            getAdapter().r0(item, sectionItem, currentPosition++);
+        for (ISectionable item: sectionItemList) {
+            getAdapter().addItemToSection(item, sectionItem, currentPosition++);
         }
     }
 
@@ -168,6 +168,14 @@ public class SettingsFragment extends OptimityRecyclerFragment<eu.davidea.flexib
         openOssLicenses();
     }
 
+    /**
+     * A setting saved in a settings dialog (through SettingsEventSink). Nothing is kept here: the
+     * list is rebuilt from the profile, so the save is only logged.
+     */
+    static void handleSettingSaved(String key, Object value) {
+        com.cyteto.main.common.fragments.Logs.logDebug(SettingsEventSink.INSTANCE, key, value);
+    }
+
     public static SettingsFragment newInstance() {
         // The bundle stays empty; this class reads nothing from its arguments.
         Bundle args = new Bundle();
@@ -198,7 +206,7 @@ public class SettingsFragment extends OptimityRecyclerFragment<eu.davidea.flexib
         builder.setNegativeButton(R.string.common_cancel);
 
         builder.show(getChildFragmentManager(), null)
-                .setResultListener((tag, result) -> UserStore.getInstance().logout());
+                .setResultListener(com.cyteto.main.ui.phone.LogoutDialogListener.INSTANCE);
     }
 
     /**
@@ -224,11 +232,11 @@ public class SettingsFragment extends OptimityRecyclerFragment<eu.davidea.flexib
 
     @Override
     public void loadPage(int page, int pageSize) {
-        getAdapter().M0();
+        getAdapter().clear();
         // A stored profile must exist here, because up is read below without a null check.
         UserProfile up = UserStore.getInstance().getUserProfile2();
 
-        List<g_2> personalInfoItems = new ArrayList<>();
+        List<ISectionable> personalInfoItems = new ArrayList<>();
         personalInfoItems.add(new StandardListItem(getString(R.string.common_email), up.getProfileEmail(), personalInfoSection, this::onEmailClicked, true));
         personalInfoItems.add(new StandardListItem(getString(R.string.common_phone_number), UserStore.getInstance().getPhoneNumber(), personalInfoSection, this::onPhoneClicked, true));
         personalInfoItems.add(new StandardListItem(getString(R.string.settings_name), up.getFullName(), personalInfoSection, this::onNameClicked, true));
@@ -243,12 +251,12 @@ public class SettingsFragment extends OptimityRecyclerFragment<eu.davidea.flexib
         personalInfoItems.add(new SwitchListItem(getString(R.string.settings_anon_mode), getString(R.string.settings_anon_description),
                 personalInfoSection,this::onAnonymousModeChanged, this::isAnonymousModeOn));
 
-        List<g_2> organizationItems = new ArrayList<>();
+        List<ISectionable> organizationItems = new ArrayList<>();
         organizationItems.add(new StandardListItem(getString(R.string.settings_group), up.getCompanyNameIfAny(), organizationsSection, this::onGroupClicked, true));
         // The team row has no listener, so t1 does nothing when it is tapped.
         organizationItems.add(new StandardListItem(getString(R.string.settings_team), up.getTeamNameIfAny(), organizationsSection, null, true));
 
-        List<g_2> aboutItems = new ArrayList<>();
+        List<ISectionable> aboutItems = new ArrayList<>();
         aboutItems.add(new StandardListItem(getString(R.string.settings_terms_of_use), null, aboutSection, this::onTermsClicked, true));
         aboutItems.add(new StandardListItem(getString(R.string.auth_signup_privacy_link), null, aboutSection, this::onPrivacyLinkClicked, true));
         // Added only after the welcome response brought a privacy policy. The model builds the
@@ -337,7 +345,7 @@ public class SettingsFragment extends OptimityRecyclerFragment<eu.davidea.flexib
     }
 
     public void openEmailUpdate() {
-        addFragment(EmailUpdateFragment.factory.newInstance());
+        addFragment(EmailUpdateFragment.factory.create());
     }
 
     public void openEditProfile() {
@@ -345,10 +353,10 @@ public class SettingsFragment extends OptimityRecyclerFragment<eu.davidea.flexib
     }
 
     @Override
-    public boolean t1(View view, int position) {
+    public boolean handleItemClick(View view, int position) {
         // A tap goes to the row's own listener. Rows that are not StandardListItem, or have a null
         // listener, do nothing here. Always returns false.
-        Object data = getAdapter().p1(position);
+        Object data = getAdapter().getItem(position);
         if (data instanceof StandardListItem) {
             StandardListItem item = (StandardListItem) data;
             if (item.getClickListener() != null) {

@@ -19,8 +19,8 @@ import com.cyteto.main.common.util.CustomTypefaceSpan;
 import com.cyteto.main.common.util.IconFontUtil;
 import com.cyteto.main.model.misc.AnnouncementModel;
 
-import eu.davidea.flexibleadapter.a;
-import eu.davidea.flexibleadapter.d.e_2;
+import eu.davidea.flexibleadapter.FlexibleAdapter;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 import java.util.List;
 
@@ -34,8 +34,8 @@ public class AnnouncementActivityListItem extends AnnouncementListItem {
     }
 
     @Override
-    public void n(a<e_2> adapter, AnnouncementListItem.AnnouncementViewHolder holder, int position, List<Object> payloads) {
-        super.n(adapter, holder, position, payloads);
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, AnnouncementListItem.AnnouncementViewHolder holder, int position, List<Object> payloads) {
+        super.bindViewHolder(adapter, holder, position, payloads);
 
         Context context = holder.itemView.getContext();
         Resources resources = holder.itemView.getResources();
@@ -105,12 +105,12 @@ public class AnnouncementActivityListItem extends AnnouncementListItem {
     }
 
     @Override
-    public AnnouncementViewHolder j(View view, a adapter) {
+    public AnnouncementViewHolder createViewHolder(View view, FlexibleAdapter adapter) {
         return new AnnouncementActivityViewHolder(view, adapter);
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.cell_feed_announcement_with_challenge;
     }
 
@@ -123,7 +123,7 @@ public class AnnouncementActivityListItem extends AnnouncementListItem {
         @BindView(R.id.cell_feed_announcement_cash_textview) protected TextView cashLabel;
         @BindView(R.id.cell_feed_announcement_reward_panel) protected View rewardPanel;
 
-        public AnnouncementActivityViewHolder(View itemView, a adapter) {
+        public AnnouncementActivityViewHolder(View itemView, FlexibleAdapter adapter) {
             super(itemView, adapter);
             ButterKnife.bind(this, itemView);
         }

@@ -33,15 +33,15 @@ import com.cyteto.main.ui.activities.MicroActivityStateBuilder;
  * button with rewards and a date, and other types hide all action views.
  */
 public class AnnouncementDetailFragment extends DataModelFragment<AnnouncementModel> {
-    @BindView MODraweeView bannerView;
-    @BindView TextView titleLabel;
-    @BindView TextView descriptionLabel;
-    @BindView TextView sentAtLabel;
-    @BindView Button button;
-    @BindView TextView challengeTimeLabel;
-    @BindView GemTextView gemTextView;
-    @BindView StarTextView pointsLabel;
-    @BindView View rewardContainer;
+    @BindView(R.id.announcement_detail_banner) MODraweeView bannerView;
+    @BindView(R.id.announcement_detail_title) TextView titleLabel;
+    @BindView(R.id.announcement_detail_description) TextView descriptionLabel;
+    @BindView(R.id.announcement_detail_sent_label) TextView sentAtLabel;
+    @BindView(R.id.common_medium_button) Button button;
+    @BindView(R.id.announcement_detail_activity_time_label) TextView challengeTimeLabel;
+    @BindView(R.id.announcement_detail_cash_label) GemTextView gemTextView;
+    @BindView(R.id.announcement_detail_points_label) StarTextView pointsLabel;
+    @BindView(R.id.announcement_detail_reward_container) View rewardContainer;
 
     private void handleCompleteChallengeResponse(CompleteChallengeResponse response) {
         dismissProgressDelayed();
@@ -116,7 +116,7 @@ public class AnnouncementDetailFragment extends DataModelFragment<AnnouncementMo
     }
 
     @Override
-    protected com.github.programmerr47.navigation.c getNavigationConfig() {
+    protected com.github.programmerr47.navigation.c createConfig() {
         b builder = b.o.a(R.layout.fragment_announcement_details);
         builder.s();
         builder.t(R.layout.toolbar_standard);
@@ -133,7 +133,7 @@ public class AnnouncementDetailFragment extends DataModelFragment<AnnouncementMo
         return Analytics.SCREEN.DETAIL_VIEW;
     }
 
-    @OnClick
+    @OnClick(R.id.common_medium_button)
     public void onCompleteButtonClicked() {
         if (getDataModel() != null) {
             if (getDataModel().getType() == AnnouncementModel.Type.PUSH) {

@@ -13,12 +13,12 @@ import com.cyteto.main.common.fragments.OptimityRecyclerFragment
 import com.cyteto.main.model.TagIdModel
 import com.cyteto.main.model.misc.AnnouncementModel
 import com.cyteto.main.network.response.news.FetchAnnouncementsResponse
-import eu.davidea.flexibleadapter.a
+import eu.davidea.flexibleadapter.FlexibleAdapter
 import org.koin.android.ext.android.inject
 import java.util.ArrayList
 import java.util.HashMap
 
-class AnnouncementListFragment : OptimityRecyclerFragment<AnnouncementListItem?>(), a.r {
+class AnnouncementListFragment : OptimityRecyclerFragment<AnnouncementListItem?>(), FlexibleAdapter.OnItemClickListener {
 
   /**
    * Paging cursor from the last response summary; null means the next request starts from the
@@ -43,7 +43,7 @@ class AnnouncementListFragment : OptimityRecyclerFragment<AnnouncementListItem?>
   }
 
   override fun handleItemClick(view: View, position: Int): Boolean {
-    val item = adapter.p1(position)
+    val item = adapter.getItem(position)
     if (item is AnnouncementListItem) {
       val announcement: TagIdModel = item.announcement
       val detailFragment =
@@ -55,12 +55,12 @@ class AnnouncementListFragment : OptimityRecyclerFragment<AnnouncementListItem?>
 
   override fun loadPage(page: Int, pageSize: Int) {
     ApiClient.getInstance()
-        .fetchAnnouncements(nextDate, adapter.j1())
+        .fetchAnnouncements(nextDate, adapter.getEndlessPageSize())
         ?.observe(
             this,
             Observer<ApiResponse<FetchAnnouncementsResponse>> { response ->
               if (response is SuccessResponse<*>) {
-                val items: MutableList<AnnouncementListItem> = ArrayList()
+                val items: MutableList<AnnouncementListItem?> = ArrayList()
                 val announcements =
                     (response as SuccessResponse<FetchAnnouncementsResponse>).body
                 var announcementModels: List<AnnouncementModel>? = null
@@ -79,9 +79,9 @@ class AnnouncementListFragment : OptimityRecyclerFragment<AnnouncementListItem?>
                     // CHALLENGE announcements get the activity cell; every other type uses the
                     // plain announcement cell.
                     if (model.type == AnnouncementModel.Type.CHALLENGE) {
-                      items.add(AnnouncementActivityListItem(model.id, model))
+                      items.add(AnnouncementActivityListItem(model.getId(), model))
                     } else {
-                      items.add(AnnouncementListItem(model.id, model))
+                      items.add(AnnouncementListItem(model.getId(), model))
                     }
                   }
                 }
@@ -114,7 +114,7 @@ class AnnouncementListFragment : OptimityRecyclerFragment<AnnouncementListItem?>
     super.onRefresh()
   }
 
-  override fun clearViewCache() {
+  fun clearViewCache() {
     viewCache?.clear()
   }
 

@@ -16,7 +16,7 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 import eu.davidea.flexibleadapter.items.IFlexible;
 
-import h.a.a.b;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.List;
 
@@ -76,13 +76,13 @@ public class AnnouncementListItem extends AbstractFlexibleItem<AnnouncementListI
     return announcement;
   }
 
-  public class AnnouncementViewHolder extends b {
+  public class AnnouncementViewHolder extends FlexibleViewHolder {
 
-    @BindView
+    @BindView(R.id.cell_feed_announcement_icon)
     public MODraweeView avatarView;
-    @BindView
+    @BindView(R.id.cell_feed_announcement_title_textview)
     protected TextView titleView;
-    @BindView
+    @BindView(R.id.cell_feed_announcement_message_textview)
     protected TextView descriptionView;
 
     public AnnouncementViewHolder(View view, FlexibleAdapter adapter) {

@@ -34,7 +34,7 @@ import com.cyteto.main.ui.popups.AlertPopupFragment
 import com.cyteto.main.ui.social.invite.InviteFragment
 import com.cyteto.main.ui.steptogether.StepTogetherFragment2
 import java.util.HashMap
-import kotlinx.android.synthetic.main.multiplayer_step_together_intro_fragment.*
+import android.widget.TextView
 import org.koin.android.ext.android.inject
 
 class StepTogetherIntroFragment : BaseFragment() {
@@ -54,6 +54,9 @@ class StepTogetherIntroFragment : BaseFragment() {
             return fragment
         }
 
+        /** The invitation screen under the name the invites list uses. */
+        fun newInstance(gameInvite: GameInvitationV2Model) = newInstanceForInvitation(gameInvite)
+
         fun newInstanceForInvitation(gameInvite: GameInvitationV2Model): StepTogetherIntroFragment {
             val fragment = StepTogetherIntroFragment()
             val arguments = Bundle()
@@ -72,14 +75,14 @@ class StepTogetherIntroFragment : BaseFragment() {
         }
     }
 
-    override val navigationConfig: com.github.programmerr47.navigation.c<*>
-        get() = com.github.programmerr47.navigation.b.o.a(R.layout.multiplayer_step_together_intro_fragment)
+    override fun createConfig(): com.github.programmerr47.navigation.c<*> =
+        com.github.programmerr47.navigation.b.o.a(R.layout.multiplayer_step_together_intro_fragment)
 
-    override val feature: Analytics.FEATURE
-        get() = Analytics.FEATURE.MULTIPLAYER
+    override fun getFeature(): Analytics.FEATURE =
+        Analytics.FEATURE.MULTIPLAYER
 
-    override val screen2: Analytics.SCREEN
-        get() = Analytics.SCREEN.STEP_TOGETHER
+    override fun getScreen2(): Analytics.SCREEN =
+        Analytics.SCREEN.STEP_TOGETHER
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -105,10 +108,10 @@ class StepTogetherIntroFragment : BaseFragment() {
     }
 
     private fun fetchInvitation(inviteId: Int) {
-        showLoading()
+        showLoading2()
         val api = ApiClient.api
         api.fetchStepTogetherInvite(inviteId, object : Callback<StepTogetherInviteResponse> {
-            override fun onResult(response: StepTogetherInviteResponse?, error: ErrorResponse?) {
+            override fun onResponse(response: StepTogetherInviteResponse?, error: ErrorResponse?) {
                 if (!isAdded && !isVisible) {
                     return
                 }
@@ -126,10 +129,10 @@ class StepTogetherIntroFragment : BaseFragment() {
     }
 
     private fun fetchGameType(gameTypeId: Int) {
-        showLoading()
+        showLoading2()
         val api = ApiClient.api
         api.fetchGameType(gameTypeId.toString(), object : Callback<FetchGameTypeV2Response> {
-            override fun onResult(response: FetchGameTypeV2Response?, error: ErrorResponse?) {
+            override fun onResponse(response: FetchGameTypeV2Response?, error: ErrorResponse?) {
                 if (!isAdded && !isVisible) {
                     return
                 }
@@ -219,7 +222,7 @@ class StepTogetherIntroFragment : BaseFragment() {
 
     private fun showDeclineDialog() {
         val message = getString(R.string.multiplayer_challenge_decline_invite_alert)
-        val popup = AlertPopupFragment.create(message)
+        val popup = AlertPopupFragment.newInstance(message)
         val primaryAction = AlertPopupAction(getString(R.string.multiplayer_challenge_decline_invite_alert_decline), object : AlertActionHandler {
             override fun perform() {
                 declineInvite()
@@ -237,7 +240,7 @@ class StepTogetherIntroFragment : BaseFragment() {
         }
         val api = ApiClient.api
         api.respondToGameInvitationV2(invitation!!.id, true, object : Callback<FetchGameInvitationV2Response> {
-            override fun onResult(response: FetchGameInvitationV2Response?, error: ErrorResponse?) {
+            override fun onResponse(response: FetchGameInvitationV2Response?, error: ErrorResponse?) {
                 if (response?.gameInvitation == null || response?.gameInvitation?.game == null) {
                     showError(error?.localizedMessage)
                     return
@@ -266,7 +269,7 @@ class StepTogetherIntroFragment : BaseFragment() {
         }
         val api = ApiClient.api
         api.respondToGameInvitationV2(invitation!!.id, false, object : Callback<FetchGameInvitationV2Response> {
-            override fun onResult(response: FetchGameInvitationV2Response?, error: ErrorResponse?) {
+            override fun onResponse(response: FetchGameInvitationV2Response?, error: ErrorResponse?) {
                 if (response != null) {
                     val eventValues = HashMap<String, Any>()
                     eventValues.put("host_id", invitation?.game?.userProfileId
@@ -326,7 +329,7 @@ class StepTogetherIntroFragment : BaseFragment() {
         top_imageview?.setImageSource(invitation?.game?.hostPlayer?.assetWrapper)
 
         val roundingParams = RoundingParams()
-        roundingParams.q(true)
+        roundingParams.setRoundAsCircle(true)
         (top_imageview?.hierarchy as GenericDraweeHierarchy?)?.setRoundingParams(roundingParams)
         participation_layout?.hide()
 
@@ -378,7 +381,7 @@ class StepTogetherIntroFragment : BaseFragment() {
 
     private fun closeScreen() {
         if (activity is MainActivity) {
-            popFragment()
+            navigateBack()
         } else {
             activity?.finish()
         }
@@ -391,3 +394,17 @@ class StepTogetherIntroFragment : BaseFragment() {
         }
     }
 }
+
+// Views of multiplayer_step_together_intro_fragment (were kotlinx.android.synthetic properties).
+private val StepTogetherIntroFragment.close_button get() = view?.findViewById<android.view.View>(R.id.close_button)
+private val StepTogetherIntroFragment.description_textview get() = view?.findViewById<TextView>(R.id.description_textview)
+private val StepTogetherIntroFragment.duration_count get() = view?.findViewById<TextView>(R.id.duration_count)
+private val StepTogetherIntroFragment.footer_textview get() = view?.findViewById<TextView>(R.id.footer_textview)
+private val StepTogetherIntroFragment.gem_textview get() = view?.findViewById<TextView>(R.id.gem_textview)
+private val StepTogetherIntroFragment.participant_count get() = view?.findViewById<TextView>(R.id.participant_count)
+private val StepTogetherIntroFragment.participation_layout get() = view?.findViewById<android.view.View>(R.id.participation_layout)
+private val StepTogetherIntroFragment.primary_button get() = view?.findViewById<android.widget.Button>(R.id.primary_button)
+private val StepTogetherIntroFragment.rules_textview get() = view?.findViewById<TextView>(R.id.rules_textview)
+private val StepTogetherIntroFragment.secondary_button get() = view?.findViewById<android.widget.Button>(R.id.secondary_button)
+private val StepTogetherIntroFragment.title_textview get() = view?.findViewById<TextView>(R.id.title_textview)
+private val StepTogetherIntroFragment.top_imageview get() = view?.findViewById<com.cyteto.main.common.view.MODraweeView>(R.id.top_imageview)

@@ -26,18 +26,18 @@ import com.cyteto.main.store.UserStore
  */
 class ChallengeEndedFragment : DataModelFragment<StepTogetherChallangeModel>() {
 
-    override val screen2: Analytics.SCREEN
-        get() = Analytics.SCREEN.TUTORIAL
+    override fun getScreen2(): Analytics.SCREEN =
+        Analytics.SCREEN.TUTORIAL
 
-    override val feature: Analytics.FEATURE
-        get() = Analytics.FEATURE.COMPETITION
+    override fun getFeature(): Analytics.FEATURE =
+        Analytics.FEATURE.COMPETITION
 
-    @BindView internal lateinit var headerImageView: MODraweeView
-    @BindView internal lateinit var titleTextView: TextView
-    @BindView internal lateinit var bodyTextView: TextView
-    @BindView internal lateinit var primaryButton: Button
+    @BindView(R.id.primary_image_view) internal lateinit var headerImageView: MODraweeView
+    @BindView(R.id.title_textview) internal lateinit var titleTextView: TextView
+    @BindView(R.id.body_textview) internal lateinit var bodyTextView: TextView
+    @BindView(R.id.primary_button) internal lateinit var primaryButton: Button
 
-    override fun buildNavigation(): c<*> {
+    override fun createConfig(): c<*> {
         return b.o.a(R.layout.fragment_step_together_challenge_ended).apply {
             s()
             t(R.layout.toolbar_overlay)
@@ -61,10 +61,10 @@ class ChallengeEndedFragment : DataModelFragment<StepTogetherChallangeModel>() {
      * message.
      */
     fun acceptChallenge(notification: GameNotificationModel) {
-        showLoading()
+        showLoading2()
         ApiClient.contentService.fetchRewardAction(
-            notification.idOrTag, object : Callback<BaseResponse>() {
-                override fun onResult(result: BaseResponse?, error: ErrorResponse?) {
+            notification.idOrTag, object : Callback<BaseResponse> {
+                override fun onResponse(result: BaseResponse?, error: ErrorResponse?) {
                     dismissProgressDelayed()
                     // Runs for both success and failure, before the result is checked.
                     UserStore.getInstance().onUserRequestFinished()
@@ -78,7 +78,7 @@ class ChallengeEndedFragment : DataModelFragment<StepTogetherChallangeModel>() {
             })
     }
 
-    @OnClick
+    @OnClick(R.id.primary_button)
     fun onButtonClicked() {
         acceptChallenge(dataModel.notificationModel)
     }
@@ -112,6 +112,10 @@ class ChallengeEndedFragment : DataModelFragment<StepTogetherChallangeModel>() {
     }
 
     companion object Factory {
+        /** The companion and create() under the names StepTogetherFragment calls. */
+        val factory get() = this
+        fun newInstance(notification: StepTogetherChallangeModel) = create(notification)
+
         fun create(notification: StepTogetherChallangeModel): ChallengeEndedFragment {
             return ChallengeEndedFragment().apply {
                 arguments = Bundle().apply {

@@ -25,11 +25,11 @@ public final class ChallengeEndedFragment_ViewBinding implements Unbinder {
     public ChallengeEndedFragment_ViewBinding(final ChallengeEndedFragment target, View source) {
         this.target = target;
 
-        target.headerImageView = Utils.e(source, R.id.primary_image_view, "field 'headerImageView'", MODraweeView.class);
-        target.titleTextView = Utils.e(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
-        target.bodyTextView = Utils.e(source, R.id.body_textview, "field 'bodyTextView'", TextView.class);
-        View primaryButton = Utils.d(source, R.id.primary_button, "field 'primaryButton' and method 'onButtonClicked'");
-        target.primaryButton = Utils.b(primaryButton, R.id.primary_button, "field 'primaryButton'", Button.class);
+        target.headerImageView = Utils.findRequiredViewAsType(source, R.id.primary_image_view, "field 'headerImageView'", MODraweeView.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
+        target.bodyTextView = Utils.findRequiredViewAsType(source, R.id.body_textview, "field 'bodyTextView'", TextView.class);
+        View primaryButton = Utils.findRequiredView(source, R.id.primary_button, "field 'primaryButton' and method 'onButtonClicked'");
+        target.primaryButton = Utils.castView(primaryButton, R.id.primary_button, "field 'primaryButton'", Button.class);
         primaryButtonView = primaryButton;
         primaryButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -37,26 +37,26 @@ import java.text.NumberFormat
  */
 class ChallengeFragment : DataModelFragment<FriendModel>() {
 
-    override val screen2: Analytics.SCREEN
-        get() = Analytics.SCREEN.TUTORIAL
+    override fun getScreen2(): Analytics.SCREEN =
+        Analytics.SCREEN.TUTORIAL
 
-    override val feature: Analytics.FEATURE
-        get() = Analytics.FEATURE.COMPETITION
+    override fun getFeature(): Analytics.FEATURE =
+        Analytics.FEATURE.COMPETITION
 
-    @BindView
+    @BindView(R.id.primary_image_view)
     internal lateinit var headerImageView: MODraweeView
 
-    @BindView
+    @BindView(R.id.title_textview)
     internal lateinit var titleTextView: TextView
-    @BindView
+    @BindView(R.id.body_textview)
     internal lateinit var bodyTextView: TextView
-    @BindView
+    @BindView(R.id.primary_button)
     internal lateinit var primaryButton: Button
 
-    @BindView
+    @BindView(R.id.secondary_button)
     internal lateinit var secondaryButton: Button
 
-    override fun buildNavigation(): c<*> {
+    override fun createConfig(): c<*> {
         return b.o.a(R.layout.fragment_step_together_challenge).apply {
             s()
             t(R.layout.toolbar_overlay)
@@ -67,7 +67,7 @@ class ChallengeFragment : DataModelFragment<FriendModel>() {
 
     }
 
-    @OnClick
+    @OnClick(R.id.primary_button)
     fun onButtonClicked() {
         // With no game the button only closes the activity with RESULT_OK. With a game but no
         // gamePlayer, a tap does nothing.
@@ -86,7 +86,7 @@ class ChallengeFragment : DataModelFragment<FriendModel>() {
         super.onCreate(savedInstanceState)
     }
 
-    @OnClick
+    @OnClick(R.id.secondary_button)
     fun onSeeRulesClicked() {
         // Does nothing without a rules URL. bindData hides this button in that case, so the two
         // checks must stay the same.
@@ -148,10 +148,10 @@ class ChallengeFragment : DataModelFragment<FriendModel>() {
      * RESULT_OK and finish on success, a message on failure.
      */
     fun acceptChallenge(id: Long) {
-        showLoading()
+        showLoading2()
         ApiClient.contentService.acceptChallenge(
-            id.toString(), object : Callback<BaseResponse>() {
-                override fun onResult(result: BaseResponse?, error: ErrorResponse?) {
+            id.toString(), object : Callback<BaseResponse> {
+                override fun onResponse(result: BaseResponse?, error: ErrorResponse?) {
                     dismissProgressDelayed()
                     UserStore.getInstance().onUserRequestFinished()
                     if (result != null) {
@@ -174,23 +174,23 @@ class ChallengeFragment : DataModelFragment<FriendModel>() {
         // Uses grouping for the current locale, for example 1500 becomes "1,500" in an English
         // locale.
         val numberFormat = NumberFormat.getNumberInstance()
-        SpanTextHelper.replaceWithSpans<String>(
+        SpanTextHelper.replaceWithSpans(
             "{cash}",
             context?.getString(R.string.icon_optimollar),
-            listOf<Any>(
+            listOf(
                 ForegroundColorSpan(sand),
                 CustomTypefaceSpan(iconTypeface)
             ), styledText
         )
-        SpanTextHelper.replaceWithSpans<String>(
+        SpanTextHelper.replaceWithSpans(
             "{yourvalue}", numberFormat.format(reward.toLong()),
-            listOf<Any>(
+            listOf(
                 ForegroundColorSpan(sand)
             ), styledText
         )
-        SpanTextHelper.replaceWithSpans<String>(
+        SpanTextHelper.replaceWithSpans(
             "{cash}", context?.getString(R.string.icon_optimollar),
-            listOf<Any>(
+            listOf(
                 ForegroundColorSpan(sand),
                 CustomTypefaceSpan(iconTypeface)
             ), styledText
@@ -204,6 +204,10 @@ class ChallengeFragment : DataModelFragment<FriendModel>() {
     }
 
     companion object Factory {
+        /** The companion and create() under the names the step-together screens call. */
+        val factory get() = this
+        fun newInstance(friend: FriendModel) = create(friend)
+
         fun create(friend: FriendModel): ChallengeFragment {
             return ChallengeFragment().apply {
                 arguments = Bundle().apply {

@@ -27,11 +27,11 @@ public final class ChallengeFragment_ViewBinding implements Unbinder {
     public ChallengeFragment_ViewBinding(final ChallengeFragment target, View source) {
         this.target = target;
 
-        target.headerImageView = Utils.e(source, R.id.primary_image_view, "field 'headerImageView'", MODraweeView.class);
-        target.titleTextView = Utils.e(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
-        target.bodyTextView = Utils.e(source, R.id.body_textview, "field 'bodyTextView'", TextView.class);
-        View primaryButton = Utils.d(source, R.id.primary_button, "field 'primaryButton' and method 'onButtonClicked'");
-        target.primaryButton = Utils.b(primaryButton, R.id.primary_button, "field 'primaryButton'", Button.class);
+        target.headerImageView = Utils.findRequiredViewAsType(source, R.id.primary_image_view, "field 'headerImageView'", MODraweeView.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
+        target.bodyTextView = Utils.findRequiredViewAsType(source, R.id.body_textview, "field 'bodyTextView'", TextView.class);
+        View primaryButton = Utils.findRequiredView(source, R.id.primary_button, "field 'primaryButton' and method 'onButtonClicked'");
+        target.primaryButton = Utils.castView(primaryButton, R.id.primary_button, "field 'primaryButton'", Button.class);
         primaryButtonView = primaryButton;
         primaryButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -39,8 +39,8 @@ public final class ChallengeFragment_ViewBinding implements Unbinder {
                 target.onButtonClicked();
             }
         });
-        View secondaryButton = Utils.d(source, R.id.secondary_button, "field 'secondaryButton' and method 'onSeeRulesClicked'");
-        target.secondaryButton = Utils.b(secondaryButton, R.id.secondary_button, "field 'secondaryButton'", Button.class);
+        View secondaryButton = Utils.findRequiredView(source, R.id.secondary_button, "field 'secondaryButton' and method 'onSeeRulesClicked'");
+        target.secondaryButton = Utils.castView(secondaryButton, R.id.secondary_button, "field 'secondaryButton'", Button.class);
         secondaryButtonView = secondaryButton;
         secondaryButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -13,7 +13,7 @@ import com.cyteto.main.store.UserStore
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import eu.davidea.flexibleadapter.items.IFlexible
-import org.threeten.bp.q
+import org.threeten.bp.ZonedDateTime
 
 /**
  * Shows both players of one Step Together game and picks one of three states: pending, active, or
@@ -92,7 +92,7 @@ class DualProfileItem(
             holder.cancelButton.setOnClickListener { callback.showCancelDialog() }
 
             // active state case
-        } else if (gameModel.startsAt!!.t() <= q.K().t() && gameModel.endsAt!!.t() > q.K().t()) {
+        } else if (gameModel.startsAt!!.toEpochSecond() <= ZonedDateTime.now().toEpochSecond() && gameModel.endsAt!!.toEpochSecond() > ZonedDateTime.now().toEpochSecond()) {
             holder.statsLayout.visibility = View.VISIBLE
 
             val titleText = holder.itemView.context.resources.getString(R.string.step_together_duo_you_friend, friendName)

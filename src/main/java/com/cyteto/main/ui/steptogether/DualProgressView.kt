@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.myhealthsphere.challenger.R
-import com.cyteto.main.R.styleable
+import com.myhealthsphere.challenger.R.styleable
 import com.cyteto.main.common.view.AnimatedProgressView
 
 /**

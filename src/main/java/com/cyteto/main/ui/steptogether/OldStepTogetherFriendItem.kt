@@ -103,7 +103,7 @@ class OldStepTogetherFriendItem(val friend: FriendModel) : AbstractFlexibleItem<
          */
         init {
             val roundingParams = RoundingParams.fromCornersRadius(5f)
-            roundingParams.q(true)
+            roundingParams.setRoundAsCircle(true)
             image?.hierarchy?.setRoundingParams(roundingParams)
             image?.setBackgroundResource(R.drawable.background_avatar_images)
 

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import butterknife.BindView
 import butterknife.OnClick
 import com.myhealthsphere.challenger.R
-import com.cyteto.main.auth.viewholder.BaseViewHolder
+import com.cyteto.main.auth.adapter.BaseViewHolder
 import com.cyteto.main.common.app.NavigationActivity
 import com.cyteto.main.common.view.AnimatedProgressView
 import com.cyteto.main.model.multiplayer.StepTogetherGameModel

@@ -31,7 +31,7 @@ class ShareChallengeFragment : BaseFragment() {
 
   private lateinit var viewModel: ChallengeShareViewModel
 
-  override fun createNavigation() : com.github.programmerr47.navigation.c<*> {
+  override fun createConfig() : com.github.programmerr47.navigation.c<*> {
     return com.github.programmerr47.navigation.b.o.a(R.layout.challenge_share_fragment)
   }
 
@@ -75,15 +75,15 @@ class ShareChallengeFragment : BaseFragment() {
     return Analytics.FEATURE.MULTIPLAYER
   }
 
-  override fun getScreen(): Analytics.SCREEN {
+  override fun getScreen2(): Analytics.SCREEN {
     return Analytics.SCREEN.SHARE
   }
 
   private fun observeViewModel() {
-    viewModel.getTitle().observe(viewLifecycleOwner, Observer { updateTitle(it) })
-    viewModel.getSubtitle().observe(viewLifecycleOwner, Observer { updateSubtitle(it) })
-    viewModel.getDateRange().observe(viewLifecycleOwner, Observer { updateDate(it) })
-    viewModel.getPlayers().observe(viewLifecycleOwner, Observer { updateAvatars(it) })
+    viewModel.title.observe(viewLifecycleOwner, Observer { updateTitle(it) })
+    viewModel.subtitle.observe(viewLifecycleOwner, Observer { updateSubtitle(it) })
+    viewModel.dateRange.observe(viewLifecycleOwner, Observer { updateDate(it) })
+    viewModel.players.observe(viewLifecycleOwner, Observer { updateAvatars(it.toMutableList()) })
   }
 
   private fun bindClickListeners() {
@@ -97,9 +97,9 @@ class ShareChallengeFragment : BaseFragment() {
     Analytics.getInstance().sendEvent(Analytics.EVENT.SHARE_STEP_TOGETHER_CHALLENGE_RESULTS, null)
     view?.findViewById<View>(R.id.shared_view_layout)?.let {
       // If capture or saving returns null, neither the share log nor the share happens.
-      saveScreenshot(captureScreenshot(this, it))?.let {
-        Analytics.getInstance().logShare(getAnalyticsFeature(), getScreen(), "share")
-        shareFile(this, it, getString(R.string.share_challenge_message))
+      saveScreenshot(captureScreenshot(it))?.let {
+        Analytics.getInstance().logShare(getAnalyticsFeature(), getScreen2(), "share")
+        shareFile(it, getString(R.string.share_challenge_message))
       }
     }
   }
@@ -116,19 +116,22 @@ class ShareChallengeFragment : BaseFragment() {
 
   private fun updateSubtitle(subtitle: String) {
     view?.findViewById<TextView>(R.id.shared_view_subtitle)?.let {
-      it.text = formatHtmlWithIcons(subtitle)
+      it.text = subtitle.formatHtmlWithIcons()
     }
   }
 
   fun saveScreenshot(bitmap: Bitmap?): File? {
     // The same file name is used on every call.
-    bitmap?.let { return saveBitmapAsJpg(this, bitmap, "step_together_share_screenshot.jpg") }
+    bitmap?.let { return saveBitmapAsJpg(bitmap, "step_together_share_screenshot.jpg") }
     return null
   }
 
   companion object {
 
     private const val CHALLENGE_GAME_KEY = "CHALLENGE_GAME"
+
+    /** newInstance under the name the game screens call. */
+    fun create(game: GameV2Model) = newInstance(game)
 
     /**
      * The game travels as a Serializable argument read back under the same key.

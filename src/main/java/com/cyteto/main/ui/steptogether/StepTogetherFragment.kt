@@ -11,7 +11,7 @@ import com.myhealthsphere.challenger.R
 import com.cyteto.main.analytics.Analytics
 import com.cyteto.main.api.ApiClient
 import com.cyteto.main.api.Callback
-import com.cyteto.main.auth.decoration.CustomFlexibleItemDecoration
+import com.cyteto.main.auth.adapter.CustomFlexibleItemDecoration
 import com.cyteto.main.common.app.NavigationActivity
 import com.cyteto.main.common.flexibleitems.headers.SectionItemBuilder
 import com.cyteto.main.common.fragments.OptimityRecyclerFragment
@@ -34,17 +34,17 @@ import com.cyteto.main.ui.multiplayer.game.GameCreationActivity
 import com.cyteto.main.ui.popups.AlertActionHandler
 import com.cyteto.main.ui.popups.AlertPopupAction
 import com.cyteto.main.ui.popups.AlertPopupFragment
-import eu.davidea.flexibleadapter.d.a
-import org.threeten.bp.q
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
+import org.threeten.bp.ZonedDateTime
 
-class StepTogetherFragment : OptimityRecyclerFragment<a<*>>(), StepTogetherActions {
+class StepTogetherFragment : OptimityRecyclerFragment<AbstractFlexibleItem<*>>(), StepTogetherActions {
 
     private var gameTypes: ArrayList<GameTypeModel>? = null
     private var userProfile: UserProfile? = null
     private var game: StepTogetherGameModel? = null
     private var friends: ArrayList<FriendModel>? = null
     private var games: ArrayList<StepTogetherGamesModel>? = null
-    private val items: MutableList<a<*>> = ArrayList()
+    private val items: MutableList<AbstractFlexibleItem<*>> = ArrayList()
 
     override fun handleItemClick(view: View, position: Int): Boolean {
         val item = adapter.getItem(position)!!
@@ -78,7 +78,7 @@ class StepTogetherFragment : OptimityRecyclerFragment<a<*>>(), StepTogetherActio
                 items.clear()
                 games?.clear()
                 friends?.clear()
-                adapter.M0()
+                adapter.clear()
                 adapter.notifyDataSetChanged()
 
                 // Stays null when there is no game or the current user is not among its players.
@@ -271,8 +271,8 @@ class StepTogetherFragment : OptimityRecyclerFragment<a<*>>(), StepTogetherActio
             // Start is compared with <= and end with >, so a challenge exactly at its end value
             // gets the cancel dialog instead of the leave dialog.
             if (startDate != null && endDate != null
-                    && startDate.t() <= q.K().t()
-                    && endDate.t() > q.K().t()) {
+                    && startDate.toEpochSecond() <= ZonedDateTime.now().toEpochSecond()
+                    && endDate.toEpochSecond() > ZonedDateTime.now().toEpochSecond()) {
                 // Challenge has started and not yet ended
                 fragment = AlertPopupFragment.FACTORY.newInstance(getString(R.string.step_together_leave_challenge_title))
                 secondaryAction = AlertPopupAction(getString(R.string.step_together_leave_challenge_action), object : AlertActionHandler {
@@ -325,7 +325,7 @@ class StepTogetherFragment : OptimityRecyclerFragment<a<*>>(), StepTogetherActio
     /**
      * Returns the backing list itself, so later rebuilds are visible through it.
      */
-    fun getItems(): List<a<*>> = items
+    fun getItems(): List<AbstractFlexibleItem<*>> = items
 
     fun confirmInvite(friend: FriendModel) {
         val title = String.format(getString(R.string.step_together_confirm_challenge_title), friend.toProfile.displayName)
@@ -343,7 +343,7 @@ class StepTogetherFragment : OptimityRecyclerFragment<a<*>>(), StepTogetherActio
 
     fun sendInvite(friend: FriendModel) {
         println("Going to invite: " + friend.toProfile.displayName)
-        val friendIds: MutableList<String?> = ArrayList()
+        val friendIds: MutableList<Int> = ArrayList()
         friendIds.add(friend.id)
         showLoading2()
         // The challenge screen opens with request 1001 whatever the invite result is.
@@ -396,7 +396,7 @@ class StepTogetherFragment : OptimityRecyclerFragment<a<*>>(), StepTogetherActio
         allGames.build()
 
         // Step sync status changes trigger a full reload.
-        subscribeEvent(StepSyncStatusChangedEvent::class.java, object : io.reactivex.n.c<StepSyncStatusChangedEvent> {
+        subscribeEvent(StepSyncStatusChangedEvent::class.java, object : io.reactivex.functions.Consumer<StepSyncStatusChangedEvent> {
 
             override fun accept(t: StepSyncStatusChangedEvent) {
                 onRefresh()
@@ -427,12 +427,12 @@ class StepTogetherFragment : OptimityRecyclerFragment<a<*>>(), StepTogetherActio
 
     override fun createItemDecoration(context: Context): CustomFlexibleItemDecoration {
         val itemDecoration = CustomFlexibleItemDecoration(context)
-        itemDecoration.f(R.layout.cell_multiplayer_header, 8)
-        itemDecoration.f(R.layout.cell_old_step_together_friend, 0)
-        itemDecoration.f(R.layout.cell_standard_section, 0)
-        itemDecoration.u(8)
-        itemDecoration.w(false)
-        itemDecoration.p(true)
+        itemDecoration.addItemViewType(R.layout.cell_multiplayer_header, 8)
+        itemDecoration.addItemViewType(R.layout.cell_old_step_together_friend, 0)
+        itemDecoration.addItemViewType(R.layout.cell_standard_section, 0)
+        itemDecoration.withOffset(8)
+        itemDecoration.withTopEdge(false)
+        itemDecoration.withBottomEdge(true)
         itemDecoration.withEdge(false)
         return itemDecoration
     }

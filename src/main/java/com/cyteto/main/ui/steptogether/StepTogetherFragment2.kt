@@ -11,7 +11,7 @@ import android.widget.Button
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.myhealthsphere.challenger.R
-import com.cyteto.main.adapter.decoration.CustomFlexibleItemDecoration
+import com.cyteto.main.auth.adapter.CustomFlexibleItemDecoration
 import com.cyteto.main.analytics.Analytics
 import com.cyteto.main.api.ApiClient
 import com.cyteto.main.api.Callback
@@ -30,12 +30,12 @@ import com.cyteto.main.ui.popups.AlertPopupAction
 import com.cyteto.main.ui.popups.AlertPopupFragment
 import com.cyteto.main.ui.social.invite.InviteFragment
 
-class StepTogetherFragment2 : OptimityRecyclerFragment<eu.davidea.flexibleadapter.d.a<*>>() {
+class StepTogetherFragment2 : OptimityRecyclerFragment<eu.davidea.flexibleadapter.items.AbstractFlexibleItem<*>>() {
 
     private var friends: ArrayList<FriendModel>? = null
     private var inviteButton: Button? = null
 
-    val items = ArrayList<eu.davidea.flexibleadapter.d.a<*>>()
+    val items = ArrayList<eu.davidea.flexibleadapter.items.AbstractFlexibleItem<*>>()
 
     private val challengeRequestCode = 1001
     private val inviteRequestCode = 1004
@@ -43,11 +43,11 @@ class StepTogetherFragment2 : OptimityRecyclerFragment<eu.davidea.flexibleadapte
     // Set after the first load so the list is reloaded when the screen resumes
     private var needsRefresh: Boolean = false
 
-    override val feature: Analytics.FEATURE
-        get() = Analytics.FEATURE.MULTIPLAYER
+    override fun getFeature(): Analytics.FEATURE =
+        Analytics.FEATURE.MULTIPLAYER
 
-    override val screen2: Analytics.SCREEN
-        get() = Analytics.SCREEN.HUB
+    override fun getScreen2(): Analytics.SCREEN =
+        Analytics.SCREEN.HUB
 
     /**
      * Performs nothing; it is used as the cancel action of the confirm dialog.
@@ -68,7 +68,7 @@ class StepTogetherFragment2 : OptimityRecyclerFragment<eu.davidea.flexibleadapte
         super.onCreate(savedInstanceState)
         // The friend list arrives in one request, so the page and pageSize passed to loadPage are
         // ignored.
-        isPaginated = false
+        setPaginated(false)
     }
 
     override fun onResume() {
@@ -100,7 +100,7 @@ class StepTogetherFragment2 : OptimityRecyclerFragment<eu.davidea.flexibleadapte
      */
     private fun addInviteButton() {
         val parent = this@StepTogetherFragment2.view
-            ?.findViewById<FrameLayout>(com.cyteto.main.R.id.parent_layout)
+            ?.findViewById<FrameLayout>(com.myhealthsphere.challenger.R.id.parent_layout)
         if (parent != null) {
             inviteButton = Button(ContextThemeWrapper(parent.context, R.style.MO_Button_Solid))
             val paddingVertical = requireContext().resources.getDimensionPixelSize(R.dimen.common_button_padding)
@@ -146,7 +146,7 @@ class StepTogetherFragment2 : OptimityRecyclerFragment<eu.davidea.flexibleadapte
         val cancelPopupAction = AlertPopupAction(cancelAction, cancelHandler)
         challengeDialog.primaryAction = okAction
         challengeDialog.secondaryAction = cancelPopupAction
-        challengeDialog.showPopup(childFragmentManager, null)
+        challengeDialog.show(childFragmentManager, null)
     }
 
     fun startChallenge(friend: FriendModel) {
@@ -155,7 +155,7 @@ class StepTogetherFragment2 : OptimityRecyclerFragment<eu.davidea.flexibleadapte
         ApiClient.getInstance()
             .fetchStepTogetherGame(listOf(friend.id), object : Callback<FetchStepTogetherGameV2Response> {
 
-                override fun onResult(response: FetchStepTogetherGameV2Response?, error: ErrorResponse?) {
+                override fun onResponse(response: FetchStepTogetherGameV2Response?, error: ErrorResponse?) {
                     // Dismissed on every result, whether or not a game came back.
                     dismissProgressDelayed()
 
@@ -184,7 +184,7 @@ class StepTogetherFragment2 : OptimityRecyclerFragment<eu.davidea.flexibleadapte
         ApiClient
             .getInstance()
             .fetchStepTogetherFriends(object : Callback<StepTogetherResponse> {
-                override fun onResult(response: StepTogetherResponse?, error: ErrorResponse?) {
+                override fun onResponse(response: StepTogetherResponse?, error: ErrorResponse?) {
 
                     // Only bails out when the fragment is neither added nor visible; otherwise the
                     // list is rebuilt from this result.
@@ -198,7 +198,7 @@ class StepTogetherFragment2 : OptimityRecyclerFragment<eu.davidea.flexibleadapte
                     if (friends != null) {
                         friends!!.clear()
                     }
-                    adapter.M0()
+                    adapter.clear()
                     adapter.notifyDataSetChanged()
 
                     var invitationPoints: Int? = null
@@ -262,7 +262,7 @@ class StepTogetherFragment2 : OptimityRecyclerFragment<eu.davidea.flexibleadapte
     override fun handleItemClick(view: View, position: Int): Boolean {
         // Throws if the position has no item.
         val item = adapter.getItem(position)!!
-        if (item is StepTogetherFriendItem<*>) {
+        if (item is StepTogetherFriendItem) {
             // Unavailable friends get a message instead of the confirm dialog.
             if (item.friend.isAvailable) {
                 showConfirmChallengeDialog(item.friend)

@@ -96,7 +96,7 @@ class StepTogetherFriendItem(val friend: FriendModel) : AbstractFlexibleItem<Ste
 
         constructor(view: View?, adapter: FlexibleAdapter<*>?) : super(view, adapter) {
             val roundingParams = RoundingParams.fromCornersRadius(5f)
-            roundingParams.q(true)
+            roundingParams.setRoundAsCircle(true)
             image?.hierarchy?.setRoundingParams(roundingParams)
 
             // The subtitle starts hidden and is shown only when binding a friend who is not

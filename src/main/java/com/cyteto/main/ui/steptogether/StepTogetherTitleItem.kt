@@ -41,7 +41,7 @@ class StepTogetherTitleItem(private val friendCount: Int?, private val showSubti
             // inserted icons and text are drawn in the dark text color at the subtext font size.
             holder.subTitleView.text = getAppString(R.string.multiplayer_challenge_gem_all_friends_in_challenge).formatHtmlWithIcons(
                     friendCount ?: defaultCount,
-                    colorRes = R.color.color_dark_text,
+                    textColor = R.color.color_dark_text, iconTint = R.color.color_dark_text,
                     textSize = res.getDimension(R.dimen.common_font_subtext))
         }
 

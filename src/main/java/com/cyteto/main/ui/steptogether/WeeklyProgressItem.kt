@@ -126,7 +126,7 @@ class WeeklyProgressItem(private val game: StepTogetherGameModel?, private val p
 
     init {
       ButterKnife.bind(this, this.itemView)
-      t(true)
+      setFullSpan(true)
     }
   }
 }

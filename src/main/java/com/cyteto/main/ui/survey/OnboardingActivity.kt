@@ -50,7 +50,7 @@ class OnboardingActivity : SurveyActivity() {
         super.onCreate(savedInstanceState)
         Analytics.getInstance().logOnboardingStart()
 
-        this.observeEvent(AppLink::class.java, Consumer<AppLink>{launchable: AppLink ->
+        this.subscribe(AppLink::class.java, Consumer<AppLink>{launchable: AppLink ->
             val intent = launchable.launch(this)
 
             // launch may give back something other than an Intent. Only a real Intent is started;
@@ -62,7 +62,7 @@ class OnboardingActivity : SurveyActivity() {
 
         // Any state other than NEED_ON_BOARDING_SURVEY leaves this screen. If createIntent returns
         // null, the activity stays open.
-        getViewModel().getUserState().observe(this) { state ->
+        getViewModel().userState.observe(this) { state ->
             // Stay on this screen while the onboarding survey is still needed
             if (state != UserStateController.UserState.NEED_ON_BOARDING_SURVEY) {
                 // Signed-in users wait so the personalizing animation shows for at least 3
@@ -73,7 +73,7 @@ class OnboardingActivity : SurveyActivity() {
                     val delay = maxOf(0L, 3000L - getElapsedMillis())
                     Handler().postDelayed({
                         Log.i("TimeStamps", "Onboarding After")
-                        val intent = UserStateController.createIntent(this, state, getViewModel().getAppLinksNavigator())
+                        val intent = UserStateController.createIntent(this, state, getViewModel().appLinksNavigator)
                         intent?.let {
                             startActivity(it)
                             finish()
@@ -81,7 +81,7 @@ class OnboardingActivity : SurveyActivity() {
                     }, delay)
 
                 } else {
-                    val intent = UserStateController.createIntent(this, state, getViewModel().getAppLinksNavigator())
+                    val intent = UserStateController.createIntent(this, state, getViewModel().appLinksNavigator)
                     intent?.let {
                         startActivity(it)
                         finish()
@@ -109,7 +109,7 @@ class OnboardingActivity : SurveyActivity() {
         UserStore.getInstance().setIsHomeTourCompleted(false)
         UserStore.getInstance().removeSurvey(UserSurveys.ONBOARDING_KEY)
         findViewById<View>(R.id.personalizing_overlay).visibility = View.VISIBLE
-        findViewById<LottieAnimationView>(R.id.personalizing_animation).s()
+        findViewById<LottieAnimationView>(R.id.personalizing_animation).playAnimation()
         // Resets the clock so the 3-second minimum starts when the overlay becomes visible.
         startInstant = Instant.now()
         Log.i("TimeStamps", "Onboarding Before")
@@ -134,7 +134,7 @@ class OnboardingActivity : SurveyActivity() {
      * A stateless singleton listener, so it holds no reference to this activity.
      */
     object PersonalizeDialogListener : AlertDialogFragment.DialogResultListener {
-        override fun onDialogConfirmed(tag: String?, returnData: Any?) {
+        override fun onPositiveClick(tag: String?, returnData: Any?) {
             UserStore.getInstance().logout()
         }
     }

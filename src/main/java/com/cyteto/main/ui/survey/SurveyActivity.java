@@ -172,7 +172,7 @@ public class SurveyActivity extends BaseActivity implements CongratulationFragme
     }
 
     private void dismissQuestionFragment() {
-        final SurveyBaseFragment fragment = (SurveyBaseFragment) getSupportFragmentManager().Z(FRAGMENT_QUESTION_TAG);
+        final SurveyBaseFragment fragment = (SurveyBaseFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_QUESTION_TAG);
         if (fragment != null)
             fragment.notifyPageFinished();
     }
@@ -180,10 +180,10 @@ public class SurveyActivity extends BaseActivity implements CongratulationFragme
     private void setupToolbar() {
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().t(false);
-        getSupportActionBar().r(true);
-        getSupportActionBar().v(true);
-        getSupportActionBar().u(0.0F);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setElevation(0.0F);
 
         // Captured once here so updateProgressViews and setNavigationIconOrDefault can restore it.
         // This must run before any page is shown.
@@ -194,7 +194,7 @@ public class SurveyActivity extends BaseActivity implements CongratulationFragme
     public void setAnswer(SurveyAnswer surveyAnswer) {
 
         // Requires a question page to be present.
-        final SurveyBaseFragment fragment = (SurveyBaseFragment) getSupportFragmentManager().Z(FRAGMENT_QUESTION_TAG);
+        final SurveyBaseFragment fragment = (SurveyBaseFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_QUESTION_TAG);
         fragment.showAnswer(surveyAnswer);
     }
 
@@ -238,12 +238,12 @@ public class SurveyActivity extends BaseActivity implements CongratulationFragme
 
         findViewById(R.id.fragmentCongratulation).setVisibility(View.VISIBLE);
 
-        final FragmentTransaction transaction = getSupportFragmentManager().j();
-        transaction.s(R.anim.anim_fade_in, R.anim.anim_fade_out);
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.anim_fade_in, R.anim.anim_fade_out);
         // Tagged so onResumeFragments can find this fragment again and set the activity as its
         // listener.
-        transaction.r(R.id.fragmentCongratulation, fragment, FRAGMENT_CONGRATULATION_TAG);
-        transaction.j();
+        transaction.replace(R.id.fragmentCongratulation, fragment, FRAGMENT_CONGRATULATION_TAG);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -299,7 +299,7 @@ public class SurveyActivity extends BaseActivity implements CongratulationFragme
 
     @Override
     public void showTitle(String title) {
-        showProgressMessage(title);
+        showProgress(title);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class SurveyActivity extends BaseActivity implements CongratulationFragme
 
     @Override
     public boolean hasNextPage() {
-        final SurveyBaseFragment fragment = (SurveyBaseFragment) getSupportFragmentManager().Z(FRAGMENT_QUESTION_TAG);
+        final SurveyBaseFragment fragment = (SurveyBaseFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_QUESTION_TAG);
         if (fragment != null) {
             // With no question fragment present, this returns false.
             return fragment.allowsEmptyAnswer();
@@ -348,14 +348,14 @@ public class SurveyActivity extends BaseActivity implements CongratulationFragme
         // The old fragment's listener is cleared before the fragment manager call, and the
         // fragment tagged afterwards gets the presenter. This means only the current page reports
         // back.
-        SurveyBaseFragment fragment = (SurveyBaseFragment) getSupportFragmentManager().Z(FRAGMENT_QUESTION_TAG);
+        SurveyBaseFragment fragment = (SurveyBaseFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_QUESTION_TAG);
         if (fragment != null) {
             fragment.setListener(null);
         }
 
-        getSupportFragmentManager().K0();
+        getSupportFragmentManager().popBackStackImmediate();
 
-        fragment = (SurveyBaseFragment) getSupportFragmentManager().Z(FRAGMENT_QUESTION_TAG);
+        fragment = (SurveyBaseFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_QUESTION_TAG);
         if (fragment != null) {
             fragment.setListener(presenter);
         }
@@ -370,7 +370,7 @@ public class SurveyActivity extends BaseActivity implements CongratulationFragme
     public void bindPage(SurveyPageModel nextPage, int progress, int count, boolean isForward) {
         updateProgressViews(progress, count);
 
-        SurveyBaseFragment fragment = (SurveyBaseFragment) getSupportFragmentManager().Z(SurveyActivity.FRAGMENT_QUESTION_TAG);
+        SurveyBaseFragment fragment = (SurveyBaseFragment) getSupportFragmentManager().findFragmentByTag(SurveyActivity.FRAGMENT_QUESTION_TAG);
         if (fragment != null) {
             fragment.setListener(null);
         }
@@ -378,22 +378,22 @@ public class SurveyActivity extends BaseActivity implements CongratulationFragme
         fragment = SurveyFragmentFactory.createFragment(nextPage, isForward, true);
         fragment.setListener(presenter);
 
-        final FragmentTransaction transaction = getSupportFragmentManager().j();
+        final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Checked before the commit. Only when a question page already exists are the slide
         // animations and the extra transaction call applied; the first page gets neither.
-        boolean existingFragment = getSupportFragmentManager().Z(FRAGMENT_QUESTION_TAG) != null;
+        boolean existingFragment = getSupportFragmentManager().findFragmentByTag(FRAGMENT_QUESTION_TAG) != null;
 
         if (existingFragment) {
-            transaction.t(
+            transaction.setCustomAnimations(
                     R.anim.anim_enter_sliding_left,
                     R.anim.anim_exit_sliding_left,
                     R.anim.anim_enter_sliding_right,
                     R.anim.anim_exit_sliding_right);
-            transaction.h(null);
+            transaction.addToBackStack(null);
         }
 
-        transaction.r(R.id.fragmentContainer, fragment, FRAGMENT_QUESTION_TAG);
-        transaction.j();
+        transaction.replace(R.id.fragmentContainer, fragment, FRAGMENT_QUESTION_TAG);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -436,7 +436,7 @@ public class SurveyActivity extends BaseActivity implements CongratulationFragme
 
         fragment.setSecondaryAction(action);
 
-        fragment.S0(getSupportFragmentManager(), null);
+        fragment.show(getSupportFragmentManager(), null);
     }
 
     @Override
@@ -505,13 +505,13 @@ public class SurveyActivity extends BaseActivity implements CongratulationFragme
     protected void onResumeFragments() {
         // After recreation, reattach this activity and the presenter as listeners before
         // super.onResumeFragments.
-        CongratulationFragment fragment = (CongratulationFragment) getSupportFragmentManager().Z(FRAGMENT_CONGRATULATION_TAG);
+        CongratulationFragment fragment = (CongratulationFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_CONGRATULATION_TAG);
 
         if (fragment != null) {
             fragment.setListener(this);
         }
 
-        SurveyBaseFragment topFragment = (SurveyBaseFragment) getSupportFragmentManager().Z(FRAGMENT_QUESTION_TAG);
+        SurveyBaseFragment topFragment = (SurveyBaseFragment) getSupportFragmentManager().findFragmentByTag(FRAGMENT_QUESTION_TAG);
 
         if (topFragment != null) {
             topFragment.setListener(presenter);
@@ -560,7 +560,7 @@ public class SurveyActivity extends BaseActivity implements CongratulationFragme
 
     @Override
     public Throwable validatePage(SurveyPageModel nextPage, int progress, int count) {
-        SurveyBaseFragment fragment = (SurveyBaseFragment) getSupportFragmentManager().Z(SurveyActivity.FRAGMENT_QUESTION_TAG);
+        SurveyBaseFragment fragment = (SurveyBaseFragment) getSupportFragmentManager().findFragmentByTag(SurveyActivity.FRAGMENT_QUESTION_TAG);
         if (fragment != null) {
             fragment.setPage(nextPage);
         }
@@ -570,7 +570,7 @@ public class SurveyActivity extends BaseActivity implements CongratulationFragme
 
     @Override
     public void clearAnswer() {
-        SurveyBaseFragment fragment = (SurveyBaseFragment) getSupportFragmentManager().Z(SurveyActivity.FRAGMENT_QUESTION_TAG);
+        SurveyBaseFragment fragment = (SurveyBaseFragment) getSupportFragmentManager().findFragmentByTag(SurveyActivity.FRAGMENT_QUESTION_TAG);
         if (fragment != null) {
             fragment.onPageShown();
         }
@@ -584,5 +584,25 @@ public class SurveyActivity extends BaseActivity implements CongratulationFragme
     @Override
     public boolean isFirstPage() {
         return false;
+    }
+
+    @Override
+    public void refreshPage() {
+        refreshView();
+    }
+
+    @Override
+    public void showNavigation() {
+        toolbar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showNoPages() {
+        goToNextPage();
+    }
+
+    @Override
+    public void showProgress2(boolean optional) {
+        setNavigationEnabled(optional);
     }
 }

@@ -22,10 +22,10 @@ public class SurveyActivity_ViewBinding implements Unbinder {
   public SurveyActivity_ViewBinding(SurveyActivity target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.e(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.mSkipButton = Utils.e(source, R.id.activity_survey_skip_button, "field 'mSkipButton'", Button.class);
-    target.emptyStateView = Utils.e(source, R.id.common_empty_view, "field 'emptyStateView'", EmptyStateView.class);
-    target.progressBar = Utils.e(source, R.id.common_toolbar_progress_bar, "field 'progressBar'", AnimatedProgressBar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.mSkipButton = Utils.findRequiredViewAsType(source, R.id.activity_survey_skip_button, "field 'mSkipButton'", Button.class);
+    target.emptyStateView = Utils.findRequiredViewAsType(source, R.id.common_empty_view, "field 'emptyStateView'", EmptyStateView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.common_toolbar_progress_bar, "field 'progressBar'", AnimatedProgressBar.class);
   }
 
   @Override

@@ -60,17 +60,17 @@ public class SurveyEditActivity extends BaseActivity implements SurveyHostCallba
 
         // saveAnswer only starts completeSurvey; its result reaches handleCompleteResponse through
         // this handler, so the handler is registered before the fragment can call saveAnswer.
-        registerResponseHandler(CompleteSurveyResponse.class, completeResponse -> handleCompleteResponse(completeResponse));
+        subscribe(CompleteSurveyResponse.class, completeResponse -> handleCompleteResponse(completeResponse));
 
-        if (getSupportFragmentManager().Z("tagFragment") == null) {
+        if (getSupportFragmentManager().findFragmentByTag("tagFragment") == null) {
             SurveyBaseFragment fragment = SurveyFragmentFactory.createSingleModeFragment(surveyPage);
             // The fragment saves only its page and flag, not its listener, so the listener is set
             // on both the new and the existing path.
             fragment.setListener(this);
-            getSupportFragmentManager().j().r(R.id.activity_fragment, fragment, "tagFragment").i();
+            getSupportFragmentManager().beginTransaction().replace(R.id.activity_fragment, fragment, "tagFragment").commit();
         } else {
             SurveyBaseFragment fragment = (SurveyBaseFragment) getSupportFragmentManager()
-                    .Z("tagFragment");
+                    .findFragmentByTag("tagFragment");
             fragment.setListener(this);
         }
     }
@@ -78,9 +78,9 @@ public class SurveyEditActivity extends BaseActivity implements SurveyHostCallba
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().r(true);
-        getSupportActionBar().y(surveyPage.getQuestionTitle());
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(surveyPage.getQuestionTitle());
     }
 
     /**

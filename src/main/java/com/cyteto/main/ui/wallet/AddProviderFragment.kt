@@ -46,40 +46,40 @@ class AddProviderFragment() : DataModelFragment<Provider>() {
     private var rewardAction: RewardAction? = null
     private var rewardClaimed: Boolean = false
 
-    @BindView
+    @BindView(R.id.content_fields_container_layout)
     lateinit var contentFieldsContainerLayout: LinearLayout
 
-    @BindView
+    @BindView(R.id.loyalty_card_imageview)
     lateinit var loyaltyCardImageView: MODraweeView
 
-    @BindView
+    @BindView(R.id.card_number_edit_text)
     lateinit var cardHolderNumberEditText: EditText
 
-    @BindView
+    @BindView(R.id.card_number_label)
     lateinit var cardHolderNumberLabel: TextView
 
-    @BindView
+    @BindView(R.id.card_subtitle)
     lateinit var cardSubtitleTextView: TextView
 
-    @BindView
+    @BindView(R.id.card_title)
     lateinit var cardTitleTextView: TextView
 
-    @BindView
+    @BindView(R.id.continue_button)
     lateinit var continueButton: Button
 
-    @BindView
+    @BindView(R.id.card_number_underline)
     lateinit var cardNumberUnderline: View
 
-    @BindView
+    @BindView(R.id.wallet_banner_imageview)
     lateinit var bannerImageView: ImageView
 
-    @BindView
+    @BindView(R.id.wallet_checkmark_imageview)
     lateinit var cardAddedImageView: ImageView
 
     private lateinit var disposable: Disposable
     private lateinit var currentState: BehaviorSubject<AddProviderState>
 
-    override fun createScreenConfig(): c<*> {
+    override fun createConfig(): c<*> {
         val config = b.o.a(R.layout.fragment_add_card)
         config.s()
         config.t(R.layout.toolbar_standard)
@@ -160,7 +160,7 @@ class AddProviderFragment() : DataModelFragment<Provider>() {
         // Null or empty fields hide the container and underline. Old rows are always removed
         // before new ones are added.
         contentFieldsContainerLayout.setVisible(!fields.isNullOrEmpty())
-        cardNumberUnderline.setVisible(contentFieldsContainerLayout.isVisible)
+        cardNumberUnderline.setVisible(contentFieldsContainerLayout.isVisible())
         contentFieldsContainerLayout.removeAllViews()
         fields ?: return
         for (field in fields) {
@@ -170,7 +170,7 @@ class AddProviderFragment() : DataModelFragment<Provider>() {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.continue_button)
     fun onContinueClicked() {
         // currentState.value is nullable, so the else branch covers a null state by doing nothing.
         when (currentState.value) {
@@ -248,6 +248,9 @@ class AddProviderFragment() : DataModelFragment<Provider>() {
     }
 
     companion object {
+
+        /** newInstance under the name the wallet list calls. */
+        fun create(provider: Provider, model: RewardModel?) = newInstance(provider, model)
 
         @JvmStatic
         fun newInstance(provider: Provider,
@@ -330,7 +333,7 @@ class AddProviderFragment() : DataModelFragment<Provider>() {
     }
 
     private fun showCardAddedState() {
-        cardNumberUnderline.setVisible(contentFieldsContainerLayout.isVisible)
+        cardNumberUnderline.setVisible(contentFieldsContainerLayout.isVisible())
         cardHolderNumberEditText.show()
         cardHolderNumberEditText.isEnabled = false
         // Replaces the number typed in the previous state with its masked form; the field stays

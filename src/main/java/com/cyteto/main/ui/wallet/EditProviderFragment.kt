@@ -28,20 +28,20 @@ import com.cyteto.main.ui.popups.AlertPopupFragment
  */
 class EditProviderFragment : DataModelFragment<Provider>() {
 
-    @BindView lateinit var loyaltyCardImageView: MODraweeView
-    @BindView lateinit var cardTitleTextView: TextView
-    @BindView lateinit var cardHolderNumberTextView: TextView
-    @BindView lateinit var privacyPolicyButton: TextView
-    @BindView lateinit var termsAndConditionsButton: TextView
-    @BindView lateinit var removeCardButton: TextView
+    @BindView(R.id.loyalty_card_imageview) lateinit var loyaltyCardImageView: MODraweeView
+    @BindView(R.id.card_title) lateinit var cardTitleTextView: TextView
+    @BindView(R.id.card_number_textview) lateinit var cardHolderNumberTextView: TextView
+    @BindView(R.id.privacy_policy_button) lateinit var privacyPolicyButton: TextView
+    @BindView(R.id.terms_and_conditions_button) lateinit var termsAndConditionsButton: TextView
+    @BindView(R.id.remove_card_button) lateinit var removeCardButton: TextView
 
-    override val screen2: Analytics.SCREEN
-        get() = Analytics.SCREEN.DETAIL_VIEW
+    override fun getScreen2(): Analytics.SCREEN =
+        Analytics.SCREEN.DETAIL_VIEW
 
-    override val feature: Analytics.FEATURE
-        get() = Analytics.FEATURE.WALLET
+    override fun getFeature(): Analytics.FEATURE =
+        Analytics.FEATURE.WALLET
 
-    override fun buildNavigationConfig(): com.github.programmerr47.navigation.c<*> {
+    override fun createConfig(): com.github.programmerr47.navigation.c<*> {
         val builder = com.github.programmerr47.navigation.b.o.a(R.layout.fragment_edit_card)
         builder.s()
         builder.t(R.layout.toolbar_standard)
@@ -99,7 +99,7 @@ class EditProviderFragment : DataModelFragment<Provider>() {
         // A response that carries a provider counts as success. A null response or a missing
         // provider shows the error instead.
         if (response?.provider != null) {
-            activity?.supportFragmentManager?.I0()
+            activity?.supportFragmentManager?.popBackStack()
             // An empty title is logged when the data model is gone.
             Analytics.getInstance().logWalletCardRemoved(dataModel?.title ?: "")
         } else {
@@ -118,7 +118,7 @@ class EditProviderFragment : DataModelFragment<Provider>() {
         showMessage("Unable to remove this card")
     }
 
-    @OnClick
+    @OnClick(R.id.privacy_policy_button)
     fun onPrivacyPolicyClicked() {
         dataModel?.privacyUrl?.let { openWebPage(R.string.wallet_privacy_policy, it) }
     }
@@ -133,12 +133,12 @@ class EditProviderFragment : DataModelFragment<Provider>() {
         activity!!.startActivity(pageViewIntent)
     }
 
-    @OnClick
+    @OnClick(R.id.terms_and_conditions_button)
     fun onTermsClicked() {
         dataModel?.termsUrl?.let { openWebPage(R.string.wallet_terms_and_conditions, it) }
     }
 
-    @OnClick
+    @OnClick(R.id.remove_card_button)
     fun onRemoveCardClicked() {
         val popupText = getString(R.string.wallet_remove_card_popup_title)
         val popupBuilder = AlertPopupFragment.FACTORY.newInstance(popupText)
@@ -159,7 +159,7 @@ class EditProviderFragment : DataModelFragment<Provider>() {
         })
         popupBuilder.setPrimaryAction(primaryPopupAction)
         popupBuilder.setSecondaryAction(secondaryPopupAction)
-        popupBuilder.S0(childFragmentManager, null)
+        popupBuilder.show(childFragmentManager, null)
     }
 
     companion object {

@@ -7,7 +7,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.myhealthsphere.challenger.R
-import com.cyteto.main.adapter.decoration.CustomFlexibleItemDecoration
+import com.cyteto.main.auth.adapter.CustomFlexibleItemDecoration
 import com.cyteto.main.analytics.Analytics
 import com.cyteto.main.api.ApiClient
 import com.cyteto.main.api.Callback
@@ -25,7 +25,7 @@ import eu.davidea.flexibleadapter.common.SmoothScrollGridLayoutManager
  * Lists providers in two sections: linked cards under "your wallet" and unlinked company cards
  * under "add cards".
  */
-class WalletFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.d.a<*>>(), FlexibleAdapter.r {
+class WalletFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.items.AbstractFlexibleItem<*>>(), FlexibleAdapter.OnItemClickListener {
     lateinit var manager: GridLayoutManager
     private val yourWalletSection: SectionItem
     private val addCardsSection: SectionItem
@@ -44,11 +44,11 @@ class WalletFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.d.a<*
         addCardsSection = addCardsSectionBuilder.build()
     }
 
-    override val screen2: Analytics.SCREEN
-        get() = Analytics.SCREEN.WALLET
+    override fun getScreen2(): Analytics.SCREEN =
+        Analytics.SCREEN.WALLET
 
-    override val feature: Analytics.FEATURE
-        get() = Analytics.FEATURE.DYNAMIC
+    override fun getFeature(): Analytics.FEATURE =
+        Analytics.FEATURE.DYNAMIC
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -82,7 +82,7 @@ class WalletFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.d.a<*
         Analytics.getInstance().logWalletMenuViewed()
     }
 
-    override fun X(page: Int, pageSize: Int) {
+    override fun loadPage(page: Int, pageSize: Int) {
         fetchProviders()
     }
 
@@ -124,7 +124,7 @@ class WalletFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.d.a<*
     }
 
     override fun createItemDecoration(context: Context): CustomFlexibleItemDecoration {
-        val decoration = OptimityRecyclerFragment.OptimityItemDecoration(context)
+        val decoration = OptimityRecyclerFragment.SectionAwareDivider(context)
         decoration.withOffset(16)
         decoration.withEdge(true)
         return decoration
@@ -133,11 +133,11 @@ class WalletFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.d.a<*
     private fun fetchProviders() {
         val client = ApiClient.walletApi()
         client.fetchProviders(object : Callback<FetchProvidersResponse?> {
-            override fun onResult(result: FetchProvidersResponse?, error: ErrorResponse?) {
+            override fun onResponse(result: FetchProvidersResponse?, error: ErrorResponse?) {
                 // The result is dropped when the fragment is detached or hidden, and nothing
                 // retries it later.
                 if (isAdded && this@WalletFragment.isVisible) {
-                    adapter.M0()
+                    adapter.clear()
                     if (result != null) {
                         if (result.providers != null) {
                             val providers = result.providers
@@ -193,8 +193,8 @@ class WalletFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.d.a<*
     private fun insertItemsInSection(section: SectionItem, list: List<WalletItem>) {
         // Cards go at consecutive positions starting one past the value from n1, which keeps the
         // list order.
-        var sectionPosition = adapter.n1(section) + 1
-        adapter.w0(section)
+        var sectionPosition = adapter.getGlobalPositionOf(section) + 1
+        adapter.addSection(section)
         section.setHidden(false)
         for (card in list) {
             adapter.addItemToSection(card, section, sectionPosition)

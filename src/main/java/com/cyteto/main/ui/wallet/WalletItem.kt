@@ -14,7 +14,7 @@ import eu.davidea.flexibleadapter.items.IFlexible
 /**
  * One grid cell per Provider, showing its title and image.
  */
-class WalletItem(val provider: Provider) : ValueItem<WalletItem.WalletItemViewHolder>() {
+class WalletItem(val provider: Provider) : ValueItem<WalletItem.WalletItemViewHolder, Provider>() {
 
     override fun getLayoutRes(): Int {
         return R.layout.cell_wallet_item
@@ -47,7 +47,7 @@ class WalletItem(val provider: Provider) : ValueItem<WalletItem.WalletItemViewHo
         return false
     }
 
-    class WalletItemViewHolder(view: View?, adapter: FlexibleAdapter<*>?) : h.a.a.b(view, adapter) {
+    class WalletItemViewHolder(view: View?, adapter: FlexibleAdapter<*>?) : eu.davidea.viewholders.FlexibleViewHolder(view, adapter) {
         @BindView(R.id.cell_wallet_item_title)
         lateinit var titleView: TextView
         @BindView(R.id.cell_wallet_item_imageview)

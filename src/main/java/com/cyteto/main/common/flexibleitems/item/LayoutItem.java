@@ -14,7 +14,7 @@ import java.util.List;
 /**
  * Item that only inflates a fixed layout and binds nothing. Subclasses add binding.
  */
-public class LayoutItem<VH extends h.a.a.b> extends AbstractFlexibleItem<VH> implements Serializable {
+public class LayoutItem<VH extends eu.davidea.viewholders.FlexibleViewHolder> extends AbstractFlexibleItem<VH> implements Serializable {
 
     int layoutRes;
 

@@ -26,7 +26,7 @@ public class SpacerItem extends LayoutItem {
     }
 
     @Override
-    public void bindViewHolder(FlexibleAdapter adapter, h.a.a.b holder, int position, List payloads) {
+    public void bindViewHolder(FlexibleAdapter adapter, eu.davidea.viewholders.FlexibleViewHolder holder, int position, List payloads) {
         super.bindViewHolder(adapter, holder, position, payloads);
 
         // The cast assumes the root view of the spacer layout is a Space.

@@ -115,16 +115,16 @@ public class StandardListItem extends AbstractFlexibleItem<StandardListItemViewH
         // The asset wins over the resource id. With neither set, the image is cleared so a
         // recycled holder drops the previous row's image.
         if(image != null) {
-            holder.image.setAsset(image, null);
+            holder.image.setImageWithOptions(image, null);
         } else if (imageRes != -1) {
             holder.image.setActualImageResource(imageRes);
         } else {
-            holder.image.setAsset(null, null);
+            holder.image.setImageWithOptions(null, null);
         }
 
         if(rounded) {
             RoundingParams roundingParams = RoundingParams.fromCornersRadius(5.0f);
-            roundingParams.q(true);
+            roundingParams.setRoundAsCircle(true);
             holder.image.getHierarchy().setRoundingParams(roundingParams);
         }
     }

@@ -16,7 +16,7 @@ import java.util.List;
  * @param <T> ViewHolder implementation
  * @param <D> value type
  */
-public abstract class ValueItem<T extends h.a.a.b, D> extends AbstractFlexibleItem<T> implements ISectionable<T, SectionItem>, Serializable {
+public abstract class ValueItem<T extends eu.davidea.viewholders.FlexibleViewHolder, D> extends AbstractFlexibleItem<T> implements ISectionable<T, SectionItem>, Serializable {
 
     protected D value;
     private SectionItem header;
@@ -64,6 +64,13 @@ public abstract class ValueItem<T extends h.a.a.b, D> extends AbstractFlexibleIt
     }
 
     public D getValue() {
+        return this.value;
+    }
+
+    /**
+     * The value under the name list screens read it by.
+     */
+    public D getData() {
         return this.value;
     }
 

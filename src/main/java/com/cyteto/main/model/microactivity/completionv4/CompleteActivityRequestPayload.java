@@ -11,7 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.threeten.bp.d_2;
+import org.threeten.bp.LocalDate;
 
 /**
  * Builder for the data sent when an activity is completed. Setters return this for chaining,
@@ -21,7 +21,7 @@ public class CompleteActivityRequestPayload {
 
     private List<ChallengeAnswer> mAnswers;
 
-    private d_2 startedAt;
+    private LocalDate startedAt;
 
     private String mData = null;
 
@@ -55,7 +55,7 @@ public class CompleteActivityRequestPayload {
         return mOptions;
     }
 
-    public d_2 getStartedAt() {
+    public LocalDate getStartedAt() {
         return startedAt;
     }
 
@@ -126,7 +126,7 @@ public class CompleteActivityRequestPayload {
         return this;
     }
 
-    public void setStartedAt(d_2 startedAt) {
+    public void setStartedAt(LocalDate startedAt) {
         this.startedAt = startedAt;
     }
 

@@ -39,7 +39,7 @@ public class UserActivityHistories implements Serializable {
             if (!existingDates.contains(dateIterator)) {
                 entries.add(new UserActivityHistoricalEntry(dateIterator));
             }
-            dateIterator = dateIterator.f(1L, ChronoUnit.DAYS);
+            dateIterator = dateIterator.minus(1L, ChronoUnit.DAYS);
         }
 
         // Ascending by date, so index positions below depend on this order.

@@ -7,7 +7,7 @@ import com.cyteto.main.model.TagIdModel;
 import java.io.Serializable;
 import java.util.List;
 
-import org.threeten.bp.q;
+import org.threeten.bp.ZonedDateTime;
 
 public class GameModel extends TagIdModel implements Serializable {
 
@@ -18,7 +18,7 @@ public class GameModel extends TagIdModel implements Serializable {
    long createdById;
    @Expose
    @SerializedName("endsAt")
-   q endsAt;
+   ZonedDateTime endsAt;
    @Expose
    @SerializedName("gameMetrics")
    List<GameMetric> gameMetrics;
@@ -57,7 +57,7 @@ public class GameModel extends TagIdModel implements Serializable {
    long interval;
    @Expose
    @SerializedName("startsAt")
-   q startsAt;
+   ZonedDateTime startsAt;
    @Expose
    @SerializedName("timeZone")
    String timeZone;
@@ -72,7 +72,7 @@ public class GameModel extends TagIdModel implements Serializable {
         return createdById;
     }
 
-    public q getEndsAt() {
+    public ZonedDateTime getEndsAt() {
         return endsAt;
     }
     
@@ -133,7 +133,7 @@ public class GameModel extends TagIdModel implements Serializable {
         return gameScores;
     }
 
-    public q getStartsAt() {
+    public ZonedDateTime getStartsAt() {
         return startsAt;
     }
 

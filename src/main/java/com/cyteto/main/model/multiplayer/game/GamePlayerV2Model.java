@@ -12,7 +12,7 @@ import com.cyteto.main.store.UserStore;
 import java.io.Serializable;
 import java.util.List;
 
-import org.threeten.bp.q;
+import org.threeten.bp.ZonedDateTime;
 
 public class GamePlayerV2Model implements Serializable {
    @Expose
@@ -20,10 +20,10 @@ public class GamePlayerV2Model implements Serializable {
    private boolean awarded;
    @Expose
    @SerializedName("awardedAt")
-   private q awardedAt;
+   private ZonedDateTime awardedAt;
    @Expose
    @SerializedName("closedAt")
-   private q closedAt;
+   private ZonedDateTime closedAt;
    /**
     * Kept as the raw JSON string, unlike awardedAt and closedAt; nothing here parses it.
     */
@@ -102,11 +102,11 @@ public class GamePlayerV2Model implements Serializable {
       }
    }
 
-   public q getAwardedAt() {
+   public ZonedDateTime getAwardedAt() {
       return awardedAt;
    }
 
-   public q getClosedAt() {
+   public ZonedDateTime getClosedAt() {
       return closedAt;
    }
 
@@ -189,11 +189,11 @@ public class GamePlayerV2Model implements Serializable {
       this.awarded = awarded;
    }
 
-   public void setAwardedAt(q awardedAt) {
+   public void setAwardedAt(ZonedDateTime awardedAt) {
       this.awardedAt = awardedAt;
    }
 
-   public void setClosedAt(q closedAt) {
+   public void setClosedAt(ZonedDateTime closedAt) {
       this.closedAt = closedAt;
    }
 

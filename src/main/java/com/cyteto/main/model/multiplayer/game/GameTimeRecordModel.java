@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 import java.io.Serializable;
 import java.util.List;
 
-import org.threeten.bp.q;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Each linked record comes both as an id and as a nested object, from separate JSON keys. Neither
@@ -19,7 +19,7 @@ public class GameTimeRecordModel implements Serializable {
 
    @Expose
    @SerializedName("endsAt")
-   q endsAt;
+   ZonedDateTime endsAt;
    @Expose
    @SerializedName("gameId")
    long gameId;
@@ -70,9 +70,9 @@ public class GameTimeRecordModel implements Serializable {
    long number;
    @Expose
    @SerializedName("startsAt")
-   q startsAt;
+   ZonedDateTime startsAt;
 
-   public q getEndsAt() {
+   public ZonedDateTime getEndsAt() {
       return endsAt;
    }
 
@@ -128,7 +128,7 @@ public class GameTimeRecordModel implements Serializable {
       return number;
    }
 
-   public q getStartsAt() {
+   public ZonedDateTime getStartsAt() {
       return startsAt;
    }
 }

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.threeten.bp.q;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Server model of one multiplayer game. The player list, the requesting player and the numeric
@@ -57,10 +57,10 @@ public class GameV2Model implements Serializable {
     private int companyId;
     @Expose
     @SerializedName("startDate")
-    private q startDate;
+    private ZonedDateTime startDate;
     @Expose
     @SerializedName("endDate")
-    private q endDate;
+    private ZonedDateTime endDate;
     @Expose
     @SerializedName("state")
     private int state;
@@ -169,7 +169,7 @@ public class GameV2Model implements Serializable {
         return deletedAt;
     }
     
-    public q getEndDate() {
+    public ZonedDateTime getEndDate() {
         return endDate;
     }
     
@@ -315,7 +315,7 @@ public class GameV2Model implements Serializable {
         return score;
     }
     
-    public q getStartDate() {
+    public ZonedDateTime getStartDate() {
         return startDate;
     }
     

@@ -8,7 +8,7 @@ import com.cyteto.main.network.response.BaseResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.threeten.bp.q;
+import org.threeten.bp.ZonedDateTime;
 
 public class FetchBadgeResponse extends BaseResponse {
 
@@ -30,10 +30,10 @@ public class FetchBadgeResponse extends BaseResponse {
      */
     public List<BadgeEntity> getBadges() {
         List<BadgeEntity> badgeEntities = new ArrayList<>();
-        badgeEntities.add(new BadgeEntity("badge", badge, q.K()));
-        badgeEntities.add(new BadgeEntity("announcements", companyAnnouncementsBadge, q.K()));
-        badgeEntities.add(new BadgeEntity("friends", friendsBadge, q.K()));
-        badgeEntities.add(new BadgeEntity("games", gamesBadge, q.K()));
+        badgeEntities.add(new BadgeEntity("badge", badge, ZonedDateTime.now()));
+        badgeEntities.add(new BadgeEntity("announcements", companyAnnouncementsBadge, ZonedDateTime.now()));
+        badgeEntities.add(new BadgeEntity("friends", friendsBadge, ZonedDateTime.now()));
+        badgeEntities.add(new BadgeEntity("games", gamesBadge, ZonedDateTime.now()));
         return badgeEntities;
     }
 

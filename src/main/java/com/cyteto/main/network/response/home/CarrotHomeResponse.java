@@ -14,7 +14,7 @@ import com.cyteto.main.network.response.BaseResponse;
 
 import java.util.List;
 
-import org.threeten.bp.q;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Implements PostProcessable; postProcess removes expired promotions from the parsed list in
@@ -78,7 +78,7 @@ public class CarrotHomeResponse extends BaseResponse implements PostProcessable 
             for (int i = 0; i < this.promotions.size(); ) {
                 PromotionCard promo = this.promotions.get(i);
                 // A promotion with no expiry date is always kept.
-                if (promo.getExpiresAt() != null && promo.getExpiresAt().q(q.K())) {
+                if (promo.getExpiresAt() != null && promo.getExpiresAt().isBefore(ZonedDateTime.now())) {
                     // Needs a mutable list; Gson fills List fields with an ArrayList.
                     this.promotions.remove(i);
                 } else {

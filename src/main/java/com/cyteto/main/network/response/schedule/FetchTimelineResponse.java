@@ -15,7 +15,7 @@ import com.cyteto.main.network.response.BaseResponse;
 
 import java.util.List;
 
-import org.threeten.bp.q;
+import org.threeten.bp.ZonedDateTime;
 
 /**
  * Gson fills the lists, then postProcess() trims them. Any list is null, not empty, when its key
@@ -130,7 +130,7 @@ public class FetchTimelineResponse extends BaseResponse implements PostProcessab
                 PromotionCard pc = promotions.get(i);
                 // Cards with no expiry are always kept. Others are dropped when the q test against
                 // q.K() holds.
-                if (pc.getExpiresAt() != null && pc.getExpiresAt().q(q.K())) {
+                if (pc.getExpiresAt() != null && pc.getExpiresAt().isBefore(ZonedDateTime.now())) {
                     promotions.remove(i);
                 } else {
                     ++i;

@@ -157,9 +157,9 @@ public class DailyChallengeFragment extends ViewPagerFragment<DailyChallengeFrag
 
 			// startedAt is only sent when this check against today's date fails. It is formatted
 			// from the start of that day in the device's zone.
-			if (!startedAt.s(LocalDate.now())) {
+			if (!startedAt.isEqual(LocalDate.now())) {
 				userChallengeMap.put("startedAt",
-						startedAt.atStartOfDay(ZoneId.systemDefault()).format(DateTimeFormatter.m));
+						startedAt.atStartOfDay(ZoneId.systemDefault()).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
 			}
 
 			Map<String, Object> actionPayload = new HashMap<>();
@@ -215,7 +215,7 @@ public class DailyChallengeFragment extends ViewPagerFragment<DailyChallengeFrag
 				}
 			}
 			// no history entry for the date; for today fall back to the user challenge
-			if (startAt.s(LocalDate.now())) {
+			if (startAt.isEqual(LocalDate.now())) {
 				if (userChallenge != null) {
 					return userChallenge.getUserChallengeActionsCompleted();
 				}
@@ -335,14 +335,14 @@ public class DailyChallengeFragment extends ViewPagerFragment<DailyChallengeFrag
 		return fragment;
 	}
 
-	@Override protected c createNavigation() {
+	@Override protected c createConfig() {
 		// only the steps tracker gets a help menu
 		if ((Class<StepsTrackingFragment>)getArguments().getSerializable("fragmentClass") == StepsTrackingFragment.class) {
-			c navigation = super.createNavigation();
+			c navigation = super.createConfig();
 			com.github.programmerr47.navigation.i.b.a menuActions = new com.github.programmerr47.navigation.i.b.a();
 			menuActions.a(R.id.help, () -> openHelpUrl());
 			return navigation.m(R.menu.menu_help, menuActions);
 		}
-		return super.createNavigation();
+		return super.createConfig();
 	}
 }

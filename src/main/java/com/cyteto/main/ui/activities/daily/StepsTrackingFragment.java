@@ -41,12 +41,12 @@ import java.text.NumberFormat;
  * animated ring and counter, plus the all-time total and the earned points.
  */
 public class StepsTrackingFragment extends ChallengeTrackingFragment {
-    @BindView TextView mCumulativeStepsText;
+    @BindView(R.id.steps_cumulative_step_textview) TextView mCumulativeStepsText;
 
-    @BindView AnimatedProgressView mStepProgressRing;
-    @BindView AnimatedNumberTextView mStepTextView;
+    @BindView(R.id.steps_progress_ring) AnimatedProgressView mStepProgressRing;
+    @BindView(R.id.steps_progress_step_textview) AnimatedNumberTextView mStepTextView;
 
-    @BindView TextView mEarnedPointsTextView;
+    @BindView(R.id.steps_earned_points_textview) TextView mEarnedPointsTextView;
 
     /**
      * Runs later from the view's queue, so the views may already be unbound. It returns early when
@@ -134,7 +134,7 @@ public class StepsTrackingFragment extends ChallengeTrackingFragment {
         }
     }
 
-    @Override protected c getLayoutConfig() {
+    @Override protected c createConfig() {
         return com.github.programmerr47.navigation.b.o.a(R.layout.fragment_steps_tracking);
     }
 
@@ -226,7 +226,7 @@ public class StepsTrackingFragment extends ChallengeTrackingFragment {
         }
 
         showSyncProgress(true);
-        FirebaseCrashlytics.getInstance().c("google_fit_sync_on_step_tracking");
+        FirebaseCrashlytics.getInstance().log("google_fit_sync_on_step_tracking");
         EventBus.getInstance().post(new RequestStepSyncEvent(false));
     }
 

@@ -25,13 +25,13 @@ public class StepsTrackingFragment_ViewBinding implements Unbinder {
         // Kept so unbind can clear the fragment's fields later.
         this.target = target;
 
-        target.mStepProgressRing = Utils.e(source, R.id.steps_progress_ring, "field 'mStepProgressRing'",
+        target.mStepProgressRing = Utils.findRequiredViewAsType(source, R.id.steps_progress_ring, "field 'mStepProgressRing'",
                 AnimatedProgressView.class);
-        target.mStepTextView = Utils.e(source, R.id.steps_progress_step_textview, "field 'mStepTextView'",
+        target.mStepTextView = Utils.findRequiredViewAsType(source, R.id.steps_progress_step_textview, "field 'mStepTextView'",
                 AnimatedNumberTextView.class);
-        target.mEarnedPointsTextView = Utils.e(source, R.id.steps_earned_points_textview, "field 'mEarnedPointsTextView'",
+        target.mEarnedPointsTextView = Utils.findRequiredViewAsType(source, R.id.steps_earned_points_textview, "field 'mEarnedPointsTextView'",
                 TextView.class);
-        target.mCumulativeStepsText = Utils.e(source, R.id.steps_cumulative_step_textview, "field 'mCumulativeStepsText'",
+        target.mCumulativeStepsText = Utils.findRequiredViewAsType(source, R.id.steps_cumulative_step_textview, "field 'mCumulativeStepsText'",
                 TextView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.steps_tracking_setup_integration, "method 'onSetupClicked'");

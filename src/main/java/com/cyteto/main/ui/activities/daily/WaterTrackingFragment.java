@@ -18,7 +18,7 @@ import com.cyteto.main.common.util.IconFontUtil;
 import com.cyteto.main.ui.activities.MicroActivityState;
 import com.cyteto.main.ui.activities.MicroActivityStateBuilder;
 
-import org.threeten.bp.d_2;
+import org.threeten.bp.LocalDate;
 import org.threeten.bp.temporal.ChronoUnit;
 
 /**
@@ -26,24 +26,24 @@ import org.threeten.bp.temporal.ChronoUnit;
  * as liquid.
  */
 public class WaterTrackingFragment extends ChallengeTrackingFragment {
-    @BindView
+    @BindView(R.id.water_tracking_current_count)
     TextView drinkCountTextView;
 
-    @BindView
+    @BindView(R.id.water_tracking_progress)
     TextView progressTextView;
 
-    @BindView
+    @BindView(R.id.water_tracking_date)
     TextView dateTextView;
 
-    @BindView
+    @BindView(R.id.water_tracking_next)
     Button nextButton;
 
-    @BindView
+    @BindView(R.id.water_tracking_previous)
     Button previousButton;
 
-    @BindView
+    @BindView(R.id.water_tracking_add_button)
     Button mAddDrinkButton;
-    @BindView
+    @BindView(R.id.water_tracking_opengl_layer)
     LiquidSurfaceView mLiquidWorld;
 
     private Vector2f center;
@@ -51,7 +51,7 @@ public class WaterTrackingFragment extends ChallengeTrackingFragment {
 
 
     private Runnable refreshRunnable;
-    private d_2 currentDate = d_2.Y();
+    private LocalDate currentDate = LocalDate.now();
 
     public WaterTrackingFragment() {
         refreshRunnable  = () -> refreshLiquid();
@@ -61,16 +61,16 @@ public class WaterTrackingFragment extends ChallengeTrackingFragment {
     /**
      * Both buttons are re-enabled first, then at most one is disabled by the clamp below.
      */
-    private void setDate(d_2 date) {
+    private void setDate(LocalDate date) {
         nextButton.setEnabled(true);
         previousButton.setEnabled(true);
         // Seven or more days from d_2.Y() pins the date to seven days before it and disables
         // previous, so stepping back stops there.
-        if (Math.abs(date.h(d_2.Y(), ChronoUnit.DAYS)) >= 7) {
-            currentDate = d_2.Y().f(7, ChronoUnit.DAYS);
+        if (Math.abs(date.until(LocalDate.now(), ChronoUnit.DAYS)) >= 7) {
+            currentDate = LocalDate.now().minus(7, ChronoUnit.DAYS);
             previousButton.setEnabled(false);
-        } else if (date.s(d_2.Y()) || date.q(d_2.Y())) {
-            currentDate = d_2.Y();
+        } else if (date.isEqual(LocalDate.now()) || date.isAfter(LocalDate.now())) {
+            currentDate = LocalDate.now();
             nextButton.setEnabled(false);
         } else {
             currentDate = date;
@@ -119,7 +119,7 @@ public class WaterTrackingFragment extends ChallengeTrackingFragment {
         }
     }
 
-    @Override protected c getLayoutConfig() {
+    @Override protected c createConfig() {
         return com.github.programmerr47.navigation.b.o.a(R.layout.fragment_water_tracking);
     }
 
@@ -140,7 +140,7 @@ public class WaterTrackingFragment extends ChallengeTrackingFragment {
         int maxUnitForTheDay = dataSource.getActionsMax2(currentDate);
         Analytics.getInstance().logAddWater(currentDate.toString(), currentMicroActivityValue, maxUnitForTheDay);
 
-        if (currentMicroActivityValue == 1 && currentDate.s(d_2.Y())) {
+        if (currentMicroActivityValue == 1 && currentDate.isEqual(LocalDate.now())) {
             MicroActivityState state = new MicroActivityStateBuilder(dataSource.getMicroActivity()).build();
             Analytics.getInstance().logActivityEnded(getAnalyticsFeature(), state, 0, 0);
         }
@@ -159,11 +159,11 @@ public class WaterTrackingFragment extends ChallengeTrackingFragment {
 
         org.threeten.bp.format.DateTimeFormatter formatter =
                 org.threeten.bp.format.DateTimeFormatter.ofPattern("dd MMM");
-        dateTextView.setText(currentDate.m(formatter));
+        dateTextView.setText(currentDate.format(formatter));
     }
 
     @OnClick void nextDay() {
-        setDate(currentDate.g(1, ChronoUnit.DAYS));
+        setDate(currentDate.plus(1, ChronoUnit.DAYS));
     }
 
 
@@ -220,7 +220,7 @@ public class WaterTrackingFragment extends ChallengeTrackingFragment {
     }
 
     @OnClick void previousDay() {
-        setDate(currentDate.f(1, ChronoUnit.DAYS));
+        setDate(currentDate.minus(1, ChronoUnit.DAYS));
     }
 
 }

@@ -25,15 +25,15 @@ public class WaterTrackingFragment_ViewBinding implements Unbinder {
     public WaterTrackingFragment_ViewBinding(final WaterTrackingFragment target, View source) {
         this.target = target;
 
-        target.drinkCountTextView = Utils.e(source, R.id.water_tracking_current_count,
+        target.drinkCountTextView = Utils.findRequiredViewAsType(source, R.id.water_tracking_current_count,
                 "field 'drinkCountTextView'", TextView.class);
-        target.progressTextView = Utils.e(source, R.id.water_tracking_progress, "field 'progressTextView'",
+        target.progressTextView = Utils.findRequiredViewAsType(source, R.id.water_tracking_progress, "field 'progressTextView'",
                 TextView.class);
-        target.dateTextView = Utils.e(source, R.id.water_tracking_date, "field 'dateTextView'", TextView.class);
+        target.dateTextView = Utils.findRequiredViewAsType(source, R.id.water_tracking_date, "field 'dateTextView'", TextView.class);
         View view;
         // The message names the field and the method so a missing id reports both.
         view = Utils.findRequiredView(source, R.id.water_tracking_next, "field 'nextButton' and method 'nextDay'");
-        target.nextButton = Utils.b(view, R.id.water_tracking_next, "field 'nextButton'", Button.class);
+        target.nextButton = Utils.castView(view, R.id.water_tracking_next, "field 'nextButton'", Button.class);
         nextView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override public void doClick(View v) {
@@ -42,7 +42,7 @@ public class WaterTrackingFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.water_tracking_previous,
                 "field 'previousButton' and method 'previousDay'");
-        target.previousButton = Utils.b(view, R.id.water_tracking_previous, "field 'previousButton'",
+        target.previousButton = Utils.castView(view, R.id.water_tracking_previous, "field 'previousButton'",
                 Button.class);
         previousView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -52,7 +52,7 @@ public class WaterTrackingFragment_ViewBinding implements Unbinder {
         });
         view = Utils.findRequiredView(source, R.id.water_tracking_add_button,
                 "field 'mAddDrinkButton' and method 'onAddDrinkButtonClicked'");
-        target.mAddDrinkButton = Utils.b(view, R.id.water_tracking_add_button, "field 'mAddDrinkButton'",
+        target.mAddDrinkButton = Utils.castView(view, R.id.water_tracking_add_button, "field 'mAddDrinkButton'",
                 Button.class);
         addDrinkView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class WaterTrackingFragment_ViewBinding implements Unbinder {
             }
         });
         // Bound last; refreshLiquid checks it for null because unbind clears it.
-        target.mLiquidWorld = Utils.e(source, R.id.water_tracking_opengl_layer,
+        target.mLiquidWorld = Utils.findRequiredViewAsType(source, R.id.water_tracking_opengl_layer,
                 "field 'mLiquidWorld'", LiquidSurfaceView.class);
     }
 

@@ -30,7 +30,7 @@ public class AllDayLogChallengeControlFragment extends BaseChallengeControlFragm
   private MicroActivityModel model;
 
   @Override
-  protected c getLayoutDescriptor() {
+  protected c createConfig() {
     return b.o.a(R.layout.fragment_detail_challenge_all_day_log);
   }
 

@@ -34,7 +34,7 @@ public class ChallengeFragmentFactory {
       case LogActivity:
         return LogEntryFragment.newInstance(state, false);
       default:
-        return CommonMicroActivityFragment.factory.newInstance(state);
+        return CommonMicroActivityFragment.Factory.create(state);
     }
   }
 

@@ -23,7 +23,7 @@ public class ClickChallengeControlFragment extends BaseChallengeControlFragment 
     }
 
     @Override
-    protected c getScreen() {
+    protected c createConfig() {
         return b.o.a(R.layout.fragment_detail_challenge_click);
     }
 

@@ -91,11 +91,11 @@ class CommonMicroActivityFragment : DataModelFragment<MicroActivityState>() {
         return Analytics.FEATURE.DYNAMIC
     }
 
-    override fun getScreen(): Analytics.SCREEN {
+    override fun getScreen2(): Analytics.SCREEN {
         return Analytics.SCREEN.MICRO_ACTIVITY
     }
 
-    override fun createLayoutRequest(): c<*> {
+    override fun createConfig(): c<*> {
         return b.o.a(R.layout.fragment_common_microactivity)
     }
 
@@ -160,7 +160,7 @@ class CommonMicroActivityFragment : DataModelFragment<MicroActivityState>() {
     }
 
     override fun bindData() {
-        mStartButtonContainer?.m()
+        mStartButtonContainer?.startShimmer()
 
         bindChallengeDetails(dataModel!!)
 
@@ -241,9 +241,9 @@ class CommonMicroActivityFragment : DataModelFragment<MicroActivityState>() {
         }
         controlFragment = ChallengeFragmentFactory.createChallengeFragment(microActivityWrapper)
         Analytics.getInstance().logStartActivity(analyticsFeature, microActivityWrapper)
-        childFragmentManager.j()
-                .r(R.id.v2_generic_activity_detail_control_fragment, controlFragment!!, "tagControlFragment")
-                .j()
+        childFragmentManager.beginTransaction()
+                .replace(R.id.v2_generic_activity_detail_control_fragment, controlFragment!!, "tagControlFragment")
+                .commitAllowingStateLoss()
     }
 
     private fun hideControl(){
@@ -252,7 +252,7 @@ class CommonMicroActivityFragment : DataModelFragment<MicroActivityState>() {
     }
 
     fun showDetails(){
-        if (mDetailsContainer != null) hide(mDetailsContainer!!)
+        if (mDetailsContainer != null) mDetailsContainer!!.hide()
     }
 
     fun onChallengeCompleted(response: CompleteChallengeResponse) {
@@ -267,7 +267,7 @@ class CommonMicroActivityFragment : DataModelFragment<MicroActivityState>() {
             dataModel?.userCategory = state.userCategory
             showCompletionScreen(response.progress, response.userRoutine, response.requestPayload.shouldShowCongratulation())
             resultIntent?.putExtra("com.optimity.dooo.challengeInfoWrapper", dataModel)
-            activity?.setResult(MicroActivityActivity.RESULT_CHALLENGE_UPDATED, resultIntent)
+            activity?.setResult(MicroActivityActivity.resultUpdatedCode, resultIntent)
         } else {
             dataModel?.decrementActionsCompleted()
             showError(response.error)
@@ -275,7 +275,7 @@ class CommonMicroActivityFragment : DataModelFragment<MicroActivityState>() {
     }
 
     fun showShimmer(){
-        if (mStartButtonContainer != null) hide(mStartButtonContainer!!)
+        if (mStartButtonContainer != null) mStartButtonContainer!!.hide()
     }
 
     /**
@@ -353,6 +353,34 @@ class CommonMicroActivityFragment : DataModelFragment<MicroActivityState>() {
 
     fun setStartButtonText(text: CharSequence?) {
         mStartButton?.setText(text)
+    }
+
+    /**
+     * The last action text a control set on the start button, kept so a control coming back
+     * (for example a paused timer) can put it back with restoreActionText.
+     */
+    var savedActionText: CharSequence? = null
+        private set
+
+    /** Whether a timer control is currently running inside this screen. */
+    private var timerActive: Boolean = false
+
+    fun setActionText(text: CharSequence?) {
+        savedActionText = text
+        setStartButtonText(text)
+    }
+
+    fun restoreActionText(text: CharSequence?) {
+        setStartButtonText(text)
+    }
+
+    fun setTimerActive(active: Boolean) {
+        timerActive = active
+    }
+
+    fun showContinueButton() {
+        mStartButtonContainer?.visibility = View.VISIBLE
+        mStartButton?.visibility = View.VISIBLE
     }
 
     private val timerChallengeTypes = setOf(

@@ -31,12 +31,12 @@ public final class CommonMicroActivityFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.resourcesLabel = Utils.c(source, R.id.resources_label, "field 'resourcesLabel'", TextView.class);
-    target.mChallengeImageView = Utils.c(source, R.id.toolbar_collapsing_image, "field 'mChallengeImageView'", MODraweeView.class);
-    target.mStartButtonContainer = Utils.c(source, R.id.v2_generic_activity_detail_start_button_container, "field 'mStartButtonContainer'", ShimmerFrameLayout.class);
+    target.resourcesLabel = Utils.findOptionalViewAsType(source, R.id.resources_label, "field 'resourcesLabel'", TextView.class);
+    target.mChallengeImageView = Utils.findOptionalViewAsType(source, R.id.toolbar_collapsing_image, "field 'mChallengeImageView'", MODraweeView.class);
+    target.mStartButtonContainer = Utils.findOptionalViewAsType(source, R.id.v2_generic_activity_detail_start_button_container, "field 'mStartButtonContainer'", ShimmerFrameLayout.class);
     // The same start button serves as both the mStartButton field and the onStartClicked target.
     view = Utils.findRequiredView(source, R.id.v2_generic_activity_detail_start_button, "method 'onStartClicked'");
-    target.mStartButton = Utils.b(view, R.id.v2_generic_activity_detail_start_button, "field 'mStartButton'", Button.class);
+    target.mStartButton = Utils.castView(view, R.id.v2_generic_activity_detail_start_button, "field 'mStartButton'", Button.class);
     startButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -47,12 +47,12 @@ public final class CommonMicroActivityFragment_ViewBinding implements Unbinder {
     // Uses plain findViewById, so this field is null when the layout lacks the view, rather than
     // throwing.
     target.mChallengeControlView = source.findViewById(R.id.v2_generic_activity_detail_control_fragment);
-    target.mDetailsContainer = Utils.c(source, R.id.v2_generic_activity_detail_container, "field 'mDetailsContainer'", LinearLayout.class);
-    target.mChallengeNameView = Utils.c(source, R.id.v2_generic_activity_detail_challenge_name_textview, "field 'mChallengeNameView'", TextView.class);
-    target.mChallengeTypeView = Utils.c(source, R.id.v2_generic_activity_detail_challenge_type_textview, "field 'mChallengeTypeView'", TextView.class);
-    target.mChallengeDescriptionView = Utils.c(source, R.id.v2_generic_activity_detail_challenge_description_textview, "field 'mChallengeDescriptionView'", TextView.class);
+    target.mDetailsContainer = Utils.findOptionalViewAsType(source, R.id.v2_generic_activity_detail_container, "field 'mDetailsContainer'", LinearLayout.class);
+    target.mChallengeNameView = Utils.findOptionalViewAsType(source, R.id.v2_generic_activity_detail_challenge_name_textview, "field 'mChallengeNameView'", TextView.class);
+    target.mChallengeTypeView = Utils.findOptionalViewAsType(source, R.id.v2_generic_activity_detail_challenge_type_textview, "field 'mChallengeTypeView'", TextView.class);
+    target.mChallengeDescriptionView = Utils.findOptionalViewAsType(source, R.id.v2_generic_activity_detail_challenge_description_textview, "field 'mChallengeDescriptionView'", TextView.class);
     view = Utils.findRequiredView(source, R.id.v2_generic_activity_detail_challenge_source_textview, "method 'onSourceClicked'");
-    target.mSourceView = Utils.b(view, R.id.v2_generic_activity_detail_challenge_source_textview, "field 'mSourceView'", TextView.class);
+    target.mSourceView = Utils.castView(view, R.id.v2_generic_activity_detail_challenge_source_textview, "field 'mSourceView'", TextView.class);
     sourceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

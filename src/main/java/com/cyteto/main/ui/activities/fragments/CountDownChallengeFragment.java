@@ -93,7 +93,7 @@ public class CountDownChallengeFragment extends BaseChallengeControlFragment imp
         }
         if (getMicroActivityParent() != null) {
             getMicroActivityParent().setActionText(getString(R.string.common_continue));
-            // With input, completion waits for onCompleteRequested or onInputSubmitted so the
+            // With input, completion waits for onCompleteRequested or onInputConfirmed so the
             // entered value can be sent.
             if (!needsInput())
                 completeActivity(new CompleteActivityRequestPayload());
@@ -173,7 +173,7 @@ public class CountDownChallengeFragment extends BaseChallengeControlFragment imp
     }
 
     @Override
-    protected c createLayout() {
+    protected c createConfig() {
         // The layout must match needsInput, because bindViews looks up the input view only in the
         // with-input layout.
         if (needsInput()) {
@@ -279,7 +279,7 @@ public class CountDownChallengeFragment extends BaseChallengeControlFragment imp
     }
 
     @Override
-    public void onInputSubmitted(GenericDetailChallengeInputView v) {
+    public void onInputConfirmed(GenericDetailChallengeInputView v) {
         completeActivity(new CompleteActivityRequestPayload().setInteger(inputValue));
     }
 }

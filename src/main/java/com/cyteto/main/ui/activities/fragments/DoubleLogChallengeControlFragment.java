@@ -42,7 +42,7 @@ public class DoubleLogChallengeControlFragment extends BaseChallengeControlFragm
   private long remainingMillis;
 
   @Override
-  protected c getLayoutDescriptor() {
+  protected c createConfig() {
     return b.o.a(R.layout.fragment_detail_challenge_double_log);
   }
 

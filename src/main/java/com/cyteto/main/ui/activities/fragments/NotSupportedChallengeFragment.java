@@ -9,7 +9,7 @@ import com.myhealthsphere.challenger.R;
  */
 public class NotSupportedChallengeFragment extends BaseChallengeControlFragment {
     @Override
-    protected c createLayout() {
+    protected c createConfig() {
         return b.o.a(R.layout.fragment_detail_challenge_not_supported);
     }
 

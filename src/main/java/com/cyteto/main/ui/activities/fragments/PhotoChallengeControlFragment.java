@@ -173,7 +173,7 @@ public class PhotoChallengeControlFragment extends BaseChallengeControlFragment 
     }
 
     @Override
-    protected c getScreen() {
+    protected c createConfig() {
         return b.o.a(R.layout.fragment_detail_challenge_photo);
     }
 
@@ -181,7 +181,7 @@ public class PhotoChallengeControlFragment extends BaseChallengeControlFragment 
      * Only the first selected option is sent. A null or empty response sends nothing.
      */
     @Override
-    public void onOptionsChanged(List<Integer> selectedOptions, List<ChallengeOption> response) {
+    public void onChoicesChanged(List<Integer> selectedOptions, List<ChallengeOption> response) {
         if (response != null && response.size() > 0) {
             completeActivity(new CompleteActivityRequestPayload().setImage(photo).setOption(response.get(0)));
         }
@@ -191,7 +191,7 @@ public class PhotoChallengeControlFragment extends BaseChallengeControlFragment 
      * Kept until submit. It stays 0 if the user never changes the input.
      */
     @Override
-    public void onInputValueChanged(GenericDetailChallengeInputView view, long value) {
+    public void onInputChanged(GenericDetailChallengeInputView view, long value) {
         inputValue = value;
     }
 
@@ -272,10 +272,10 @@ public class PhotoChallengeControlFragment extends BaseChallengeControlFragment 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final Drawable cameraGlyph = DrawableCompat.r(
-                androidx.core.content.c.f_2.b(getResources(),
+        final Drawable cameraGlyph = DrawableCompat.wrap(
+                androidx.core.content.res.ResourcesCompat.getDrawable(getResources(),
                         R.drawable.ic_add_graphic_180dp_00, null));
-        DrawableCompat.n(cameraGlyph, getResources().getColor(R
+        DrawableCompat.setTint(cameraGlyph, getResources().getColor(R
                 .color.color_primary));
         mImageView.setImageDrawable(cameraGlyph);
         mImageView.setOnClickListener(this::onImageClicked);
@@ -344,12 +344,12 @@ public class PhotoChallengeControlFragment extends BaseChallengeControlFragment 
     void onCompleteRequested() {
         // Completion needs a photo, which is sent with the current inputValue.
         if (photo != null) {
-            onSubmitInput(null);
+            onInputConfirmed(null);
         }
     }
 
     @Override
-    public void onSubmitInput(GenericDetailChallengeInputView inputView) {
+    public void onInputConfirmed(GenericDetailChallengeInputView inputView) {
         completeActivity(new CompleteActivityRequestPayload().setImage(photo).setInteger(inputValue));
     }
 }

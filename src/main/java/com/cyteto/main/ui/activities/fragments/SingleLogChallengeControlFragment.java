@@ -23,7 +23,7 @@ public class SingleLogChallengeControlFragment extends BaseChallengeControlFragm
   private GenericDetailChallengeInputView inputView;
 
   @Override
-  protected c getLayoutDescriptor() {
+  protected c createConfig() {
     return b.o.a(R.layout.fragment_detail_challenge_single_log);
   }
 

@@ -33,12 +33,12 @@ public class SurveyChallengeFragment extends BaseChallengeControlFragment implem
     }
 
     @Override
-    protected c createLayout() {
+    protected c createConfig() {
         return b.o.a(R.layout.fragment_detail_challenge_survey);
     }
 
     @Override
-    public void onOptionSelected(List<Integer> indexes, List<ChallengeOption> options) {
+    public void onChoicesChanged(List<Integer> indexes, List<ChallengeOption> options) {
         // Only the first selected option goes into the payload. A null or empty selection sends
         // nothing.
         if (options != null && options.size() > 0)
@@ -61,7 +61,7 @@ public class SurveyChallengeFragment extends BaseChallengeControlFragment implem
         super.onViewCreated(view, savedInstanceState);
         challenge = (MicroActivityModel) getArguments().getSerializable("argChallenge");
         optionsView = view.findViewById(R.id.fragment_detail_challenge_survey_linearlayout);
-        // Several answers can be selected, but onOptionSelected still reports only the first one.
+        // Several answers can be selected, but onChoicesChanged still reports only the first one.
         optionsView.setSingleSelection(false);
         optionsView.setOptions(challenge.getChallengeAnswers());
         optionsView.setCallback(this);

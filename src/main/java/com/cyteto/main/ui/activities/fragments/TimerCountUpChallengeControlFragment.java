@@ -23,7 +23,7 @@ public class TimerCountUpChallengeControlFragment extends BaseChallengeControlFr
   private TextView timerTextView;
 
   @Override
-  protected c getLayoutDescriptor() {
+  protected c createConfig() {
     return b.o.a(R.layout.fragment_detail_challenge_timer_count_up);
   }
 

@@ -22,7 +22,7 @@ import com.github.programmerr47.navigation.i.b.a;
 import com.myhealthsphere.challenger.R;
 import com.cyteto.main.analytics.Analytics;
 import com.cyteto.main.common.camera.CameraActivity;
-import com.cyteto.main.common.fragments.BaseDataModelFragment;
+import com.cyteto.main.common.fragments.DataModelFragment;
 import com.cyteto.main.model.generic.ProgressModel;
 import com.cyteto.main.model.microactivity.MicroActivityModel;
 import com.cyteto.main.model.microactivity.challengedata.ChallengeAnswer;
@@ -51,7 +51,7 @@ import java.util.List;
  * Shows one holder per log question and passes the user's answers, saved values and the photo on
  * to LogActivityPresenter.
  */
-public class LogEntryFragment extends BaseDataModelFragment<MicroActivityState> implements LogActivityPresenter.LogActivityView, LogEntryHolder.Callback {
+public class LogEntryFragment extends DataModelFragment<MicroActivityState> implements LogActivityPresenter.LogActivityView, LogEntryHolder.Callback {
 
     @BindView(R.id.fragment_log_content_container)
     LinearLayout mContentContainer;
@@ -142,7 +142,7 @@ public class LogEntryFragment extends BaseDataModelFragment<MicroActivityState> 
             return;
 
         ph.getView().setVisibility(View.VISIBLE);
-        ph.getPhotoView().setImage(uri, null);
+        ph.getPhotoView().setImageUri(uri, null);
 
         if (uri != null) {
             ph.getPlaceholderContainer().setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class LogEntryFragment extends BaseDataModelFragment<MicroActivityState> 
     }
 
     @Override
-    protected Analytics.SCREEN getScreen() {
+    protected Analytics.SCREEN getScreen2() {
         return Analytics.SCREEN.LOG_ENTRY;
     }
 
@@ -194,7 +194,7 @@ public class LogEntryFragment extends BaseDataModelFragment<MicroActivityState> 
     }
 
     @Override
-    protected c createLayout() {
+    protected c createConfig() {
         b nc = b.o.a(R.layout.fragment_log_entry);
         nc.s();
         nc.t(R.layout.toolbar_standard);

@@ -93,7 +93,7 @@ public class PathwayFragment  extends OptimityRecyclerFragment<AbstractFlexibleI
     }
 
     private void openActivityPacks() {
-        pushFragment(ActivityPackFragment.newInstance(String.valueOf(category.getId()), null, false));
+        addFragment(ActivityPackFragment.newInstance(String.valueOf(category.getId()), null, false));
     }
 
     private void updateProgress() {
@@ -144,7 +144,7 @@ public class PathwayFragment  extends OptimityRecyclerFragment<AbstractFlexibleI
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 203 is the request code used by onItemClick when opening a micro activity.
+        // 203 is the request code used by handleItemClick when opening a micro activity.
         if (requestCode == 203) {
             if (resultCode == Activity.RESULT_OK || resultCode == MicroActivityActivity.resultUpdatedCode) {
                 MicroActivityState uri = (MicroActivityState) data.getSerializableExtra("com.optimity.dooo.challengeInfoWrapper");
@@ -209,7 +209,7 @@ public class PathwayFragment  extends OptimityRecyclerFragment<AbstractFlexibleI
     }
 
     @Override
-    public boolean onItemClick(View view, int position) {
+    public boolean handleItemClick(View view, int position) {
         IFlexible item = getAdapter().getItem(position);
         if (item instanceof GoalPathwayItem) {
             MicroActivityModel model = ((GoalPathwayItem) item).getModel();

@@ -18,7 +18,7 @@ class WebModelActivity : AppCompatActivity(), UrlListener {
             val model = extras?.getSerializable("ACTIVITY_WEB_MODEL") as? WebModel
             if(model != null) {
                 findViewById<WebModelView>(R.id.web_model_view)?.setWebModel(model)
-                findViewById<WebModelView>(R.id.web_model_view)?.setListener(this@WebModelActivity)
+                findViewById<WebModelView>(R.id.web_model_view)?.listener = this@WebModelActivity
             }
         }
     }
@@ -26,7 +26,7 @@ class WebModelActivity : AppCompatActivity(), UrlListener {
     /**
      * Any app link reported by the view closes this screen; the link itself is not acted on here.
      */
-    override fun onAppLink(appLink: AppLink) {
+    override fun onUrlLoading(appLink: AppLink) {
         finish()
     }
 }

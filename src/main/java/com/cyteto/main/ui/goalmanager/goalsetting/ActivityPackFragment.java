@@ -32,7 +32,7 @@ import com.cyteto.main.network.response.ErrorResponse;
 import com.cyteto.main.network.response.categories.FetchCategoryResponse;
 import com.cyteto.main.network.response.categories.UpdateCategoryActiveResponse;
 import com.cyteto.main.network.response.categories.UpdateCategoryNotificationResponse;
-import com.cyteto.main.ui.activities.pathway.PathwayFragment2;
+import com.cyteto.main.ui.activities.pathway.PathwayFragment;
 import com.cyteto.main.ui.goalmanager.CategoryListFragment;
 
 /**
@@ -129,7 +129,7 @@ public class ActivityPackFragment extends DataModelFragment<CategoryData> implem
     }
 
     @Override
-    protected c createNavigationConfig() {
+    protected c createConfig() {
         b builder = b.o.a(R.layout.fragment_goal_setting);
         builder.t(R.layout.toolbar_collapsing);
         builder.s();
@@ -201,12 +201,12 @@ public class ActivityPackFragment extends DataModelFragment<CategoryData> implem
         super.onCreate(savedInstanceState);
         // updateCategoryNotification takes no callback, so its reply is only received through this
         // handler.
-        registerEventHandler(UpdateCategoryNotificationResponse.class, this::onNotificationUpdated);
+        subscribeEvent(UpdateCategoryNotificationResponse.class, this::onNotificationUpdated);
         allowActiveButton = getArguments().getBoolean("argAllowActiveButton");
     }
 
     private void onNotificationUpdated(UpdateCategoryNotificationResponse response) {
-        hideProgress();
+        dismissProgressDelayed();
         if (response.isSuccess()) {
             // The notification is updated in place, then pushed to the list fragment and the host
             // activity, so both see the new time.
@@ -225,9 +225,9 @@ public class ActivityPackFragment extends DataModelFragment<CategoryData> implem
 
     @OnClick(R.id.fragment_goal_setting_level_panel)
     void onLevelTextClicked() {
-        final Fragment fragment = PathwayFragment2.newInstance(getDataModel());
+        final Fragment fragment = PathwayFragment.newInstance(getDataModel());
         fragment.setTargetFragment(this, 0);
-        openFragment(fragment);
+        addFragment(fragment);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class ActivityPackFragment extends DataModelFragment<CategoryData> implem
         if (!isAdded() && !isVisible()) {
             return;
         }
-        hideProgress();
+        dismissProgressDelayed();
         // On a null response the error is dropped and only the progress indicator is cleared.
         if (response != null) {
             setDataModel(response.getCategory());
@@ -259,7 +259,7 @@ public class ActivityPackFragment extends DataModelFragment<CategoryData> implem
             Analytics.getInstance().trackActivityPackViewed(getDataModel());
             markViewLogged();
         }
-        setToolbarTitle(getDataModel().getCategoryName());
+        setTitle2(getDataModel().getCategoryName());
         loadBanner(getView());
         updateViews();
     }
@@ -293,7 +293,7 @@ public class ActivityPackFragment extends DataModelFragment<CategoryData> implem
 
     // error code 1100 means the limit of active goals is reached
     private void handleActiveResponse(UpdateCategoryActiveResponse response, ErrorResponse error, boolean wasEnable) {
-        hideProgress();
+        dismissProgressDelayed();
         if (response != null) {
             // updateViews afterwards resyncs the switch with the server's selected state.
             getDataModel().updateUserCategory(response.getCategory().getUserCategory());

@@ -30,12 +30,12 @@ public class ActivityPackFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mCollapsingToolbarLayout = Utils.e(source, R.id.toolbar_collapsing_layout, "field 'mCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
-    target.mBannerImageView = Utils.e(source, R.id.toolbar_collapsing_image, "field 'mBannerImageView'", MODraweeView.class);
-    target.appBar = Utils.e(source, R.id.common_appbar_layout, "field 'appBar'", AppBarLayout.class);
+    target.mCollapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.toolbar_collapsing_layout, "field 'mCollapsingToolbarLayout'", CollapsingToolbarLayout.class);
+    target.mBannerImageView = Utils.findRequiredViewAsType(source, R.id.toolbar_collapsing_image, "field 'mBannerImageView'", MODraweeView.class);
+    target.appBar = Utils.findRequiredViewAsType(source, R.id.common_appbar_layout, "field 'appBar'", AppBarLayout.class);
     
     view = Utils.findRequiredView(source, R.id.fragment_goal_setting_active_switch, "field 'mActiveSwitch' and method 'toggleActiveState'");
-    target.mActiveSwitch = Utils.b(view, R.id.fragment_goal_setting_active_switch, "field 'mActiveSwitch'", Switch.class);
+    target.mActiveSwitch = Utils.castView(view, R.id.fragment_goal_setting_active_switch, "field 'mActiveSwitch'", Switch.class);
     activeSwitchView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -56,9 +56,9 @@ public class ActivityPackFragment_ViewBinding implements Unbinder {
       }
     });
     
-    target.mDescriptionTextView = Utils.e(source, R.id.fragment_goal_setting_description_textview, "field 'mDescriptionTextView'", TextView.class);
-    target.mLevelTextView = Utils.e(source, R.id.fragment_goal_setting_level_textview, "field 'mLevelTextView'", TextView.class);
-    target.fieldView = Utils.e(source, R.id.fragment_goal_setting_activity_table, "field 'fieldView'", FieldView.class);
+    target.mDescriptionTextView = Utils.findRequiredViewAsType(source, R.id.fragment_goal_setting_description_textview, "field 'mDescriptionTextView'", TextView.class);
+    target.mLevelTextView = Utils.findRequiredViewAsType(source, R.id.fragment_goal_setting_level_textview, "field 'mLevelTextView'", TextView.class);
+    target.fieldView = Utils.findRequiredViewAsType(source, R.id.fragment_goal_setting_activity_table, "field 'fieldView'", FieldView.class);
   }
 
   @Override

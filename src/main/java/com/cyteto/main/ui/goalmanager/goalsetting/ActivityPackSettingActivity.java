@@ -46,15 +46,15 @@ public class ActivityPackSettingActivity extends NavigationActivity {
             if (categoryData != null) {
                 // true shows the active switch on this screen.
                 goalFragment = ActivityPackFragment.newInstance(String.valueOf(categoryData.getCategoryID()), categoryData, true);
-                final FragmentTransaction transaction = getSupportFragmentManager().j();
-                transaction.r(R.id.fragmentContainer, goalFragment, "fragment");
-                transaction.i();
+                final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragmentContainer, goalFragment, "fragment");
+                transaction.commit();
             } else {
                 boolean isPathway = getIntent().getBooleanExtra("com.optimity.dooo.pathway", false);
                 goalFragment = ObjectiveListFragment.newInstance(isPathway);
-                final FragmentTransaction transaction = getSupportFragmentManager().j();
-                transaction.r(R.id.fragmentContainer, goalFragment, "fragment");
-                transaction.i();
+                final FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.fragmentContainer, goalFragment, "fragment");
+                transaction.commit();
             }
             categoryResults = new ArrayList<>();
         }

@@ -37,7 +37,7 @@ class ActivityItemAdapter : RecyclerView.Adapter<ActivityItemAdapter.ActivityIte
      * the last bind.
      */
     interface OnActivityClickListener {
-        fun onActivityClick(activity: MicroActivityModel?)
+        fun onActivityClick(activity: MicroActivityModel)
     }
 
     var listener: OnActivityClickListener? = null
@@ -164,7 +164,7 @@ class ActivityItemAdapter : RecyclerView.Adapter<ActivityItemAdapter.ActivityIte
                     alpha = 0.6f
                 }
                 model.duration > 0 -> {
-                    text = formatDuration(model.duration, resources)
+                    text = formatDuration(model.duration.toLong(), resources)
                     alpha = 1.0f
                 }
                 else -> {

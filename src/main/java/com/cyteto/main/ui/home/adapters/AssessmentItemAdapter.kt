@@ -28,7 +28,7 @@ class AssessmentItemAdapter : RecyclerView.Adapter<AssessmentItemAdapter.Assessm
      * Gets the SurveyModel bound at the time of the click.
      */
     interface OnAssessmentClickListener {
-        fun onAssessmentClick(assessment: SurveyModel?)
+        fun onAssessmentClick(assessment: SurveyModel)
     }
 
     companion object {
@@ -119,7 +119,7 @@ class AssessmentItemAdapter : RecyclerView.Adapter<AssessmentItemAdapter.Assessm
             if (asset != null) {
                 imageView.setImage(asset)
             } else {
-                (imageView.hierarchy as GenericDraweeHierarchy).s(R.drawable.background_blue_rounded)
+                (imageView.hierarchy as GenericDraweeHierarchy).setPlaceholderImage(R.drawable.background_blue_rounded)
             }
         }
 

@@ -16,8 +16,8 @@ import com.cyteto.main.common.view.UrlListener
 import com.cyteto.main.common.view.WebModelView
 import com.cyteto.main.core.Application
 import com.cyteto.main.model.timeline.PromotionCard
-import org.threeten.bp.c
-import org.threeten.bp.q
+import org.threeten.bp.Instant
+import org.threeten.bp.ZonedDateTime
 import java.util.ArrayList
 
 class CarouselPromosAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), UrlListener {
@@ -76,7 +76,7 @@ class CarouselPromosAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), U
             holder.field.setField(promotion.field)
             val expiringMoment = promotion.expiresAt
             if (expiringMoment != null) {
-                if (expiringMoment.p(q.K())) { //future
+                if (expiringMoment.isAfter(ZonedDateTime.now())) { //future
                     // Only one timed removal is kept pending per adapter. Each new bind cancels
                     // the previous one.
                     if (removalTask != null) {
@@ -89,7 +89,7 @@ class CarouselPromosAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), U
                         }
                     }
 
-                    val time = expiringMoment.u().F() - c.t().F()
+                    val time = expiringMoment.toInstant().toEpochMilli() - Instant.now().toEpochMilli()
                     Application.mainHandler.postDelayed(removalTask!!, time)
                 } else {
                     // An expired promo is removed on a later main-loop pass, not during binding,
@@ -128,11 +128,11 @@ class CarouselPromosAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), U
             holder.webModelView.layoutParams = layoutParams
 
             holder.webModelView.setWebModel(promotion.webModel)
-            holder.webModelView.setListener(this)
+            holder.webModelView.listener = this
         }
     }
 
-    override fun onAppLink(appLink: AppLink) {
+    override fun onUrlLoading(appLink: AppLink) {
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

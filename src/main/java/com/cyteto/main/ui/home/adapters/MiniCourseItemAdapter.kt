@@ -143,7 +143,7 @@ class MiniCourseItemAdapter() :
         return MiniCourseItemViewHolder(view)
     }
 
-    fun submitList(data: List<CategoryData>) {
+    fun submitList(data: List<CategoryData>?) {
         // The list is displayed only after the diff finishes, so getItemCount may still return the
         // old size right after this call.
         differ.submitList(data)

@@ -113,21 +113,21 @@ class OptimityPublicItemAdapter :
 
     private fun bindRoutineCard(holder: HomeListItemViewHolder, card: RoutineCard, position: Int) {
         holder.title.text = holder.title.context.getText(R.string.server_daily_activities_title)
-        show(holder.subtitle)
+        holder.subtitle.show()
         holder.subtitle.text =
             holder.subtitle.context.getText(R.string.daily_quest_category_title)
         holder.imageView.setImage(card.asset)
-        hide(holder.expiryTimeContainer)
-        show(holder.progressBar)
+        holder.expiryTimeContainer.hide()
+        holder.progressBar.show()
 
         val routine = card.routine
         val challenge = card.routine.challenge
 
         if (challenge != null) {
-            show(holder.gemCount)
+            holder.gemCount.show()
             holder.gemCount.text = card.routine.challenge!!.userChallengeEarnedCash.toString()
         } else {
-            hide(holder.gemCount)
+            holder.gemCount.hide()
         }
 
         if (routine.activitiesCompleted > 0) {
@@ -244,26 +244,26 @@ class OptimityPublicItemAdapter :
 
     private fun bindAdCard(holder: HomeListItemViewHolder, card: AdCard, position: Int) {
         holder.title.text = card.title
-        hide(holder.gemCount)
+        holder.gemCount.hide()
         if (TextUtils.isEmpty(card.category)) {
-            hide(holder.subtitle)
+            holder.subtitle.hide()
         } else {
-            show(holder.subtitle)
+            holder.subtitle.show()
             holder.subtitle.text = card.category
         }
         if (TextUtils.isEmpty(card.caption)) {
-            hide(holder.captionTextView)
+            holder.captionTextView.hide()
         } else {
-            show(holder.captionTextView)
+            holder.captionTextView.show()
             holder.captionTextView.text = card.caption
         }
         holder.imageView.setImage(card.asset)
-        hide(holder.expiryTimeContainer)
-        hide(holder.progressBar)
+        holder.expiryTimeContainer.hide()
+        holder.progressBar.hide()
 
         // gemCount was hidden above, and it reappears only when the ad carries a positive reward.
         if ((card.userAd != null) && (card.userAd?.ad?.resources ?: 0) > 0) {
-            show(holder.gemCount)
+            holder.gemCount.show()
             holder.gemCount.text = card.userAd?.ad?.resources.toString()
         }
     }
@@ -274,9 +274,9 @@ class OptimityPublicItemAdapter :
         // Holders are recycled across item kinds, so the views shared between kinds are reset
         // before binding. Each bind method sets subtitle and expiry visibility itself.
         holder.timerTextView.reset()
-        hide(holder.progressBar)
-        hide(holder.captionTextView)
-        hide(holder.gemCount)
+        holder.progressBar.hide()
+        holder.captionTextView.hide()
+        holder.gemCount.hide()
         // Set before the type-specific bind, which then replaces it with the item's own asset.
         holder.imageView.setPlaceholderImageForIndex(position)
         when (item) {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.cyteto.main.auth.recycler.BaseViewHolder;
+import com.cyteto.main.auth.adapter.BaseViewHolder;
 import com.cyteto.main.common.view.MODraweeView;
 
 /**
@@ -13,15 +13,15 @@ import com.cyteto.main.common.view.MODraweeView;
  * directly. Making them private breaks that binding.
  */
 public class HomeActivitiesItem$ViewHolder extends BaseViewHolder {
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_common_image)
     MODraweeView image;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_common_title)
     TextView title;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_common_subtitle)
     TextView category;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.action_skip_left)
     View leftArrow;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.action_skip_right)
     View rightArrow;
 
     protected HomeActivitiesItem$ViewHolder() {

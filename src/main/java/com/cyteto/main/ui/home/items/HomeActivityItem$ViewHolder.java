@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.cyteto.main.auth.recycler.BaseViewHolder;
+import com.cyteto.main.auth.adapter.BaseViewHolder;
 import com.cyteto.main.common.view.MODraweeView;
 
 /**
@@ -14,16 +14,16 @@ import com.cyteto.main.common.view.MODraweeView;
  */
 public class HomeActivityItem$ViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_common_image)
     MODraweeView image;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_common_title)
     TextView title;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_common_subtitle)
     TextView subtitle;
 
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_gem_count)
     TextView gemCount;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.completed)
     ImageView completedImageView;
 
     protected HomeActivityItem$ViewHolder() {

@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 
-import com.cyteto.main.auth.recycler.BaseViewHolder;
+import com.cyteto.main.auth.adapter.BaseViewHolder;
 import com.cyteto.main.common.view.MODraweeView;
 
 /**
@@ -15,15 +15,15 @@ import com.cyteto.main.common.view.MODraweeView;
  */
 class HomeAssessmentItem$ViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.reward_action_imageview)
     MODraweeView imageView;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_gem_count)
     TextView gemCount;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.reward_action_title)
     TextView titleView;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.reward_action_subtitle)
     TextView subtitleView;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.parent_layout)
     ConstraintLayout parentLayout;
 
     protected HomeAssessmentItem$ViewHolder() {

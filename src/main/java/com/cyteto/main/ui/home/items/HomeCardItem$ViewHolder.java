@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.cyteto.main.auth.recycler.BaseViewHolder;
+import com.cyteto.main.auth.adapter.BaseViewHolder;
 import com.cyteto.main.common.view.AnimatedProgressBar;
 import com.cyteto.main.common.view.CountDownTimerTextView;
 import com.cyteto.main.common.view.MODraweeView;
@@ -15,19 +15,19 @@ import com.cyteto.main.common.view.MODraweeView;
  * progressBar must be these exact custom types or binding throws.
  */
 class HomeCardItem$ViewHolder extends BaseViewHolder {
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_countdown_timer)
     CountDownTimerTextView timerTextView;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_common_title)
     TextView title;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.expiry_time_container)
     View expiryTimeContainer;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_common_image)
     MODraweeView imageView;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_common_subtitle)
     TextView subtitle;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_gem_count)
     TextView gemCount;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.progress_bar)
     AnimatedProgressBar progressBar;
 
     protected HomeCardItem$ViewHolder() {

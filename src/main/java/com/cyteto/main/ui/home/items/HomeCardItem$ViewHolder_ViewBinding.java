@@ -28,7 +28,7 @@ public class HomeCardItem$ViewHolder_ViewBinding implements Unbinder {
         target.imageView = Utils.findRequiredViewAsType(source, R.id.cell_common_image, "field 'imageView'", MODraweeView.class);
         target.subtitle = Utils.findRequiredViewAsType(source, R.id.cell_common_subtitle, "field 'subtitle'", TextView.class);
         target.gemCount = Utils.findRequiredViewAsType(source, R.id.cell_gem_count, "field 'gemCount'", TextView.class);
-        target.progressBar = Utils.findRequiredViewAsType(source, com.mopub.mobileads.R.id.progress_bar, "field 'progressBar'", AnimatedProgressBar.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", AnimatedProgressBar.class);
     }
 
     @Override

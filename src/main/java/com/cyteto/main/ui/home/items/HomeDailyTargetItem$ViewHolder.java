@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.cyteto.main.auth.recycler.BaseViewHolder;
+import com.cyteto.main.auth.adapter.BaseViewHolder;
 import com.cyteto.main.common.view.AnimatedProgressView;
 import com.cyteto.main.common.view.MODraweeView;
 
@@ -14,15 +14,15 @@ import com.cyteto.main.common.view.MODraweeView;
  * private. targetContainer must be a LinearLayout.
  */
 class HomeDailyTargetItem$ViewHolder extends BaseViewHolder {
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_common_title)
     TextView title;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_common_subtitle)
     TextView subtitle;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_common_image)
     MODraweeView iconView;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_home_target_progress)
     AnimatedProgressView progressView;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_home_target_container)
     LinearLayout targetContainer;
 
     protected HomeDailyTargetItem$ViewHolder() {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.cyteto.main.auth.recycler.BaseViewHolder;
+import com.cyteto.main.auth.adapter.BaseViewHolder;
 import com.cyteto.main.common.view.AnimatedProgressBar;
 import com.cyteto.main.common.view.MODraweeView;
 
@@ -15,17 +15,17 @@ import com.cyteto.main.common.view.MODraweeView;
  */
 public class HomeMiniCourseItem$ViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_common_image)
     MODraweeView image;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_common_title)
     TextView title;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_common_subtitle)
     TextView level;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.progress_bar)
     AnimatedProgressBar progressBar;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.progress_message)
     TextView progressMessage;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.completed)
     ImageView completedImageView;
 
     protected HomeMiniCourseItem$ViewHolder() {

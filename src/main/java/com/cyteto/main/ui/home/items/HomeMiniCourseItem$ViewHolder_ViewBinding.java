@@ -24,7 +24,7 @@ public class HomeMiniCourseItem$ViewHolder_ViewBinding implements Unbinder {
         target.image = Utils.findRequiredViewAsType(source, R.id.cell_common_image, "field 'image'", MODraweeView.class);
         target.title = Utils.findRequiredViewAsType(source, R.id.cell_common_title, "field 'title'", TextView.class);
         target.level = Utils.findRequiredViewAsType(source, R.id.cell_common_subtitle, "field 'level'", TextView.class);
-        target.progressBar = Utils.findRequiredViewAsType(source, com.mopub.mobileads.R.id.progress_bar, "field 'progressBar'", AnimatedProgressBar.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", AnimatedProgressBar.class);
         target.progressMessage = Utils.findRequiredViewAsType(source, R.id.progress_message, "field 'progressMessage'", TextView.class);
         target.completedImageView = Utils.findRequiredViewAsType(source, R.id.completed, "field 'completedImageView'", ImageView.class);
     }

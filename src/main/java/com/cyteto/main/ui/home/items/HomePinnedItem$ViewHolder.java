@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.cyteto.main.auth.recycler.BaseViewHolder;
+import com.cyteto.main.auth.adapter.BaseViewHolder;
 import com.cyteto.main.common.view.AnimatedProgressView;
 import com.cyteto.main.common.view.MODraweeView;
 
@@ -14,13 +14,13 @@ import com.cyteto.main.common.view.MODraweeView;
  * progressView and targetContainer as these exact types.
  */
 class HomePinnedItem$ViewHolder extends BaseViewHolder {
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_common_title)
     TextView title;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_common_image)
     MODraweeView iconView;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_pinned_progress)
     AnimatedProgressView progressView;
-    @BindView
+    @BindView(com.myhealthsphere.challenger.R.id.cell_pinned_container)
     LinearLayout targetContainer;
 
     protected HomePinnedItem$ViewHolder() {

@@ -21,8 +21,8 @@ public class HomePromoCarouselItem$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.recyclerView = Utils.e(source, R.id.promos_recyclerview, "field 'recyclerView'", AutoScrollableRecyclerView.class);
-    target.dotsIndicator = Utils.e(source, R.id.dots_indicator, "field 'dotsIndicator'", ScrollingPagerIndicator.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.promos_recyclerview, "field 'recyclerView'", AutoScrollableRecyclerView.class);
+    target.dotsIndicator = Utils.findRequiredViewAsType(source, R.id.dots_indicator, "field 'dotsIndicator'", ScrollingPagerIndicator.class);
   }
 
   @Override

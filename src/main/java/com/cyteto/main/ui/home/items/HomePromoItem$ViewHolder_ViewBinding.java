@@ -19,8 +19,8 @@ public class HomePromoItem$ViewHolder_ViewBinding implements Unbinder {
   public HomePromoItem$ViewHolder_ViewBinding(HomePromoItem$ViewHolder target, View source) {
     this.target = target;
 
-    target.field = Utils.e(source, R.id.cell_field, "field 'field'", FieldView.class);
-    target.promoBackground = Utils.e(source, R.id.promo_background, "field 'promoBackground'", MODraweeView.class);
+    target.field = Utils.findRequiredViewAsType(source, R.id.cell_field, "field 'field'", FieldView.class);
+    target.promoBackground = Utils.findRequiredViewAsType(source, R.id.promo_background, "field 'promoBackground'", MODraweeView.class);
   }
 
   @Override

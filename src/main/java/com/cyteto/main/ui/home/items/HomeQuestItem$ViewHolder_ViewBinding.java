@@ -21,13 +21,13 @@ public class HomeQuestItem$ViewHolder_ViewBinding implements Unbinder {
   public HomeQuestItem$ViewHolder_ViewBinding(HomeQuestItem$ViewHolder target, View source) {
     this.target = target;
 
-    target.image = Utils.e(source, R.id.cell_common_image, "field 'image'", MODraweeView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.cell_common_image, "field 'image'", MODraweeView.class);
 
-    target.title = Utils.e(source, R.id.cell_common_title, "field 'title'", FieldView.class);
-    target.subtitle = Utils.e(source, R.id.cell_common_subtitle, "field 'subtitle'", TextView.class);
-    target.activityContainer = Utils.e(source, R.id.cell_quest_activity_container, "field 'activityContainer'", LinearLayout.class);
-    target.completeLabel = Utils.e(source, R.id.cell_complete_label, "field 'completeLabel'", TextView.class);
-    target.gemLabel = Utils.e(source, R.id.cell_gem_count, "field 'gemLabel'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.cell_common_title, "field 'title'", FieldView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.cell_common_subtitle, "field 'subtitle'", TextView.class);
+    target.activityContainer = Utils.findRequiredViewAsType(source, R.id.cell_quest_activity_container, "field 'activityContainer'", LinearLayout.class);
+    target.completeLabel = Utils.findRequiredViewAsType(source, R.id.cell_complete_label, "field 'completeLabel'", TextView.class);
+    target.gemLabel = Utils.findRequiredViewAsType(source, R.id.cell_gem_count, "field 'gemLabel'", TextView.class);
   }
 
   @Override

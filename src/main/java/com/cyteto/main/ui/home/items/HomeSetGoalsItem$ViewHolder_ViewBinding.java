@@ -18,7 +18,7 @@ public class HomeSetGoalsItem$ViewHolder_ViewBinding implements Unbinder {
   public HomeSetGoalsItem$ViewHolder_ViewBinding(HomeSetGoalsItem$ViewHolder target, View source) {
     this.target = target;
 
-    target.button = Utils.e(source, R.id.fragment_post_signup_flow_set_goal_button, "field 'button'", MaterialButton.class);
+    target.button = Utils.findRequiredViewAsType(source, R.id.fragment_post_signup_flow_set_goal_button, "field 'button'", MaterialButton.class);
   }
 
   @Override

@@ -92,7 +92,7 @@ public class CongratulationPointsFragment extends BaseFragment {
 			confettiLottieView.setVisibility(View.VISIBLE);
 			checkmarkLottieView.setVisibility(View.GONE);
 			gemContainer.setVisibility(View.VISIBLE);
-			confettiLottieView.s();
+			confettiLottieView.playAnimation();
 			titleLabel.setText(getString(R.string.daily_quest_amazing_work_label));
 			descriptionLabel.setText(getString(R.string.daily_quest_routine_completion_description));
 
@@ -116,7 +116,7 @@ public class CongratulationPointsFragment extends BaseFragment {
 			checkmarkLottieView.setVisibility(View.VISIBLE);
 			gemContainer.setVisibility(View.GONE);
 			titleLabel.setText(getString(R.string.daily_quest_well_done_label));
-			checkmarkLottieView.s();
+			checkmarkLottieView.playAnimation();
 
 			// For example, 2 of 5 completed gives 3, which uses the plural label; exactly 1
 			// remaining uses the singular label with no number.
@@ -175,7 +175,7 @@ public class CongratulationPointsFragment extends BaseFragment {
 	}
 
 	@Override
-	protected c createNavigationConfig() {
+	protected c createConfig() {
 		com.github.programmerr47.navigation.b config = com.github.programmerr47.navigation.b.o.a(R.layout.fragment_congratulations_points);
 		config.q();
 		return config;

@@ -28,7 +28,7 @@ public class CongratulationPointsFragment_ViewBinding implements Unbinder {
 
     // The primary button view both fills primaryButton and triggers onContinueClicked.
     View primaryButtonViewSource = Utils.findRequiredView(source, R.id.congratulation_light_blue_button, "field 'primaryButton' and method 'onContinueClicked'");
-    target.primaryButton = Utils.b(primaryButtonViewSource, R.id.congratulation_light_blue_button, "field 'primaryButton'", Button.class);
+    target.primaryButton = Utils.castView(primaryButtonViewSource, R.id.congratulation_light_blue_button, "field 'primaryButton'", Button.class);
     // The raw views are kept so that unbind can remove their click listeners.
     primaryButtonView = primaryButtonViewSource;
     primaryButtonViewSource.setOnClickListener(new DebouncingOnClickListener() {
@@ -38,7 +38,7 @@ public class CongratulationPointsFragment_ViewBinding implements Unbinder {
       }
     });
     View secondaryButtonViewSource = Utils.findRequiredView(source, R.id.secondary_button, "field 'secondaryButton' and method 'onSecondaryButtonClicked'");
-    target.secondaryButton = Utils.b(secondaryButtonViewSource, R.id.secondary_button, "field 'secondaryButton'", Button.class);
+    target.secondaryButton = Utils.castView(secondaryButtonViewSource, R.id.secondary_button, "field 'secondaryButton'", Button.class);
     secondaryButtonView = secondaryButtonViewSource;
     secondaryButtonViewSource.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,13 +46,13 @@ public class CongratulationPointsFragment_ViewBinding implements Unbinder {
         target.onSecondaryButtonClicked();
       }
     });
-    target.descriptionLabel = Utils.e(source, R.id.congratulations_description, "field 'descriptionLabel'", TextView.class);
-    target.subtitleLabel = Utils.e(source, R.id.congratulations_completed_amount, "field 'subtitleLabel'", TextView.class);
-    target.titleLabel = Utils.e(source, R.id.textView4, "field 'titleLabel'", TextView.class);
-    target.gemLabel = Utils.e(source, R.id.gem_label, "field 'gemLabel'", TextView.class);
-    target.gemContainer = Utils.e(source, R.id.gem_container, "field 'gemContainer'", LinearLayout.class);
-    target.checkmarkLottieView = Utils.e(source, R.id.checkmark_lottie_view, "field 'checkmarkLottieView'", LottieAnimationView.class);
-    target.confettiLottieView = Utils.e(source, R.id.background_lottie_view, "field 'confettiLottieView'", LottieAnimationView.class);
+    target.descriptionLabel = Utils.findRequiredViewAsType(source, R.id.congratulations_description, "field 'descriptionLabel'", TextView.class);
+    target.subtitleLabel = Utils.findRequiredViewAsType(source, R.id.congratulations_completed_amount, "field 'subtitleLabel'", TextView.class);
+    target.titleLabel = Utils.findRequiredViewAsType(source, R.id.textView4, "field 'titleLabel'", TextView.class);
+    target.gemLabel = Utils.findRequiredViewAsType(source, R.id.gem_label, "field 'gemLabel'", TextView.class);
+    target.gemContainer = Utils.findRequiredViewAsType(source, R.id.gem_container, "field 'gemContainer'", LinearLayout.class);
+    target.checkmarkLottieView = Utils.findRequiredViewAsType(source, R.id.checkmark_lottie_view, "field 'checkmarkLottieView'", LottieAnimationView.class);
+    target.confettiLottieView = Utils.findRequiredViewAsType(source, R.id.background_lottie_view, "field 'confettiLottieView'", LottieAnimationView.class);
   }
 
   @Override

@@ -47,7 +47,7 @@ public class CongratulationsChestFragment extends BaseFragment {
   @Override
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    animationView.s();
+    animationView.playAnimation();
     // For example, 120 gems in the profile with 20 awarded starts the label at 100;
     // updatePointsLabel later animates it to 120.
     pointsLabel.setPointsNotAnimated(UserStore.getInstance().getUserProfile2().getProfileGems() - userRoutine.getResourcesAwarded());
@@ -67,14 +67,14 @@ public class CongratulationsChestFragment extends BaseFragment {
   }
 
   @Override
-  protected c createNavigationConfig() {
+  protected c createConfig() {
     com.github.programmerr47.navigation.b config = com.github.programmerr47.navigation.b.o.a(R.layout.fragment_congratulations_chest);
     config.q();
     return config;
   }
 
   @OnClick void onContinueClicked() {
-    getActivity().getSupportFragmentManager().I0();
+    getActivity().getSupportFragmentManager().popBackStack();
   }
 
   @Override

@@ -24,9 +24,9 @@ public class CongratulationsChestFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.pointsAwardedView = Utils.e(source, R.id.congratulation_points_coin, "field 'pointsAwardedView'", TextView.class);
-    target.pointsLabel = Utils.e(source, R.id.pointsLabel, "field 'pointsLabel'", GemTextView.class);
-    target.animationView = Utils.e(source, R.id.congratulation_chest, "field 'animationView'", LottieAnimationView.class);
+    target.pointsAwardedView = Utils.findRequiredViewAsType(source, R.id.congratulation_points_coin, "field 'pointsAwardedView'", TextView.class);
+    target.pointsLabel = Utils.findRequiredViewAsType(source, R.id.pointsLabel, "field 'pointsLabel'", GemTextView.class);
+    target.animationView = Utils.findRequiredViewAsType(source, R.id.congratulation_chest, "field 'animationView'", LottieAnimationView.class);
     View continueButtonViewSource = Utils.findRequiredView(source, R.id.congratulation_light_blue_button, "method 'onContinueClicked'");
     // The view is kept so that unbind can detach its listener.
     continueButtonView = continueButtonViewSource;

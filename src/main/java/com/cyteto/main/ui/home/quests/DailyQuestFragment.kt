@@ -15,7 +15,7 @@ import com.myhealthsphere.challenger.R
 import com.cyteto.main.analytics.Analytics
 import com.cyteto.main.api.ApiClient
 import com.cyteto.main.api.Callback
-import com.cyteto.main.auth.decoration.CustomFlexibleItemDecoration
+import com.cyteto.main.auth.adapter.CustomFlexibleItemDecoration
 import com.cyteto.main.common.fragments.OptimityRecyclerFragment
 import com.cyteto.main.common.util.hide
 import com.cyteto.main.common.util.show
@@ -30,8 +30,8 @@ import com.cyteto.main.ui.activities.MicroActivityActivity
 import com.cyteto.main.ui.activities.MicroActivityStateBuilder
 import java.io.Serializable
 
-class DailyQuestFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.d.a<*>>(),
-    eu.davidea.flexibleadapter.a.r {
+class DailyQuestFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.items.AbstractFlexibleItem<*>>(),
+    eu.davidea.flexibleadapter.FlexibleAdapter.OnItemClickListener {
 
     companion object {
         const val KEY_USER_ROUTINE = "UserRoutine"
@@ -93,9 +93,9 @@ class DailyQuestFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.d
             return
         }
         // Populate content
-        showLoading()
+        showLoading2()
         ApiClient.Companion.getInstance().fetchRoutine(object : Callback<FetchRoutineResponse> {
-            override fun onResult(response: FetchRoutineResponse?, error: ErrorResponse?) {
+            override fun onResponse(response: FetchRoutineResponse?, error: ErrorResponse?) {
                 // The response can arrive after the fragment was detached or hidden. Its views are
                 // then left untouched and the result is dropped.
                 if (!isAdded || !isVisible()) return
@@ -146,19 +146,19 @@ class DailyQuestFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.d
     }
 
     override fun restoreItems(
-        adapter: eu.davidea.flexibleadapter.a<eu.davidea.flexibleadapter.d.a<RecyclerView.b0>>?,
+        adapter: eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.AbstractFlexibleItem<RecyclerView.ViewHolder>>?,
         savedInstanceState: Bundle?
     ) {
         super.restoreItems(adapter, savedInstanceState)
         // The whole routine is shown at once, so there are no further pages to load.
-        isPaginated = false // Do not allow pagination
+        setPaginated(false) // Do not allow pagination
     }
 
     override fun handleItemClick(view: View, position: Int): Boolean {
         // Challenges cannot be opened while the routine is expired or upcoming. The click is never
         // reported as consumed.
         if (userRoutine!!.isExpired || userRoutine!!.isUpcoming) return false
-        val listItem = adapter.p1(position)!!
+        val listItem = adapter.getItem(position)!!
         if (listItem is DailyQuestListItem) {
             val routineChallenge = listItem.routineChallenge
             if (routineChallenge != null) {
@@ -241,18 +241,18 @@ class DailyQuestFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.d
         for (challenge in userRoutine!!.userRoutineChallenges) {
             items.add(DailyQuestListItem(challenge, completed))
         }
-        adapter.N2(items)
+        adapter.updateDataSet(items)
     }
 
     private fun updateBackgroundAnimation() {
         if (userRoutine != null && userRoutine!!.isCompleted) {
-            if (backgroundLottieView != null) show(backgroundLottieView!!)
+            if (backgroundLottieView != null) backgroundLottieView!!.show()
             // A repeat count of -1 makes the Lottie animation loop indefinitely while the quest is
             // completed.
             if (backgroundLottieView != null) backgroundLottieView!!.setRepeatCount(-1)
-            if (backgroundLottieView != null) backgroundLottieView!!.s()
+            if (backgroundLottieView != null) backgroundLottieView!!.playAnimation()
         } else {
-            if (backgroundLottieView != null) hide(backgroundLottieView!!)
+            if (backgroundLottieView != null) backgroundLottieView!!.hide()
         }
     }
 
@@ -281,7 +281,7 @@ class DailyQuestFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.d
                     val margin = resources.getDimensionPixelSize(R.dimen.common_margin_tiny)
                     layoutParams.setMargins(margin, 0, margin, 0)
                     progressBar.setPrimaryProgressColor(
-                        androidx.core.content.a.d(requireContext(), R.color.color_secondary)
+                        androidx.core.content.ContextCompat.getColor(requireContext(), R.color.color_secondary)
                     )
                     progressBar.setLayoutParams(layoutParams)
                     progressBarContainer?.addView(progressBar)
@@ -312,10 +312,10 @@ class DailyQuestFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.d
             resourcesEarned = expectedResources
         }
         if (resourcesEarned > 0) {
-            if (resourcesLabel != null) show(resourcesLabel!!)
+            if (resourcesLabel != null) resourcesLabel!!.show()
             if (resourcesLabel != null) resourcesLabel!!.setText(resourcesEarned.toString())
         } else {
-            if (resourcesLabel != null) hide(resourcesLabel!!)
+            if (resourcesLabel != null) resourcesLabel!!.hide()
         }
     }
 

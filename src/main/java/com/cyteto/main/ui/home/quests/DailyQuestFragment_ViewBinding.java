@@ -22,12 +22,12 @@ public final class DailyQuestFragment_ViewBinding extends OptimityRecyclerFragme
 
     this.target = target;
 
-    target.subtitleView = Utils.c(source, R.id.quest_subtitle, "field 'subtitleView'", TextView.class);
-    target.scrollView = Utils.c(source, R.id.common_scrollview, "field 'scrollView'", NestedScrollView.class);
-    target.progressBarContainer = Utils.c(source, R.id.progress_bar_container, "field 'progressBarContainer'", LinearLayout.class);
-    target.completionLabel = Utils.c(source, R.id.completion_label, "field 'completionLabel'", TextView.class);
-    target.resourcesLabel = Utils.c(source, R.id.resources_label, "field 'resourcesLabel'", TextView.class);
-    target.backgroundLottieView = Utils.c(source, R.id.background_lottie_view, "field 'backgroundLottieView'", LottieAnimationView.class);
+    target.subtitleView = Utils.findOptionalViewAsType(source, R.id.quest_subtitle, "field 'subtitleView'", TextView.class);
+    target.scrollView = Utils.findOptionalViewAsType(source, R.id.common_scrollview, "field 'scrollView'", NestedScrollView.class);
+    target.progressBarContainer = Utils.findOptionalViewAsType(source, R.id.progress_bar_container, "field 'progressBarContainer'", LinearLayout.class);
+    target.completionLabel = Utils.findOptionalViewAsType(source, R.id.completion_label, "field 'completionLabel'", TextView.class);
+    target.resourcesLabel = Utils.findOptionalViewAsType(source, R.id.resources_label, "field 'resourcesLabel'", TextView.class);
+    target.backgroundLottieView = Utils.findOptionalViewAsType(source, R.id.background_lottie_view, "field 'backgroundLottieView'", LottieAnimationView.class);
   }
 
   @Override

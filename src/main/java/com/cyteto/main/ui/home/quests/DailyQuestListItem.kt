@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import butterknife.BindView
 import com.myhealthsphere.challenger.R
-import com.cyteto.main.adapter.holder.BaseViewHolder
+import com.cyteto.main.auth.adapter.BaseViewHolder
 import com.cyteto.main.common.util.hide
 import com.cyteto.main.common.util.setTextAsDuration
 import com.cyteto.main.common.util.show
@@ -125,7 +125,7 @@ class DailyQuestListItem : AbstractFlexibleItem<DailyQuestListItem.ViewHolder> {
 
                 // Duration falls back to 0 when the model or its duration is null. That hides the
                 // subtitle rather than showing a zero duration.
-                val interval = routineChallenge?.microActivityModel?.duration ?: 0L
+                val interval = routineChallenge?.microActivityModel?.duration?.toLong() ?: 0L
                 if(interval > 0L) {
                     holder.subtitle?.show()
                     holder.subtitle?.setTextAsDuration(interval)

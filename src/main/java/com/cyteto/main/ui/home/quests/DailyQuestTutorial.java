@@ -12,7 +12,7 @@ import com.cyteto.main.common.fragments.BaseDialogFragment;
  */
 public class DailyQuestTutorial extends BaseDialogFragment {
   @Override
-  public c getNavigationConfig() {
+  public c createConfig() {
     return com.github.programmerr47.navigation.b.o.a(R.layout.fragment_daily_quest_tutorial);
   }
 
@@ -20,7 +20,7 @@ public class DailyQuestTutorial extends BaseDialogFragment {
    * Dismisses the dialog and changes no other state here.
    */
   @OnClick void onOkayButtonClicked() {
-    dismissDialog();
+    dismiss();
   }
 
   @Override

@@ -56,13 +56,13 @@ class BalloonTooltip(private val toolTipData: ToolTipData) : TourElement {
             // The analytics callback runs before the element listener, so the submit event is
             // logged before the tour advances.
             primaryButton.setOnClickListener {
-                getBalloon()?.G()
+                getBalloon()?.dismiss()
                 getCallbacks()?.onSubmitted(this)
                 getElementListener()?.onPrimaryClicked(this)
             }
             // onSkipClicked carries no element, unlike onPrimaryClicked.
             secondaryButton.setOnClickListener {
-                getBalloon()?.G()
+                getBalloon()?.dismiss()
                 getCallbacks()?.onSkipped(this)
                 getElementListener()?.onSkipClicked()
             }
@@ -73,23 +73,23 @@ class BalloonTooltip(private val toolTipData: ToolTipData) : TourElement {
             secondaryButton.visibility = if (toolTipData.shouldHideSkip) View.GONE else View.VISIBLE
 
             val builder = Balloon.Builder(context).apply {
-                e(16)
-                b(toolTipData.toolTipPosition)
-                c(ArrowOrientationRules.ALIGN_FIXED)
-                d(ArrowPositionRules.ALIGN_ANCHOR)
-                q(0.95f)
-                f(ContextCompat.getColor(context, R.color.color_white))
-                h(6f)
-                p(context.marginDp)
-                o(context.marginDp)
-                i(false)
-                k(false)
-                j(false)
-                m(contentView)
-                g(BalloonAnimation.OVERSHOOT)
-                n(activity)
+                setArrowSize(16)
+                setArrowOrientation(toolTipData.toolTipPosition)
+                setArrowOrientationRules(ArrowOrientationRules.ALIGN_FIXED)
+                setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
+                setWidthRatio(0.95f)
+                setBackgroundColor(ContextCompat.getColor(context, R.color.color_white))
+                setCornerRadius(6f)
+                setMarginRight(context.marginDp)
+                setMarginLeft(context.marginDp)
+                setDismissWhenClicked(false)
+                setDismissWhenTouchOutside(false)
+                setDismissWhenShowAgain(false)
+                setLayout(contentView)
+                setBalloonAnimation(BalloonAnimation.OVERSHOOT)
+                setLifecycleOwner(activity)
             }
-            balloon = builder.a()
+            balloon = builder.build()
             return balloon != null
         }
 
@@ -123,11 +123,11 @@ class BalloonTooltip(private val toolTipData: ToolTipData) : TourElement {
             // Top-arrow tooltips and the multiplayer tab anchor pass explicit offsets (0, 16) and
             // (0, -16). All others use the single-argument call.
             if (toolTipData.toolTipPosition == ArrowOrientation.TOP ) {
-                balloon.n0(view, 0, 16)
+                balloon.showAlignBottom(view, 0, 16)
             } else if (toolTipData.resourceId == R.id.tab_multiplayer_v2) {
-                balloon.n0(view, 0, -16)
+                balloon.showAlignBottom(view, 0, -16)
             } else {
-                balloon.m0(view)
+                balloon.showAlignTop(view)
             }
         }
     }

@@ -10,7 +10,7 @@ object TourElementFactory {
     fun createElement(fragment: Class<out TourElement>): TourElement {
         val createdFragment = fragment.newInstance()
         if (createdFragment is BaseDialogFragment) {
-            createdFragment.setDismissible(false)
+            createdFragment.isCancelable = false
         }
         return createdFragment
     }

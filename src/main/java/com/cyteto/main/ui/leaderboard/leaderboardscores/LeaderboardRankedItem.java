@@ -8,7 +8,7 @@ import com.myhealthsphere.challenger.R;
 import com.cyteto.main.model.multiplayer.UserRecordModel;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.flexibleadapter.d.e_2;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 /**
  * Score row on the ranked layout, with the progress bar always hidden.
@@ -20,18 +20,18 @@ class LeaderboardRankedItem extends LeaderboardRecordItem<LeaderboardRankedItem.
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.cell_leaderboard_ranked_score;
     }
 
     @Override
-    public LeaderboardRankedItem.ViewHolder j(View view, FlexibleAdapter<e_2> adapter) {
+    public LeaderboardRankedItem.ViewHolder createViewHolder(View view, FlexibleAdapter<IFlexible> adapter) {
         return new LeaderboardRankedItem.ViewHolder(view, adapter);
     }
 
     public class ViewHolder extends LeaderboardRecordItem.ViewHolder {
 
-        @BindView
+        @BindView(R.id.cell_leaderboard_item_progress_bar)
         LeaderboardProgressBar mProgressBar;
 
         public ViewHolder(View view, FlexibleAdapter adapter) {

@@ -8,7 +8,7 @@ import com.myhealthsphere.challenger.R;
 import com.cyteto.main.model.multiplayer.UserRecordModel;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.flexibleadapter.d.e_2;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 import java.util.List;
 
@@ -22,14 +22,14 @@ public class LeaderboardRankedProgressItem extends LeaderboardRecordItem<Leaderb
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.cell_leaderboard_ranked_score;
     }
 
     @Override
-    public void n(FlexibleAdapter<e_2> adapter, LeaderboardRankedProgressItem.ViewHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, LeaderboardRankedProgressItem.ViewHolder holder, int position, List<Object> payloads) {
         // The base binding runs first, including applyRankStyling through the override below.
-        super.n(adapter, holder, position, payloads);
+        super.bindViewHolder(adapter, holder, position, payloads);
 
         // Points are taken as an int and divided as a float, so 45 of 60 gives 0.75. A maxPoints
         // of 0 gives Infinity, or NaN when the points are also 0.
@@ -38,7 +38,7 @@ public class LeaderboardRankedProgressItem extends LeaderboardRecordItem<Leaderb
     }
 
     @Override
-    public LeaderboardRankedProgressItem.ViewHolder j(View view, FlexibleAdapter<e_2> adapter) {
+    public LeaderboardRankedProgressItem.ViewHolder createViewHolder(View view, FlexibleAdapter<IFlexible> adapter) {
         return new ViewHolder(view, adapter);
     }
 
@@ -56,7 +56,7 @@ public class LeaderboardRankedProgressItem extends LeaderboardRecordItem<Leaderb
 
     public class ViewHolder extends LeaderboardRecordItem.ViewHolder {
 
-        @BindView
+        @BindView(R.id.cell_leaderboard_item_progress_bar)
         LeaderboardProgressBar progressBar;
 
         public ViewHolder(View view, FlexibleAdapter adapter) {

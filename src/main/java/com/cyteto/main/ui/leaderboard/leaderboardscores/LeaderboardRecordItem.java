@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.c.f_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -16,10 +16,10 @@ import com.cyteto.main.common.view.MODraweeView;
 import com.cyteto.main.model.multiplayer.UserRecordModel;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
-import eu.davidea.flexibleadapter.d.a;
-import eu.davidea.flexibleadapter.d.e_2;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
-import h.a.a.b;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * Base row for one user's score. Callers set displayType, starText, highlighted and maxPoints
  * before the row is bound; maxPoints defaults to 0.
  */
-abstract class LeaderboardRecordItem<T extends LeaderboardRecordItem.ViewHolder> extends a<T> {
+abstract class LeaderboardRecordItem<T extends LeaderboardRecordItem.ViewHolder> extends AbstractFlexibleItem<T> {
 
     protected UserRecordModel record;
     protected String starText;
@@ -56,7 +56,7 @@ abstract class LeaderboardRecordItem<T extends LeaderboardRecordItem.ViewHolder>
     }
 
     @Override
-    public void n(FlexibleAdapter<e_2> adapter, T holder, int position, List<Object> payloads) {
+    public void bindViewHolder(FlexibleAdapter<IFlexible> adapter, T holder, int position, List<Object> payloads) {
         // An icon name that is not found is treated as no star, and the field itself is
         // overwritten.
         if (IconFontUtil.getIconResId(starText) == -1) {
@@ -127,7 +127,7 @@ abstract class LeaderboardRecordItem<T extends LeaderboardRecordItem.ViewHolder>
      */
     public void applyRankStyling(T holder) {
         if (highlighted) {
-            // Highlighting leaves the avatar border set in n unchanged.
+            // Highlighting leaves the avatar border set in bindViewHolder unchanged.
             holder.itemView.setBackgroundResource(R.color.mo_blue_secondary);
 
             holder.nameTextView.setTextColor(Color.WHITE);
@@ -137,25 +137,25 @@ abstract class LeaderboardRecordItem<T extends LeaderboardRecordItem.ViewHolder>
         } else {
             holder.itemView.setBackgroundResource(android.R.color.white);
 
-            holder.nameTextView.setTextColor(f_2.a(holder.itemView.getResources(), R.color.color_dusk, null));
-            holder.pointsTextView.setTextColor(f_2.a(holder.itemView.getResources(), R.color.mo_yellow_primary, null));
-            holder.starTextView.setTextColor(f_2.a(holder.itemView.getResources(), R.color.mo_yellow_primary, null));
+            holder.nameTextView.setTextColor(ResourcesCompat.getColor(holder.itemView.getResources(), R.color.color_dusk, null));
+            holder.pointsTextView.setTextColor(ResourcesCompat.getColor(holder.itemView.getResources(), R.color.mo_yellow_primary, null));
+            holder.starTextView.setTextColor(ResourcesCompat.getColor(holder.itemView.getResources(), R.color.mo_yellow_primary, null));
 
             // Same rank thresholds as the avatar border: above 3 plain, 2 silver, 3 bronze, and 1
             // or non-positive gold.
             if (record.mRank > 3) {
-                holder.rankTextView.setTextColor(f_2.a(holder.itemView.getResources(), R.color.color_dusk, null));
+                holder.rankTextView.setTextColor(ResourcesCompat.getColor(holder.itemView.getResources(), R.color.color_dusk, null));
             } else if (record.mRank == 2) {
-                holder.rankTextView.setTextColor(f_2.a(holder.itemView.getResources(), R.color.mo_silver, null));
+                holder.rankTextView.setTextColor(ResourcesCompat.getColor(holder.itemView.getResources(), R.color.mo_silver, null));
             } else if (record.mRank == 3) {
-                holder.rankTextView.setTextColor(f_2.a(holder.itemView.getResources(), R.color.mo_bronze, null));
+                holder.rankTextView.setTextColor(ResourcesCompat.getColor(holder.itemView.getResources(), R.color.mo_bronze, null));
             } else {
                 // Re-applies the gold border already set in n.
                 if (holder.avatarImageView != null) {
                     holder.avatarImageView.setBackgroundResource(R.drawable.drawable_circle_white_yellow_border);
                 }
 
-                holder.rankTextView.setTextColor(f_2.a(holder.itemView.getResources(), R.color.mo_gold, null));
+                holder.rankTextView.setTextColor(ResourcesCompat.getColor(holder.itemView.getResources(), R.color.mo_gold, null));
             }
         }
     }
@@ -165,17 +165,17 @@ abstract class LeaderboardRecordItem<T extends LeaderboardRecordItem.ViewHolder>
         return false;
     }
 
-    public class ViewHolder extends b {
+    public class ViewHolder extends FlexibleViewHolder {
 
-        @BindView
+        @BindView(R.id.cell_leaderboard_score_user_avatar)
         MODraweeView avatarImageView;
-        @BindView
+        @BindView(R.id.cell_leaderboard_score_rank)
         TextView rankTextView;
-        @BindView
+        @BindView(R.id.cell_leaderboard_score_name)
         TextView nameTextView;
-        @BindView
+        @BindView(R.id.cell_leaderboard_score_points)
         TextView pointsTextView;
-        @BindView
+        @BindView(R.id.cell_leaderboard_score_star)
         TextView starTextView;
 
         public ViewHolder(View view, FlexibleAdapter adapter) {

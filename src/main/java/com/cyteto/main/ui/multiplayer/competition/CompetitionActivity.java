@@ -50,12 +50,12 @@ public class CompetitionActivity extends DataModelActivity<SeasonModel> {
 
         // The fragment is tagged with this class name, so it is added only once, however often
         // this runs.
-        if (getSupportFragmentManager().Z(getClass().getName()) == null) {
+        if (getSupportFragmentManager().findFragmentByTag(getClass().getName()) == null) {
             CompetitionPagerFragment fragment = CompetitionPagerFragment.newInstance(getModel());
 
-            FragmentTransaction trans = getSupportFragmentManager().j();
-            trans.r(R.id.fragmentContainer, fragment, getClass().getName());
-            trans.i();
+            FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+            trans.replace(R.id.fragmentContainer, fragment, getClass().getName());
+            trans.commit();
         }
     }
 

@@ -18,7 +18,7 @@ public class CompetitionActivityListFragment$ImageHeader$ViewHolder_ViewBinding 
       View source) {
     this.target = target;
 
-    target.image = Utils.e(source, R.id.common_image, "field 'image'", MODraweeView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.common_image, "field 'image'", MODraweeView.class);
   }
 
   @Override

@@ -20,8 +20,8 @@ public class CompetitionActivityListFragment$TeamAndTimeHeader$ViewHolder_ViewBi
       View source) {
     this.target = target;
 
-    target.teamIdentifier = Utils.e(source, R.id.cell_home_team_identifier, "field 'teamIdentifier'", TextView.class);
-    target.countDownTimer = Utils.e(source, R.id.common_countdown_timer, "field 'countDownTimer'", CountDownTimerTextView.class);
+    target.teamIdentifier = Utils.findRequiredViewAsType(source, R.id.cell_home_team_identifier, "field 'teamIdentifier'", TextView.class);
+    target.countDownTimer = Utils.findRequiredViewAsType(source, R.id.common_countdown_timer, "field 'countDownTimer'", CountDownTimerTextView.class);
   }
 
   @Override

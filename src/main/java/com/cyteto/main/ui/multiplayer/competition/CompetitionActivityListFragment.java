@@ -45,7 +45,7 @@ import java.util.List;
  * Season detail list: an image header and a team/countdown header, then rows that depend on the
  * season state.
  */
-public class CompetitionActivityListFragment extends OptimityRecyclerFragment<StandardListItem> implements FlexibleAdapter.r {
+public class CompetitionActivityListFragment extends OptimityRecyclerFragment<StandardListItem> implements FlexibleAdapter.OnItemClickListener {
 
     private SeasonModel season;
     private List<CategoryData> categories;
@@ -78,7 +78,7 @@ public class CompetitionActivityListFragment extends OptimityRecyclerFragment<St
      * ignored because paging is off.
      */
     @Override
-    public void X(int offset, int limit) {
+    public void loadPage(int offset, int limit) {
 
         if (season.isExpired()) {
             ApiClient.INSTANCE.getSeasonService().fetchExpiredSeason(season.getIdOrTag());
@@ -164,7 +164,7 @@ public class CompetitionActivityListFragment extends OptimityRecyclerFragment<St
     public boolean handleItemClick(View view, int position) {
 
         // Only quest rows open anything, and a click is never reported as consumed.
-        IFlexible item = getAdapter().p1(position);
+        IFlexible item = getAdapter().getItem(position);
         if (item instanceof DailyQuestListItem) {
             MicroActivityState state = ((DailyQuestListItem) item).getWrapper();
             if (state != null) {
@@ -225,7 +225,7 @@ public class CompetitionActivityListFragment extends OptimityRecyclerFragment<St
 
         // With no season only the headers are listed.
         if (season == null) {
-            getAdapter().N2(items);
+            getAdapter().updateDataSet(items);
             return;
         }
 
@@ -303,7 +303,7 @@ public class CompetitionActivityListFragment extends OptimityRecyclerFragment<St
             }
         }
 
-        getAdapter().N2(items);
+        getAdapter().updateDataSet(items);
 
     }
 
@@ -330,9 +330,9 @@ public class CompetitionActivityListFragment extends OptimityRecyclerFragment<St
             for (CategoryData data : categories) {
                 for (MicroActivityModel m : data.getMicroActivities()) {
                     MicroActivityStateBuilder b = new MicroActivityStateBuilder(m);
-                    b.setUserChallenge(m.getUserChallenge());
-                    b.setSeason(season);
-                    b.setCategory(data);
+                    b.withUserChallenge(m.getUserChallenge());
+                    b.withSeason(season);
+                    b.withCategory(data);
 
                     MicroActivityState state = b.build();
                     // The state is built first, but unsupported activities are dropped before a
@@ -360,7 +360,7 @@ public class CompetitionActivityListFragment extends OptimityRecyclerFragment<St
     private void refreshData() {
 
         // Values are unused, since X ignores them.
-        X(0, 0);
+        loadPage(0, 0);
     }
 
     private void openMicroActivity(MicroActivityState state) {

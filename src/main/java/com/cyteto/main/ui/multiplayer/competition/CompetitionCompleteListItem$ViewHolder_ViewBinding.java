@@ -18,9 +18,9 @@ public class CompetitionCompleteListItem$ViewHolder_ViewBinding implements Unbin
   public CompetitionCompleteListItem$ViewHolder_ViewBinding(CompetitionCompleteListItem.ViewHolder target, View source) {
     this.target = target;
 
-    target.image = Utils.e(source, R.id.cell_common_image, "field 'image'", ImageView.class);
-    target.title = Utils.e(source, R.id.cell_common_title, "field 'title'", TextView.class);
-    target.subtitle = Utils.e(source, R.id.cell_common_subtitle, "field 'subtitle'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.cell_common_image, "field 'image'", ImageView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.cell_common_title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.cell_common_subtitle, "field 'subtitle'", TextView.class);
   }
 
   @Override

@@ -64,7 +64,7 @@ public class CompetitionCompleteListItem extends AbstractFlexibleItem<Competitio
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.cell_competition_complete;
     }
 

@@ -18,7 +18,7 @@ public class CompetitionExpiredListItem$ViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.progressLabel = Utils.e(source, R.id.cell_common_title, "field 'progressLabel'", TextView.class);
+    target.progressLabel = Utils.findRequiredViewAsType(source, R.id.cell_common_title, "field 'progressLabel'", TextView.class);
   }
 
   @Override

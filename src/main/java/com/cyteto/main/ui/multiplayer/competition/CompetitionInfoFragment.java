@@ -43,23 +43,23 @@ import java.util.Arrays;
  * button. The season itself is the data model.
  */
 public class CompetitionInfoFragment extends DataModelFragment<SeasonModel> {
-    @BindView
+    @BindView(R.id.common_image)
     MODraweeView headerImageView;
-    @BindView
+    @BindView(R.id.competition_milestone_prizes)
     LinearLayout milestoneArea;
-    @BindView
+    @BindView(R.id.competition_leaderboard_prizes)
     LinearLayout leaderboardArea;
-    @BindView
+    @BindView(R.id.competition_milestone_table)
     TableLayout milestoneTable;
-    @BindView
+    @BindView(R.id.competition_leaderboard_table)
     TableLayout leaderboardTable;
-    @BindView
+    @BindView(R.id.competition_description)
     TextView descriptionView;
-    @BindView
+    @BindView(R.id.cell_home_team_identifier)
     TextView teamIdentifier;
-    @BindView
+    @BindView(R.id.common_countdown_timer)
     CountDownTimerTextView countDownTimer;
-    @BindView
+    @BindView(R.id.confirm_button)
     Button confirmButton;
 
     /**
@@ -200,10 +200,10 @@ public class CompetitionInfoFragment extends DataModelFragment<SeasonModel> {
     }
 
     @Override
-    protected c createNavigation() {
+    protected c createConfig() {
         b builder = b.o.a(R.layout.fragment_competition_details);
         builder.s();
-        b config = (b)builder.o(getNavigationOptions());
+        b config = (b)builder.o(getTitle2());
         config.t(R.layout.toolbar_standard);
         return config;
     }
@@ -233,16 +233,16 @@ public class CompetitionInfoFragment extends DataModelFragment<SeasonModel> {
         if (isAdded() && isVisible()) {
             if (null != response) {
                 FragmentManager fm = getActivity().getSupportFragmentManager();
-                FragmentTransaction ft = fm.j();
-                ft.p(this);
-                ft.i();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.remove(this);
+                ft.commit();
             } else {
                 showMessage(error.getLocalizedMessage());
             }
         }
     }
 
-    @OnClick
+    @OnClick(R.id.confirm_button)
     public void onButtonClicked() {
         // Logged before the request is sent, so the event is recorded even if the join fails.
         Analytics.getInstance().logJoinCompetition(this.getDataModel());

@@ -117,20 +117,20 @@ public class CompetitionPagerFragment extends ViewPagerFragment<CompetitionPager
     }
 
     @Override
-    protected c createNavigation() {
+    protected c createConfig() {
         // Before the season is fetched, the default navigation is used.
         if (null == getDataModel()) {
-            return super.createNavigation();
+            return super.createConfig();
         }
         SeasonModel season = getDataModel().getSeason();
         // The rewards menu is added only when there is a tab besides the challenge.
         if ((null != season.getLeaderboard() && !season.getLeaderboard().isHidden()) || null != season.getPublicFeedId()) {
-            c config = super.createNavigation();
+            c config = super.createConfig();
             b.a builder = new b.a();
             builder.a(R.id.about_rewards, () -> this.showAboutRewards());
             return config.m(R.menu.fragment_rewards, builder);
         } else {
-            return super.createNavigation();
+            return super.createConfig();
         }
     }
 
@@ -172,10 +172,10 @@ public class CompetitionPagerFragment extends ViewPagerFragment<CompetitionPager
             if (getActivity().findViewById(R.id.fragmentContainer) != null) {
                 this.getContentView().setVisibility(View.GONE);
                 FragmentManager fm = getActivity().getSupportFragmentManager();
-                FragmentTransaction ft = fm.j();
-                ft.c(R.id.fragmentContainer, CompetitionInfoFragment.newInstance(getDataModel().getSeason()), null);
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.add(R.id.fragmentContainer, CompetitionInfoFragment.newInstance(getDataModel().getSeason()), null);
                 ft.setCustomAnimations(R.anim.anim_fade_in, R.anim.anim_fade_out, R.anim.anim_fade_in, R.anim.anim_fade_out);
-                ft.i();
+                ft.commit();
             }
         } else {
           this.setTitle2(getDataModel().getSeason().getCompetition().getTitle().getString(getContext()));
@@ -193,5 +193,12 @@ public class CompetitionPagerFragment extends ViewPagerFragment<CompetitionPager
         CompetitionPagerFragment fragment = new CompetitionPagerFragment();
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    /**
+     * The screen's own view, hidden while the competition info screen is shown over it.
+     */
+    private View getContentView() {
+        return getView();
     }
 }

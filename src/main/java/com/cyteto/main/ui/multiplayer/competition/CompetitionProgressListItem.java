@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.myhealthsphere.challenger.R;
-import com.cyteto.main.adapter.viewholder.BaseViewHolder;
+import com.cyteto.main.auth.adapter.BaseViewHolder;
 import com.cyteto.main.common.util.CustomTypefaceSpan;
 import com.cyteto.main.common.util.IconFontUtil;
 import com.cyteto.main.common.util.SpanTextHelper;
@@ -19,8 +19,8 @@ import com.cyteto.main.common.view.AnimatedProgressBar;
 import com.cyteto.main.model.multiplayer.SeasonMilestoneModel;
 import com.cyteto.main.model.reward.RewardAction;
 
-import eu.davidea.flexibleadapter.d.a;
-import eu.davidea.flexibleadapter.d.e_2;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -30,7 +30,7 @@ import java.util.Locale;
 /**
  * List cell for one milestone and the user's progress toward it.
  */
-public class CompetitionProgressListItem extends a<CompetitionProgressListItem.ViewHolder> {
+public class CompetitionProgressListItem extends AbstractFlexibleItem<CompetitionProgressListItem.ViewHolder> {
     private SeasonMilestoneModel milestone;
     private SeasonMilestoneModel.MilestoneProgress progress;
 
@@ -40,17 +40,17 @@ public class CompetitionProgressListItem extends a<CompetitionProgressListItem.V
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.cell_competition_progress;
     }
 
     @Override
-    public ViewHolder j(View view, eu.davidea.flexibleadapter.a<e_2> adapter) {
+    public ViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter<IFlexible> adapter) {
         return new ViewHolder(view, adapter);
     }
 
     @Override
-    public void n(eu.davidea.flexibleadapter.a<e_2> adapter, ViewHolder holder, int position, List<Object> payloads) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<IFlexible> adapter, ViewHolder holder, int position, List<Object> payloads) {
         Context context = holder.itemView.getContext();
         // The progress percentage is cast to float for the bar.
         holder.progressBar.setPrimaryProgress((float)progress.percentage);
@@ -98,19 +98,19 @@ public class CompetitionProgressListItem extends a<CompetitionProgressListItem.V
      * Views of one progress cell. They are bound through the generated ViewBinding.
      */
     public class ViewHolder extends BaseViewHolder {
-        public ViewHolder(View view, eu.davidea.flexibleadapter.a adapter) {
+        public ViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter);
         }
 
-        @BindView
+        @BindView(R.id.common_toolbar_progress_bar)
         AnimatedProgressBar progressBar;
-        @BindView
+        @BindView(R.id.common_toolbar_progress_label)
         TextView progressLabel;
-        @BindView
+        @BindView(R.id.cell_competition_progress_points)
         TextView pointsAmount;
-        @BindView
+        @BindView(R.id.cell_competition_progress_gems)
         TextView rewardAmount;
-        @BindView
+        @BindView(R.id.cell_competition_progress_custom)
         TextView customAmount;
     }
 }

@@ -30,7 +30,7 @@ public class FriendStreakItem extends AbstractFlexibleItem<FriendStreakItem.Stre
     return false;
   }
 
-  @Override public int d() {
+  @Override public int getLayoutRes() {
     return R.layout.cell_standard_item;
   }
 
@@ -46,9 +46,9 @@ public class FriendStreakItem extends AbstractFlexibleItem<FriendStreakItem.Stre
 
     // Falls back to the noodle only when the profile has no avatar.
     if (profile.getAvatar() != null)
-      viewHolder.image.showAvatar(profile.getAvatar());
+      viewHolder.image.setImage(profile.getAvatar());
     else
-      viewHolder.image.showNoodle(profile.getNoodle());
+      viewHolder.image.setPlaceholderImageForIndex(profile.getNoodle());
 
     // Unavailable friends are drawn at 70% opacity and show the in-streak subtitle. Available
     // friends are fully opaque with the subtitle gone.
@@ -68,7 +68,7 @@ public class FriendStreakItem extends AbstractFlexibleItem<FriendStreakItem.Stre
       // Every row uses a 5.0f corner radius and the same subtitle string, so both are set once
       // here rather than on each bind.
       RoundingParams params = RoundingParams.fromCornersRadius(5.0f);
-      params.q(true);
+      params.setRoundAsCircle(true);
 
       image.getHierarchy()
             .setRoundingParams(params);

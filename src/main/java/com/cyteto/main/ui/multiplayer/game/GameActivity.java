@@ -58,8 +58,8 @@ public class GameActivity extends DataModelActivity<GameModel> {
             if (this.getModel() instanceof GameStreakModel) {
                 final StepStreakFragment fragment = StepStreakFragment.newInstance((GameStreakModel) this.getModel());
                 FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-                transaction.r(R.id.fragmentContainer, fragment, this.getClass().getName());
-                transaction.i();
+                transaction.replace(R.id.fragmentContainer, fragment, this.getClass().getName());
+                transaction.commit();
             } else {
                 showErrorDetails(getString(R.string.streaks_game_not_found_title), getString(R.string.streaks_game_not_found_description), 0);
                 // With no label and no handler, nothing is offered for retry here.

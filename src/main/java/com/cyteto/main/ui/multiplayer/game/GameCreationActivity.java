@@ -78,8 +78,8 @@ public class GameCreationActivity extends DataModelActivity<GameCreationActivity
                 FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
                 // The tag "friendList" is what renderError looks for when it decides how to show
                 // the summary.
-                transaction.r(R.id.fragmentContainer, GameCreationFriendList.newInstance(this.getModel().selectedType.getTag()), "friendList");
-                transaction.i();
+                transaction.replace(R.id.fragmentContainer, GameCreationFriendList.newInstance(this.getModel().selectedType.getTag()), "friendList");
+                transaction.commit();
             }
         }
     }
@@ -97,13 +97,13 @@ public class GameCreationActivity extends DataModelActivity<GameCreationActivity
             // Only the path that comes from the friend list calls h(null).
             if (this.getSupportFragmentManager().findFragmentByTag("friendList") != null) {
                 FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-                transaction.r(R.id.fragmentContainer, fragment, this.getClass().getName());
-                transaction.h(null);
-                transaction.i();
+                transaction.replace(R.id.fragmentContainer, fragment, this.getClass().getName());
+                transaction.addToBackStack(null);
+                transaction.commit();
             } else {
                 FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-                transaction.r(R.id.fragmentContainer, fragment, this.getClass().getName());
-                transaction.i();
+                transaction.replace(R.id.fragmentContainer, fragment, this.getClass().getName());
+                transaction.commit();
             }
         }
     }

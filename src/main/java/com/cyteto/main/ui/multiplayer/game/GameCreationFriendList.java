@@ -28,7 +28,7 @@ import java.util.List;
  * Pages through friends who can join a game of one type. Tapping an available friend hands them to
  * GameCreationActivity.
  */
-public class GameCreationFriendList extends OptimityRecyclerFragment<eu.davidea.flexibleadapter.d.a> {
+public class GameCreationFriendList extends OptimityRecyclerFragment<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> {
 
     // ------------------------------------------------------------------------
     // UI Binding
@@ -69,7 +69,7 @@ public class GameCreationFriendList extends OptimityRecyclerFragment<eu.davidea.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setTitle(getString(R.string.social_friends_title));
+        this.setTitle2(getString(R.string.social_friends_title));
 
         // A badge update may change who is listed, so it reloads the list from the first page.
         subscribeEvent(FetchBadgeResponse.class, this::onBadgeFetched);
@@ -101,7 +101,7 @@ public class GameCreationFriendList extends OptimityRecyclerFragment<eu.davidea.
     }
 
     @Override
-    protected Analytics.SCREEN getScreen() {
+    protected Analytics.SCREEN getScreen2() {
         return Analytics.SCREEN.FRIEND_LIST;
     }
 
@@ -111,7 +111,7 @@ public class GameCreationFriendList extends OptimityRecyclerFragment<eu.davidea.
         c config = b.o.a(R.layout.fragment_flexible_recycler_friends)
                 .s()
                 .t(R.layout.toolbar_standard)
-                .o(this.getTitle());
+                .o(this.getTitle2());
 
         // Without the friends feature, or with all three tab settings off, the toolbar gets no
         // invite menu.
@@ -127,7 +127,7 @@ public class GameCreationFriendList extends OptimityRecyclerFragment<eu.davidea.
 
     @Override
     public boolean handleItemClick(View view, int position) {
-        eu.davidea.flexibleadapter.d.e_2 item = this.getAdapter().p1(position);
+        eu.davidea.flexibleadapter.items.IFlexible item = this.getAdapter().getItem(position);
         // Friends who are not available cannot be picked. Tapping them does nothing.
         if (item instanceof FriendStreakItem && ((FriendStreakItem) item).getFriend().isAvailable()) {
             if (getActivity() instanceof GameCreationActivity) {
@@ -150,7 +150,7 @@ public class GameCreationFriendList extends OptimityRecyclerFragment<eu.davidea.
     @Override
     public void loadPage(int page, int limit) {
         // The page and limit arguments are ignored. The offset comes from the previous response.
-        ApiClient.INSTANCE.getGameRepository().fetchFriends(this.gameTypeTag, this.pageOffset, this.getAdapter().j1(), this::onFriendsFetched);
+        ApiClient.INSTANCE.getGameRepository().fetchFriends(this.gameTypeTag, this.pageOffset, this.getAdapter().getEndlessPageSize(), this::onFriendsFetched);
     }
 
     // ------------------------------------------------------------------------
@@ -163,7 +163,7 @@ public class GameCreationFriendList extends OptimityRecyclerFragment<eu.davidea.
             return;
         }
 
-        List<eu.davidea.flexibleadapter.d.a> items = new ArrayList<>();
+        List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> items = new ArrayList<>();
 
         if (response == null || response.getFriends() == null) {
             this.showError(null, error.getLocalizedMessage(), 0);
@@ -191,7 +191,7 @@ public class GameCreationFriendList extends OptimityRecyclerFragment<eu.davidea.
     private void sendInvite(String action) {
         // The action names tell apart the toolbar, the empty-list and the footer entry points in
         // the tracked link.
-        AppLinkFactory.track(this.getBaseActivity(), this.getScreen(), new InvitationsAppLink(action));
+        AppLinkFactory.track(this.getAnalyticsFeature(), this.getScreen2(), new InvitationsAppLink(action));
     }
 
     // ------------------------------------------------------------------------

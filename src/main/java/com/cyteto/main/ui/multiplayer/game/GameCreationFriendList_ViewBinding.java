@@ -19,7 +19,7 @@ public class GameCreationFriendList_ViewBinding extends OptimityRecyclerFragment
 
         this.target = target;
 
-        target.button = Utils.c(source, R.id.friend_invite_secondary, "field 'button'", MaterialButton.class);
+        target.button = Utils.findOptionalViewAsType(source, R.id.friend_invite_secondary, "field 'button'", MaterialButton.class);
     }
 
     @Override

@@ -150,12 +150,12 @@ public class GameCreationSummaryFragment extends BaseFragment {
     }
 
     @Override
-    protected Analytics.SCREEN getScreen() {
+    protected Analytics.SCREEN getScreen2() {
         return Analytics.SCREEN.CREATE_SUMMARY;
     }
 
     @Override
-    protected c<?> buildLayout() {
+    protected c<?> createConfig() {
         return b.o.a(R.layout.fragment_game_summary)
                 .s()
                 .t(R.layout.toolbar_overlay);

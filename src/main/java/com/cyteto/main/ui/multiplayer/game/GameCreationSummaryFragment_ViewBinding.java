@@ -28,14 +28,14 @@ public class GameCreationSummaryFragment_ViewBinding implements Unbinder {
   public GameCreationSummaryFragment_ViewBinding(final GameCreationSummaryFragment target, View source) {
     this.target = target;
 
-    target.avatarView = Utils.e(source, R.id.game_summary_avatar, "field 'avatarView'", MODraweeView.class);
-    target.titleView = Utils.e(source, R.id.fragment_game_summary_title, "field 'titleView'", TextView.class);
-    target.goalView = Utils.e(source, R.id.fragment_game_summary_metric, "field 'goalView'", TextView.class);
-    target.rewardView = Utils.e(source, R.id.fragment_game_summary_reward, "field 'rewardView'", TextView.class);
+    target.avatarView = Utils.findRequiredViewAsType(source, R.id.game_summary_avatar, "field 'avatarView'", MODraweeView.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.fragment_game_summary_title, "field 'titleView'", TextView.class);
+    target.goalView = Utils.findRequiredViewAsType(source, R.id.fragment_game_summary_metric, "field 'goalView'", TextView.class);
+    target.rewardView = Utils.findRequiredViewAsType(source, R.id.fragment_game_summary_reward, "field 'rewardView'", TextView.class);
 
     View view;
     view = Utils.findRequiredView(source, R.id.fragment_game_summary_rules, "field 'rulesButton' and method 'onRulesClicked'");
-    target.rulesButton = Utils.b(view, R.id.fragment_game_summary_rules, "field 'rulesButton'", Button.class);
+    target.rulesButton = Utils.castView(view, R.id.fragment_game_summary_rules, "field 'rulesButton'", Button.class);
     this.rulesButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -19,7 +19,7 @@ import com.github.programmerr47.navigation.b;
 import com.github.programmerr47.navigation.c;
 import com.myhealthsphere.challenger.R;
 import com.cyteto.main.analytics.Analytics;
-import com.cyteto.main.data.api.ApiClient;
+import com.cyteto.main.api.ApiClient;
 import com.cyteto.main.common.chrometab.ChromeTabCallback;
 import com.cyteto.main.common.chrometab.ChromeTabLauncher;
 import com.cyteto.main.common.fragments.DataModelFragment;
@@ -46,15 +46,15 @@ import java.util.Collections;
  */
 public class GameInviteSummary extends DataModelFragment<GameInvitationModel> {
 
-  @BindView
+  @BindView(R.id.game_summary_avatar)
   MODraweeView avatarView;
-  @BindView
+  @BindView(R.id.fragment_game_summary_title)
   TextView titleView;
-  @BindView
+  @BindView(R.id.fragment_game_summary_metric)
   TextView goalView;
-  @BindView
+  @BindView(R.id.fragment_game_summary_reward)
   TextView rewardView;
-  @BindView
+  @BindView(R.id.fragment_game_summary_rules)
   Button rulesButton;
 
   /**
@@ -97,25 +97,25 @@ public class GameInviteSummary extends DataModelFragment<GameInvitationModel> {
       // Code -2 shows the server's localized message with a retry action. Any other failure shows
       // the generic text and clears the action, so no stale retry button remains.
       if (errorResponse != null && errorResponse.getCode() == -2) {
-        getMainActivity().showEmptyState(getString(R.string.streaks_invite_empty_data_title),
+        getMainActivity().showErrorDetails(getString(R.string.streaks_invite_empty_data_title),
           errorResponse.getLocalizedMessage(), 0);
-        getMainActivity().showEmptyAction(getString(R.string.common_retry), this::onRetryClicked);
+        getMainActivity().showRetryOption(getString(R.string.common_retry), this::onRetryClicked);
       } else {
-        getMainActivity().showEmptyState(getString(R.string.streaks_invite_empty_data_title),
+        getMainActivity().showErrorDetails(getString(R.string.streaks_invite_empty_data_title),
           getString(R.string.streaks_invite_empty_data_description), 0);
-        getMainActivity().showEmptyAction(null, null);
-        getMainActivity().setEmptyStateVisible(true);
+        getMainActivity().showRetryOption(null, null);
+        getMainActivity().setErrorVisible(true);
       }
 
-      getMainActivity().setEmptyStateVisible(true);
+      getMainActivity().setErrorVisible(true);
     } else {
-      getMainActivity().setEmptyStateVisible(false);
+      getMainActivity().setErrorVisible(false);
       setDataModel(response.getGameInvitation());
     }
   }
 
   @Override
-  protected c<?> createNavigationConfig() {
+  protected c<?> createConfig() {
     b builder = b.o.a(R.layout.fragment_game_summary);
 
     builder.s();
@@ -139,7 +139,7 @@ public class GameInviteSummary extends DataModelFragment<GameInvitationModel> {
    * Accept action, wired to the medium button by the view binding. The event is logged before the
    * request, so it is recorded whether or not the accept succeeds.
    */
-  @OnClick
+  @OnClick(R.id.common_medium_button)
   public void onClick() {
     showLoading2();
     Analytics.getInstance().logGameInviteAccepted(getDataModel().getGame().getGameType());
@@ -179,7 +179,7 @@ public class GameInviteSummary extends DataModelFragment<GameInvitationModel> {
    * The rules button is only visible when the game type and its rules URL are non-null (see
    * bindData), so a click implies both exist.
    */
-  @OnClick
+  @OnClick(R.id.fragment_game_summary_rules)
   public void onRulesClicked() {
     String ruleUrl = getDataModel().getGame().getGameType().getRulesUrl();
 

@@ -18,11 +18,11 @@ import com.cyteto.main.ui.multiplayer.MultiplayerStreakTourFragment
 
 class InvitationsFragment : OptimityRecyclerFragment<StandardListItem>() {
 
-    override val feature: Analytics.FEATURE
-        get() = Analytics.FEATURE.MULTIPLAYER
+    override fun getFeature(): Analytics.FEATURE =
+        Analytics.FEATURE.MULTIPLAYER
 
-    override val screen2: Analytics.SCREEN
-        get() = Analytics.SCREEN.INVITATIONS
+    override fun getScreen2(): Analytics.SCREEN =
+        Analytics.SCREEN.INVITATIONS
 
     private val streaksHeader = SectionItemBuilder().withTitleResource(R.string.streaks_section_title)
         .withId(STREAKS_SECTION_ID).build()
@@ -67,7 +67,7 @@ class InvitationsFragment : OptimityRecyclerFragment<StandardListItem>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        title = getString(R.string.streaks_friend_invite_title)
+        title2 = getString(R.string.streaks_friend_invite_title)
         setPaginated(false)
         setRefreshEnabled(false)
     }

@@ -25,7 +25,7 @@ import com.github.programmerr47.navigation.b;
 import com.github.programmerr47.navigation.c;
 import com.myhealthsphere.challenger.R;
 import com.cyteto.main.analytics.Analytics;
-import com.cyteto.main.data.api.ApiClient;
+import com.cyteto.main.api.ApiClient;
 import com.cyteto.main.common.chrometab.ChromeTabCallback;
 import com.cyteto.main.common.chrometab.ChromeTabLauncher;
 import com.cyteto.main.common.fragments.AlertDialogFragment;
@@ -59,52 +59,52 @@ import java.util.List;
  */
 public class StepStreakFragment extends DataModelFragment<GameStreakModel> {
 
-  @BindView
+  @BindView(R.id.streak_progress_circle)
   ProgressCircleView progressCircleView;
 
-  @BindView
+  @BindView(R.id.streak_title)
   TextView titleView;
 
-  @BindView
+  @BindView(R.id.fragment_streak_reward_title)
   TextView rewardTitle;
 
-  @BindViews
+  @BindViews({R.id.streak_player_avatar_1, R.id.streak_player_avatar_2})
   List<MODraweeView> playerAvatars;
 
-  @BindViews
+  @BindViews({R.id.streak_player_title_1, R.id.streak_player_title_2})
   List<TextView> playerNames;
 
-  @BindViews
+  @BindViews({R.id.streak_player_value_1, R.id.streak_player_value_2})
   List<TextView> playerValues;
 
-  @BindViews
+  @BindViews({R.id.streak_player_total_1, R.id.streak_player_total_2})
   List<TextView> playerTotals;
 
-  @BindView
+  @BindView(R.id.fragment_streak_reward_value)
   TextView rewardView;
 
-  @BindView
+  @BindView(R.id.fragment_streaks_container)
   View container;
 
-  @BindView
+  @BindView(R.id.streak_count)
   TextView countView;
 
-  @BindView
+  @BindView(R.id.swipeRefreshLayout)
   SwipeRefreshLayout swipeRefreshLayout;
 
-  @BindView
+  @BindView(R.id.fragment_streak_goal_value)
   TextView goalView;
 
-  @BindView
+  @BindView(R.id.streaks_header)
   LinearLayout headerView;
 
-  @BindView
+  @BindView(R.id.streaks_header_action)
   Button headerButton;
 
-  @BindView
+  @BindView(R.id.streaks_header_msg)
   TextView headerText;
 
-  @BindView
+  @BindView(R.id.streaks_header_timer)
   CountDownTimerTextView headerTimer;
 
   /**
@@ -191,7 +191,7 @@ public class StepStreakFragment extends DataModelFragment<GameStreakModel> {
   }
 
   @Override
-  protected c<?> createNavigationConfig() {
+  protected c<?> createConfig() {
     b builder = b.o.a(R.layout.fragment_multiplayer_streaks_steps);
 
     builder.s();
@@ -229,7 +229,7 @@ public class StepStreakFragment extends DataModelFragment<GameStreakModel> {
    * Cancelling happens only after the user confirms in the dialog; the listener receives this
    * fragment.
    */
-  @OnClick
+  @OnClick(R.id.streaks_header_action)
   void onCancelClicked() {
     AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder(getResources());
 
@@ -341,10 +341,10 @@ public class StepStreakFragment extends DataModelFragment<GameStreakModel> {
       }
 
       if (state == GameStreakModel.State.PENDING || state == GameStreakModel.State.UPCOMING) {
-        params.k(ContextCompat.getColor(getContext(), R.color.mo_grey_74));
+        params.setBorderColor(ContextCompat.getColor(getContext(), R.color.mo_grey_74));
       } else {
         // Colours cycle by index. For example, with 3 colours, player 4 gets colors[1].
-        params.k(colors[i % colors.length]);
+        params.setBorderColor(colors[i % colors.length]);
       }
 
       if (player.getAvatar() != null) {

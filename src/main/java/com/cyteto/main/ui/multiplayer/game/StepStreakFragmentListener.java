@@ -12,16 +12,16 @@ public final class StepStreakFragmentListener implements AlertDialogFragment.Dia
     this.fragment = fragment;
   }
 
-  @Override public void onStringEvent(String eventName, Object sender) {
+  @Override public void onDismiss(String eventName, Object sender) {
     // Logged as an error and never forwarded to the fragment.
     Logs.logError(this, eventName, sender);
   }
 
-  @Override public final void onEventReceived(String eventName, Object sender) {
+  @Override public final void onPositiveClick(String eventName, Object sender) {
     fragment.onCancelDialogConfirmed(eventName, sender);
   }
 
-  @Override public void onDefaultEvent(String eventName, Object sender) {
+  @Override public void onNegativeClick(String eventName, Object sender) {
     Logs.logDebug(this, eventName, sender);
   }
 

@@ -128,7 +128,7 @@ class CompetitionsItemViewHolder(view: View) : MultiplayerItemViewHolder(view) {
                     // message are filled in.
                     val progressView: View = LayoutInflater.from(itemView.context).inflate(R.layout.view_progress_layout_pair,
                             progressContainer, false)
-                    val progressBar = progressView.findViewById<View>(com.mopub.mobileads.R.id.progress_bar) as AnimatedProgressBar
+                    val progressBar = progressView.findViewById<View>(R.id.progress_bar) as AnimatedProgressBar
                     progressBar.primaryProgress = progressState.percentage.toFloat()
                     val remaining = progressView.findViewById<TextView>(R.id.progress_message)
                     val font: Typeface = IconFontUtil.getTypeface()
@@ -137,7 +137,7 @@ class CompetitionsItemViewHolder(view: View) : MultiplayerItemViewHolder(view) {
                     // Replaces the "{gem}" placeholder in the message with the currency icon
                     // glyph, drawn in the primary colour with the icon font.
                     SpanTextHelper.replaceWithSpans("{gem}", remaining.context?.getString(R.string.icon_optimollar),
-                            listOf<Any>(ForegroundColorSpan(ContextCompat.getColor(remaining.context,
+                            listOf(ForegroundColorSpan(ContextCompat.getColor(remaining.context,
                                     R.color.color_primary)), CustomTypefaceSpan(font)), msgSequence)
 
                     remaining.text = msgSequence

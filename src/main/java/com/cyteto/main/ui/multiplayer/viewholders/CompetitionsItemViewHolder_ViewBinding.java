@@ -26,15 +26,15 @@ public final class CompetitionsItemViewHolder_ViewBinding implements Unbinder {
   public CompetitionsItemViewHolder_ViewBinding(CompetitionsItemViewHolder target, View source) {
     this.target = target;
 
-    target.image = Utils.c(source, R.id.cell_common_image, "field 'image'", MODraweeView.class);
-    target.title = Utils.c(source, R.id.cell_common_title, "field 'title'", TextView.class);
-    target.subtitle = Utils.c(source, R.id.cell_common_subtitle, "field 'subtitle'", TextView.class);
-    target.button = Utils.c(source, R.id.cell_common_action, "field 'button'", MaterialButton.class);
-    target.teamIdentifier = Utils.c(source, R.id.cell_home_team_identifier, "field 'teamIdentifier'", TextView.class);
-    target.progressContainer = Utils.c(source, R.id.cell_home_progress_area, "field 'progressContainer'", LinearLayout.class);
-    target.countDownTimer = Utils.c(source, R.id.common_countdown_timer, "field 'countDownTimer'", CountDownTimerTextView.class);
-    target.rankView = Utils.c(source, R.id.cell_home_competition_rank, "field 'rankView'", TextView.class);
-    target.goalReachedView = Utils.c(source, R.id.cell_home_goal_reached, "field 'goalReachedView'", TextView.class);
+    target.image = Utils.findOptionalViewAsType(source, R.id.cell_common_image, "field 'image'", MODraweeView.class);
+    target.title = Utils.findOptionalViewAsType(source, R.id.cell_common_title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findOptionalViewAsType(source, R.id.cell_common_subtitle, "field 'subtitle'", TextView.class);
+    target.button = Utils.findOptionalViewAsType(source, R.id.cell_common_action, "field 'button'", MaterialButton.class);
+    target.teamIdentifier = Utils.findOptionalViewAsType(source, R.id.cell_home_team_identifier, "field 'teamIdentifier'", TextView.class);
+    target.progressContainer = Utils.findOptionalViewAsType(source, R.id.cell_home_progress_area, "field 'progressContainer'", LinearLayout.class);
+    target.countDownTimer = Utils.findOptionalViewAsType(source, R.id.common_countdown_timer, "field 'countDownTimer'", CountDownTimerTextView.class);
+    target.rankView = Utils.findOptionalViewAsType(source, R.id.cell_home_competition_rank, "field 'rankView'", TextView.class);
+    target.goalReachedView = Utils.findOptionalViewAsType(source, R.id.cell_home_goal_reached, "field 'goalReachedView'", TextView.class);
   }
 
   @Override

@@ -21,14 +21,14 @@ public final class MultiplayerTitleViewHolder_ViewBinding implements Unbinder {
   public MultiplayerTitleViewHolder_ViewBinding(MultiplayerTitleViewHolder target, View source) {
     this.target = target;
 
-    target.title = Utils.c(source, R.id.cell_common_title, "field 'title'", TextView.class);
-    target.subtitle = Utils.c(source, R.id.cell_common_subtitle, "field 'subtitle'", TextView.class);
-    target.image = Utils.c(source, R.id.cell_common_image, "field 'image'", ImageView.class);
-    target.button = Utils.c(source, R.id.cell_common_action, "field 'button'", MaterialButton.class);
+    target.title = Utils.findOptionalViewAsType(source, R.id.cell_common_title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findOptionalViewAsType(source, R.id.cell_common_subtitle, "field 'subtitle'", TextView.class);
+    target.image = Utils.findOptionalViewAsType(source, R.id.cell_common_image, "field 'image'", ImageView.class);
+    target.button = Utils.findOptionalViewAsType(source, R.id.cell_common_action, "field 'button'", MaterialButton.class);
     // Optional view: may be absent from the layout
     target.spacer = source.findViewById(R.id.cell_common_spacer);
     // section must be a ConstraintLayout in the layout.
-    target.section = Utils.c(source, R.id.cell_section, "field 'section'", ConstraintLayout.class);
+    target.section = Utils.findOptionalViewAsType(source, R.id.cell_section, "field 'section'", ConstraintLayout.class);
   }
 
   @Override

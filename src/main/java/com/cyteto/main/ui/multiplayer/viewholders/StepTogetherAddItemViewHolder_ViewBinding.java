@@ -17,7 +17,7 @@ public final class StepTogetherAddItemViewHolder_ViewBinding implements Unbinder
   public StepTogetherAddItemViewHolder_ViewBinding(StepTogetherAddItemViewHolder target, View source) {
     this.target = target;
 
-    target.captionTextView = Utils.c(source, R.id.caption_textview, "field 'captionTextView'", TextView.class);
+    target.captionTextView = Utils.findOptionalViewAsType(source, R.id.caption_textview, "field 'captionTextView'", TextView.class);
   }
 
   @Override

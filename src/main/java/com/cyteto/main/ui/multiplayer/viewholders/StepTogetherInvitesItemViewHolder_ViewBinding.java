@@ -18,8 +18,8 @@ public final class StepTogetherInvitesItemViewHolder_ViewBinding implements Unbi
   public StepTogetherInvitesItemViewHolder_ViewBinding(StepTogetherInvitesItemViewHolder target, View source) {
     this.target = target;
 
-    target.titleTextView = Utils.c(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
-    target.countTextView = Utils.c(source, R.id.count_textview, "field 'countTextView'", TextView.class);
+    target.titleTextView = Utils.findOptionalViewAsType(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
+    target.countTextView = Utils.findOptionalViewAsType(source, R.id.count_textview, "field 'countTextView'", TextView.class);
   }
 
   @Override

@@ -38,7 +38,7 @@ class StepTogetherProgressItemViewHolder(view: View) : MultiplayerItemViewHolder
                 val value = game.milestoneResources
 
                 gemTextView?.run {
-                    setText(formatHtmlWithIcons(format, value, R.color.color_primary,
+                    setText(format.formatHtmlWithIcons(value, R.color.color_primary,
                             R.color.color_dark_text, ctx.resources.getDimension(R.dimen.common_font_subtext), true,
                             ctx.resources.getDimension(R.dimen.common_font_caption)))
                 }
@@ -88,30 +88,30 @@ class StepTogetherProgressItemViewHolder(view: View) : MultiplayerItemViewHolder
                 // The participants line moves to the subtitle only for completed games, where the
                 // title shows the success text.
                 if (game.state == GameV2Model.GameState.COMPLETED) {
-                    subtitleTextView?.run { show(this) }
+                    subtitleTextView?.run { show() }
                     subtitleTextView?.run { setText(String.format(getAppString(R.string.multiplayer_card_participants_title), topPlayer?.displayName)) }
                 } else {
-                    subtitleTextView?.run { hide(this) }
+                    subtitleTextView?.run { hide() }
                 }
 
                 if (game.state == GameV2Model.GameState.ACTIVE) {
                     // The current interval counts as remaining, e.g. maxIntervals 7 and
                     // currentInterval 3 give 5 days left.
                     val levels = game.maxIntervals - game.currentInterval + 1
-                    dateTextView?.run{ setPluralText(this, levels, R.plurals.timeline_competition_days_left) }
-                    dateTextView?.run{ show(this) }
+                    dateTextView?.run{ setPluralText(levels, R.plurals.timeline_competition_days_left) }
+                    dateTextView?.run{ show() }
 
                 } else if (game.state == GameV2Model.GameState.STARTS_TOMORROW) {
                     dateTextView?.run{ setText(getAppString(R.string.streaks_pending_start)) }
-                    dateTextView?.run{ show(this) }
+                    dateTextView?.run{ show() }
                 } else {
-                    dateTextView?.run { hide(this) }
+                    dateTextView?.run { hide() }
                 }
 
                 // Text is cleared and the view shown first, because the when below may make it
                 // invisible and a recycled row could still be invisible.
                 captionTextView?.run { setText(null) }
-                captionTextView?.run { show(this) }
+                captionTextView?.run { show() }
 
                 // COMPLETED, CANCELLED and other unlisted states end with an invisible caption,
                 // which keeps its space in the layout.
@@ -120,13 +120,13 @@ class StepTogetherProgressItemViewHolder(view: View) : MultiplayerItemViewHolder
                         captionTextView?.run { setText(String.format(getAppString(R.string.multiplayer_challenge_progress_label), game.score, game.milestone)) }
                     }
                     else -> {
-                        captionTextView?.run { makeInvisible(this) }
+                        captionTextView?.run { makeInvisible() }
                     }
                 }
 
                 // Only completed games hide the bar; failed ones keep it, drawn in gray.
                 if (game.state == GameV2Model.GameState.COMPLETED) {
-                    progressBar?.run{ hide(this) }
+                    progressBar?.run{ hide() }
                 } else {
                     if (game.hasFailed()) {
                         progressBar?.run{ setPrimaryProgressColor(ContextCompat.getColor(ctx, R.color.st_complete_gray)) }
@@ -136,7 +136,7 @@ class StepTogetherProgressItemViewHolder(view: View) : MultiplayerItemViewHolder
                     // The colour is chosen before the progress is set, so the update is drawn with
                     // the colour for this game.
                     progressBar?.run{ setPrimaryProgress(game.goalProgress) }
-                    progressBar?.run{ show(this) }
+                    progressBar?.run{ show() }
                 }
             }
         }

@@ -24,14 +24,14 @@ public final class StepTogetherProgressItemViewHolder_ViewBinding implements Unb
     this.target = target;
 
     // parentLayout must be a ConstraintLayout in the layout.
-    target.parentLayout = Utils.c(source, R.id.parent_layout, "field 'parentLayout'", ConstraintLayout.class);
-    target.gemTextView = Utils.c(source, R.id.gem_textview, "field 'gemTextView'", TextView.class);
-    target.titleTextView = Utils.c(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
-    target.subtitleTextView = Utils.c(source, R.id.subtitle_textview, "field 'subtitleTextView'", TextView.class);
-    target.captionTextView = Utils.c(source, R.id.caption_textview, "field 'captionTextView'", TextView.class);
-    target.dateTextView = Utils.c(source, R.id.date_textview, "field 'dateTextView'", TextView.class);
-    target.avatarStackView = Utils.c(source, R.id.profile_avatar_imageview, "field 'avatarStackView'", AvatarStackView.class);
-    target.progressBar = Utils.c(source, com.mopub.mobileads.R.id.progress_bar, "field 'progressBar'", AnimatedProgressBar.class);
+    target.parentLayout = Utils.findOptionalViewAsType(source, R.id.parent_layout, "field 'parentLayout'", ConstraintLayout.class);
+    target.gemTextView = Utils.findOptionalViewAsType(source, R.id.gem_textview, "field 'gemTextView'", TextView.class);
+    target.titleTextView = Utils.findOptionalViewAsType(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
+    target.subtitleTextView = Utils.findOptionalViewAsType(source, R.id.subtitle_textview, "field 'subtitleTextView'", TextView.class);
+    target.captionTextView = Utils.findOptionalViewAsType(source, R.id.caption_textview, "field 'captionTextView'", TextView.class);
+    target.dateTextView = Utils.findOptionalViewAsType(source, R.id.date_textview, "field 'dateTextView'", TextView.class);
+    target.avatarStackView = Utils.findOptionalViewAsType(source, R.id.profile_avatar_imageview, "field 'avatarStackView'", AvatarStackView.class);
+    target.progressBar = Utils.findOptionalViewAsType(source, R.id.progress_bar, "field 'progressBar'", AnimatedProgressBar.class);
   }
 
   @Override

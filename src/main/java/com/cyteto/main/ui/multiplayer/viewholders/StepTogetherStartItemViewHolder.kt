@@ -38,7 +38,7 @@ class StepTogetherStartItemViewHolder(view: View) : MultiplayerItemViewHolder(vi
             val value = gameType?.milestoneResources?.toLong() ?: DEFAULT_MILESTONE.toLong()
 
             gemTextView?.run {
-                setText(formatHtmlWithIcons(format, value.toInt(), R.color.color_primary,
+                setText(format.formatHtmlWithIcons(value.toInt(), R.color.color_primary,
                         R.color.color_dark_text, res.getDimension(R.dimen.common_font_subtext), true,
                         res.getDimension(R.dimen.common_font_caption)))
             }

@@ -19,10 +19,10 @@ public final class StepTogetherStartItemViewHolder_ViewBinding implements Unbind
       View source) {
     this.target = target;
 
-    target.gemTextView = Utils.c(source, R.id.gem_textview, "field 'gemTextView'", TextView.class);
-    target.titleTextView = Utils.c(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
-    target.subtitleTextView = Utils.c(source, R.id.subtitle_textview, "field 'subtitleTextView'", TextView.class);
-    target.captionTextView = Utils.c(source, R.id.caption_textview, "field 'captionTextView'", TextView.class);
+    target.gemTextView = Utils.findOptionalViewAsType(source, R.id.gem_textview, "field 'gemTextView'", TextView.class);
+    target.titleTextView = Utils.findOptionalViewAsType(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
+    target.subtitleTextView = Utils.findOptionalViewAsType(source, R.id.subtitle_textview, "field 'subtitleTextView'", TextView.class);
+    target.captionTextView = Utils.findOptionalViewAsType(source, R.id.caption_textview, "field 'captionTextView'", TextView.class);
   }
 
   @Override

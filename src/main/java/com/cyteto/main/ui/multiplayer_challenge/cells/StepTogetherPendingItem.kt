@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import com.myhealthsphere.challenger.R
-import com.cyteto.main.auth.flexible.BaseViewHolder
+import com.cyteto.main.auth.adapter.BaseViewHolder
 import com.cyteto.main.common.flexibleitems.headers.SectionItem
 import com.cyteto.main.common.util.getAppString
 import com.cyteto.main.common.view.MODraweeView

@@ -13,7 +13,7 @@ import com.myhealthsphere.challenger.R
 import com.cyteto.main.analytics.Analytics
 import com.cyteto.main.api.ApiClient
 import com.cyteto.main.api.Callback
-import com.cyteto.main.auth.flexible.CustomFlexibleItemDecoration
+import com.cyteto.main.auth.adapter.CustomFlexibleItemDecoration
 import com.cyteto.main.common.app.NavigationActivity
 import com.cyteto.main.common.fragments.OptimityRecyclerFragment
 import com.cyteto.main.network.response.ErrorResponse
@@ -22,7 +22,7 @@ import com.cyteto.main.ui.stepTogetherIntro.StepTogetherIntroFragment
 import com.cyteto.main.ui.multiplayer_challenge.cells.StepTogetherPendingItem
 import eu.davidea.flexibleadapter.FlexibleAdapter
 
-class StepTogetherInvitesFragment : OptimityRecyclerFragment<StepTogetherPendingItem>(), FlexibleAdapter.r {
+class StepTogetherInvitesFragment : OptimityRecyclerFragment<StepTogetherPendingItem>(), FlexibleAdapter.OnItemClickListener {
 
     /**
      * These codes let onActivityResult tell which started screen returned.
@@ -30,20 +30,20 @@ class StepTogetherInvitesFragment : OptimityRecyclerFragment<StepTogetherPending
     private val requestCodeInvite = 1001
     private val requestCodeDetails = 1004
 
-    override val feature: Analytics.FEATURE
-        get() = Analytics.FEATURE.MULTIPLAYER
+    override fun getFeature(): Analytics.FEATURE =
+        Analytics.FEATURE.MULTIPLAYER
 
-    override val screen: Analytics.SCREEN
-        get() = Analytics.SCREEN.LIST_VIEW
+    override fun getScreen2(): Analytics.SCREEN =
+        Analytics.SCREEN.LIST_VIEW
 
     override fun createConfig(): c<out c<*>> {
         return b.o
                 .a(R.layout.fragment_invites)
                 .s()
                 .t(R.layout.toolbar_standard)
-                .o(title)
+                .o(title2)
     }
-    @BindView
+    @BindView(R.id.title_textview)
     @JvmField
     var titleTextView: TextView? = null
 
@@ -53,7 +53,7 @@ class StepTogetherInvitesFragment : OptimityRecyclerFragment<StepTogetherPending
                 // The reply may arrive after the fragment has gone. It is dropped only when the
                 // fragment is neither added nor visible.
                 if (!isAdded && !isVisible) return
-                adapter.M0()
+                adapter.clear()
                 adapter.notifyDataSetChanged()
                 if (result != null) {
                     val items = ArrayList<StepTogetherPendingItem>()

@@ -19,7 +19,7 @@ public final class StepTogetherInvitesFragment_ViewBinding extends OptimityRecyc
 
     this.target = target;
 
-    target.titleTextView = Utils.c(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
+    target.titleTextView = Utils.findOptionalViewAsType(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
   }
 
   @Override

@@ -39,9 +39,9 @@ class RewardActionActivity : NavigationActivity() {
         // one.
         if (supportFragmentManager.findFragmentByTag("fragment") == null) {
             try {
-                val transaction = supportFragmentManager.j()
-                transaction.r(R.id.fragmentContainer, fragment, "fragment")
-                transaction.i()
+                val transaction = supportFragmentManager.beginTransaction()
+                transaction.replace(R.id.fragmentContainer, fragment, "fragment")
+                transaction.commit()
                 applyStatusBarColor(fragment)
             } catch (exception: Exception) {
                 exception.printStackTrace()

@@ -89,7 +89,7 @@ import kotlinx.coroutines.withContext
  */
 class RewardActionFragment : BaseFragment(), DialogCallback {
 
-    private lateinit var viewModel: RewardActionViewModel
+    private lateinit var viewModel: RewardClaimViewModel
     private var spinnerView: PowerSpinnerView? = null
     private var shareBitmap: Bitmap? = null
 
@@ -118,7 +118,7 @@ class RewardActionFragment : BaseFragment(), DialogCallback {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        viewModel = ViewModelProvider(this).get(RewardActionViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(RewardClaimViewModel::class.java)
 
         observeViewModel()
         setupClickListeners()
@@ -147,7 +147,7 @@ class RewardActionFragment : BaseFragment(), DialogCallback {
         FragmentHelper.attachListener(this, dialogFragment)
     }
 
-    override fun createNavigation(): com.github.programmerr47.navigation.c<*> {
+    override fun createConfig(): com.github.programmerr47.navigation.c<*> {
         return com.github.programmerr47.navigation.b.o.a(R.layout.reward_action_fragment)
     }
 
@@ -295,7 +295,7 @@ class RewardActionFragment : BaseFragment(), DialogCallback {
      * back to the offers label.
      */
     private fun getButtonText(): String {
-        val resources = when (viewModel.rewardType) {
+        val resources = when (viewModel.getRewardType()) {
             RewardAction.RewardType.LOYALTY -> R.string.reward_claim_points_button
             RewardAction.RewardType.RAFFLE -> R.string.reward_claim_entries_button
             RewardAction.RewardType.CHARITY -> R.string.reward_donate_button
@@ -371,7 +371,7 @@ class RewardActionFragment : BaseFragment(), DialogCallback {
 
                 if (file != null) {
                     Analytics.getInstance().logShare(getAnalyticsFeature(), getScreen2(), "share")
-                    shareFile(this, file, viewModel.shareMessage)
+                    shareFile(file, viewModel.shareMessage)
                 }
             }
         }
@@ -383,7 +383,7 @@ class RewardActionFragment : BaseFragment(), DialogCallback {
      */
     private fun handleErrorCode(responseCode: Int?) {
         viewModel.rewardAction?.let { rewardAction ->
-            viewModel.selectedRewardOption?.let { rewardOption ->
+            viewModel.getSelectedRewardOption()?.let { rewardOption ->
                 rewardOption.reward?.let { rewardModel ->
                     val rewardProvider: Provider? = rewardModel.rewardProvider
                     // Error 1202 opens the provider setup for provider-based rewards
@@ -441,7 +441,7 @@ class RewardActionFragment : BaseFragment(), DialogCallback {
                             0
                         )
                     view?.findViewById<LottieAnimationView>(R.id.lottie_animation_view)
-                        ?.s()
+                        ?.playAnimation()
                 } else {
                     view?.findViewById<TextView>(R.id.progress_text_view)
                         ?.setPadding(0, 0, 0, 0)
@@ -487,24 +487,24 @@ class RewardActionFragment : BaseFragment(), DialogCallback {
             setPadding(0, padding, 0, padding)
         }
 
-        spinnerView = PowerSpinnerView.a(requireContext()).apply {
-            i(viewLifecycleOwner)
-            e(0)
-            b(true)
-            c(200L)
-            d(SpinnerGravity.END)
-            f(ContextCompat.getColor(requireContext(), R.color.color_dark_text))
-            k(SpinnerAnimation.DROPDOWN)
-            j(true)
-            g(ContextCompat.getColor(requireContext(), android.R.color.transparent))
-            h(0)
-        }.a()
+        spinnerView = PowerSpinnerView.Builder(requireContext()).apply {
+            setLifecycleOwner(viewLifecycleOwner)
+            setArrowPadding(0)
+            setArrowAnimate(true)
+            setArrowAnimationDuration(200L)
+            setArrowGravity(SpinnerGravity.END)
+            setArrowTint(ContextCompat.getColor(requireContext(), R.color.color_dark_text))
+            setSpinnerPopupAnimation(SpinnerAnimation.DROPDOWN)
+            setShowArrow(true)
+            setDividerColor(ContextCompat.getColor(requireContext(), android.R.color.transparent))
+            setDividerSize(0)
+        }.build()
 
         spinnerView?.apply {
             setSpinnerAdapter(PowerSpinnerAdapter(this))
             setItems(options)
 
-            D(0)
+            selectItemByIndex(0)
             // The first option goes in as the old item, which updateDropdownLabel uses whenever
             // the new item is not redeemable.
             updateDropdownLabel(0, options.firstOrNull(), 0, null)
@@ -590,7 +590,7 @@ class RewardActionFragment : BaseFragment(), DialogCallback {
         if (openDialog) {
             RewardSuccessDialogFragment.newInstance().apply {
                 setListener(this@RewardActionFragment)
-                showDialog(this@RewardActionFragment.childFragmentManager, null)
+                show(this@RewardActionFragment.childFragmentManager, null)
             }
         }
     }
@@ -626,7 +626,7 @@ class RewardActionFragment : BaseFragment(), DialogCallback {
                             // The palette is taken from the full bitmap, not the square crop used
                             // for sharing.
                             val palette = Palette.Builder(bitmap).generate()
-                            val color = palette.g()?.e()
+                            val color = palette.dominantSwatch?.rgb
                             if (color != null) {
                                 // Status bar changes must happen on the main thread, so only this
                                 // step leaves the Default dispatcher.
@@ -658,17 +658,17 @@ class RewardActionFragment : BaseFragment(), DialogCallback {
      * source yields no result reference or the image holds no bitmap.
      */
     private fun loadBitmapFromUri(uri: Uri): Bitmap? {
-        val imageRequest = ImageRequestBuilder.r(uri).a()
-        val dataSource = com.facebook.drawee.backends.pipeline.c.a().a(imageRequest, this)
+        val imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).build()
+        val dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this)
 
-        val resultReference = com.facebook.datasource.c.c(dataSource)
-            as? com.facebook.common.references.a<*>
+        val resultReference = com.facebook.datasource.DataSources.waitForFinalResult(dataSource)
+            as? com.facebook.common.references.CloseableReference<*>
         if (resultReference != null) {
-            val image = resultReference.w() as com.facebook.v.f.b?
-            val bitmap = image?.i()
+            val image = resultReference.get() as com.facebook.imagepipeline.image.CloseableBitmap?
+            val bitmap = image?.underlyingBitmap
 
             if (bitmap != null) {
-                com.facebook.common.references.a.l(resultReference)
+                com.facebook.common.references.CloseableReference.closeSafely(resultReference)
                 dataSource.close()
 
                 return bitmap
@@ -812,7 +812,7 @@ class RewardActionFragment : BaseFragment(), DialogCallback {
 
         view?.findViewById<TextView>(R.id.entries_label)?.let {
             val resources =
-                if (viewModel.rewardType == RewardAction.RewardType.CHARITY) {
+                if (viewModel.getRewardType() == RewardAction.RewardType.CHARITY) {
                     R.string.reward_donations_label
                 } else {
                     R.string.reward_claim_entries_label
@@ -979,7 +979,7 @@ class RewardActionFragment : BaseFragment(), DialogCallback {
     private fun showInviteDialog() {
         val dialogFragment = InviteFriendsDialogFragment.newInstance()
         dialogFragment.setListener(this)
-        dialogFragment.showDialog(childFragmentManager, null)
+        dialogFragment.show(childFragmentManager, null)
     }
 
     private fun openFriendsScreen() {
@@ -993,7 +993,7 @@ class RewardActionFragment : BaseFragment(), DialogCallback {
 
     private fun showLoading(isLoading: Boolean) {
         if (isLoading) {
-            showProgress()
+            showLoading2()
         } else {
             dismissProgressDelayed()
         }
@@ -1014,13 +1014,13 @@ class RewardActionFragment : BaseFragment(), DialogCallback {
         // started. Failures here, including a missing profile, go to Analytics.logException so
         // logging cannot break the click. A missing expiry is logged as 0.
         try {
-            viewModel.selectedRewardOption?.reward?.let { reward ->
+            viewModel.getSelectedRewardOption()?.reward?.let { reward ->
                 Analytics.getInstance().logRewardClaim(
                     reward.id,
                     reward.brand,
                     reward.gemValue,
                     UserStore.getInstance().userProfile!!.profileGems,
-                    reward.expiresAt?.t() ?: 0L
+                    reward.expiresAt?.toEpochSecond() ?: 0L
                 )
             }
         } catch (e: Exception) {
@@ -1030,7 +1030,7 @@ class RewardActionFragment : BaseFragment(), DialogCallback {
 
     private fun saveBitmapToFile(imageBitmap: Bitmap?): File? {
         return if (imageBitmap != null) {
-            saveBitmapAsJpg(this, imageBitmap, "share_offer_screenshot.jpg")
+            saveBitmapAsJpg(imageBitmap, "share_offer_screenshot.jpg")
         } else {
             null
         }

@@ -26,7 +26,7 @@ import kotlin.math.min
 
 class RewardClaimViewModel : ViewModel() {
 
-    val title = MutableLiveData<String?>()
+    val title = MutableLiveData<String>()
     val brand = MutableLiveData<String?>()
     var rewardAction: RewardAction? = null
         private set
@@ -43,12 +43,16 @@ class RewardClaimViewModel : ViewModel() {
     val stepperError = MutableLiveData<String?>(null)
     val gemValue = MutableLiveData<Int?>()
     val canRedeem = MutableLiveData(false)
+
+    /** The same LiveData under the names RewardActionFragment observes. */
+    val bannerData get() = banner
+    val gemValueData get() = gemValue
     val resources = MutableLiveData<Int?>()
-    val multiplier = MutableLiveData<Int?>()
+    val multiplier = MutableLiveData<Int>()
     val loading = MutableLiveData(false)
     val claimed = MutableLiveData(false)
 
-    val viewState = MutableLiveData<ProgressInfo?>()
+    val viewState = MutableLiveData<ProgressInfo>()
     val viewType = MutableLiveData<RewardActionViewType?>(null)
 
     // Upper bound for the number of entries selectable in the stepper
@@ -188,6 +192,9 @@ class RewardClaimViewModel : ViewModel() {
         // goal.
         return if (remaining != null) min(remaining, maxEntries) else maxEntries
     }
+
+    /** Whether the user can afford the selected option; otherwise the screen offers invites. */
+    fun isClaimable(): Boolean = canAffordOption()
 
     fun isClaimBlocked(): Boolean {
         val userGems = UserStore.getInstance().getUserProfile()?.profileGems ?: 0
@@ -446,7 +453,7 @@ class RewardClaimViewModel : ViewModel() {
             reward.brand,
             reward.gemValue,
             userProfile.getProfileGems(),
-            reward.expiresAt?.time ?: 0L
+            reward.expiresAt?.toInstant()?.toEpochMilli() ?: 0L
         )
     }
 

@@ -94,13 +94,13 @@ class PowerSpinnerAdapter(override val spinnerView: PowerSpinnerView) : Recycler
         }
         if (RewardOption.canRedeem(option)) {
             holder.label.setTextColor(ContextCompat.getColor(holder.label.context, R.color.color_dark_text))
-            holder.label.text = description.formatHtmlWithIcons(resources = option.resources, resourceColor = R.color.color_dark_text)
+            holder.label.text = description.formatHtmlWithIcons(replacement = option.resources, textColor = R.color.color_dark_text)
         } else {
             holder.label.setTextColor(ContextCompat.getColor(holder.label.context, R.color.color_caption_text))
             holder.label.text = description.formatHtmlWithIcons(
                 option.resources,
-                resourceColor = R.color.color_caption_text,
-                dropColor = R.color.color_caption_text
+                textColor = R.color.color_caption_text,
+                iconTint = R.color.color_caption_text
             )
         }
 

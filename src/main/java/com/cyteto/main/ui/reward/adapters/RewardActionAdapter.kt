@@ -47,7 +47,7 @@ class RewardActionAdapter : RecyclerView.Adapter<RewardActionAdapter.RewardActio
         return differ.currentList.size
     }
 
-    fun submitList(list: List<RewardAction>) {
+    fun submitList(list: List<RewardAction>?) {
         differ.submitList(list)
     }
 
@@ -85,7 +85,7 @@ class RewardActionAdapter : RecyclerView.Adapter<RewardActionAdapter.RewardActio
         }
         if (!action.subtitle.isNullOrBlank()) {
             holder.subtitleView.show()
-            holder.subtitleView.text = action.subtitle.formatHtmlWithIcons(action.resources, resourceColor = R.color.color_dark_text)
+            holder.subtitleView.text = action.subtitle.formatHtmlWithIcons(action.resources, textColor = R.color.color_dark_text)
         } else {
             holder.subtitleView.hide()
         }

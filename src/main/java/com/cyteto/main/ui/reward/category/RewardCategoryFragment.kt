@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.cyteto.main.R
+import com.myhealthsphere.challenger.R
 import com.cyteto.main.analytics.Analytics
 import com.cyteto.main.common.app.NavigationActivity
 import com.cyteto.main.common.util.hide
@@ -72,18 +72,18 @@ class RewardCategoryFragment : Fragment(), RewardActionAdapter.OnRewardActionCli
                     // Adds spacing only once, so repeated updates do not stack margins.
                     if (recyclerView.itemDecorationCount == 0) {
                         ItemSpacingDecoration(resources.getDimension(AppR.dimen.common_margin_small).toInt()).also { decoration ->
-                            recyclerView.h(decoration)
+                            recyclerView.addItemDecoration(decoration)
                         }
                     }
                 } else {
                     //  Set a LinearLayoutManager and remove any item decorations
-                    removeAllItemDecorations(recyclerView)
+                    recyclerView.removeAllItemDecorations()
                     recyclerView.layoutManager = LinearLayoutManager(requireContext())
                 }
             }
 
             // A missing render type is passed as UNKNOWN.
-            adapter?.setRenderType(category?.renderType ?: RewardCategory.RenderType.UNKNOWN)
+            adapter?.renderType = category?.renderType ?: RewardCategory.RenderType.UNKNOWN
 
             adapter?.submitList(category?.rewardActions)
 
@@ -142,7 +142,7 @@ class RewardCategoryFragment : Fragment(), RewardActionAdapter.OnRewardActionCli
                     rewardAction.type.ordinal,
                     rewardAction.resources,
                     UserStore.getInstance().userProfile!!.profileGems,
-                    rewardAction.endsAt?.t() ?: 0L
+                    rewardAction.endsAt?.toEpochSecond() ?: 0L
                 )
             }
         } catch (e: Exception) {
@@ -198,7 +198,7 @@ class RewardCategoryFragment : Fragment(), RewardActionAdapter.OnRewardActionCli
             parent: RecyclerView,
             state: RecyclerView.State
         ) {
-            val position = parent.g0(view)
+            val position = parent.getChildAdapterPosition(view)
             // Column 0 gets spacing on its right and column 1 on its left. For example, a value of
             // 5 gives column 1.
             val column = position % 2

@@ -8,6 +8,6 @@ import androidx.lifecycle.ViewModel
 class RewardCategoryViewModel : ViewModel() {
     override fun onCleared() {
         super.onCleared()
-        l.a.a.a("REWARDCATEGORYMODEL DESTROYED")
+        timber.log.Timber.d("REWARDCATEGORYMODEL DESTROYED")
     }
 }

@@ -17,20 +17,20 @@ import eu.davidea.flexibleadapter.FlexibleAdapter
 
 class GemHistoryFragment :
     OptimityRecyclerFragment<GemHistoryItem>(),
-    FlexibleAdapter.r {
+    FlexibleAdapter.OnItemClickListener {
 
     override fun createConfig(): c<out c<*>> {
         val builder = b.o.a(R.layout.fragment_gem_history)
         builder.s()
         builder.t(R.layout.toolbar_standard)
-        return builder.o(mTitle)
+        return builder.o(title2)
     }
 
     @BindView(R.id.title_textview)
     @JvmField
     var titleTextView: TextView? = null
 
-    override fun getScreen(): Analytics.SCREEN {
+    override fun getScreen2(): Analytics.SCREEN {
         return Analytics.SCREEN.LIST_VIEW
     }
 
@@ -70,14 +70,14 @@ class GemHistoryFragment :
         // The first page (index 0) sends an empty context id. Later pages send the context id of
         // the adapter item at pageIndex - 1; for example, pageIndex 3 reads item 2.
         val lastGemHistory = if (pageIndex > 0) {
-            val gemHistoryItem = mAdapter.getItem(pageIndex - 1)
+            val gemHistoryItem = adapter.getItem(pageIndex - 1)
             (gemHistoryItem as? GemHistoryItem)?.getGemHistory()
         } else {
             null
         }
 
         ApiClient.getInstance().fetchGemHistory(lastGemHistory?.contextId ?: "",this.pageSize, object : Callback<FetchGemHistoryResponse?> {
-            override fun onResult(
+            override fun onResponse(
                 response: FetchGemHistoryResponse?,
                 errorResponse: ErrorResponse?
             ) {
@@ -93,9 +93,9 @@ class GemHistoryFragment :
                     }
 
                     showEmptyState(
-                        message = getString(R.string.gem_history_empty_title),
-                        description = getString(R.string.gem_history_empty_subtitle),
-                        icon = R.drawable.ic_logo_loading
+                        getString(R.string.gem_history_empty_title),
+                        getString(R.string.gem_history_empty_subtitle),
+                        R.drawable.ic_logo_loading
                     )
                     showEmptyAction(getString(R.string.access_refresh),
                     object: View.OnClickListener {

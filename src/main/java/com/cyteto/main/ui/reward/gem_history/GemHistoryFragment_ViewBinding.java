@@ -20,7 +20,7 @@ public final class GemHistoryFragment_ViewBinding extends OptimityRecyclerFragme
 
     this.target8 = target;
 
-    target.titleTextView = Utils.c(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
+    target.titleTextView = Utils.findOptionalViewAsType(source, R.id.title_textview, "field 'titleTextView'", TextView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import butterknife.Unbinder
 import com.myhealthsphere.challenger.R
-import com.cyteto.main.base.viewholder.BaseViewHolder
+import com.cyteto.main.auth.adapter.BaseViewHolder
 import com.cyteto.main.common.flexibleitems.headers.SectionItem
 import com.cyteto.main.common.util.formatHtmlWithIcons
 import com.cyteto.main.common.util.getAppString
@@ -226,7 +226,7 @@ class GemHistoryItem(private val gemHistory: GemHistory?) : AbstractFlexibleItem
             // State 0: the gem change is still pending
             if (gemHistory.state == 0) {
                 // Pending rows show a grey rounded label in caption size instead of an amount.
-                gemTextView!!.text = R.string.pending_label.getAppString()
+                gemTextView!!.text = getAppString(R.string.pending_label)
 
                 val padding = gemTextView!!.context.resources.getDimension(R.dimen.common_margin_small).toInt()
                 gemTextView!!.setPadding(padding, 0, padding, 0)
@@ -251,7 +251,6 @@ class GemHistoryItem(private val gemHistory: GemHistory?) : AbstractFlexibleItem
                         iconTint = if (gemHistory.resources < 0) R.color.color_dusk else R.color.color_primary,
                         textColor = if (gemHistory.resources < 0) R.color.color_dusk else R.color.color_dark_text,
                         textSize = gemTextView!!.context.resources.getDimension(R.dimen.common_font_subtext),
-                        boldText = true
                     )
             }
         }

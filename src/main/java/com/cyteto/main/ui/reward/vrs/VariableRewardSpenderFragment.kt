@@ -28,7 +28,7 @@ import com.cyteto.main.common.util.zoomIn
 import com.cyteto.main.model.generic.AssetModel
 import com.cyteto.main.model.reward.RewardAction
 import com.cyteto.main.ui.MainActivity
-import kotlinx.android.synthetic.main.variable_reward_spender_fragment.*
+import android.widget.TextView
 
 class VariableRewardSpenderFragment : BaseFragment() {
     private lateinit var viewModel: VariableRewardSpenderViewModel
@@ -39,7 +39,7 @@ class VariableRewardSpenderFragment : BaseFragment() {
     private val usKey = "vrs_us"
     private val regionKeys = setOf(caKey, usKey)
 
-    override fun getScreenLayout(): com.github.programmerr47.navigation.c<*> {
+    override fun createConfig(): com.github.programmerr47.navigation.c<*> {
         return com.github.programmerr47.navigation.b.o.a(R.layout.variable_reward_spender_fragment)
     }
 
@@ -107,7 +107,7 @@ class VariableRewardSpenderFragment : BaseFragment() {
         })
 
         viewModel.errorMessage.observe(viewLifecycleOwner, Observer {
-            showMessage(it)
+            showErrorMessage(it)
         })
 
         viewModel.canRedeem.observe(viewLifecycleOwner, Observer {
@@ -141,7 +141,7 @@ class VariableRewardSpenderFragment : BaseFragment() {
         } else {
             subtitle_textview.convertToHeader(R.color.color_dark_text)
         }
-        subtitle_textview?.text = subtitle.formatHtmlWithIcons()
+        subtitle_textview?.text = subtitle?.formatHtmlWithIcons()
     }
 
     private fun setTitleText(title: String?) {
@@ -168,7 +168,7 @@ class VariableRewardSpenderFragment : BaseFragment() {
         // set, WIN and LOSE are not applied here. The giftbox end listener applies whichever state
         // is current once it finishes, so the result is not shown over the running animation.
         animationRes?.let {
-            if (it == R.raw.vrs_giftbox && lottie_animation_view?.q() == true
+            if (it == R.raw.vrs_giftbox && lottie_animation_view?.isAnimating() == true
                     && viewModel.errorMessage.value.isNullOrEmpty()) {
                 // let result play out
                 when (viewState) {
@@ -319,7 +319,7 @@ class VariableRewardSpenderFragment : BaseFragment() {
         lottie_animation_view.run {
             show()
 
-            t()
+            resumeAnimation()
             listener?.let {
                 addAnimatorListener(it)
             }
@@ -330,13 +330,13 @@ class VariableRewardSpenderFragment : BaseFragment() {
             // -1 repeats the animation endlessly
             repeatCount = if (repeat) -1 else 0
 
-            s()
+            playAnimation()
         }
     }
 
     private fun resetAnimation() {
         animationRes = null
-        lottie_animation_view?.r()
+        lottie_animation_view?.pauseAnimation()
     }
 
     private fun setHelperVisible(displayed: Boolean) {
@@ -379,11 +379,23 @@ class VariableRewardSpenderFragment : BaseFragment() {
     }
 
     // region Error handling
-    private fun showMessage(message: String?) {
+    private fun showErrorMessage(message: String?) {
         // Null messages are ignored.
         message?.let {
-            showMessage3(it)
+            showMessage(it)
         }
     }
     // endregion
 }
+
+// Views of variable_reward_spender_fragment (were kotlinx.android.synthetic properties).
+private val VariableRewardSpenderFragment.bottom_layout get() = view?.findViewById<View>(R.id.bottom_layout)
+private val VariableRewardSpenderFragment.close_button get() = view?.findViewById<View>(R.id.close_button)
+private val VariableRewardSpenderFragment.helper_textview get() = requireView().findViewById<TextView>(R.id.helper_textview)
+private val VariableRewardSpenderFragment.lottie_animation_view get() = requireView().findViewById<com.airbnb.lottie.LottieAnimationView>(R.id.lottie_animation_view)
+private val VariableRewardSpenderFragment.primary_button get() = view?.findViewById<android.widget.Button>(R.id.primary_button)
+private val VariableRewardSpenderFragment.progress_bar get() = view?.findViewById<View>(R.id.progress_bar)
+private val VariableRewardSpenderFragment.reward_image_view get() = view?.findViewById<com.cyteto.main.common.view.MODraweeView>(R.id.reward_image_view)
+private val VariableRewardSpenderFragment.secondary_button get() = view?.findViewById<android.widget.Button>(R.id.secondary_button)
+private val VariableRewardSpenderFragment.subtitle_textview get() = requireView().findViewById<TextView>(R.id.subtitle_textview)
+private val VariableRewardSpenderFragment.title_textview get() = requireView().findViewById<TextView>(R.id.title_textview)

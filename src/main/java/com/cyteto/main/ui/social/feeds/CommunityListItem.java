@@ -26,7 +26,7 @@ import eu.davidea.flexibleadapter.FlexibleAdapter;
 import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 import eu.davidea.flexibleadapter.items.ISectionable;
 
-import h.a.a.b;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.List;
 
@@ -237,22 +237,22 @@ public class CommunityListItem extends AbstractFlexibleItem<CommunityListItem.Co
   }
 
   // View holders
-  public class CommunityListViewHolder extends b {
+  public class CommunityListViewHolder extends FlexibleViewHolder {
 
-    @BindView
+    @BindView(R.id.feed_like_button)
     public Button likeButton;
-    @BindView
+    @BindView(R.id.feed_more_actions)
     public ImageButton moreButton;
-    @BindView
+    @BindView(R.id.feed_like_content)
     public TextView likeText;
-    @BindView
+    @BindView(R.id.feed_header_avatar)
     MODraweeView headerAvatar;
-    @BindView
+    @BindView(R.id.feed_header_title)
     FieldView titleField;
-    @BindView
+    @BindView(R.id.feed_header_subtitle)
     FieldView subtitleField;
-    @BindView LinearLayout dynamicContent;
-    @BindView LinearLayout headerContainer;
+    @BindView(R.id.feed_content_layout) LinearLayout dynamicContent;
+    @BindView(R.id.feed_header_container) LinearLayout headerContainer;
 
     public CommunityListViewHolder(View view, FlexibleAdapter adapter) {
       super(view, adapter);

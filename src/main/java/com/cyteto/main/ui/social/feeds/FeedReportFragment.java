@@ -24,14 +24,14 @@ import com.cyteto.main.store.FeedStore;
 import java.util.ArrayList;
 import java.util.List;
 
-import eu.davidea.flexibleadapter.a.r;
-import eu.davidea.flexibleadapter.d.e_2;
+import eu.davidea.flexibleadapter.FlexibleAdapter.OnItemClickListener;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 /**
  * Lists the report reasons stored in FeedStore. Picking one submits a report; on success the
  * hosting activity finishes with the updated feed item as its result.
  */
-public class FeedReportFragment extends OptimityRecyclerFragment implements r {
+public class FeedReportFragment extends OptimityRecyclerFragment implements OnItemClickListener {
 
     private FeedItemModel feedItem;
 
@@ -72,7 +72,7 @@ public class FeedReportFragment extends OptimityRecyclerFragment implements r {
 
     @Override
     public boolean handleItemClick(View view, int position) {
-        e_2 item = getAdapter().p1(position);
+        IFlexible item = getAdapter().getItem(position);
         if (item instanceof StandardListItem) {
             StandardListItem standardListItem = (StandardListItem) item;
             if (standardListItem.getTag() instanceof FeedReportModel) {

@@ -17,7 +17,7 @@ import com.github.programmerr47.navigation.c;
 import com.myhealthsphere.challenger.R;
 import com.cyteto.main.analytics.Analytics;
 import com.cyteto.main.api.ApiClient;
-import com.cyteto.main.auth.decoration.CustomFlexibleItemDecoration;
+import com.cyteto.main.auth.adapter.CustomFlexibleItemDecoration;
 import com.cyteto.main.common.flexibleitems.headers.SectionItem;
 import com.cyteto.main.common.flexibleitems.headers.SectionItemBuilder;
 import com.cyteto.main.common.fragments.AlertDialogFragment2;
@@ -36,7 +36,7 @@ import com.cyteto.main.store.FeedStore;
 import java.util.ArrayList;
 import java.util.List;
 
-import eu.davidea.flexibleadapter.d.e_2;
+import eu.davidea.flexibleadapter.items.IFlexible;
 
 /**
  * Feed list with section headers for posts opened from notifications. Reaction counts change in
@@ -193,7 +193,7 @@ public class NewsFeedFragment extends OptimityRecyclerFragment<CommunityListItem
      */
     public void updateReactionCount(long postId, UserReactionModel userReactionModel, int incrementCount) {
         for (int i = 0; i < getAdapter().getItemCount(); i++) {
-            e_2 flexItem = getAdapter().p1(i);
+            IFlexible flexItem = getAdapter().getItem(i);
 
             if (flexItem instanceof CommunityListItem) {
                 FeedItemModel feed = ((CommunityListItem) flexItem).getFeedItem();
@@ -230,7 +230,7 @@ public class NewsFeedFragment extends OptimityRecyclerFragment<CommunityListItem
             feedItem.getFeedItem().setFeedActionReaction(null);
 
             ApiClient.Companion.getSocialService().removeReaction(feedItem.getFeedItem().getId());
-            getAdapter().R2(feedItem, 1);
+            getAdapter().updateItem(feedItem, 1);
 
         } else {
 
@@ -240,17 +240,17 @@ public class NewsFeedFragment extends OptimityRecyclerFragment<CommunityListItem
             feedItem.getFeedItem().setReactionCount(feedItem.getFeedItem().getReactionCount() + 1);
             feedItem.getFeedItem().setFeedActionReaction(new UserReactionModel());
             ApiClient.Companion.getSocialService().addReaction(feedItem.getFeedItem().getId(), FeedStore.getInstance().getFirstReaction());
-            getAdapter().R2(feedItem, -1);
+            getAdapter().updateItem(feedItem, -1);
         }
     }
 
     @Override
     public void loadPage(int pageNumber, int pageSize) {
         if(postIds == null)
-            getAdapter().I0();
+            getAdapter().clear();
         // Post ids go only with the first page (nextDate null). Later pages are selected by date
         // alone.
-        ApiClient.Companion.getSocialService().fetchNewsActivities(feedId, (nextDate == null ? postIds : null), nextDate, getAdapter().j1(), this::handleNewsFetched);
+        ApiClient.Companion.getSocialService().fetchNewsActivities(feedId, (nextDate == null ? postIds : null), nextDate, getAdapter().getEndlessPageSize(), this::handleNewsFetched);
     }
 
     @Override
@@ -294,18 +294,18 @@ public class NewsFeedFragment extends OptimityRecyclerFragment<CommunityListItem
             communityDetailsFragment.setSharedElementEnterTransition(TransitionInflater.from(getContext()).inflateTransition(R.transition.change_image));
             communityDetailsFragment.setEnterTransition(TransitionInflater.from(getContext()).inflateTransition(android.R.transition.fade));
 
-            FragmentTransaction transaction = getParentFragment().getFragmentManager().j();
-            transaction.v(true);
-            transaction.q(R.id.fragmentContainer, communityDetailsFragment);
+            FragmentTransaction transaction = getParentFragment().getFragmentManager().beginTransaction();
+            transaction.setReorderingAllowed(true);
+            transaction.replace(R.id.fragmentContainer, communityDetailsFragment);
             transaction.addSharedElement(imageView, imageView.getTransitionName());
-            transaction.h(null);
-            transaction.i();
+            transaction.addToBackStack(null);
+            transaction.commit();
         } else {
-            FragmentTransaction transaction = getParentFragment().getFragmentManager().j();
-            transaction.v(true);
-            transaction.q(R.id.fragmentContainer, communityDetailsFragment);
-            transaction.h(null);
-            transaction.i();
+            FragmentTransaction transaction = getParentFragment().getFragmentManager().beginTransaction();
+            transaction.setReorderingAllowed(true);
+            transaction.replace(R.id.fragmentContainer, communityDetailsFragment);
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
     }
 
@@ -322,12 +322,12 @@ public class NewsFeedFragment extends OptimityRecyclerFragment<CommunityListItem
                     // shows without a reload.
                     FeedItemModel feedItem = (FeedItemModel) data.getExtras().getSerializable("feed");
                     if (feedItem != null) {
-                        for (Object item : getAdapter().f1()) {
+                        for (Object item : getAdapter().getCurrentItems()) {
                             if (item instanceof CommunityListItem) {
                                 CommunityListItem communityListItem = (CommunityListItem) item;
                                 if (communityListItem.getFeedItem().equals(feedItem)) {
                                     communityListItem.setFeedItem(feedItem);
-                                    int position = getAdapter().n1(communityListItem);
+                                    int position = getAdapter().getGlobalPositionOf(communityListItem);
                                     getAdapter().notifyItemChanged(position);
                                 }
                             }

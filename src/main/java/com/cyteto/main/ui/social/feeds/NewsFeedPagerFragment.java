@@ -120,17 +120,17 @@ public class NewsFeedPagerFragment extends ViewPagerFragment<NewsFeedPagerFragme
         // "viewPersonal" selects tab 1; otherwise tab 0 is shown.
         if (getArguments() != null && getArguments().getBoolean("viewPersonal")) {
             viewPager.setCurrentItem(1);
-            tabLayout.I(1, 0, true);
+            tabLayout.setScrollPosition(1, 0, true);
         } else {
             viewPager.setCurrentItem(0);
-            tabLayout.I(0, 0, true);
+            tabLayout.setScrollPosition(0, 0, true);
         }
     }
 
     @Override
     public void bindData() {
         super.bindData();
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     @Override
@@ -139,12 +139,12 @@ public class NewsFeedPagerFragment extends ViewPagerFragment<NewsFeedPagerFragme
     }
 
     @Override
-    public void Z(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void d0(int position) {
+    public void onPageSelected(int position) {
         // Restarts the 10-second count from zero for the newly shown page.
         stopRefreshTimer();
         startRefreshTimer();

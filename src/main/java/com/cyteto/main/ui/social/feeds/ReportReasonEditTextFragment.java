@@ -33,13 +33,13 @@ public class ReportReasonEditTextFragment extends BaseFragment {
 
   private FeedItemModel feedItem;
 
-  @BindView
+  @BindView(R.id.fragment_report_comment_edittext)
   EditText mEditText;
 
-  @BindView
+  @BindView(R.id.fragment_report_comment_save_button)
   Button mReportButton;
 
-    @OnClick
+    @OnClick(R.id.fragment_report_comment_save_button)
     void onSaveButtonClicked() {
         // Empty text sends nothing. afterTextChanged runs only after an edit, so this check also
         // covers an untouched field.
@@ -78,7 +78,7 @@ public class ReportReasonEditTextFragment extends BaseFragment {
         activity.setResult(Activity.RESULT_OK, data);
         activity.finish();
     } else {
-      SnackbarHelper.ShowSnackbarResId(
+      SnackbarHelper.showSnackbarResId(
               getView(), R.string.report_add_failure, -1);
     }
   }
@@ -93,7 +93,7 @@ public class ReportReasonEditTextFragment extends BaseFragment {
   }
 
   @Override
-  protected c createScreenConfig() {
+  protected c createConfig() {
     b builder = b.o.a(R.layout.fragment_report_comment);
     builder.s();
     b titledBuilder = (b) builder.p(R.string.report_other_title);
@@ -107,7 +107,7 @@ public class ReportReasonEditTextFragment extends BaseFragment {
     }
 
     @Override
-    protected Analytics.SCREEN getScreen() {
+    protected Analytics.SCREEN getScreen2() {
         return Analytics.SCREEN.REPORT_OTHER_REASON;
     }
 

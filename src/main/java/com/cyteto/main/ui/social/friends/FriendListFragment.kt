@@ -25,13 +25,13 @@ import com.cyteto.main.store.UserStore
 import com.cyteto.main.ui.popups.AlertActionHandler
 import com.cyteto.main.ui.popups.AlertPopupAction
 import com.cyteto.main.ui.popups.AlertPopupFragment
-import eu.davidea.flexibleadapter.a
+import eu.davidea.flexibleadapter.FlexibleAdapter
 import org.koin.android.ext.android.inject
 import java.util.ArrayList
 import java.util.HashMap
 
-class FriendListFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.d.a<*>?>(),
-    a.r {
+class FriendListFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.items.AbstractFlexibleItem<*>?>(),
+    FlexibleAdapter.OnItemClickListener {
 
     /**
      * Start offset for the next friends page. It is 0 for the first page, reset by onRefresh, and
@@ -81,7 +81,7 @@ class FriendListFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.d
     }
 
     override fun restoreItems(
-        adapter: a<eu.davidea.flexibleadapter.d.a<*>?>,
+        adapter: FlexibleAdapter<eu.davidea.flexibleadapter.items.AbstractFlexibleItem<*>?>,
         savedInstanceState: Bundle?
     ) {
         super.restoreItems(adapter, savedInstanceState)
@@ -127,7 +127,7 @@ class FriendListFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.d
     }
 
     override fun handleItemClick(view: View, position: Int): Boolean {
-        val item = getAdapter().p1(position)
+        val item = getAdapter().getItem(position)
         if (item is FriendListItem) {
             val cell: FriendListItem = item
             // Only the action view removes a friend. Taps elsewhere on the cell do nothing.
@@ -150,7 +150,7 @@ class FriendListFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.d
         needsRefresh = true
 
         ApiClient.sharedService
-            .fetchFriends(nextOffset, getAdapter().j1(),
+            .fetchFriends(nextOffset, getAdapter().getEndlessPageSize(),
                 object : Callback<FetchFriendsResponse?> {
                     override fun onResponse(
                         friendsResponse: FetchFriendsResponse?,
@@ -159,7 +159,7 @@ class FriendListFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.d
                         // Callbacks can arrive after the fragment is detached or hidden, and their
                         // results are dropped then.
                         if (isAdded() && isVisible()) {
-                            val items: MutableList<eu.davidea.flexibleadapter.d.a<*>?> =
+                            val items: MutableList<eu.davidea.flexibleadapter.items.AbstractFlexibleItem<*>?> =
                                 ArrayList()
                             if (friendsResponse != null && friendsResponse.friends != null) {
                                 for (friend in friendsResponse.friends!!) {
@@ -168,7 +168,7 @@ class FriendListFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.d
                                 // Followers are fetched only after friends succeed, with the same
                                 // offset. The list updates only once both have answered.
                                 ApiClient.sharedService
-                                    .fetchFollowers(nextOffset, getAdapter().j1(),
+                                    .fetchFollowers(nextOffset, getAdapter().getEndlessPageSize(),
                                         object : Callback<FetchFollowersResponse?> {
                                             override fun onResponse(
                                                 response: FetchFollowersResponse?,
@@ -319,7 +319,7 @@ class FriendListFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.d
         super.onRefresh()
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewCache?.clear()
     }
 

@@ -11,21 +11,21 @@ import com.cyteto.main.common.flexibleitems.item.StandardListItemViewHolder;
 import com.cyteto.main.model.multiplayer.UserRecordProfileModel;
 import com.cyteto.main.model.social.FriendModel;
 
-import eu.davidea.flexibleadapter.d.a;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
 import java.util.List;
 
 /**
  * List row for one friend, filled from the friend's to-profile.
  */
-public class FriendListItem extends a<FriendListItem.ViewHolder> {
+public class FriendListItem extends AbstractFlexibleItem<FriendListItem.ViewHolder> {
   FriendModel friend;
 
   public FriendListItem(FriendModel friend) {
     this.friend = friend;
   }
 
-  @Override public int d() {
+  @Override public int getLayoutRes() {
     return R.layout.cell_friend;
   }
 
@@ -34,7 +34,7 @@ public class FriendListItem extends a<FriendListItem.ViewHolder> {
   }
 
   @Override
-  public void n(eu.davidea.flexibleadapter.a<eu.davidea.flexibleadapter.d.e_2> adapter, ViewHolder holder,
+  public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> adapter, ViewHolder holder,
       int position, List<Object> payloads) {
     // Name and avatar come from getToProfile, whereas the pending-request row reads getProfile.
     UserRecordProfileModel profile = friend.getToProfile();
@@ -48,19 +48,19 @@ public class FriendListItem extends a<FriendListItem.ViewHolder> {
     }
   }
 
-  @Override public ViewHolder j(View view, eu.davidea.flexibleadapter.a<eu.davidea.flexibleadapter.d.e_2> adapter) {
+  @Override public ViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> adapter) {
     return new ViewHolder(view, adapter);
   }
 
   public static class ViewHolder extends StandardListItemViewHolder {
     @BindView(R.id.cell_common_action) ImageButton moreButton;
 
-    public ViewHolder(View view, eu.davidea.flexibleadapter.a adapter) {
+    public ViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
       super(view, adapter);
       // The 5-radius corner rounding and the background are set once per holder, so rebinding a
       // recycled row keeps them.
       RoundingParams rounding = RoundingParams.fromCornersRadius(5f);
-      rounding.q(true);
+      rounding.setRoundAsCircle(true);
       image.getHierarchy().setRoundingParams(rounding);
       image.setBackgroundResource(R.drawable.background_avatar_images);
       // The more button reports to this holder's click listener, like the rest of the row.

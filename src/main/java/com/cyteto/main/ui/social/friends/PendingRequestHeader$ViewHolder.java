@@ -6,7 +6,7 @@ import butterknife.BindView;
 
 import com.google.android.material.card.MaterialCardView;
 import com.myhealthsphere.challenger.R;
-import com.cyteto.main.auth.holder.BaseViewHolder;
+import com.cyteto.main.auth.adapter.BaseViewHolder;
 
 class PendingRequestHeader$ViewHolder extends BaseViewHolder {
   @BindView(R.id.cell_common_title) TextView title;

@@ -7,28 +7,33 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.myhealthsphere.challenger.R;
-import com.cyteto.main.auth.holder.BaseViewHolder;
+import com.cyteto.main.auth.adapter.BaseViewHolder;
 import com.cyteto.main.common.view.MODraweeView;
 import com.cyteto.main.model.generic.AssetModel;
 import com.cyteto.main.model.multiplayer.UserRecordProfileModel;
 import com.cyteto.main.model.social.FriendModel;
 
-import eu.davidea.flexibleadapter.d.a;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
 import java.util.List;
 
 /**
  * Row for one incoming friend request, with allow and deny buttons.
  */
-public class PendingRequestListItem extends a<com.cyteto.main.ui.social.friends.PendingRequestListItem.ViewHolder> {
+public class PendingRequestListItem extends AbstractFlexibleItem<com.cyteto.main.ui.social.friends.PendingRequestListItem.ViewHolder> {
   FriendModel friend;
 
   public PendingRequestListItem(FriendModel friend) {
     this.friend = friend;
   }
 
-  @Override public int d() {
+  @Override public int getLayoutRes() {
     return R.layout.cell_pending_request;
+  }
+
+  /** The friend under the name FriendListFragment reads. */
+  public FriendModel getPendingFriend() {
+    return friend;
   }
 
   public FriendModel getFriend() {
@@ -36,7 +41,7 @@ public class PendingRequestListItem extends a<com.cyteto.main.ui.social.friends.
   }
 
   @Override
-  public void n(eu.davidea.flexibleadapter.a<eu.davidea.flexibleadapter.d.e_2> adapter, ViewHolder holder,
+  public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> adapter, ViewHolder holder,
       int position, List<Object> payloads) {
     // The title is the formatted request string with the sender's full name inserted.
     String desc = holder.itemView.getContext().getString(R.string.social_friends_pending_item_title,
@@ -60,7 +65,7 @@ public class PendingRequestListItem extends a<com.cyteto.main.ui.social.friends.
     }
   }
 
-  @Override public ViewHolder j(View view, eu.davidea.flexibleadapter.a<eu.davidea.flexibleadapter.d.e_2> adapter) {
+  @Override public ViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter<eu.davidea.flexibleadapter.items.IFlexible> adapter) {
     return new com.cyteto.main.ui.social.friends.PendingRequestListItem.ViewHolder(view, adapter);
   }
 
@@ -78,7 +83,7 @@ public class PendingRequestListItem extends a<com.cyteto.main.ui.social.friends.
     public MODraweeView image;
     @BindView(R.id.cell_common_title) public TextView title;
 
-    public ViewHolder(View view, eu.davidea.flexibleadapter.a adapter) {
+    public ViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
       super(view, adapter);
       // Both buttons report to the holder's listener; the fragment tells them apart by view id.
       allowButton.setOnClickListener(this);

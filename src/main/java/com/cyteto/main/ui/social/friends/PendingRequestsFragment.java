@@ -22,7 +22,7 @@ import java.util.List;
  * Lists incoming friend requests page by page and lets the user accept or deny each one.
  */
 public class PendingRequestsFragment extends OptimityRecyclerFragment<PendingRequestListItem>
-    implements eu.davidea.flexibleadapter.a.r {
+    implements eu.davidea.flexibleadapter.FlexibleAdapter.OnItemClickListener {
 
   public PendingRequestsFragment() {
   }
@@ -35,9 +35,9 @@ public class PendingRequestsFragment extends OptimityRecyclerFragment<PendingReq
     return Analytics.SCREEN.PENDING_FRIENDS;
   }
 
-  @Override public void X(int page, int count) {
+  @Override public void loadPage(int page, int count) {
     // Requests one page; onFollowersLoaded receives the result.
-    ApiClient.Companion.getInstance().fetchFollowers(page, getAdapter().j1(), this::onFollowersLoaded);
+    ApiClient.Companion.getInstance().fetchFollowers(page, getAdapter().getEndlessPageSize(), this::onFollowersLoaded);
   }
 
     public static PendingRequestsFragment newInstance() {
@@ -71,7 +71,7 @@ public class PendingRequestsFragment extends OptimityRecyclerFragment<PendingReq
     // if the list turns out empty.
     showEmptyState(null, getString(R.string.social_friend_pending_empty_desc), 0);
     showEmptyAction(getString(R.string.access_refresh), this::onRetryClicked);
-    getAdapter().v2(response.getSummary().limit);
+    getAdapter().setEndlessPageSize(response.getSummary().limit);
 
     // A page shorter than the limit is the last one. For example, with limit 20, 7 followers stops
     // paging, while exactly 20 asks for another page.
@@ -110,7 +110,7 @@ public class PendingRequestsFragment extends OptimityRecyclerFragment<PendingReq
 
   @Override
   public boolean handleItemClick(View view, int position) {
-    eu.davidea.flexibleadapter.d.e_2 item = getAdapter().p1(position);
+    eu.davidea.flexibleadapter.items.IFlexible item = getAdapter().getItem(position);
     // Only request rows react to clicks; the tapped view id picks allow or deny.
     if (item instanceof PendingRequestListItem) {
       PendingRequestListItem card = (PendingRequestListItem) item;

@@ -21,18 +21,18 @@ import com.cyteto.main.network.response.invitations.InviteEmployeeResponse
  */
 class InvitationCodeFragment : BaseFragment() {
 
-    override val screen2: Analytics.SCREEN
-        get() = Analytics.SCREEN.INVITE_SHARE
+    override fun getScreen2(): Analytics.SCREEN =
+        Analytics.SCREEN.INVITE_SHARE
 
-    override val feature: Analytics.FEATURE
-        get() = Analytics.FEATURE.DYNAMIC
+    override fun getFeature(): Analytics.FEATURE =
+        Analytics.FEATURE.DYNAMIC
 
-    @BindView
+    @BindView(R.id.title_textview)
     lateinit var titleView: TextView
-    @BindView
+    @BindView(R.id.invite_code_edittext)
     lateinit var editTextView: TextInputEditText
 
-    override fun buildNavigation(): c<*> = b.o.a(R.layout.fragment_invite_enter_code).apply {
+    override fun createConfig(): c<*> = b.o.a(R.layout.fragment_invite_enter_code).apply {
         s()
         t(R.layout.toolbar_overlay)
     }
@@ -48,7 +48,7 @@ class InvitationCodeFragment : BaseFragment() {
         super.onDestroyView()
     }
 
-    @OnClick
+    @OnClick(R.id.primary_button)
     fun onGenerateClicked() {
         Analytics.getInstance().logFriendConnectShareTapped("challenges")
         val code = editTextView.text?.toString()
@@ -60,13 +60,13 @@ class InvitationCodeFragment : BaseFragment() {
             return
         }
         // From here on the loading indicator is showing, and the callback is what clears it.
-        showLoading()
+        showLoading2()
         Analytics.getInstance().logFriendConnectAddTapped("", "challenges", 0)
 
         ApiClient.accountService.inviteEmployee(
             code,
-            object : Callback<InviteEmployeeResponse?>() {
-                override fun onResult(result: InviteEmployeeResponse?, error: ErrorResponse?) {
+            object : Callback<InviteEmployeeResponse?> {
+                override fun onResponse(result: InviteEmployeeResponse?, error: ErrorResponse?) {
                     dismissProgressDelayed()
                     // The reply can arrive after the fragment is detached, when getString and the
                     // views are no longer usable. The progress is dismissed before this check, so

@@ -29,8 +29,8 @@ public class InviteFragment extends ViewPagerFragment<InviteFragment.InviteTabsA
     }
 
     @Override
-    protected c createNavigation() {
-        final b navigation = (b) super.createNavigation();
+    protected c createConfig() {
+        final b navigation = (b) super.createConfig();
         navigation.t(R.layout.toolbar_overlay);
         return navigation;
     }

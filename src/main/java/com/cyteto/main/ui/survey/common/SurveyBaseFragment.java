@@ -56,43 +56,43 @@ import java.util.List;
  * Base fragment for a single survey page; subclasses supply the page content.
  */
 public abstract class SurveyBaseFragment extends BaseFragment implements UrlListener {
-    @BindView
+    @BindView(R.id.survey_banner_imageview)
     public MODraweeView bannerImageView;
-    @BindView
+    @BindView(R.id.id_cell_header_fields_layout)
     public LinearLayout headerFieldsLayout;
-    @BindView
+    @BindView(R.id.did_you_know_content)
     FieldView didYouKnowContent;
-    @BindView
+    @BindView(R.id.did_you_know_card_layout)
     public MaterialCardView didYouKnowLayout;
-    @BindView
+    @BindView(R.id.survey_answer_layout)
     public View surveyAnswerLayout;
-    @BindView
+    @BindView(R.id.answer_content_layout)
     LinearLayout answerContentLayout;
-    @BindView
+    @BindView(R.id.id_common_title_text_view)
     protected TextView titleView;
-    @BindView
+    @BindView(R.id.did_you_know_linear_layout)
     View didYouKnowContentLayout;
-    @BindView
+    @BindView(R.id.id_cell_title_layout)
     protected LinearLayout titleLayout;
-    @BindView
+    @BindView(R.id.caption_textview)
     public TextView captionTextView;
-    @BindView
+    @BindView(R.id.resources_textview)
     public TextView resourcesTextView;
-    @BindView
+    @BindView(R.id.common_web_model_view)
     public WebModelView bodyWebModelView;
-    @BindView
+    @BindView(R.id.id_cell_footer_fields_layout)
     public LinearLayout footerFieldsLayout;
-    @BindView
+    @BindView(R.id.common_medium_button)
     Button mContinueButton;
-    @BindView
+    @BindView(R.id.common_medium_button_area)
     View mContinueButtonContainer;
-    @BindView
+    @BindView(R.id.fragment_survey_base_page_content_scrollview_inset)
     View insetView;
-    @BindView
+    @BindView(R.id.fragment_survey_base_content)
     View baseContentContainer;
-    @BindView
+    @BindView(R.id.back_to_home_button)
     public TextView backToHomeButton;
-    @BindView
+    @BindView(R.id.survey_parent_layout)
     public LinearLayout parentLayout;
     private SurveyPageModel currentPage;
     /**
@@ -100,7 +100,7 @@ public abstract class SurveyBaseFragment extends BaseFragment implements UrlList
      */
     private boolean expectingMoreData;
     private boolean singleMode;
-    @BindView
+    @BindView(R.id.id_common_description_text_view)
     protected TextView messageView;
 
     private View contentView;
@@ -355,7 +355,7 @@ public abstract class SurveyBaseFragment extends BaseFragment implements UrlList
     }
 
     @Override
-    protected c createNavigation() {
+    protected c createConfig() {
         b builder = b.o.a(R.layout.survey_page_common);
         builder.q();
         return builder;
@@ -471,7 +471,7 @@ public abstract class SurveyBaseFragment extends BaseFragment implements UrlList
         }
 
         if (getScrollView() != null) {
-            getScrollView().H(0, 0);
+            getScrollView().smoothScrollTo(0, 0);
         }
     }
 
@@ -489,7 +489,7 @@ public abstract class SurveyBaseFragment extends BaseFragment implements UrlList
      * The keyboard is hidden even when the tap is throttled. The selected answer may be null; the
      * hosting activity then closes without saving.
      */
-    @OnClick
+    @OnClick(R.id.common_medium_button)
     public void commitAnswer() {
         hideKeyboard();
 
@@ -601,7 +601,7 @@ public abstract class SurveyBaseFragment extends BaseFragment implements UrlList
     /**
      * Back-enabled hosts advance to the next page; otherwise the activity finishes.
      */
-    @OnClick
+    @OnClick(R.id.back_to_home_button)
     public void onSecondaryButtonClicked() {
         if (listener != null && listener.isBackEnabled()) {
             listener.goToNextPage();
@@ -698,6 +698,16 @@ public abstract class SurveyBaseFragment extends BaseFragment implements UrlList
         return currentPage;
     }
 
+    /** The page shown, under the name SurveyLinkOutFragment reads it by. */
+    protected SurveyPageModel getQuestion() {
+        return currentPage;
+    }
+
+    /** The host callbacks, under the name SurveyLinkOutFragment reads them by. */
+    protected SurveyHostCallbacks getMCallback() {
+        return listener;
+    }
+
     protected UserAdModel getUserAd() {
         if (listener != null) {
             return listener.getUserAd();
@@ -722,7 +732,7 @@ public abstract class SurveyBaseFragment extends BaseFragment implements UrlList
      * back. Any other link finishes with RESULT_OK only when the host reports a valid answer.
      */
     @Override
-    public void onAppLinkClicked(AppLink appLink) {
+    public void onUrlLoading(AppLink appLink) {
         if (appLink instanceof NextAppLink) {
             commitAnswer();
         } else if (appLink instanceof PreviousAppLink) {

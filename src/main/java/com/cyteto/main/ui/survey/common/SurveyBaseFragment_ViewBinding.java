@@ -32,15 +32,15 @@ public class SurveyBaseFragment_ViewBinding implements Unbinder {
     public SurveyBaseFragment_ViewBinding(final SurveyBaseFragment target, View source) {
         this.target = target;
 
-        target.messageView = Utils.c(source, R.id.id_common_description_text_view, "field 'messageView'", TextView.class);
+        target.messageView = Utils.findOptionalViewAsType(source, R.id.id_common_description_text_view, "field 'messageView'", TextView.class);
         // findRequiredView throws with this description when the id is missing from source, so the
         // layout must contain every id bound this way.
         target.baseContentContainer = Utils.findRequiredView(source, R.id.fragment_survey_base_content, "field 'baseContentContainer'");
-        target.bannerImageView = Utils.e(source, R.id.survey_banner_imageview, "field 'bannerImageView'", MODraweeView.class);
+        target.bannerImageView = Utils.findRequiredViewAsType(source, R.id.survey_banner_imageview, "field 'bannerImageView'", MODraweeView.class);
         target.mContinueButtonContainer = Utils.findRequiredView(source, R.id.common_medium_button_area, "field 'mContinueButtonContainer'");
         // This one view backs both a field and a click handler, so the description names both.
         View view = Utils.findRequiredView(source, R.id.common_medium_button, "field 'mContinueButton' and method 'commitAnswer'");
-        target.mContinueButton = Utils.b(view, R.id.common_medium_button, "field 'mContinueButton'", Button.class);
+        target.mContinueButton = Utils.castView(view, R.id.common_medium_button, "field 'mContinueButton'", Button.class);
         continueButtonView = view;
         // The debouncing listener collapses rapid repeat taps, so a double tap does not run
         // commitAnswer twice.
@@ -51,19 +51,19 @@ public class SurveyBaseFragment_ViewBinding implements Unbinder {
             }
         });
         target.surveyAnswerLayout = Utils.findRequiredView(source, R.id.survey_answer_layout, "field 'surveyAnswerLayout'");
-        target.answerContentLayout = Utils.e(source, R.id.answer_content_layout, "field 'answerContentLayout'", LinearLayout.class);
-        target.parentLayout = Utils.e(source, R.id.survey_parent_layout, "field 'parentLayout'", LinearLayout.class);
-        target.headerFieldsLayout = Utils.e(source, R.id.id_cell_header_fields_layout, "field 'headerFieldsLayout'", LinearLayout.class);
-        target.footerFieldsLayout = Utils.e(source, R.id.id_cell_footer_fields_layout, "field 'footerFieldsLayout'", LinearLayout.class);
-        target.bodyWebModelView = Utils.e(source, R.id.common_web_model_view, "field 'bodyWebModelView'", WebModelView.class);
-        target.didYouKnowLayout = Utils.e(source, R.id.did_you_know_card_layout, "field 'didYouKnowLayout'", MaterialCardView.class);
-        target.didYouKnowContent = Utils.e(source, R.id.did_you_know_content, "field 'didYouKnowContent'", FieldView.class);
+        target.answerContentLayout = Utils.findRequiredViewAsType(source, R.id.answer_content_layout, "field 'answerContentLayout'", LinearLayout.class);
+        target.parentLayout = Utils.findRequiredViewAsType(source, R.id.survey_parent_layout, "field 'parentLayout'", LinearLayout.class);
+        target.headerFieldsLayout = Utils.findRequiredViewAsType(source, R.id.id_cell_header_fields_layout, "field 'headerFieldsLayout'", LinearLayout.class);
+        target.footerFieldsLayout = Utils.findRequiredViewAsType(source, R.id.id_cell_footer_fields_layout, "field 'footerFieldsLayout'", LinearLayout.class);
+        target.bodyWebModelView = Utils.findRequiredViewAsType(source, R.id.common_web_model_view, "field 'bodyWebModelView'", WebModelView.class);
+        target.didYouKnowLayout = Utils.findRequiredViewAsType(source, R.id.did_you_know_card_layout, "field 'didYouKnowLayout'", MaterialCardView.class);
+        target.didYouKnowContent = Utils.findRequiredViewAsType(source, R.id.did_you_know_content, "field 'didYouKnowContent'", FieldView.class);
         target.didYouKnowContentLayout = Utils.findRequiredView(source, R.id.did_you_know_linear_layout, "field 'didYouKnowContentLayout'");
         target.insetView = Utils.findRequiredView(source, R.id.fragment_survey_base_page_content_scrollview_inset, "field 'insetView'");
         // The description names only the method, yet the same view also fills backToHomeButton
         // below.
         view = Utils.findRequiredView(source, R.id.back_to_home_button, "method 'onSecondaryButtonClicked'");
-        target.backToHomeButton = Utils.b(view, R.id.back_to_home_button, "field 'backToHomeButton'", TextView.class);
+        target.backToHomeButton = Utils.castView(view, R.id.back_to_home_button, "field 'backToHomeButton'", TextView.class);
         backToHomeButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -71,10 +71,10 @@ public class SurveyBaseFragment_ViewBinding implements Unbinder {
                 target.onSecondaryButtonClicked();
             }
         });
-        target.titleLayout = Utils.c(source, R.id.id_cell_title_layout, "field 'titleLayout'", LinearLayout.class);
-        target.titleView = Utils.c(source, R.id.id_common_title_text_view, "field 'titleView'", TextView.class);
-        target.captionTextView = Utils.c(source, R.id.caption_textview, "field 'captionTextView'", TextView.class);
-        target.resourcesTextView = Utils.c(source, R.id.resources_textview, "field 'resourcesTextView'", TextView.class);
+        target.titleLayout = Utils.findOptionalViewAsType(source, R.id.id_cell_title_layout, "field 'titleLayout'", LinearLayout.class);
+        target.titleView = Utils.findOptionalViewAsType(source, R.id.id_common_title_text_view, "field 'titleView'", TextView.class);
+        target.captionTextView = Utils.findOptionalViewAsType(source, R.id.caption_textview, "field 'captionTextView'", TextView.class);
+        target.resourcesTextView = Utils.findOptionalViewAsType(source, R.id.resources_textview, "field 'resourcesTextView'", TextView.class);
     }
 
     /**

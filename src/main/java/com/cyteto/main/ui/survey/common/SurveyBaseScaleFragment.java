@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.core.g.u;
+import androidx.core.view.ViewCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -24,16 +24,16 @@ import com.cyteto.main.model.survey.SurveyPageModel;
  * button 1 and unit 1 to button 2. Subclasses supply the conversions and labels.
  */
 public abstract class SurveyBaseScaleFragment extends SurveyBaseFragment implements ScaleView.OnScaleChangeListener {
-    @BindView
+    @BindView(R.id.fragment_survey_scale_base_scale_view)
     ScaleView mScaleView;
 
-    @BindView
+    @BindView(R.id.fragment_survey_scale_base_number_textview)
     TextView mNumberTextView;
 
-    @BindView
+    @BindView(R.id.fragment_survey_scale_base_unit_1_button)
     Button mUnitButton1;
 
-    @BindView
+    @BindView(R.id.fragment_survey_scale_base_unit_2_button)
     Button mUnitButton2;
 
     private int currentUnit;
@@ -88,12 +88,12 @@ public abstract class SurveyBaseScaleFragment extends SurveyBaseFragment impleme
         return currentUnit;
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_survey_scale_base_unit_1_button)
     void onButton1Clicked() {
         selectUnit(0);
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_survey_scale_base_unit_2_button)
     void onButton2Clicked() {
         selectUnit(1);
     }
@@ -129,8 +129,8 @@ public abstract class SurveyBaseScaleFragment extends SurveyBaseFragment impleme
         onScaleValueChanged(mScaleView, currentScale);
         updateUnitButtons(currentUnit);
 
-        u.y0(mNumberTextView, 2);
-        u.y0(mScaleView, 1);
+        ViewCompat.setImportantForAccessibility(mNumberTextView, 2);
+        ViewCompat.setImportantForAccessibility(mScaleView, 1);
     }
 
     @Override

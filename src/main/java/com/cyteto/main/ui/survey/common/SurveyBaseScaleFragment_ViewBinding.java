@@ -28,10 +28,10 @@ public class SurveyBaseScaleFragment_ViewBinding extends SurveyBaseFragment_View
         // unbind checks its own state.
         this.target = target;
 
-        target.mNumberTextView = Utils.e(source, R.id.fragment_survey_scale_base_number_textview, "field 'mNumberTextView'", TextView.class);
-        target.mScaleView = Utils.e(source, R.id.fragment_survey_scale_base_scale_view, "field 'mScaleView'", ScaleView.class);
+        target.mNumberTextView = Utils.findRequiredViewAsType(source, R.id.fragment_survey_scale_base_number_textview, "field 'mNumberTextView'", TextView.class);
+        target.mScaleView = Utils.findRequiredViewAsType(source, R.id.fragment_survey_scale_base_scale_view, "field 'mScaleView'", ScaleView.class);
         View view = Utils.findRequiredView(source, R.id.fragment_survey_scale_base_unit_1_button, "field 'mUnitButton1' and method 'onButton1Clicked'");
-        target.mUnitButton1 = Utils.b(view, R.id.fragment_survey_scale_base_unit_1_button, "field 'mUnitButton1'", Button.class);
+        target.mUnitButton1 = Utils.castView(view, R.id.fragment_survey_scale_base_unit_1_button, "field 'mUnitButton1'", Button.class);
         unitButton1View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -40,7 +40,7 @@ public class SurveyBaseScaleFragment_ViewBinding extends SurveyBaseFragment_View
             }
         });
         view = Utils.findRequiredView(source, R.id.fragment_survey_scale_base_unit_2_button, "field 'mUnitButton2' and method 'onButton2Clicked'");
-        target.mUnitButton2 = Utils.b(view, R.id.fragment_survey_scale_base_unit_2_button, "field 'mUnitButton2'", Button.class);
+        target.mUnitButton2 = Utils.castView(view, R.id.fragment_survey_scale_base_unit_2_button, "field 'mUnitButton2'", Button.class);
         unitButton2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

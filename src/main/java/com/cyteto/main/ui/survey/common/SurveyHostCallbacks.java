@@ -22,4 +22,8 @@ public interface SurveyHostCallbacks {
 	int getPageCount();
 	boolean isBackEnabled();
 	void showError(String error);
+
+	/** Records that the survey was viewed (its link-out tapped). */
+	default void trackSurveyView() {
+	}
 }

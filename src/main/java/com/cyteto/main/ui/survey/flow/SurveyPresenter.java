@@ -700,6 +700,11 @@ public class SurveyPresenter implements SurveyHostCallbacks {
         return currentIndex;
     }
 
+    /** The back key or the toolbar's back: the same as goBack. */
+    public void onBackPressed() {
+        goBack();
+    }
+
     /**
     * User hit back button.
     */
@@ -889,7 +894,7 @@ public class SurveyPresenter implements SurveyHostCallbacks {
     public void subscribeResponses(boolean stateLoaded) {
         // Responses are handled on the main thread. The subscription is active before the posted
         // fetch, resume or refresh runs, so its response is not missed.
-        disposable = EventBus.getInstance().getEvents()
+        disposable = EventBus.getInstance().listen(Object.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((evt) -> {
                     handleResponse(evt);

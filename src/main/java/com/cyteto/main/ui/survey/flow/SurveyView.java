@@ -64,4 +64,15 @@ public interface SurveyView {
     void goToNextPage();
     void hideNavigation();
     void clearAnswer();
+
+    void hideEmptyView();
+
+    /** Shows the toolbar again (refreshView hides it). */
+    void showNavigation();
+
+    /** No page is left to show: the survey is done. */
+    void showNoPages();
+
+    /** Whether the page shown may be skipped. */
+    void showProgress2(boolean optional);
 }

@@ -108,7 +108,7 @@ public class OnboardingCalendarFragment extends SurveyImageTextFragment {
         ApiClient.INSTANCE.getPluginManager().addPluginWithToken("google_calendar_v2", token, params);
     }
 
-    @OnClick
+    @OnClick(R.id.common_medium_button)
     void onSyncButtonClicked() {
 
         // Already connected, so sign-in is skipped and allow is answered directly.

@@ -25,10 +25,10 @@ import java.util.Map;
  * after the server accepts the update.
  */
 public class OnboardingCalendarSettingsFragment extends SurveyBaseFragment {
-    @BindView
+    @BindView(R.id.fragment_survey_callender_allow_read_switch)
     Switch allowReadSwitch;
 
-    @BindView
+    @BindView(R.id.fragment_survey_callender_allow_write_switch)
     Switch allowWriteSwitch;
 
     @Override
@@ -72,7 +72,7 @@ public class OnboardingCalendarSettingsFragment extends SurveyBaseFragment {
         allowReadSwitch.setText(readOption.getLabel());
     }
 
-    @OnClick
+    @OnClick(R.id.common_medium_button)
     void onContinueButtonClicked() {
         // The switch states go to the server here. The answer waits for the matching
         // UpdateUserPluginResponse.

@@ -112,7 +112,7 @@ public class OnboardingContactSyncFragment extends SurveyImageTextFragment
         }
     }
 
-    @OnClick
+    @OnClick(R.id.common_medium_button)
     void onSyncButtonClicked() {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_CONTACTS) ==
                 PackageManager.PERMISSION_DENIED) {
@@ -155,18 +155,18 @@ public class OnboardingContactSyncFragment extends SurveyImageTextFragment
     }
 
     @Override
-    public void onDialogCancel(String tag, Object token) {
+    public void onDismiss(String tag, Object token) {
         // Cancelling the dialog re-enables continue without committing an answer.
         getContinueButton().setEnabled(true);
     }
 
     @Override
-    public void onDialogRetry(String tag, Object token) {
+    public void onPositiveClick(String tag, Object token) {
         loadContacts();
     }
 
     @Override
-    public void onDialogSkip(String tag, Object token) {
+    public void onNegativeClick(String tag, Object token) {
         commitDenyOption();
     }
 

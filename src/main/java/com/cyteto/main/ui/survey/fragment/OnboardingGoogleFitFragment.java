@@ -79,7 +79,7 @@ public class OnboardingGoogleFitFragment extends SurveyImageTextFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.common_medium_button)
     void onSyncButtonClicked() {
         // Activity recognition is a runtime permission only from Android 10 (Q) onward. Older
         // versions go straight to authorization.
@@ -152,7 +152,7 @@ public class OnboardingGoogleFitFragment extends SurveyImageTextFragment {
      * Shared by the already-connected path and the newly-added path.
      */
     private void onFitConnected() {
-        GoogleFitPluginHelper.INSTANCE.onPluginConnected();
+        GoogleFitPluginHelper.Companion.syncGoogleFitInBackground();
         commitAnswer();
     }
 }

@@ -49,7 +49,7 @@ public class OnboardingIntegrationsFragment extends SurveyImageTextFragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
-    @OnClick
+    @OnClick(R.id.common_medium_button)
     void onSetupButtonClicked() {
         if (integrationsConnected) {
             commitAnswer();

@@ -22,7 +22,7 @@ import butterknife.OnClick;
 
 import com.myhealthsphere.challenger.R;
 import com.cyteto.main.analytics.Analytics;
-import com.cyteto.main.data.api.ApiClient;
+import com.cyteto.main.api.ApiClient;
 import com.cyteto.main.common.camera.CameraActivity;
 import com.cyteto.main.common.util.ViewUtilKt;
 import com.cyteto.main.common.view.MODraweeView;
@@ -44,13 +44,13 @@ import java.io.IOException;
  */
 public class OnboardingNameAndPhotoFragment extends SurveyBaseFragment {
 
-    @BindView
+    @BindView(R.id.view_profile_completion_name_and_avatar_imageview)
     MODraweeView imageView;
-    @BindView
+    @BindView(R.id.view_profile_completion_addPhoto_2)
     TextView addPhotoLabel;
-    @BindView
+    @BindView(R.id.edit_first_name)
     EditText firstNameEditText;
-    @BindView
+    @BindView(R.id.edit_last_name)
     EditText lastnameEditText;
     private Uri pickedFileUri;
 
@@ -67,12 +67,12 @@ public class OnboardingNameAndPhotoFragment extends SurveyBaseFragment {
     /**
      * Request code 228 must match the check in onActivityResult, or the picked photo is dropped.
      */
-    @OnClick
+    @OnClick(R.id.view_profile_completion_addPhoto_2)
     void onAvatarImageClicked() {
         startActivityForResult(CameraActivity.createIntent(getContext(), true, null), 228);
     }
 
-    @OnClick
+    @OnClick(R.id.common_medium_button)
     void onContinueButtonClicked() {
         hideKeyboard();
         // Names are trimmed before saving, so " Ann " compares equal to a stored "Ann" and takes

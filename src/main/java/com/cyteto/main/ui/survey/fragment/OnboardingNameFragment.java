@@ -23,7 +23,7 @@ import com.cyteto.main.model.user.UserProfile;
 import com.cyteto.main.model.user.UserProfileUpdateObject;
 import com.cyteto.main.network.response.user.UpdateUserResponse;
 import com.cyteto.main.store.UserStore;
-import com.cyteto.main.data.api.ApiClient;
+import com.cyteto.main.api.ApiClient;
 import com.cyteto.main.ui.survey.common.SurveyBaseFragment;
 
 /**
@@ -32,9 +32,9 @@ import com.cyteto.main.ui.survey.common.SurveyBaseFragment;
  */
 public class OnboardingNameFragment extends SurveyBaseFragment {
 
-    @BindView
+    @BindView(R.id.edit_first_name)
     EditText firstNameEditText;
-    @BindView
+    @BindView(R.id.edit_last_name)
     EditText lastnameEditText;
 
     /**
@@ -46,7 +46,7 @@ public class OnboardingNameFragment extends SurveyBaseFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.common_medium_button)
     void onContinueButtonClicked() {
         hideKeyboard();
         // Trimmed names are compared and sent.

@@ -6,7 +6,7 @@ import android.view.View;
 import butterknife.OnClick;
 
 import com.myhealthsphere.challenger.R;
-import com.cyteto.main.data.api.ApiClient;
+import com.cyteto.main.api.ApiClient;
 import com.cyteto.main.model.microactivity.challengedata.ChallengeOption;
 import com.cyteto.main.model.survey.SurveyAnswer;
 import com.cyteto.main.network.response.plugin.AddPluginResponse;
@@ -36,7 +36,7 @@ public class OnboardingPedometerFragment extends SurveyImageTextFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.common_medium_button)
     void onSyncButtonClicked() {
         ApiClient.getPluginApi().addPlugin("optimity");
     }

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.myhealthsphere.challenger.R;
 import com.cyteto.main.analytics.Analytics;
-import com.cyteto.main.api.user.ApiClient;
+import com.cyteto.main.api.ApiClient;
 import com.cyteto.main.common.camera.CameraActivity;
 import com.cyteto.main.common.view.MODraweeView;
 import com.cyteto.main.model.survey.SurveyAnswer;
@@ -45,8 +45,8 @@ public class OnboardingPhotoFragment extends SurveyBaseFragment {
 	// ----------------------------------------------------------------------------------
 	// region Private members
 
-	@BindView MODraweeView imageView;
-	@BindView TextView addPhotoLabel;
+	@BindView(R.id.view_profile_completion_name_and_avatar_imageview) MODraweeView imageView;
+	@BindView(R.id.view_profile_completion_addPhoto_2) TextView addPhotoLabel;
 
 	/**
 	 * Photo chosen on this page; null means none. It is kept across state saves under
@@ -158,13 +158,13 @@ public class OnboardingPhotoFragment extends SurveyBaseFragment {
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.view_profile_completion_addPhoto_2)
 	void onAvatarImageClicked() {
 		Intent intent = CameraActivity.createIntent(getContext(), true, null);
 		startActivityForResult(intent, 228);
 	}
 
-	@OnClick
+	@OnClick(R.id.common_medium_button)
 	void onContinueButtonClicked() {
 		uploadAvatar(pickedFile);
 	}
@@ -184,7 +184,7 @@ public class OnboardingPhotoFragment extends SurveyBaseFragment {
 			pickedFile = savedInstanceState.getParcelable("statePickedFile");
 		}
 		// Delivers the result of the upload started in uploadAvatar.
-		subscribeToEvent(UpdateUserResponse.class, this::onProfileUpdated);
+		subscribeEvent(UpdateUserResponse.class, this::onProfileUpdated);
 
 		UserProfile userProfile = UserStore.getInstance().getUserProfile2();
 		bindProfileAvatar(userProfile);

@@ -33,7 +33,7 @@ public class SurveyAvatarMultipleChoiceFragment extends SurveyBaseFragment {
 	// ----------------------------------------------------------------------------------
 	// region Private members
 
-	@BindView MultipleChoiceQuestionListView mChoicesViewContainer;
+	@BindView(R.id.fragment_survey_multiple_choices_mcq_view) MultipleChoiceQuestionListView mChoicesViewContainer;
 
 	// endregion
 
@@ -75,7 +75,7 @@ public class SurveyAvatarMultipleChoiceFragment extends SurveyBaseFragment {
 		return SurveyAnswer.create(mChoicesViewContainer.getSelectedOptions());
 	}
 
-	@OnClick
+	@OnClick(R.id.fragment_survey_refresh_button)
 	void onRefreshClicked() {
 		// Refresh ends the whole survey. Without a listener the click does nothing.
 		if (listener != null) {

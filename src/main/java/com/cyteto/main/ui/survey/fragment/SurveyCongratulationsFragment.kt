@@ -25,20 +25,20 @@ import com.cyteto.main.model.survey.SurveyPageModel
 import com.cyteto.main.ui.survey.SurveyActivity
 import com.cyteto.main.ui.survey.common.SurveyBaseFragment
 import io.reactivex.functions.Consumer
-import kotlinx.android.synthetic.main.survey_page_congratulations.*
+
 
 class SurveyCongratulationsFragment : SurveyBaseFragment() {
 
-    @BindView
+    @BindView(R.id.survey_congrats_layout)
     lateinit var surveyCongratsLayout : LinearLayout
 
-    @BindView
+    @BindView(R.id.background_lottie_view)
     lateinit var backgroundLottieView : LottieAnimationView
 
-    @BindView
+    @BindView(R.id.ad_button)
     lateinit var adButton : Button
 
-    @BindView
+    @BindView(R.id.gem_textview)
     lateinit var gemTextView : TextView
 
     private var adEarned = false
@@ -99,9 +99,9 @@ class SurveyCongratulationsFragment : SurveyBaseFragment() {
             // Only $iconTag is interpolated, so the result is the literal "{gem}{value}". With no
             // % present, String.format leaves it unchanged.
             val fullHtml =  String.format("$iconTag{value}")
-            gem_textview?.text = formatHtmlWithIcons(fullHtml, value, R.color.color_primary, R.color.color_dark_text,
-                resources.getDimension(R.dimen.common_font_x1), dynamicSize = true,
-                maxFontSize = resources.getDimension(R.dimen.common_font_h3))
+            gem_textview?.text = fullHtml.formatHtmlWithIcons(value, R.color.color_primary, R.color.color_dark_text,
+                resources.getDimension(R.dimen.common_font_x1),
+                iconSize = resources.getDimension(R.dimen.common_font_h3))
         }
     }
 
@@ -128,7 +128,7 @@ class SurveyCongratulationsFragment : SurveyBaseFragment() {
     override fun bindPageContent(model: SurveyPageModel?, headerChanged: Boolean) {
         bannerImageView?.visibility = View.GONE
         backgroundLottieView.show()
-        backgroundLottieView.s()
+        backgroundLottieView.playAnimation()
         // -1 makes the background animation loop indefinitely.
         backgroundLottieView.repeatCount = -1
 
@@ -195,3 +195,6 @@ class SurveyCongratulationsFragment : SurveyBaseFragment() {
     }
 
 }
+
+// View of survey_page_congratulations, looked up in the fragment's view.
+private val SurveyCongratulationsFragment.gem_textview: TextView get() = requireView().findViewById(R.id.gem_textview)

@@ -52,7 +52,7 @@ public class SurveyDatePickingFragment extends SurveyBaseFragment {
 	// ----------------------------------------------------------------------------------
 	// region Private members
 
-	@BindView TextView mDateTextView;
+	@BindView(R.id.fragment_survey_date_selection_date_text) TextView mDateTextView;
 
 	SupportedDatePickerDialog pickerDialog;
 
@@ -136,7 +136,7 @@ public class SurveyDatePickingFragment extends SurveyBaseFragment {
 		return SurveyAnswer.create(daysDate);
 	}
 
-	@OnClick
+	@OnClick(R.id.fragment_survey_date_selection_date_text)
 	void launchDatePicker() {
 		// With no date yet, the dialog opens on a default about 18 years back, computed in UTC.
 		if (selectedDate == null) {

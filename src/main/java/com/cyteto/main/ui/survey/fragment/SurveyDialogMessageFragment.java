@@ -32,13 +32,13 @@ public class SurveyDialogMessageFragment extends SurveyBaseFragment {
 	// ----------------------------------------------------------------------------------
 	// region Private members
 
-	@BindView TextView messageView;
-	@BindView MODraweeView logoView;
-	@BindView TextView customTitleView;
-	@BindView TextView hrNameView;
-	@BindView TextView hrTitleView;
-	@BindView MODraweeView hrAvatarView;
-	@BindView FieldView fieldView;
+	@BindView(R.id.id_common_description_text_view) TextView messageView;
+	@BindView(R.id.fragment_survey_welcome_company_logo) MODraweeView logoView;
+	@BindView(R.id.fragment_company_welcome_title) TextView customTitleView;
+	@BindView(R.id.fragment_company_welcome_hr_user_name_textview) TextView hrNameView;
+	@BindView(R.id.fragment_company_welcome_hr_user_title_textview) TextView hrTitleView;
+	@BindView(R.id.fragment_company_welcome_hr_user_avatar_imageview) MODraweeView hrAvatarView;
+	@BindView(R.id.fragment_company_welcome_privacy) FieldView fieldView;
 
 	// endregion
 

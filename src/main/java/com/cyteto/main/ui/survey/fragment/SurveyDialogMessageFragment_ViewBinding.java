@@ -25,13 +25,13 @@ public class SurveyDialogMessageFragment_ViewBinding extends SurveyBaseFragment_
 
     // These ids use the company welcome naming while the fields use dialog names, so renaming
     // either side means updating these lines.
-    target.hrNameView = Utils.e(source, R.id.fragment_company_welcome_hr_user_name_textview, "field 'hrNameView'", TextView.class);
-    target.hrTitleView = Utils.e(source, R.id.fragment_company_welcome_hr_user_title_textview, "field 'hrTitleView'", TextView.class);
-    target.customTitleView = Utils.e(source, R.id.fragment_company_welcome_title, "field 'customTitleView'", TextView.class);
-    target.messageView = Utils.e(source, R.id.id_common_description_text_view, "field 'messageView'", TextView.class);
-    target.hrAvatarView = Utils.e(source, R.id.fragment_company_welcome_hr_user_avatar_imageview, "field 'hrAvatarView'", MODraweeView.class);
-    target.logoView = Utils.e(source, R.id.fragment_survey_welcome_company_logo, "field 'logoView'", MODraweeView.class);
-    target.fieldView = Utils.e(source, R.id.fragment_company_welcome_privacy, "field 'fieldView'", FieldView.class);
+    target.hrNameView = Utils.findRequiredViewAsType(source, R.id.fragment_company_welcome_hr_user_name_textview, "field 'hrNameView'", TextView.class);
+    target.hrTitleView = Utils.findRequiredViewAsType(source, R.id.fragment_company_welcome_hr_user_title_textview, "field 'hrTitleView'", TextView.class);
+    target.customTitleView = Utils.findRequiredViewAsType(source, R.id.fragment_company_welcome_title, "field 'customTitleView'", TextView.class);
+    target.messageView = Utils.findRequiredViewAsType(source, R.id.id_common_description_text_view, "field 'messageView'", TextView.class);
+    target.hrAvatarView = Utils.findRequiredViewAsType(source, R.id.fragment_company_welcome_hr_user_avatar_imageview, "field 'hrAvatarView'", MODraweeView.class);
+    target.logoView = Utils.findRequiredViewAsType(source, R.id.fragment_survey_welcome_company_logo, "field 'logoView'", MODraweeView.class);
+    target.fieldView = Utils.findRequiredViewAsType(source, R.id.fragment_company_welcome_privacy, "field 'fieldView'", FieldView.class);
   }
 
   @Override

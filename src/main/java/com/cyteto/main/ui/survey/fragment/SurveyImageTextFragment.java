@@ -17,7 +17,7 @@ import com.cyteto.main.ui.survey.common.SurveyBaseFragment;
  */
 public abstract class SurveyImageTextFragment extends SurveyBaseFragment {
 
-  @BindView
+  @BindView(R.id.fragment_survey_imageview)
   MODraweeView imageView;
 
   /**

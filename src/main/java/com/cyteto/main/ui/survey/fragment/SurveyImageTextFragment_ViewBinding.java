@@ -22,7 +22,7 @@ public class SurveyImageTextFragment_ViewBinding extends SurveyBaseFragment_View
     super(target, source);
     this.target = target;
 
-    target.imageView = Utils.e(source, R.id.fragment_survey_imageview, "field 'imageView'", MODraweeView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.fragment_survey_imageview, "field 'imageView'", MODraweeView.class);
   }
 
   @Override

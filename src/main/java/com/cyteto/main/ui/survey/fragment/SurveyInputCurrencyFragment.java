@@ -47,7 +47,7 @@ public class SurveyInputCurrencyFragment extends SurveyBaseFragment {
     }
   }
 
-  @BindView
+  @BindView(R.id.fragment_survey_input_number_textview)
   TextView mNumberTextView;
 
   @Override

@@ -21,7 +21,7 @@ public class SurveyInputCurrencyFragment_ViewBinding extends SurveyBaseFragment_
     super(target, source);
     this.target = target;
 
-    target.mNumberTextView = Utils.e(source, R.id.fragment_survey_input_number_textview, "field 'mNumberTextView'", TextView.class);
+    target.mNumberTextView = Utils.findRequiredViewAsType(source, R.id.fragment_survey_input_number_textview, "field 'mNumberTextView'", TextView.class);
   }
 
   @Override

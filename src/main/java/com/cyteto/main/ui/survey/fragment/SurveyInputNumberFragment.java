@@ -20,7 +20,7 @@ import com.cyteto.main.ui.survey.common.SurveyBaseFragment;
  */
 public class SurveyInputNumberFragment extends SurveyBaseFragment {
 
-  @BindView
+  @BindView(R.id.fragment_survey_input_number_textview)
   TextView mNumberTextView;
 
   @Override

@@ -66,7 +66,7 @@ public class SurveyInputPercentFragment extends SurveyBaseFragment {
     }
   }
 
-  @BindView
+  @BindView(R.id.fragment_survey_input_number_textview)
   TextView mNumberTextView;
 
   @Override

@@ -17,7 +17,7 @@ import com.cyteto.main.ui.survey.common.SurveyBaseFragment;
 
 public class SurveyInputTextFragment extends SurveyBaseFragment {
 
-  @BindView
+  @BindView(R.id.fragment_survey_input_textview)
   EditText inputEditText;
 
   @Override

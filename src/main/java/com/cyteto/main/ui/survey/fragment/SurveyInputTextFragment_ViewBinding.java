@@ -20,7 +20,7 @@ public class SurveyInputTextFragment_ViewBinding extends SurveyBaseFragment_View
     super(target, source);
     this.target = target;
 
-    target.inputEditText = Utils.e(source, R.id.fragment_survey_input_textview, "field 'inputEditText'", EditText.class);
+    target.inputEditText = Utils.findRequiredViewAsType(source, R.id.fragment_survey_input_textview, "field 'inputEditText'", EditText.class);
   }
 
   @Override

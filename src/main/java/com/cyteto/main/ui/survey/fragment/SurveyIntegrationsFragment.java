@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 
@@ -22,9 +22,9 @@ import com.cyteto.main.ui.survey.common.SurveyBaseFragment;
  */
 public class SurveyIntegrationsFragment extends SurveyBaseFragment {
 
-  @BindView
+  @BindView(R.id.survey_parent_constraint_layout)
   ConstraintLayout constraintLayout;
-  @BindView
+  @BindView(R.id.fragment_survey_content_container)
   FrameLayout contentLayout;
 
 
@@ -32,10 +32,10 @@ public class SurveyIntegrationsFragment extends SurveyBaseFragment {
   protected void bindPageContent(SurveyPageModel page, boolean setAnswerIfNeeded) {
     // A new IntegrationsFragment is created on every call, so each bind starts a fresh child.
     IntegrationsFragment integrationsFragment = IntegrationsFragment.newInstanceForOnboarding();
-    final q transaction = getChildFragmentManager().j();
+    final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
     // The id is the one bound to contentLayout, which must exist in survey_page_container.
-    transaction.r(R.id.fragment_survey_content_container, integrationsFragment, "IntegrationsFragment");
-    transaction.i();
+    transaction.replace(R.id.fragment_survey_content_container, integrationsFragment, "IntegrationsFragment");
+    transaction.commit();
   }
 
   @Override

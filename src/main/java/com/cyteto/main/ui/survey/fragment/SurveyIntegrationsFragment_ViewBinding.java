@@ -22,8 +22,8 @@ public class SurveyIntegrationsFragment_ViewBinding extends SurveyBaseFragment_V
     super(target, source);
     this.target = target;
 
-    target.constraintLayout = Utils.e(source, R.id.survey_parent_constraint_layout, "field 'constraintLayout'", ConstraintLayout.class);
-    target.contentLayout = Utils.e(source, R.id.fragment_survey_content_container, "field 'contentLayout'", FrameLayout.class);
+    target.constraintLayout = Utils.findRequiredViewAsType(source, R.id.survey_parent_constraint_layout, "field 'constraintLayout'", ConstraintLayout.class);
+    target.contentLayout = Utils.findRequiredViewAsType(source, R.id.fragment_survey_content_container, "field 'contentLayout'", FrameLayout.class);
   }
 
   @Override

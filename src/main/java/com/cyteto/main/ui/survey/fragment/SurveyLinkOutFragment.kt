@@ -146,10 +146,10 @@ class SurveyLinkOutFragment : SurveyBaseFragment() {
         lottieAnimationView?.setAnimation(R.raw.link_out_lottie)
         lottieAnimationView?.show()
         lottieAnimationView?.scaleType = ImageView.ScaleType.FIT_XY
-        lottieAnimationView?.s()
+        lottieAnimationView?.playAnimation()
         lottieAnimationView?.speed = 0.5f
         // Half speed, stopping at three quarters of the animation.
-        lottieAnimationView?.maxProgress = .75f
+        lottieAnimationView?.setMaxProgress(.75f)
         bonusStatsView?.visibility = View.VISIBLE
         showAnswer(null)
         // A label from the page wins. Otherwise the label follows the callback's back and
@@ -199,7 +199,7 @@ class SurveyLinkOutFragment : SurveyBaseFragment() {
             // Cleared again in the response handler, whatever the outcome.
             commitInProgress = true
 
-            showLoading()
+            showLoading2()
 
             (activity as? SurveyActivity)?.resetPresenter()
             ApiClient.getInstance().requestSurveyProvider(surveyId)
@@ -227,8 +227,8 @@ class SurveyLinkOutFragment : SurveyBaseFragment() {
                     "tab" -> {
                         if (url != "" && isWebUrl(url)) {
                             val builder = CustomTabsIntent.Builder()
-                            builder.c(ContextCompat.getColor(requireContext(), R.color.bpDarker_blue))
-                            builder.b(true)
+                            builder.setToolbarColor(ContextCompat.getColor(requireContext(), R.color.bpDarker_blue))
+                            builder.setShowTitle(true)
 
                             val customTabsIntent = builder.build()
                             // With NO_HISTORY, the tab leaves no back-stack entry once the user
@@ -236,7 +236,7 @@ class SurveyLinkOutFragment : SurveyBaseFragment() {
                             customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
                             customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
-                            customTabsIntent.launchUrl(activity, Uri.parse(url))
+                            customTabsIntent.launchUrl(requireActivity(), Uri.parse(url))
                         }
                     }
                     "external" -> {

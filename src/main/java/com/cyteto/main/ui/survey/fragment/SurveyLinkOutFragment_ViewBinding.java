@@ -22,16 +22,16 @@ public final class SurveyLinkOutFragment_ViewBinding extends SurveyBaseFragment_
     super(target, source);
     this.target = target;
 
-    target.bodyLayout = Utils.c(source, R.id.body_layout, "field 'bodyLayout'", LinearLayout.class);
-    target.linkOutParentLayout = Utils.c(source, R.id.link_out_parent_layout, "field 'linkOutParentLayout'", LinearLayout.class);
-    target.linkOutFinishLayout = Utils.c(source, R.id.link_out_finish_layout, "field 'linkOutFinishLayout'", LinearLayout.class);
+    target.bodyLayout = Utils.findOptionalViewAsType(source, R.id.body_layout, "field 'bodyLayout'", LinearLayout.class);
+    target.linkOutParentLayout = Utils.findOptionalViewAsType(source, R.id.link_out_parent_layout, "field 'linkOutParentLayout'", LinearLayout.class);
+    target.linkOutFinishLayout = Utils.findOptionalViewAsType(source, R.id.link_out_finish_layout, "field 'linkOutFinishLayout'", LinearLayout.class);
     // Field names differ from their ids here (hrAvatarView to secondary_image_view, bgImageView to
     // background_image_view), so renames on either side must be mirrored.
-    target.hrAvatarView = Utils.c(source, R.id.secondary_image_view, "field 'hrAvatarView'", MODraweeView.class);
-    target.bgImageView = Utils.c(source, R.id.background_image_view, "field 'bgImageView'", MODraweeView.class);
-    target.bonusStatsView = Utils.c(source, R.id.stats_bonus_view, "field 'bonusStatsView'", LinearLayout.class);
-    target.lottieAnimationView = Utils.c(source, R.id.lottie_animation_view, "field 'lottieAnimationView'", LottieAnimationView.class);
-    target.bonusValue = Utils.c(source, R.id.bonus_value_textview, "field 'bonusValue'", TextView.class);
+    target.hrAvatarView = Utils.findOptionalViewAsType(source, R.id.secondary_image_view, "field 'hrAvatarView'", MODraweeView.class);
+    target.bgImageView = Utils.findOptionalViewAsType(source, R.id.background_image_view, "field 'bgImageView'", MODraweeView.class);
+    target.bonusStatsView = Utils.findOptionalViewAsType(source, R.id.stats_bonus_view, "field 'bonusStatsView'", LinearLayout.class);
+    target.lottieAnimationView = Utils.findOptionalViewAsType(source, R.id.lottie_animation_view, "field 'lottieAnimationView'", LottieAnimationView.class);
+    target.bonusValue = Utils.findOptionalViewAsType(source, R.id.bonus_value_textview, "field 'bonusValue'", TextView.class);
 
   }
 

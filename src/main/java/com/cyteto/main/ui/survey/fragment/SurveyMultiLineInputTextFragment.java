@@ -19,7 +19,7 @@ import com.cyteto.main.ui.survey.common.SurveyBaseFragment;
  * Survey page that collects free text in a multi-line field and returns it as the answer.
  */
 public class SurveyMultiLineInputTextFragment extends SurveyBaseFragment {
-    @BindView
+    @BindView(R.id.fragment_survey_input_textview)
     EditText inputEditText;
 
     @Override

@@ -26,7 +26,7 @@ import java.util.List;
  * arguments set in newInstance.
  */
 public class SurveyMultipleChoiceFragment extends SurveyBaseFragment implements MultipleChoiceQuestionListView.ChoiceCallback {
-    @BindView
+    @BindView(R.id.fragment_survey_multiple_choices_mcq_view)
     MultipleChoiceQuestionListView mChoicesViewContainer;
 
     private boolean allowMultipleSelection;
@@ -78,7 +78,7 @@ public class SurveyMultipleChoiceFragment extends SurveyBaseFragment implements 
     }
 
     @Override
-    public void onSelectionChanged(List<Integer> selection, List<ChallengeOption> options) {
+    public void onChoicesChanged(List<Integer> selection, List<ChallengeOption> options) {
         getContinueButton().setEnabled(selection.size() != 0);
         // In multiple-selection mode every change is committed at once; single selection commits
         // nothing here.

@@ -22,7 +22,7 @@ import com.cyteto.main.ui.survey.common.SurveyBaseFragment;
  * Survey page asking for a phone number, which is formatted while typed and stored as digits only.
  */
 public class SurveyPhoneNumberFragment extends SurveyBaseFragment {
-    @BindView
+    @BindView(R.id.fragment_survey_input_number_textview)
     TextView mNumberTextView;
 
     @Override

@@ -42,22 +42,22 @@ import java.util.HashMap;
  * before the answer is committed. isPinStep tells which step is on screen.
  */
 public class SurveyPhoneNumberVerificationFragment extends SurveyBaseFragment {
-    @BindView
+    @BindView(R.id.fragment_survey_input_number_textview)
     TextView mNumberTextView;
 
-    @BindView
+    @BindView(R.id.pin_entry_text_field)
     PinEntryEditText pinEntryEditText;
 
-    @BindView
+    @BindView(R.id.resend_layout)
     LinearLayout resendButtonLayout;
 
-    @BindView
+    @BindView(R.id.resend_button)
     TextView resendButton;
 
-    @BindView
+    @BindView(R.id.call_me_instead_button)
     Button callMeInsteadButton;
 
-    @BindView
+    @BindView(R.id.support_button)
     TextView supportButton;
 
     //flag to indicate if app is on the phone number entry or pin entry step

@@ -29,7 +29,7 @@ import com.cyteto.main.ui.survey.common.SurveyBaseFragment;
  * answer is committed only after the server accepts it.
  */
 public class SurveyPostalCodeFragment extends SurveyBaseFragment {
-  @BindView
+  @BindView(R.id.fragment_survey_input_number_textview)
   TextView mNumberTextView;
 
   private void submitPostalCode(final String code) {

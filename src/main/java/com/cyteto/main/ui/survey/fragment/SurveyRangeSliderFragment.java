@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 
 import com.google.android.material.slider.RangeSlider;
-import com.google.android.material.slider.b;
+import com.google.android.material.slider.RangeSlider.OnSliderTouchListener;
 import com.google.gson.Gson;
 import com.myhealthsphere.challenger.R;
 import com.cyteto.main.core.Api;
@@ -31,10 +31,10 @@ import java.util.Map;
  * JSON data.
  */
 public class SurveyRangeSliderFragment extends SurveyBaseFragment {
-  @BindView
+  @BindView(R.id.survey_range_slider)
   RangeSlider surveySlider;
 
-  @BindView
+  @BindView(R.id.slider_parent_layout)
   RelativeLayout sliderParentLayout;
 
   ToolTipsManager tooltipManager;
@@ -94,21 +94,21 @@ public class SurveyRangeSliderFragment extends SurveyBaseFragment {
     // up.
     tooltipManager = new ToolTipsManager();
     // a() hides the tooltip and b() shows the current range.
-    surveySlider.i(new b() {
+    surveySlider.addOnSliderTouchListener(new OnSliderTouchListener() {
       @Override
-      public void a(Object slider) {
+      public void onStartTrackingTouch(RangeSlider slider) {
         RangeSlider s = (RangeSlider) slider;
         hideTooltip(s);
       }
 
       @Override
-      public void b(Object slider) {
+      public void onStopTrackingTouch(RangeSlider slider) {
         RangeSlider s = (RangeSlider) slider;
         showTooltipForValues(s);
       }
 
       public void hideTooltip(RangeSlider slider) {
-        tooltipManager.f();
+        tooltipManager.clear();
       }
 
       public void showTooltipForValues(RangeSlider slider) {
@@ -137,10 +137,10 @@ public class SurveyRangeSliderFragment extends SurveyBaseFragment {
     ToolTip.Builder builder = new ToolTip.Builder(getContext(), surveySlider, sliderParentLayout,
         String.format(Locale.getDefault(), "%d - %d", min.intValue(), max.intValue()),
         0);
-    builder.p(0);
-    builder.q(getResources().getColor(R.color.color_dark_text));
-    builder.r(0);
-    builder.s(R.style.TooltipTextAppearance);
+    builder.setAlign(0);
+    builder.setBackgroundColor(getResources().getColor(R.color.color_dark_text));
+    builder.setGravity(0);
+    // builder.setTextAppearance(R.style.TooltipTextAppearance); -- not in tooltips 1.0.6, the only served version
     tooltipManager.show(builder.build());
   }
 

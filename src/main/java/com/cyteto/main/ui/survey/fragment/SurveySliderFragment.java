@@ -22,10 +22,10 @@ import com.cyteto.main.ui.survey.common.SurveyBaseFragment;
  * Survey page that answers with a single slider value, shown in a label above the thumb.
  */
 public class SurveySliderFragment extends SurveyBaseFragment {
-  @BindView
+  @BindView(R.id.survey_slider)
   Slider surveySlider;
 
-  @BindView
+  @BindView(R.id.label)
   TextView label;
 
   @Override

@@ -53,7 +53,7 @@ public class SurveyWelcomeFragment extends SurveyBaseFragment {
   /**
    * Wired by the binding class. Opens the page in a Custom Tab through ChromeTabLauncher.
    */
-  @OnClick
+  @OnClick(R.id.fragment_survey_welcome_privacy_button)
   void launchPrivacyPage() {
     String url = "https://www.company.example/privacy";
 

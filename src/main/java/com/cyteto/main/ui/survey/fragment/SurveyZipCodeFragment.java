@@ -29,7 +29,7 @@ import com.cyteto.main.ui.survey.common.SurveyBaseFragment;
  * five-digit local check and no case conversion.
  */
 public class SurveyZipCodeFragment extends SurveyBaseFragment {
-  @BindView
+  @BindView(R.id.fragment_survey_input_number_textview)
   TextView mNumberTextView;
 
   private void submitZipCode(final String code) {

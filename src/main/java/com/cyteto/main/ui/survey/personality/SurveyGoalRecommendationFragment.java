@@ -25,7 +25,7 @@ import java.util.List;
 
 public class SurveyGoalRecommendationFragment extends SurveyBaseFragment {
 
-    @BindView
+    @BindView(R.id.fragment_survey_recommendation_recyclerview)
     RecyclerView mRecyclerView;
 
     private GoalItemAdapter adapter;
@@ -102,7 +102,7 @@ public class SurveyGoalRecommendationFragment extends SurveyBaseFragment {
         mRecyclerView.addItemDecoration(spacerDecoration);
     }
 
-    @OnClick
+    @OnClick(R.id.common_medium_button)
     void shouldAddAndContinue() {
         // save the shown categories if they changed since the last save, otherwise continue right away
         List<CategoryData> categories = adapter.getVisibleCategories();

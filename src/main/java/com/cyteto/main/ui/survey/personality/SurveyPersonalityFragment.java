@@ -27,13 +27,13 @@ import java.util.Locale;
 
 public class SurveyPersonalityFragment extends SurveyBaseFragment {
 
-    @BindView
+    @BindView(R.id.fragment_survey_personality_backgroundview)
     View backgroundView;
 
-    @BindView
+    @BindView(R.id.fragment_survey_personality_background1)
     ImageView mBackgroundImageView1;
 
-    @BindView
+    @BindView(R.id.fragment_survey_personality_noodle_image)
     MODraweeView mNoodleImage;
 
     @Override

@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Lists the health survey's pages under a score header. Tapping a page opens it for editing.
  */
-public class HealthEditingFragment extends OptimityRecyclerFragment<AbstractFlexibleItem> implements FlexibleAdapter.r {
+public class HealthEditingFragment extends OptimityRecyclerFragment<AbstractFlexibleItem> implements FlexibleAdapter.OnItemClickListener {
     private UserProfileHealthObject healthObject;
     private SurveyModel survey;
 
@@ -76,7 +76,7 @@ public class HealthEditingFragment extends OptimityRecyclerFragment<AbstractFlex
     }
 
     @Override
-    public void X(int page, int size) {
+    public void loadPage(int page, int size) {
         // The page and size arguments are ignored; every call fetches the whole survey.
         ApiClient.Companion.getSurveyService().fetchSurvey(healthObject.getSurvey(), false, true);
     }
@@ -135,12 +135,12 @@ public class HealthEditingFragment extends OptimityRecyclerFragment<AbstractFlex
         }
 
         newItems.add(new LayoutItem(R.layout.cell_edit_hra_footer));
-        getAdapter().N2(newItems);
+        getAdapter().updateDataSet(newItems);
     }
 
     @Override
     public boolean handleItemClick(View view, int position) {
-        IFlexible item = getAdapter().p1(position);
+        IFlexible item = getAdapter().getItem(position);
         // Only page rows open the editor; header and footer clicks are ignored.
         if (item instanceof StandardListItem) {
             SurveyPageModel page = (SurveyPageModel) ((StandardListItem) item).getTag();

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 
 import com.myhealthsphere.challenger.R;
-import com.cyteto.main.auth.viewholder.BaseViewHolder;
+import com.cyteto.main.auth.adapter.BaseViewHolder;
 import com.cyteto.main.model.user.UserProfileHealthObject;
 
 import eu.davidea.flexibleadapter.FlexibleAdapter;
@@ -80,11 +80,11 @@ public class HealthObjectHeaderItem extends AbstractFlexibleItem<HealthObjectHea
 
     public static class ViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.cell_user_profile_health_editing_header_title_label)
         TextView title;
-        @BindView
+        @BindView(R.id.cell_user_profile_health_editing_header_score_label)
         TextView score;
-        @BindView
+        @BindView(R.id.cell_user_profile_health_editing_header_description_label)
         TextView description;
 
         public ViewHolder(View view, FlexibleAdapter adapter) {

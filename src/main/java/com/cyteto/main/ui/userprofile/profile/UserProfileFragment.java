@@ -31,8 +31,8 @@ import java.util.List;
  * Profile screen with a header, an optional wellness section and an optional goals section. These
  * are rebuilt from the fields below whenever one changes.
  */
-public class UserProfileFragment extends OptimityRecyclerFragment<eu.davidea.flexibleadapter.d.a>
-        implements eu.davidea.flexibleadapter.a.r {
+public class UserProfileFragment extends OptimityRecyclerFragment<eu.davidea.flexibleadapter.items.AbstractFlexibleItem>
+        implements eu.davidea.flexibleadapter.FlexibleAdapter.OnItemClickListener {
     /**
      * Set in onCreate. A -1 or 0 from the arguments becomes the signed-in user's id.
      */
@@ -136,7 +136,7 @@ public class UserProfileFragment extends OptimityRecyclerFragment<eu.davidea.fle
             }
         }
 
-        getAdapter().N2(items);
+        getAdapter().updateDataSet(items);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class UserProfileFragment extends OptimityRecyclerFragment<eu.davidea.fle
     }
 
     @Override
-    public void X(int page, int pageSize) {
+    public void loadPage(int page, int pageSize) {
         // The page arguments are unused. The signed-in user's profile is fetched with its result
         // routed to onProfileFetched.
         if(profileId == UserStore.getInstance().getUserProfile2().getProfileID()) {
@@ -201,7 +201,7 @@ public class UserProfileFragment extends OptimityRecyclerFragment<eu.davidea.fle
 
     @Override
     public boolean handleItemClick(View view, int position) {
-        eu.davidea.flexibleadapter.d.e_2 item = getAdapter().p1(position);
+        eu.davidea.flexibleadapter.items.IFlexible item = getAdapter().getItem(position);
 
         if(item instanceof UserProfileWellnessItem) {
             UserProfileWellnessItem wellnessItem = (UserProfileWellnessItem) item;

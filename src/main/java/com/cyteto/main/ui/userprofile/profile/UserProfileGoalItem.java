@@ -12,9 +12,9 @@ import com.cyteto.main.common.view.AnimatedProgressBar;
 import com.cyteto.main.common.view.MODraweeView;
 import com.cyteto.main.model.microactivity.CategoryData;
 
-import eu.davidea.flexibleadapter.d.a;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
-import h.a.a.b;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * One goal row per CategoryData. The category is fixed at construction and read again on every
  * bind.
  */
-public class UserProfileGoalItem extends a<UserProfileGoalItem.ViewHolder> {
+public class UserProfileGoalItem extends AbstractFlexibleItem<UserProfileGoalItem.ViewHolder> {
     private CategoryData category;
 
     public UserProfileGoalItem(CategoryData category) {
@@ -31,7 +31,7 @@ public class UserProfileGoalItem extends a<UserProfileGoalItem.ViewHolder> {
     }
 
     @Override
-    public void n(eu.davidea.flexibleadapter.a adapter, ViewHolder holder, int position, List list) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, ViewHolder holder, int position, List list) {
         Resources res = holder.itemView.getResources();
 
         MODraweeView.ImageLoadOptions options = new MODraweeView.ImageLoadOptions();
@@ -56,12 +56,12 @@ public class UserProfileGoalItem extends a<UserProfileGoalItem.ViewHolder> {
     }
 
     @Override
-    public ViewHolder j(View view, eu.davidea.flexibleadapter.a adapter) {
+    public ViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
         return new ViewHolder(view, adapter);
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.cell_user_profile_goal;
     }
 
@@ -70,14 +70,14 @@ public class UserProfileGoalItem extends a<UserProfileGoalItem.ViewHolder> {
         return false;
     }
 
-    public static class ViewHolder extends b {
+    public static class ViewHolder extends FlexibleViewHolder {
         @BindView(R.id.cell_user_profile_v2_goal_image_view) MODraweeView mGoalImageView;
         @BindView(R.id.cell_user_profile_v2_goal_name_label) TextView mGoalNameLabel;
         @BindView(R.id.cell_user_profile_v2_goal_level_label) TextView mGoalLevelLabel;
         @BindView(R.id.cell_user_profile_v2_goal_progress_bar) AnimatedProgressBar mGoalProgressBar;
         @BindView(R.id.cell_user_profile_v2_goal_completed_label) TextView mGoalCompletedLabel;
 
-        public ViewHolder(View view, eu.davidea.flexibleadapter.a adapter) {
+        public ViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter);
             ButterKnife.bind(this, view);
         }

@@ -13,16 +13,16 @@ import com.cyteto.main.common.view.MODraweeView;
 import com.cyteto.main.common.view.StarTextView;
 import com.cyteto.main.model.user.UserProfile;
 
-import eu.davidea.flexibleadapter.d.a;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
-import h.a.a.b;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.List;
 
 /**
  * Top row of the profile list, holding avatar, name, points and gems for the given profile.
  */
-public class UserProfileHeaderItem extends a<UserProfileHeaderItem.ViewHolder> {
+public class UserProfileHeaderItem extends AbstractFlexibleItem<UserProfileHeaderItem.ViewHolder> {
     private UserProfile userProfile;
 
     public UserProfileHeaderItem(UserProfile userProfile) {
@@ -31,7 +31,7 @@ public class UserProfileHeaderItem extends a<UserProfileHeaderItem.ViewHolder> {
     }
 
     @Override
-    public void n(eu.davidea.flexibleadapter.a adapter, ViewHolder holder, int position, List list) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, ViewHolder holder, int position, List list) {
         // The avatar asset takes precedence. Without one, the local image from getNoodle() is
         // used.
         if(userProfile != null) {
@@ -55,12 +55,12 @@ public class UserProfileHeaderItem extends a<UserProfileHeaderItem.ViewHolder> {
     }
 
     @Override
-    public ViewHolder j(View view, eu.davidea.flexibleadapter.a adapter) {
+    public ViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
         return new ViewHolder(view, adapter);
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.cell_user_profile_header;
     }
 
@@ -69,13 +69,13 @@ public class UserProfileHeaderItem extends a<UserProfileHeaderItem.ViewHolder> {
         return false;
     }
 
-    public static class ViewHolder extends b {
+    public static class ViewHolder extends FlexibleViewHolder {
         @BindView(R.id.cell_user_profile_v2_header_image_view) MODraweeView mAvatarImageView;
         @BindView(R.id.cell_user_profile_v2_header_name_label) TextView name;
         @BindView(R.id.cell_user_profile_v2_header_points_label) StarTextView pointsLabel;
         @BindView(R.id.cell_user_profile_v2_header_cash_label) GemTextView cashL;
 
-        public ViewHolder(View view, eu.davidea.flexibleadapter.a adapter) {
+        public ViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter);
             ButterKnife.bind(this, view);
         }

@@ -13,9 +13,9 @@ import com.cyteto.main.applinks.AppLinkFactory;
 import com.cyteto.main.applinks.misc.SurveyIdAppLink;
 import com.cyteto.main.model.user.UserProfileHealthObject;
 
-import eu.davidea.flexibleadapter.d.a;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
-import h.a.a.b;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import java.util.List;
  * Wellness-section row shown when the overall score is -1 and a survey exists. It prompts the user
  * to take the survey.
  */
-public class UserProfileScorelessItem extends a<UserProfileScorelessItem.UserProfileWellnessViewHolder> {
+public class UserProfileScorelessItem extends AbstractFlexibleItem<UserProfileScorelessItem.UserProfileWellnessViewHolder> {
     private UserProfileHealthObject healthObject;
 
     public UserProfileScorelessItem(UserProfileHealthObject healthObject) {
@@ -32,7 +32,7 @@ public class UserProfileScorelessItem extends a<UserProfileScorelessItem.UserPro
     }
 
     @Override
-    public void n(eu.davidea.flexibleadapter.a adapter, UserProfileWellnessViewHolder holder, int position, List list) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, UserProfileWellnessViewHolder holder, int position, List list) {
         Resources res = holder.itemView.getResources();
 
         // getSurvey() must be non-null here, both for this title and for the click handler below.
@@ -40,12 +40,12 @@ public class UserProfileScorelessItem extends a<UserProfileScorelessItem.UserPro
     }
 
     @Override
-    public UserProfileWellnessViewHolder j(View view, eu.davidea.flexibleadapter.a adapter) {
+    public UserProfileWellnessViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
         return new UserProfileWellnessViewHolder(view, adapter);
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.cell_user_profile_scoreless;
     }
 
@@ -57,10 +57,10 @@ public class UserProfileScorelessItem extends a<UserProfileScorelessItem.UserPro
     /**
      * Inner, not static, so the click handler can reach the enclosing item's healthObject.
      */
-    class UserProfileWellnessViewHolder extends b {
+    class UserProfileWellnessViewHolder extends FlexibleViewHolder {
         @BindView(R.id.cell_common_subtitle) TextView subtitle;
 
-        public UserProfileWellnessViewHolder(View view, eu.davidea.flexibleadapter.a adapter) {
+        public UserProfileWellnessViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter);
             ButterKnife.bind(this, view);
         }

@@ -10,16 +10,16 @@ import butterknife.ButterKnife;
 import com.myhealthsphere.challenger.R;
 import com.cyteto.main.model.user.UserProfileHealthObject;
 
-import eu.davidea.flexibleadapter.d.a;
+import eu.davidea.flexibleadapter.items.AbstractFlexibleItem;
 
-import h.a.a.b;
+import eu.davidea.viewholders.FlexibleViewHolder;
 
 import java.util.List;
 
 /**
  * Wellness row with the overall score. Its edit button appears only when a survey exists.
  */
-public class UserProfileWellnessItem extends a<UserProfileWellnessItem.UserProfileWellnessViewHolder> {
+public class UserProfileWellnessItem extends AbstractFlexibleItem<UserProfileWellnessItem.UserProfileWellnessViewHolder> {
     private UserProfileHealthObject healthObject;
 
     public UserProfileWellnessItem(UserProfileHealthObject healthObject) {
@@ -28,7 +28,7 @@ public class UserProfileWellnessItem extends a<UserProfileWellnessItem.UserProfi
     }
 
     @Override
-    public void n(eu.davidea.flexibleadapter.a adapter, UserProfileWellnessViewHolder holder, int position, List list) {
+    public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, UserProfileWellnessViewHolder holder, int position, List list) {
         holder.itemView.getResources();
 
         // -1 marks no completed score and shows as "?". Any other value is printed with one
@@ -48,12 +48,12 @@ public class UserProfileWellnessItem extends a<UserProfileWellnessItem.UserProfi
     }
 
     @Override
-    public UserProfileWellnessViewHolder j(View view, eu.davidea.flexibleadapter.a adapter) {
+    public UserProfileWellnessViewHolder createViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
         return new UserProfileWellnessViewHolder(view, adapter);
     }
 
     @Override
-    public int d() {
+    public int getLayoutRes() {
         return R.layout.cell_user_profile_wellness;
     }
 
@@ -62,13 +62,13 @@ public class UserProfileWellnessItem extends a<UserProfileWellnessItem.UserProfi
         return false;
     }
 
-    public static class UserProfileWellnessViewHolder extends b {
+    public static class UserProfileWellnessViewHolder extends FlexibleViewHolder {
         @BindView(R.id.cell_user_profile_v2_viva_metria_container) View mContainerView;
         @BindView(R.id.cell_user_profile_v2_viva_metria_score_textview) TextView mScoreLabel;
         @BindView(R.id.cell_user_profile_v2_viva_metria_description_label) TextView mDescriptionLabel;
         @BindView(R.id.cell_user_profile_v2_viva_metria_edit_button) ImageButton mEditButton;
 
-        public UserProfileWellnessViewHolder(View view, eu.davidea.flexibleadapter.a adapter) {
+        public UserProfileWellnessViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter);
             ButterKnife.bind(this, view);
         }

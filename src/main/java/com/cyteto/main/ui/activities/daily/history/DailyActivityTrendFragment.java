@@ -40,7 +40,7 @@ public class DailyActivityTrendFragment extends DataModelFragment<UserActivityHi
 	LocalDate endDate;
 	boolean showValues = true;
 
-	@Override protected c createNavigation() {
+	@Override protected c createConfig() {
 		return b.o
 				.a(R.layout.fragment_activity_trends);
 	}
@@ -71,13 +71,13 @@ public class DailyActivityTrendFragment extends DataModelFragment<UserActivityHi
 		super.onCreate(savedInstanceState);
 		LocalDate now = LocalDate.now();
 		endDate = LocalDate.now();
-		startDate = now.f(30, ChronoUnit.DAYS);
+		startDate = now.minus(30, ChronoUnit.DAYS);
 	}
 
 	@Override public void bindData() {
 		updateLabels();
-		chartView.setHistories(getDataModel(), showValues);
-		recentsView.setHistories(getDataModel());
+		chartView.bindHistories(getDataModel(), showValues);
+		recentsView.populate(getDataModel());
 	}
 
 	private void updateLabels() {
@@ -87,12 +87,12 @@ public class DailyActivityTrendFragment extends DataModelFragment<UserActivityHi
 		chartView.setDateRange(startDate, days);
 		titleTextView.setText(getResources().getString(R.string.challenge_pedometer_history_days, days));
 
-		AppDateUtils.getDateFormat("MMM d", Locale.getDefault());
+		AppDateUtils.bestDateTimePattern("MMM d", Locale.getDefault());
 		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("MMM d");
-		DateTimeFormatter sdf_long = DateTimeFormatter.h(FormatStyle.MEDIUM);
+		DateTimeFormatter sdf_long = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM);
 
 		String startDateString;
-		if (startDate.P() == endDate.P()) {
+		if (startDate.getYear() == endDate.getYear()) {
 			startDateString = startDate.format(formatter);
 		} else {
 			startDateString = startDate.format(sdf_long);

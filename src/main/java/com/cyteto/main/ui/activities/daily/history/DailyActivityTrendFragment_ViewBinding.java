@@ -18,11 +18,11 @@ public class DailyActivityTrendFragment_ViewBinding implements Unbinder {
 	public DailyActivityTrendFragment_ViewBinding(DailyActivityTrendFragment target, View source) {
 		this.target = target;
 
-		target.chartView = Utils.e(source, R.id.fragment_trends_graph, "field 'chartView'", UserActivityHistoryChart.class);
-		target.titleTextView = Utils.e(source, R.id.fragment_trends_chart_title, "field 'titleTextView'", TextView.class);
-		target.dateTextView = Utils.e(source, R.id.fragment_trends_date, "field 'dateTextView'", TextView.class);
-		target.listTextView = Utils.e(source, R.id.fragment_trends_list_title, "field 'listTextView'", TextView.class);
-		target.recentsView = Utils.e(source, R.id.fragment_trends_recent_list, "field 'recentsView'", UserActivityRecentsView.class);
+		target.chartView = Utils.findRequiredViewAsType(source, R.id.fragment_trends_graph, "field 'chartView'", UserActivityHistoryChart.class);
+		target.titleTextView = Utils.findRequiredViewAsType(source, R.id.fragment_trends_chart_title, "field 'titleTextView'", TextView.class);
+		target.dateTextView = Utils.findRequiredViewAsType(source, R.id.fragment_trends_date, "field 'dateTextView'", TextView.class);
+		target.listTextView = Utils.findRequiredViewAsType(source, R.id.fragment_trends_list_title, "field 'listTextView'", TextView.class);
+		target.recentsView = Utils.findRequiredViewAsType(source, R.id.fragment_trends_recent_list, "field 'recentsView'", UserActivityRecentsView.class);
 	}
 
 	/**

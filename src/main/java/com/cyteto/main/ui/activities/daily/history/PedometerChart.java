@@ -9,7 +9,7 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 
-import f.c.a.a.b.c;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import com.cyteto.main.common.util.AppDateUtils;
 
@@ -45,7 +45,7 @@ public class PedometerChart extends FrameLayout {
 
 	private void configureChart() {
 		chart = new CombinedChart(getContext());
-		chart.getDescription().g(false);
+		chart.getDescription().setEnabled(false);
 
 		chart.setDragYEnabled(false);
 		chart.setDragXEnabled(true);
@@ -64,59 +64,59 @@ public class PedometerChart extends FrameLayout {
 		l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
 		l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
 		l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-		l.F(false);
+		l.setDrawInside(false);
 		l.setForm(Legend.LegendForm.CIRCLE);
-		l.I(9f);
-		l.h(12f);
+		l.setFormSize(9f);
+		l.setTextSize(12f);
 	}
 
 	private void configureXAxis() {
 		XAxis xAxis = chart.getXAxis();
 		xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-		xAxis.h(12f);
-		xAxis.H(1f);
-		xAxis.F(true);
-		xAxis.E(true);
+		xAxis.setTextSize(12f);
+		xAxis.setGranularity(1f);
+		xAxis.setDrawGridLines(true);
+		xAxis.setDrawAxisLine(true);
 	}
 
 	private void configureYAxis() {
 		YAxis leftAxis = chart.getAxisLeft();
-		leftAxis.h(10f);
+		leftAxis.setTextSize(10f);
 		leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-		leftAxis.c0(0.15f);
-		leftAxis.D(0f);
-		leftAxis.G(false);
+		leftAxis.setSpaceTop(0.15f);
+		leftAxis.setAxisMinimum(0f);
+		leftAxis.setDrawLabels(false);
 
 		YAxis rightAxis = chart.getAxisRight();
-		rightAxis.g(false);
+		rightAxis.setEnabled(false);
 	}
 
 	public void setDateRange(LocalDate startAt) {
 		ZonedDateTime startTime = startAt.atStartOfDay(ZoneId.systemDefault());
-		chart.getXAxis().D(0);
+		chart.getXAxis().setAxisMinimum(0);
 		// 96 quarter-hour slots in a day
-		chart.getXAxis().C(576 / 6);
-		chart.getXAxis().L(new TimeAxisFormatter(startTime));
+		chart.getXAxis().setAxisMaximum(576 / 6);
+		chart.getXAxis().setValueFormatter(new TimeAxisFormatter(startTime));
 	}
 
 	/**
 	 * Turns an x value into a clock label measured from the start of the day.
 	 */
-	private static class TimeAxisFormatter implements c {
+	private static class TimeAxisFormatter implements IAxisValueFormatter {
 		private ZonedDateTime startTime;
 		private DateTimeFormatter timeFormatter;
 
 		TimeAxisFormatter(ZonedDateTime time) {
 			this.startTime = time;
-			AppDateUtils.getDateFormat("HH:mm", Locale.getDefault());
+			AppDateUtils.bestDateTimePattern("HH:mm", Locale.getDefault());
 			timeFormatter = DateTimeFormatter.ofPattern("HH:mm");
 		}
 
 		@Override
-		public String a(float value, com.github.mikephil.charting.components.a axis) {
+		public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
 			// The value is truncated before multiplying. For example, 4 gives 60 minutes, which is
 			// "01:00", and 2.7 also gives 30 minutes, which is "00:30".
-			ZonedDateTime nextTime = startTime.g((long)value * 15, ChronoUnit.MINUTES);
+			ZonedDateTime nextTime = startTime.plus((long)value * 15, ChronoUnit.MINUTES);
 			return timeFormatter.format(nextTime);
 		}
 	}

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.myhealthsphere.challenger.R;
-import com.cyteto.main.auth.list.BaseViewHolder;
+import com.cyteto.main.auth.adapter.BaseViewHolder;
 
 /**
  * These views stay null until the matching _ViewBinding assigns them, and they are null again

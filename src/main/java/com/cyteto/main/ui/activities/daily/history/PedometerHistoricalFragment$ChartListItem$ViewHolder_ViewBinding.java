@@ -19,10 +19,10 @@ public class PedometerHistoricalFragment$ChartListItem$ViewHolder_ViewBinding im
 	public PedometerHistoricalFragment$ChartListItem$ViewHolder_ViewBinding(PedometerHistoricalFragment$ChartListItem$ViewHolder target, View source) {
 		this.target = target;
 
-		target.chart = Utils.e(source, R.id.pedometer_chart, "field 'chart'", PedometerChart.class);
-		target.dateTextView = Utils.e(source, R.id.tracking_date, "field 'dateTextView'", TextView.class);
-		target.nextButton = Utils.e(source, R.id.next_date, "field 'nextButton'", Button.class);
-		target.previousButton = Utils.e(source, R.id.previous_date, "field 'previousButton'", Button.class);
+		target.chart = Utils.findRequiredViewAsType(source, R.id.pedometer_chart, "field 'chart'", PedometerChart.class);
+		target.dateTextView = Utils.findRequiredViewAsType(source, R.id.tracking_date, "field 'dateTextView'", TextView.class);
+		target.nextButton = Utils.findRequiredViewAsType(source, R.id.next_date, "field 'nextButton'", Button.class);
+		target.previousButton = Utils.findRequiredViewAsType(source, R.id.previous_date, "field 'previousButton'", Button.class);
 	}
 
 	/**

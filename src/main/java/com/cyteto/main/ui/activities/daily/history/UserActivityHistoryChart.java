@@ -20,13 +20,13 @@ import com.cyteto.main.common.util.AppDateUtils;
 import com.cyteto.main.model.microactivity.history.UserActivityHistoricalEntry;
 import com.cyteto.main.model.microactivity.history.UserActivityHistories;
 
-import f.c.a.a.b.c;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import org.threeten.bp.d_2;
+import org.threeten.bp.LocalDate;
 import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.temporal.ChronoUnit;
 
@@ -42,7 +42,7 @@ public class UserActivityHistoryChart extends FrameLayout {
      */
     private CombinedChart chart;
 
-    private d_2 startDate;
+    private LocalDate startDate;
 
     private Boolean showAverage = true;
 
@@ -76,7 +76,7 @@ public class UserActivityHistoryChart extends FrameLayout {
         if(challengeHistory != null) {
             for(UserActivityHistoricalEntry entry : challengeHistory) {
                 // Have to expand the dates to 'days since the start date' for plotting
-                barEntries.add(new BarEntry( startDate.h(entry.getDate(), ChronoUnit.DAYS), (float) entry.getActions()));
+                barEntries.add(new BarEntry( startDate.until(entry.getDate(), ChronoUnit.DAYS), (float) entry.getActions()));
             }
         }
 
@@ -84,14 +84,14 @@ public class UserActivityHistoryChart extends FrameLayout {
         if(challengeAverageHistory != null) {
             for(UserActivityHistoricalEntry entry : challengeAverageHistory) {
                 // Have to expand the dates to 'days since the start date' for plotting
-                averageEntries.add(new BarEntry( startDate.h(entry.getDate(), ChronoUnit.DAYS), (float) entry.getActions()));
+                averageEntries.add(new BarEntry( startDate.until(entry.getDate(), ChronoUnit.DAYS), (float) entry.getActions()));
             }
         }
 
         BarDataSet barMineSet = new BarDataSet(barEntries, getResources().getString(R.string.challenge_pedometer_history_mine));
-        barMineSet.z0(ContextCompat.d(getContext(), R.color.color_secondary));
+        barMineSet.setColor(ContextCompat.getColor(getContext(), R.color.color_secondary));
         barMineSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-        barMineSet.A0(false);
+        barMineSet.setDrawValues(false);
 
         // Each day's group spans one x unit so the bars line up with the whole-day axis labels:
         // 0.8 + 0.12 + 0.08 = 1.
@@ -102,7 +102,7 @@ public class UserActivityHistoryChart extends FrameLayout {
 
         if (showAverage) {
             barAverageSet = new BarDataSet(averageEntries, getResources().getString(R.string.challenge_pedometer_history_average));
-            barAverageSet.z0(ContextCompat.d(getContext(), R.color.mo_grey_74));
+            barAverageSet.setColor(ContextCompat.getColor(getContext(), R.color.mo_grey_74));
         } else {
             // The hidden case keeps the group at one unit: 0.92 + 0 + 0.08 = 1.
             barWidth = 0.46f; // x2 = 0.92
@@ -112,14 +112,14 @@ public class UserActivityHistoryChart extends FrameLayout {
             // The average set is still added, only transparent and unlabelled, so both cases group
             // two sets per day.
             barAverageSet = new BarDataSet(averageEntries, "");
-            barAverageSet.z0(Color.TRANSPARENT);
+            barAverageSet.setColor(Color.TRANSPARENT);
         }
 
         barAverageSet.setAxisDependency(YAxis.AxisDependency.LEFT);
-        barAverageSet.A0(false);
+        barAverageSet.setDrawValues(false);
 
         BarData barData = new BarData(barMineSet, barAverageSet);
-        barData.w(barWidth);
+        barData.setBarWidth(barWidth);
         // Grouping starts at x = 0, which is the start date.
         barData.groupBars(0f, groupSpace, barSpace);
 
@@ -145,35 +145,35 @@ public class UserActivityHistoryChart extends FrameLayout {
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        l.F(false);
+        l.setDrawInside(false);
         l.setForm(Legend.LegendForm.CIRCLE);
 
-        l.I(9f);
-        l.h(12f);
+        l.setFormSize(9f);
+        l.setTextSize(12f);
     }
 
 
     private void setupXAxis() {
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.h(12f);
-        xAxis.I(5);
+        xAxis.setTextSize(12f);
+        xAxis.setLabelCount(5);
 
         // Must set the labels super exactly... But always compute these as days and convert to text
-        xAxis.H(1f);
-        xAxis.E(true);
+        xAxis.setGranularity(1f);
+        xAxis.setDrawAxisLine(true);
 
-        xAxis.G(true);
-        xAxis.F(false);
+        xAxis.setDrawLabels(true);
+        xAxis.setDrawGridLines(false);
     }
 
     private void setupYAxis() {
         YAxis left = chart.getAxisLeft();
-        left.h(10f);
+        left.setTextSize(10f);
         left.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        left.c0(0.15f);
-        left.D(0f);
-        left.G(false);
+        left.setSpaceTop(0.15f);
+        left.setAxisMinimum(0f);
+        left.setDrawLabels(false);
 
         YAxis right = chart.getAxisRight();
         right.setEnabled(false);
@@ -189,7 +189,7 @@ public class UserActivityHistoryChart extends FrameLayout {
         this.showAverage = showAverage;
         CombinedData data = new CombinedData();
         data.setData(buildBarData(pedometerHistoriesRaw, pedometerAverageHistoriesRaw));
-        chart.h();
+        chart.clear();
         chart.setData(data);
     }
 
@@ -197,33 +197,33 @@ public class UserActivityHistoryChart extends FrameLayout {
      * Replaces the start date and the formatter. Bars already built keep x values from the old
      * start date until bindHistories runs again.
      */
-    public void setDateRange(d_2 dateStart, int numDays) {
+    public void setDateRange(LocalDate dateStart, int numDays) {
         this.startDate = dateStart;
-        chart.getXAxis().L(new DateAxisFormatter(this.startDate));
-        chart.getXAxis().C(0f);
-        chart.getXAxis().C(numDays + 1);
-        chart.U(7f, 7f);
-        chart.B(numDays, 0, YAxis.AxisDependency.LEFT);
+        chart.getXAxis().setValueFormatter(new DateAxisFormatter(this.startDate));
+        chart.getXAxis().setAxisMaximum(0f);
+        chart.getXAxis().setAxisMaximum(numDays + 1);
+        chart.setVisibleXRange(7f, 7f);
+        chart.moveViewTo(numDays, 0, YAxis.AxisDependency.LEFT);
     }
 
     /**
      * Turns an x value back into a date label, relative to the start date given at construction.
      */
-    private static class DateAxisFormatter implements c {
+    private static class DateAxisFormatter implements IAxisValueFormatter {
 
-        private d_2 startDate;
+        private LocalDate startDate;
         private DateTimeFormatter formatter;
 
-        DateAxisFormatter(d_2 startDate) {
+        DateAxisFormatter(LocalDate startDate) {
             this.startDate = startDate;
             AppDateUtils.bestDateTimePattern("dd/M", Locale.getDefault());
             this.formatter = DateTimeFormatter.ofPattern("dd/M");
         }
 
         @Override
-        public String a(float value, com.github.mikephil.charting.components.a axis) {
+        public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
             // The float is truncated toward zero before use, e.g. 3.9 becomes 3.
-            d_2 date = startDate.g((long) value, ChronoUnit.DAYS);
+            LocalDate date = startDate.plus((long) value, ChronoUnit.DAYS);
             // The "dd/M" pattern pads the day but not the month, e.g. "06/3".
             return formatter.format(date);
         }

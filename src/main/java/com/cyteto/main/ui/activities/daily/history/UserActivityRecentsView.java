@@ -67,8 +67,8 @@ public class UserActivityRecentsView extends LinearLayout {
 
     private TextView createActionView() {
         TextView actionView = new TextView(getContext());
-        TextViewCompat.q(actionView, R.style.MO_TextAppearance_Body);
-        actionView.setTextColor(ContextCompat.d(getContext(), R.color.color_dusk));
+        TextViewCompat.setTextAppearance(actionView, R.style.MO_TextAppearance_Body);
+        actionView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_dusk));
         actionView.setGravity(Gravity.RIGHT);
         actionView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         return actionView;
@@ -76,8 +76,8 @@ public class UserActivityRecentsView extends LinearLayout {
 
     private TextView createDateView() {
         TextView dateView = new TextView(getContext());
-        TextViewCompat.q(dateView, R.style.MO_TextAppearance_Body);
-        dateView.setTextColor(ContextCompat.d(getContext(), R.color.color_dusk));
+        TextViewCompat.setTextAppearance(dateView, R.style.MO_TextAppearance_Body);
+        dateView.setTextColor(ContextCompat.getColor(getContext(), R.color.color_dusk));
         dateView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return dateView;
     }
@@ -106,7 +106,7 @@ public class UserActivityRecentsView extends LinearLayout {
                 TextView actionView = actionViews.get(i);
 
                 // Format: 'Wed, 06 Mar' with the action count on the right
-                dateView.setText(entry.getDate().m(formatter));
+                dateView.setText(entry.getDate().format(formatter));
                 // The int cast drops any fraction, so the count shows as a whole number.
                 actionView.setText(String.valueOf((int)entry.getActions()));
             }

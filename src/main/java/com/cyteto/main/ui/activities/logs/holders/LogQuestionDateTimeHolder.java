@@ -32,22 +32,22 @@ import org.threeten.bp.format.FormatStyle;
  * Log entry for a date and/or time question. It shows the date and time pickers and turns the
  * chosen value into an answer.
  */
-public class LogQuestionDateTimeHolder extends LogEntryHolder implements com.codetroopers.betterpickers.calendardatepicker.b.d_2,
-        com.codetroopers.betterpickers.b, com.codetroopers.betterpickers.radialtimepicker.e_2.h_2 {
+public class LogQuestionDateTimeHolder extends LogEntryHolder implements com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment.OnDateSetListener,
+        com.codetroopers.betterpickers.OnDialogDismissListener, com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment.OnTimeSetListener {
 
-    @BindView
+    @BindView(R.id.view_log_entry_question_title)
     TextView mTitleView;
 
-    @BindView
+    @BindView(R.id.view_log_entry_date_date_textview)
     TextView mDateTextView;
 
-    @BindView
+    @BindView(R.id.view_log_entry_date_time_textview)
     TextView mTimeTextView;
 
-    @BindView
+    @BindView(R.id.view_log_entry_date_date_panel)
     View mDatePanel;
 
-    @BindView
+    @BindView(R.id.view_log_entry_date_time_panel)
     View mTimePanel;
 
     /**
@@ -82,33 +82,33 @@ public class LogQuestionDateTimeHolder extends LogEntryHolder implements com.cod
     private DateTimeValue dateTime;
 
     private void showDatePicker(int year, int month, int day, boolean listFuture, boolean allowToday) {
-        com.codetroopers.betterpickers.calendardatepicker.b cdp = new com.codetroopers.betterpickers.calendardatepicker.b();
-        cdp.a1(this);
-        cdp.b1(this);
-        cdp.Z0(1);
-        cdp.c1(year, month, day);
-        cdp.d1(R.style.MyCustomBetterPickersDialogs);
+        com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment cdp = new com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment();
+        cdp.setOnDateSetListener(this);
+        cdp.setOnDismissListener(this);
+        cdp.setFirstDayOfWeek(1);
+        cdp.setPreselectedDate(year, month, day);
+        cdp.setThemeCustom(R.style.MyCustomBetterPickersDialogs);
 
         // When future dates are not listed, the latest selectable day is today, or yesterday when
         // today is not allowed. Otherwise no maximum is set.
         if (!listFuture && allowToday) {
-            cdp.Y0(null, new MonthAdapter.CalendarDay(Calendar.getInstance()));
+            cdp.setDateRange(null, new MonthAdapter.CalendarDay(Calendar.getInstance()));
         } else if (!listFuture && !allowToday) {
             Calendar maxCal = Calendar.getInstance();
             maxCal.add(Calendar.DAY_OF_MONTH, -1);
-            cdp.Y0(null, new MonthAdapter.CalendarDay(maxCal));
+            cdp.setDateRange(null, new MonthAdapter.CalendarDay(maxCal));
         }
 
         getListener().showDialog(cdp);
     }
 
     private void showTimePicker(int hour, int minute, int maxPastMinutes) {
-        com.codetroopers.betterpickers.radialtimepicker.e_2 cdp = new com.codetroopers.betterpickers.radialtimepicker.e_2();
+        com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment cdp = new com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment();
 
-        cdp.u1(this);
-        cdp.t1(this);
-        cdp.w1(hour, minute);
-        cdp.x1(R.style.MyCustomBetterPickersDialogs);
+        cdp.setOnTimeSetListener(this);
+        cdp.setOnDismissListener(this);
+        cdp.setStartTime(hour, minute);
+        cdp.setThemeCustom(R.style.MyCustomBetterPickersDialogs);
 
         // A limit of -1 means no time limit. Otherwise the picker is given the current hour and
         // minute and the allowed number of minutes.
@@ -116,10 +116,10 @@ public class LogQuestionDateTimeHolder extends LogEntryHolder implements com.cod
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, hour);
             calendar.set(Calendar.MINUTE, minute);
-            cdp.v1(calendar);
-            cdp.y1(calendar);
+            cdp.setPickerDate(calendar);
+            cdp.setValidateDateTime(calendar);
 
-            cdp.q1(maxPastMinutes);
+            cdp.setFutureMinutesLimit(maxPastMinutes);
         }
 
         getListener().showDialog(cdp);
@@ -131,7 +131,7 @@ public class LogQuestionDateTimeHolder extends LogEntryHolder implements com.cod
      * date was set yet.
      */
     @Override
-    public void U(com.codetroopers.betterpickers.radialtimepicker.e_2 dialog, int hourOfDay, int minute) {
+    public void onTimeSet(com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment dialog, int hourOfDay, int minute) {
 
         int dayIncrementIfNeeded = 0;
 
@@ -155,7 +155,7 @@ public class LogQuestionDateTimeHolder extends LogEntryHolder implements com.cod
     }
 
     @Override
-    public void b(com.codetroopers.betterpickers.calendardatepicker.b dialog, int year, int monthOfYear, int dayOfMonth) {
+    public void onDateSet(com.codetroopers.betterpickers.calendardatepicker.CalendarDatePickerDialogFragment dialog, int year, int monthOfYear, int dayOfMonth) {
         // The picker month is 0-based, while DateTimeValue stores it 1-based.
         getDateTime().setDate(year, monthOfYear + 1, dayOfMonth);
         updateLabels();
@@ -196,7 +196,7 @@ public class LogQuestionDateTimeHolder extends LogEntryHolder implements com.cod
             LocalDateTime date = LocalDateTime.of(dateTime.year, dateTime.month, dateTime.day, dateTime.hour, dateTime.minute, 0);
 
             String value = date.atZone(ZoneId.systemDefault()).format(
-                    DateTimeFormatter.k);
+                    DateTimeFormatter.ISO_OFFSET_DATE_TIME);
 
             return question.answer(value);
         }
@@ -292,7 +292,7 @@ public class LogQuestionDateTimeHolder extends LogEntryHolder implements com.cod
     }
 
     @Override
-    public void a(DialogInterface dialogInterface) {
+    public void onDialogDismiss(DialogInterface dialogInterface) {
         // ignore
     }
 

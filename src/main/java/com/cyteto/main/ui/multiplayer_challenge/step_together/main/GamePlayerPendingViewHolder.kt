@@ -14,13 +14,13 @@ import com.cyteto.main.store.UserStore
 
 class GamePlayerPendingViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    @BindView
+    @BindView(R.id.status_textview)
     lateinit var statusTextView: TextView
 
-    @BindView
+    @BindView(R.id.user_imageview)
     lateinit var userImageView: MODraweeView
 
-    @BindView
+    @BindView(R.id.user_title_textview)
     lateinit var userTitleView: TextView
 
     init {

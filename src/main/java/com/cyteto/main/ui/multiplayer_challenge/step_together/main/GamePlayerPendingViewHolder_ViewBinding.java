@@ -18,9 +18,9 @@ public final class GamePlayerPendingViewHolder_ViewBinding implements Unbinder {
   public GamePlayerPendingViewHolder_ViewBinding(GamePlayerPendingViewHolder target, View source) {
     this.target = target;
 
-    target.userTitleView = Utils.e(source, R.id.user_title_textview, "field 'userTitleView'", TextView.class);
-    target.userImageView = Utils.e(source, R.id.user_imageview, "field 'userImageView'", MODraweeView.class);
-    target.statusTextView = Utils.e(source, R.id.status_textview, "field 'statusTextView'", TextView.class);
+    target.userTitleView = Utils.findRequiredViewAsType(source, R.id.user_title_textview, "field 'userTitleView'", TextView.class);
+    target.userImageView = Utils.findRequiredViewAsType(source, R.id.user_imageview, "field 'userImageView'", MODraweeView.class);
+    target.statusTextView = Utils.findRequiredViewAsType(source, R.id.status_textview, "field 'statusTextView'", TextView.class);
   }
 
   @Override

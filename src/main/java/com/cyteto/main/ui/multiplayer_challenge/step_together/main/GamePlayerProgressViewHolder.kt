@@ -33,7 +33,7 @@ import com.cyteto.main.store.UserStore
 import java.util.Locale
 
 import org.threeten.bp.format.TextStyle
-import org.threeten.bp.q
+import org.threeten.bp.ZonedDateTime
 
 /**
  * One player's row of per-interval progress rings for a game. The row is rebuilt completely on
@@ -105,7 +105,7 @@ class GamePlayerProgressViewHolder(view: View) : RecyclerView.ViewHolder(view) {
             layout.addView(linearLayout)
         }
 
-        var currentDate: q
+        var currentDate: ZonedDateTime
         if (game.startDate != null) {
             val startDate = game.startDate ?: return
             var i = 1
@@ -122,9 +122,9 @@ class GamePlayerProgressViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
                 // A failed game greys out every ring, whatever each interval's progress.
                 if (game.hasFailed()) {
-                    progressBar.progressColor = ContextCompat.getColor(progressBar.context, R.color.st_complete_gray)
+                    progressBar.setProgressColor(ContextCompat.getColor(progressBar.context, R.color.st_complete_gray))
                 } else {
-                    progressBar.progressColor = ContextCompat.getColor(progressBar.context, R.color.color_secondary)
+                    progressBar.setProgressColor(ContextCompat.getColor(progressBar.context, R.color.color_secondary))
                 }
 
                 val radius = itemView.resources.getDimensionPixelSize(R.dimen.st_progress_bar_radius)
@@ -247,8 +247,8 @@ class GamePlayerProgressViewHolder(view: View) : RecyclerView.ViewHolder(view) {
                     label.setNormalBoldText(R.color.color_caption_text, R.dimen.common_font_caption)
                 }
 
-                currentDate = startDate.U((i - 1).toLong())
-                label.text = currentDate.F().getDisplayName(TextStyle.NARROW, Locale.getDefault())
+                currentDate = startDate.plusDays((i - 1).toLong())
+                label.text = currentDate.dayOfWeek.getDisplayName(TextStyle.NARROW, Locale.getDefault())
                 itemView.requestLayout()
                 i++
             }

@@ -21,9 +21,9 @@ public final class GamePlayerProgressViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.userTitleView = Utils.c(source, R.id.user_title_textview, "field 'userTitleView'", TextView.class);
-    target.userImageView = Utils.c(source, R.id.user_imageview, "field 'userImageView'", MODraweeView.class);
-    target.progressViewLinearLayout = Utils.c(source, R.id.progress_view_linearLayout, "field 'progressViewLinearLayout'", LinearLayout.class);
+    target.userTitleView = Utils.findOptionalViewAsType(source, R.id.user_title_textview, "field 'userTitleView'", TextView.class);
+    target.userImageView = Utils.findOptionalViewAsType(source, R.id.user_imageview, "field 'userImageView'", MODraweeView.class);
+    target.progressViewLinearLayout = Utils.findOptionalViewAsType(source, R.id.progress_view_linearLayout, "field 'progressViewLinearLayout'", LinearLayout.class);
   }
 
   @Override

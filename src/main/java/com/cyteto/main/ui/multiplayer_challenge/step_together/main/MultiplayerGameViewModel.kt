@@ -8,14 +8,14 @@ import com.cyteto.main.database.repository.StepTogetherGameRepository
 import com.cyteto.main.model.multiplayer.game.GamePlayerV2Model
 import com.cyteto.main.model.multiplayer.game.GameV2Model
 import com.cyteto.main.store.UserStore
-import kotlin.collections.h_2
+
 import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import org.threeten.bp.q
+import org.threeten.bp.ZonedDateTime
 
 class MultiplayerGameViewModel(multiplayerRepo: StepTogetherGameRepository) : ViewModel() {
     private val repository = multiplayerRepo
@@ -127,13 +127,13 @@ class MultiplayerGameViewModel(multiplayerRepo: StepTogetherGameRepository) : Vi
         }
     }
 
-    fun getAvatars() = game?.avatars
+    val avatars get() = game?.avatars
     /**
      * Remaining intervals including the current one, clamped to 0..maxIntervals. For example, with
      * max 7, current 3 gives 5, current 0 gives 8 shown as 7, and current 9 gives 0. A finished
      * game shows "--".
      */
-    fun getIntervalLabel(): String {
+    val intervalLabel: String get() {
         if (game?.hasFinished() == true) {
             return "--"
         }
@@ -147,14 +147,14 @@ class MultiplayerGameViewModel(multiplayerRepo: StepTogetherGameRepository) : Vi
         return min(nonNegative, maxSteps).toString()
     }
 
-    fun getFirstOtherPlayer(): GamePlayerV2Model? {
+    val firstOtherPlayer: GamePlayerV2Model? get() {
         return game?.getOtherPlayers()?.let {
-            h_2.v(it)
+            it.firstOrNull()
         }
     }
 
 
-    fun getStartDate(): q? {
+    val startDate: ZonedDateTime? get() {
         return game?.getStartDate()
     }
 

@@ -33,17 +33,17 @@ class StepTogetherCompleteFragment : BaseDialogFragment() {
     private var isSuccess: Boolean = false
     private var game: GameV2Model? = null
 
-    override val screen: Analytics.SCREEN
-        get() = Analytics.SCREEN.IGNORE
+    override fun getScreen(): Analytics.SCREEN =
+        Analytics.SCREEN.IGNORE
 
-    override val feature: Analytics.FEATURE
-        get() = Analytics.FEATURE.DYNAMIC
+    override fun getFeature(): Analytics.FEATURE =
+        Analytics.FEATURE.DYNAMIC
 
     /**
      * The result of the notify call is ignored, so any error from it is dropped.
      */
     private object NoOpResponseCallback : Callback<BaseResponse> {
-        override fun onResult(response: BaseResponse?, errorResponse: ErrorResponse?) {
+        override fun onResponse(response: BaseResponse?, errorResponse: ErrorResponse?) {
         }
     }
 
@@ -67,7 +67,7 @@ class StepTogetherCompleteFragment : BaseDialogFragment() {
     }
 
     private fun dismissScreen() {
-        closeDialog()
+        dismiss()
     }
 
     private fun logResultEvent() {
@@ -93,7 +93,7 @@ class StepTogetherCompleteFragment : BaseDialogFragment() {
             requireView().findViewById<LottieAnimationView>(R.id.lottie_view)
                     ?.setAnimation(R.raw.step_together_confetti)
             requireView().findViewById<LottieAnimationView>(R.id.lottie_view)?.setMaxFrame(47)
-            requireView().findViewById<LottieAnimationView>(R.id.lottie_view)?.s()
+            requireView().findViewById<LottieAnimationView>(R.id.lottie_view)?.playAnimation()
 
             requireView().findViewById<TextView>(R.id.cell_common_title)
                     ?.text = getString(R.string.multiplayer_challenge_complete_popup_title)
@@ -129,7 +129,7 @@ class StepTogetherCompleteFragment : BaseDialogFragment() {
         }
 
         // This check runs after the branches above, so it sees the visibility they just set.
-        if (requireView().findViewById<ConstraintLayout>(R.id.share_buttons_layout)?.isVisible == true) {
+        if (requireView().findViewById<ConstraintLayout>(R.id.share_buttons_layout)?.isVisible() == true) {
             requireView().findViewById<Button>(R.id.primary_button)?.setOnClickListener {
                 primaryButtonClicked()
             }
@@ -159,11 +159,11 @@ class StepTogetherCompleteFragment : BaseDialogFragment() {
         }
     }
 
-    override fun createLayoutDescriptor(): com.github.programmerr47.navigation.c<*> {
+    override fun createConfig(): com.github.programmerr47.navigation.c<*> {
         return com.github.programmerr47.navigation.b.o.a(R.layout.fragment_step_together_complete)
     }
 
-    companion object {
+    companion object FACTORY {
 
         private const val GAME_MODEL = "GAME_MODEL"
         private const val IS_SUCCESS = "IS_SUCCESS"
@@ -171,6 +171,8 @@ class StepTogetherCompleteFragment : BaseDialogFragment() {
         /**
          * Sets both arguments that onViewCreated reads.
          */
+        fun newInstance(game: GameV2Model, isSuccess: Boolean) = create(game, isSuccess)
+
         fun create(game: GameV2Model, isSuccess: Boolean): StepTogetherCompleteFragment {
             val fragment = StepTogetherCompleteFragment()
             val args = Bundle()

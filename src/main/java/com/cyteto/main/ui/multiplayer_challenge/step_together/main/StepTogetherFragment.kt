@@ -31,11 +31,11 @@ import com.cyteto.main.ui.stepTogetherIntro.StepTogetherIntroFragment
 import com.cyteto.main.ui.popups.AlertActionHandler
 import com.cyteto.main.ui.popups.AlertPopupAction
 import com.cyteto.main.ui.popups.AlertPopupFragment
-import kotlinx.android.synthetic.main.fragment_step_together.*
+import androidx.recyclerview.widget.RecyclerView
 import org.threeten.bp.Duration
 import org.threeten.bp.LocalDate
 import org.threeten.bp.ZoneId
-import org.threeten.bp.q
+import org.threeten.bp.ZonedDateTime
 import org.threeten.bp.temporal.ChronoUnit
 
 /**
@@ -53,7 +53,7 @@ class StepTogetherFragment: BaseFragment() {
      */
     private var popupShown = false
 
-    override fun getNavigationConfig(): com.github.programmerr47.navigation.c<*> {
+    override fun createConfig(): com.github.programmerr47.navigation.c<*> {
         return com.github.programmerr47.navigation.b.o.a(R.layout.fragment_step_together)
     }
 
@@ -61,7 +61,7 @@ class StepTogetherFragment: BaseFragment() {
         return Analytics.FEATURE.MULTIPLAYER
     }
 
-    override fun getScreen(): Analytics.SCREEN {
+    override fun getScreen2(): Analytics.SCREEN {
         return Analytics.SCREEN.STEP_TOGETHER
     }
 
@@ -97,8 +97,8 @@ class StepTogetherFragment: BaseFragment() {
 
         // Both buttons start hidden. Only setCancelVisibility and the COMPLETED and FAILED states
         // reveal them.
-        cancel_button?.run { hide(this) }
-        primary_button?.run { hide(this) }
+        cancel_button?.run { hide() }
+        primary_button?.run { hide() }
     }
 
     private fun observeViewModel() {
@@ -119,11 +119,11 @@ class StepTogetherFragment: BaseFragment() {
         arguments?.let {
             if (it.containsKey("GAME_MODEL")) {
                 val game = it.getSerializable("GAME_MODEL") as? GameV2Model
-                viewModel.game = game
+                viewModel.setGame(game)
                 viewModel.fetchGame()
             } else if (it.containsKey("GAME_ID")) {
                 val gameId = it.getLong("GAME_ID")
-                viewModel.gameId = gameId
+                viewModel.setGameId(gameId)
             }
         }
     }
@@ -149,13 +149,13 @@ class StepTogetherFragment: BaseFragment() {
      * The listener is replaced on each call, so repeated state updates never stack handlers.
      */
     private fun setPrimaryButton() {
-        primary_button?.run { show(this) }
+        primary_button?.run { show() }
 
         primary_button?.setOnClickListener {
             // proceed
             viewModel.game?.let { game ->
                 ApiClient.getService().fetchGameType(game.stepTogetherTypeId.toString(), object: Callback<FetchGameTypeV2Response> {
-                    override fun onResult(
+                    override fun onResponse(
                         model: FetchGameTypeV2Response?,
                         error: ErrorResponse?
                     ) {
@@ -181,15 +181,15 @@ class StepTogetherFragment: BaseFragment() {
      * touching views or resources of a detached fragment, and it also skips hideLoading.
      */
     private fun requestCancel(model: GameV2Model) {
-        showLoading()
+        showLoading2()
         ApiClient.getService().cancelChallenge(model.id, object: Callback<BaseResponse> {
-            override fun onResult(
+            override fun onResponse(
                 response: BaseResponse?,
                 error: ErrorResponse?
             ) {
                 if (!isAdded || !isVisible || activity == null) return
 
-                hideLoading()
+                dismissProgressDelayed()
                 // Analytics and closing happen only on a non-null response. A failure shows a
                 // generic message, and if both values are null nothing is shown.
                 response?.let {
@@ -252,7 +252,7 @@ class StepTogetherFragment: BaseFragment() {
     // updates
     private fun setCancelVisibility(visible: Boolean) {
         cancel_button?.run {
-            if (visible) show(this) else hide(this)
+            if (visible) show() else hide()
         }
         // The click listener is attached even while the button is hidden.
         cancel_button?.setOnClickListener {
@@ -321,19 +321,19 @@ class StepTogetherFragment: BaseFragment() {
             text = "--"
         }
         friend_join_textview?.run {
-            hide(this)
+            hide()
         }
         goals_textview?.run {
-            show(this)
+            show()
         }
         goal_complete_subtitle?.run {
-            show(this)
+            show()
         }
         progress_bar?.run {
-            show(this)
+            show()
         }
         success_layout?.run {
-            hide(this)
+            hide()
         }
         earn_textview?.run {
             setText(R.string.common_earn)
@@ -345,10 +345,10 @@ class StepTogetherFragment: BaseFragment() {
             )
         }
         participant_stackview?.run {
-            hide(this)
+            hide()
         }
         duration_layout?.run {
-            show(this)
+            show()
         }
 
         if (gameState == GameState.PENDING) {
@@ -361,13 +361,13 @@ class StepTogetherFragment: BaseFragment() {
                 text = pendingLabel
             }
             participant_textview?.run {
-                show(this)
+                show()
             }
             duration_textview?.run {
                 text = getString(R.string.multiplayer_prechallenge_duration)
             }
             friend_join_textview?.run {
-                show(this)
+                show()
             }
             friend_join_textview?.run {
                 text = getString(R.string.multiplayer_challenge_game_waiting_description)
@@ -388,7 +388,7 @@ class StepTogetherFragment: BaseFragment() {
                 text = tomorrow
             }
             participant_textview?.run {
-                show(this)
+                show()
             }
             title_textview?.run {
                 text = getString(R.string.step_together_title)
@@ -397,14 +397,14 @@ class StepTogetherFragment: BaseFragment() {
                 text = getString(R.string.multiplayer_challenge_game_starts_in)
             }
             duration_textview?.run {
-                show(this)
+                show()
             }
 
             // timer
             startTimer(viewModel.startDate)
         } else if (gameState == GameState.ENDED) {
             friend_join_textview?.run {
-                show(this)
+                show()
             }
             friend_join_textview?.run {
                 setMediumText(
@@ -427,7 +427,7 @@ class StepTogetherFragment: BaseFragment() {
                 text = getString(R.string.multiplayer_challenge_canceled)
             }
             participant_textview?.run {
-                show(this)
+                show()
             }
             title_textview?.run {
                 text = getString(R.string.step_together_title)
@@ -442,22 +442,22 @@ class StepTogetherFragment: BaseFragment() {
             }
         } else if (gameState == GameState.COMPLETED) {
             goals_textview?.run {
-                hide(this)
+                hide()
             }
             goal_complete_subtitle?.run {
-                hide(this)
+                hide()
             }
 
             progress_bar?.run {
-                hide(this)
+                hide()
             }
             success_layout?.run {
-                show(this)
+                show()
             }
 
             // hide timer
             duration_layout?.run {
-                hide(this)
+                hide()
             }
             earn_textview?.run {
                 setText(R.string.earned_lowercase_label)
@@ -477,7 +477,7 @@ class StepTogetherFragment: BaseFragment() {
                 text = getString(R.string.multiplayer_challenge_completed_successfully)
             }
             participant_textview?.run {
-                show(this)
+                show()
             }
 
             duration_textview?.run {
@@ -503,7 +503,7 @@ class StepTogetherFragment: BaseFragment() {
                 text = getString(R.string.multiplayer_challenge_failed_title)
             }
             participant_textview?.run {
-                show(this)
+                show()
             }
             duration_textview?.run {
                 text = getString(R.string.multiplayer_challenge_days_left)
@@ -519,16 +519,16 @@ class StepTogetherFragment: BaseFragment() {
      * Counts down to the start date. A null date or a date already passed leaves no countdown
      * running.
      */
-    private fun startTimer(date: q?) {
+    private fun startTimer(date: ZonedDateTime?) {
         timer_textview?.run {
             stopCountdown()
         }
 
         if (date == null) return
 
-        val now = q.K()
+        val now = ZonedDateTime.now()
         // The local-vs-UTC midnight offset from getElapsedDuration is added to the raw gap.
-        val diffMs = ChronoUnit.MILLIS.between(now, date) + (getElapsedDuration().g() * 1000L)
+        val diffMs = ChronoUnit.MILLIS.between(now, date) + (getElapsedDuration().seconds * 1000L)
         if (diffMs <= 0) {
             timer_textview?.let {
                 it.text = "--"
@@ -561,7 +561,7 @@ class StepTogetherFragment: BaseFragment() {
      */
     private fun updateParticipantsAndTimer() {
         participant_textview?.run {
-            makeInvisible(this)
+            makeInvisible()
         }
 
         val avatars = viewModel.avatars
@@ -571,7 +571,7 @@ class StepTogetherFragment: BaseFragment() {
                     stack.setImageLists(it)
                     // At most 4 avatars are drawn, however many players there are.
                     stack.setMaxVisibleImage(4)
-                    show(stack)
+                    stack.show()
                 }
             }
         }
@@ -655,3 +655,24 @@ class StepTogetherFragment: BaseFragment() {
         }
     }
 }
+
+// Views of fragment_step_together (were kotlinx.android.synthetic properties).
+private val StepTogetherFragment.cancel_button get() = view?.findViewById<android.widget.Button>(R.id.cancel_button)
+private val StepTogetherFragment.close_button get() = view?.findViewById<View>(R.id.close_button)
+private val StepTogetherFragment.congrats_gem_textview get() = view?.findViewById<android.widget.TextView>(R.id.congrats_gem_textview)
+private val StepTogetherFragment.duration_layout get() = view?.findViewById<View>(R.id.duration_layout)
+private val StepTogetherFragment.duration_textview get() = view?.findViewById<android.widget.TextView>(R.id.duration_textview)
+private val StepTogetherFragment.earn_textview get() = view?.findViewById<android.widget.TextView>(R.id.earn_textview)
+private val StepTogetherFragment.friend_join_textview get() = view?.findViewById<android.widget.TextView>(R.id.friend_join_textview)
+private val StepTogetherFragment.friends_recyclerview get() = view?.findViewById<RecyclerView>(R.id.friends_recyclerview)
+private val StepTogetherFragment.gem_textview get() = view?.findViewById<android.widget.TextView>(R.id.gem_textview)
+private val StepTogetherFragment.goal_complete_subtitle get() = view?.findViewById<android.widget.TextView>(R.id.goal_complete_subtitle)
+private val StepTogetherFragment.goals_textview get() = view?.findViewById<android.widget.TextView>(R.id.goals_textview)
+private val StepTogetherFragment.participant_stackview get() = view?.findViewById<com.cyteto.main.common.view.AvatarStackView>(R.id.participant_stackview)
+private val StepTogetherFragment.participant_textview get() = view?.findViewById<android.widget.TextView>(R.id.participant_textview)
+private val StepTogetherFragment.primary_button get() = view?.findViewById<android.widget.Button>(R.id.primary_button)
+private val StepTogetherFragment.progress_bar get() = view?.findViewById<com.cyteto.main.common.view.AnimatedProgressBar>(R.id.progress_bar)
+private val StepTogetherFragment.refresh_layout get() = view?.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.refresh_layout)
+private val StepTogetherFragment.success_layout get() = view?.findViewById<View>(R.id.success_layout)
+private val StepTogetherFragment.timer_textview get() = view?.findViewById<CountDownTimerTextView>(R.id.timer_textview)
+private val StepTogetherFragment.title_textview get() = view?.findViewById<android.widget.TextView>(R.id.title_textview)

@@ -17,6 +17,6 @@ class StepTogetherViewModelInitializer(
     override operator fun invoke(): MultiplayerGameViewModel {
         // Koin resolves the view model scoped to owner. The lazy delegate calls this on first
         // access, so the owner must be attached by then.
-        return owner.getViewModel(MultiplayerGameViewModel::class, qualifier, parameters)
+        return (owner as androidx.fragment.app.Fragment).getViewModel(qualifier, clazz = MultiplayerGameViewModel::class, parameters = parameters)
     }
 }

@@ -1,0 +1,44 @@
+package com.cyteto.main.ads
+
+import android.app.Activity
+import android.content.Context
+
+/**
+ * One source of rewarded ads. An engine loads an ad in the background, shows it for a user ad id
+ * and reports what happened to its listener.
+ */
+interface AdEngine {
+
+    fun getName(): String
+
+    /** True once the last load attempt has finished, with or without an ad. */
+    val isReady: Boolean
+
+    fun setListener(listener: AdEngineListener)
+
+    fun initialize(context: Context)
+
+    fun isAdAvailable(): Boolean
+
+    /** The user ad id of the last show. */
+    fun getAdId(): Long
+
+    fun show(activity: Activity, id: Long)
+
+    fun fetchAd()
+
+    interface AdEngineListener {
+        fun onAdLoaded(engine: AdEngine)
+
+        fun onAdLoadFailed(engine: AdEngine, errorCode: Int, error: Exception)
+
+        fun onAdError(engine: AdEngine, errorCode: Int, error: Exception)
+
+        fun onAdShown(engine: AdEngine)
+
+        /** The user earned the reward while the ad was showing. */
+        fun onAdUpdated(engine: AdEngine)
+
+        fun onAdDismissed(engine: AdEngine, rewardEarned: Boolean)
+    }
+}

@@ -1,0 +1,31 @@
+package com.cyteto.main
+
+import org.robolectric.RuntimeEnvironment
+import com.cyteto.main.api.ApiClient
+import com.cyteto.main.core.EnvironmentManager
+import org.junit.rules.ExternalResource
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent
+import standin.StandInServer
+
+/**
+ * Points the app's server setting at the stand-in server for one test, as the staging selection
+ * does, and ends the test as the app's process would end (Koin stopped).
+ */
+class StandIn : ExternalResource() {
+    val server = StandInServer()
+    lateinit var url: String
+
+    override fun before() {
+        url = server.start()
+        val environment = KoinJavaComponent.get(EnvironmentManager::class.java)
+        environment.setCustomServerUrl(RuntimeEnvironment.getApplication(), url)
+        environment.server = EnvironmentManager.Server.CUSTOM
+        ApiClient.getInstance().configureServices(environment)
+    }
+
+    override fun after() {
+        server.shutdown()
+        stopKoin()
+    }
+}

@@ -1,0 +1,39 @@
+package com.cyteto.main.network
+
+import com.cyteto.main.StandIn
+import com.cyteto.main.applinks.misc.HomeAppLink
+import com.cyteto.main.core.Api
+import com.cyteto.main.network.response.FetchNavigationResponse
+import com.cyteto.main.network.response.authentication.AuthenticationResponse
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class ResponseParsingTest {
+    @get:Rule val standIn = StandIn()
+
+    @Test
+    fun appLinksAreReadIntoTheClassOfTheirRoute() {
+        val json = """{"tabs":{"items":[{"index":0,"navigation":{"route":"/home"}},
+            {"index":1,"navigation":{"route":"/no-such-screen"}}]}}"""
+        val response = Api.gson.fromJson(json, FetchNavigationResponse::class.java)
+        val items = response.tabs!!.items!!
+        assertTrue(items[0].navigation is HomeAppLink)
+        assertEquals("/home", items[0].navigation!!.route)
+        assertNull(items[1].navigation)
+    }
+
+    @Test
+    fun authenticationCarriesTheSessionAndProfile() {
+        val json = """{"user":{"sessionToken":"t-1","userProfile":{"id":7,"firstName":"Alex","company":{"id":1,"name":"Acme"}}}}"""
+        val response = Api.gson.fromJson(json, AuthenticationResponse::class.java)
+        assertEquals("t-1", response.authenticatedUser.sessionToken)
+        assertEquals("Alex", response.authenticatedUser.userProfile.firstName)
+        assertTrue(response.isSuccess)
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for com.google.android.gms:play-services-ads, which no reachable registry serves. Only
+// the members the app calls; no ad network is reached: every load answers "no fill".
+package com.google.android.gms.ads;
+
+public class ResponseInfo {
+    /** getMediationAdapterClassName() under the app's minified name. */
+    public String a() {
+        return null;
+    }
+}

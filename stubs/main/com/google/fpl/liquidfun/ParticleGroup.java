@@ -1,0 +1,19 @@
+// Stand-in for Google LiquidFun (Java/SWIG bindings of a native physics engine), which no registry
+// serves. A plain Java stand-in with only the members the app calls: it keeps bodies, shapes and
+// particle groups as data and does not simulate.
+package com.google.fpl.liquidfun;
+
+public class ParticleGroup {
+    private ParticleSystem system;
+
+    ParticleGroup(ParticleSystem system) {
+        this.system = system;
+    }
+
+    public void destroyParticles() {
+        if (system != null) {
+            system.remove(this);
+            system = null;
+        }
+    }
+}

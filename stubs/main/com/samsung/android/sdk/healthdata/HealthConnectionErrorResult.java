@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the Samsung Health Data SDK (not served by any registry), with the members the app
+ * calls. Samsung Health is never present here: connecting reports "not installed" (code 2).
+ */
+package com.samsung.android.sdk.healthdata;
+
+import android.app.Activity;
+
+public class HealthConnectionErrorResult {
+    public static final int PLATFORM_NOT_INSTALLED = 2;
+
+    private final int errorCode;
+    private final boolean resolution;
+
+    public HealthConnectionErrorResult(int errorCode, boolean resolution) {
+        this.errorCode = errorCode;
+        this.resolution = resolution;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public boolean hasResolution() {
+        return resolution;
+    }
+
+    /** Nothing can be resolved without Samsung Health. */
+    public void resolve(Activity activity) {
+    }
+}

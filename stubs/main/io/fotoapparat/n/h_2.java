@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Fotoapparat (io.fotoapparat; not served by any registry), under the names the app
+ * uses (minified ones included). A plain camera device: no hardware is opened; the preview is an
+ * empty view and a taken picture is a plain grey bitmap.
+ */
+package io.fotoapparat.n;
+
+import kotlin.jvm.functions.Function1;
+
+/** io.fotoapparat.selector.PreviewFpsRangeSelectorsKt */
+public final class h_2 {
+    private h_2() {
+    }
+
+    /** highestFps() */
+    public static Function1<Iterable<Object>, Object> b() {
+        return values -> values.iterator().hasNext() ? values.iterator().next() : null;
+    }
+}
