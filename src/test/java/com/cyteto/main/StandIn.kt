@@ -25,7 +25,7 @@ class StandIn : ExternalResource() {
     }
 
     override fun after() {
-        server.shutdown()
+        server.stop()
         stopKoin()
     }
 }

@@ -27,11 +27,11 @@ class AppDatabaseTest {
         val database = AppDatabase.FACTORY.create(RuntimeEnvironment.getApplication(), executors)
         val dao = database.getNavigationDao()
         val home = NavigationItem().apply { index = 1; navigation = AppLinkFactory.fromMap(hashMapOf<String, Any>("route" to "/home")) }
-        val first = NavigationItem().apply { index = 0; navigation = AppLinkFactory.fromMap(hashMapOf<String, Any>("route" to "/feed")) }
-        val replaced = NavigationItem().apply { index = 0; navigation = AppLinkFactory.fromMap(hashMapOf<String, Any>("route" to "/rewards")) }
+        val feed = NavigationItem().apply { index = 2; navigation = AppLinkFactory.fromMap(hashMapOf<String, Any>("route" to "/feed")) }
+        val replaced = NavigationItem().apply { index = 2; navigation = AppLinkFactory.fromMap(hashMapOf<String, Any>("route" to "/rewards")) }
         val done = java.util.concurrent.CountDownLatch(1)
         executors.diskIO().execute {
-            dao.insert(listOf(home, first))
+            dao.insert(listOf(home, feed))
             dao.insert(listOf(replaced))        // same index: replaces the row
             done.countDown()
         }
@@ -44,9 +44,9 @@ class AppDatabaseTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-        assertEquals(listOf(0, 1), items!!.map { it.index })
-        assertEquals("/rewards", items!![0].navigation!!.route)
-        assertTrue(items!![1].navigation is HomeAppLink)
+        assertEquals(listOf(1, 2), items!!.map { it.index })
+        assertTrue(items!![0].navigation is HomeAppLink)
+        assertEquals("/rewards", items!![1].navigation!!.route)
         database.close()
     }
 }

@@ -33,7 +33,7 @@ class ResponseParsingTest {
         val json = """{"user":{"sessionToken":"t-1","userProfile":{"id":7,"firstName":"Alex","company":{"id":1,"name":"Acme"}}}}"""
         val response = Api.gson.fromJson(json, AuthenticationResponse::class.java)
         assertEquals("t-1", response.authenticatedUser.sessionToken)
-        assertEquals("Alex", response.authenticatedUser.userProfile.firstName)
+        assertEquals("Alex", response.authenticatedUser.userProfile.profileFirstName)
         assertTrue(response.isSuccess)
     }
 }

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import com.myhealthsphere.challenger.R;
 import com.cyteto.main.analytics.Analytics;
-import com.cyteto.main.applinks.AppLinkNavigator;
+import com.cyteto.main.applinks.AppLinkFactory;
 import com.cyteto.main.common.fragments.BaseDialogFragment;
 import com.cyteto.main.common.view.MODraweeView;
 import com.cyteto.main.model.timeline.PopupCard;
@@ -70,7 +70,7 @@ public class PopupDialogFragment extends BaseDialogFragment {
     // Navigates only when the action exists and has a navigation target. The dialog is dismissed
     // in either case.
     if (card.getAction() != null && card.getAction().hasNavigation()) {
-      AppLinkNavigator.navigate(resolveFeature(), getScreen(), card.getAction().getNavigation());
+      AppLinkFactory.track(resolveFeature(), getScreen(), card.getAction().getNavigation());
     }
     dismiss();
   }

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.myhealthsphere.challenger.R;
 import com.cyteto.main.analytics.Analytics;
-import com.cyteto.main.applinks.AppLinkNavigator;
+import com.cyteto.main.applinks.AppLinkFactory;
 import com.cyteto.main.applinks.social.ShareAppLink;
 import com.cyteto.main.common.fragments.DataModelFragment;
 import com.cyteto.main.common.view.FieldView;
@@ -63,7 +63,7 @@ public class PromotionFragment extends DataModelFragment<PromotionModel> {
         // Navigates only for an action that has a navigation target. A share link is also logged
         // as an invite share after navigating.
         if (getDataModel().getAction() != null && getDataModel().getAction().hasNavigation()) {
-            AppLinkNavigator.navigate(getAnalyticsFeature(), getScreen2(), getDataModel().getAction().getNavigation());
+            AppLinkFactory.track(getAnalyticsFeature(), getScreen2(), getDataModel().getAction().getNavigation());
 
             if (getDataModel().getAction().getNavigation() instanceof ShareAppLink) {
                 Analytics.getInstance().logShare(getAnalyticsFeature(), getScreen2(), "invite");

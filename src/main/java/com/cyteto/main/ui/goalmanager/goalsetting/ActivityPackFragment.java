@@ -171,7 +171,7 @@ public class ActivityPackFragment extends DataModelFragment<CategoryData> implem
         if (getDataModel() != null) {
             // notification time is stored in minutes of the day
             getDataModel().getNotification().setTime(hourOfDay * 60 + minute);
-            prepareForRequest();
+            hideKeyboard();
             String updateGoalMessage = getResources().getString(R.string.goals_settings_updating_goal);
             showProgress(updateGoalMessage);
             ApiClient.Companion.getInstance().updateCategoryNotification(getDataModel());
@@ -232,7 +232,7 @@ public class ActivityPackFragment extends DataModelFragment<CategoryData> implem
 
     @Override
     public void loadData() {
-        showLoading();
+        showLoading2();
         ApiClient.Companion.getInstance().fetchCategory(String.valueOf(getDataModelId()), true, this::onCategoryFetched);
     }
 
@@ -274,7 +274,7 @@ public class ActivityPackFragment extends DataModelFragment<CategoryData> implem
     @OnCheckedChanged(R.id.fragment_goal_setting_active_switch)
     void toggleActiveState(boolean isChecked) {
         if (getDataModel() != null) {
-            prepareForRequest();
+            hideKeyboard();
             // Requests go out only when the switch disagrees with isSelected. Programmatic
             // setChecked calls from updateViews and handleActiveResponse therefore send nothing.
             if (!isChecked && getDataModel().isSelected()) {
