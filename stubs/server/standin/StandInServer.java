@@ -59,6 +59,11 @@ public class StandInServer extends Dispatcher {
         server.shutdown();
     }
 
+    /** Opens a session for a seeded account, as its login would: the token the app stores. */
+    public synchronized String sessionFor(String username) {
+        return openSession(accounts.get(username.toLowerCase()));
+    }
+
     /** "METHOD path" of every request served, in order. */
     public synchronized List<String> requests() {
         return new ArrayList<>(requests);
