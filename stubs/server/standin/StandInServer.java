@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -89,7 +90,7 @@ public class StandInServer extends Dispatcher {
                 case "PATCH app/accounts":
                     return resetPassword(body);
                 case "GET app/organizations":
-                    return organizations();
+                    return organizations(account);
                 default:
                     break;
             }
@@ -110,8 +111,12 @@ public class StandInServer extends Dispatcher {
                     return joinCompany(account, body);
                 case "GET app/settings":
                     return settings();
+                case "GET app/home/v2":
+                    return home(url);
                 case "POST app/installations":
                     return installation(account, body, null);
+                case "GET app/members":
+                    return members(account, url);
                 default:
                     break;
             }
@@ -136,6 +141,12 @@ public class StandInServer extends Dispatcher {
         out.add("latestReleaseNote", app.get("latestReleaseNote"));
         out.add("storeURL", app.get("storeURL"));
         return ok(out);
+    }
+
+    /** Changes the seed's minimum build (below it the app must update) and latest build. */
+    public synchronized void setAppBuilds(int minimumBuild, int latestBuild) {
+        seed.getAsJsonObject("app").addProperty("minimumBuild", minimumBuild);
+        seed.getAsJsonObject("app").addProperty("latestBuildNumber", latestBuild);
     }
 
     private MockResponse register(JsonObject body) {
@@ -164,7 +175,7 @@ public class StandInServer extends Dispatcher {
     }
 
     private MockResponse resetPassword(JsonObject body) {
-        String username = string(body, "username");
+        String username = string(body, "email");
         if (username == null || !accounts.containsKey(username.toLowerCase())) {
             return error(404, 1007, "No account uses this email address.");
         }
@@ -238,13 +249,22 @@ public class StandInServer extends Dispatcher {
         return ok(out);
     }
 
-    private MockResponse organizations() {
+    /** The organizations that invited the signed-in user (if any), with the codes to join them. */
+    private MockResponse organizations(JsonObject account) {
         JsonObject out = new JsonObject();
         JsonArray companies = new JsonArray();
+        String email = account == null ? null : account.getAsJsonObject("profile").get("email").getAsString();
         for (JsonElement org : seed.getAsJsonArray("organizations")) {
             JsonObject company = org.getAsJsonObject().deepCopy();
-            company.remove("code");
-            companies.add(company);
+            JsonArray invited = (JsonArray) company.remove("invited");
+            if (email != null && invited != null && invited.contains(new JsonPrimitive(email))) {
+                JsonObject logo = new JsonObject();
+                logo.addProperty("color", "#3366CC");
+                JsonObject welcome = new JsonObject();
+                welcome.add("logo", logo);
+                company.add("companyWelcome", welcome);
+                companies.add(company);
+            }
         }
         out.add("companies", companies);
         out.add("countries", seed.get("countries"));
@@ -253,15 +273,14 @@ public class StandInServer extends Dispatcher {
         return ok(out);
     }
 
+    /** Body {"company": {"code", "regionCode"}}: the code is an organization's or a country's group code. */
     private MockResponse joinCompany(JsonObject account, JsonObject body) {
-        String code = string(body, "code");
-        if (code == null) {
-            code = string(body, "groupCode");
-        }
+        String code = body.has("company") ? string(body.getAsJsonObject("company"), "code") : null;
         for (JsonElement org : seed.getAsJsonArray("organizations")) {
             if (org.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code == null ? "" : code.trim())) {
                 JsonObject profile = account.getAsJsonObject("profile");
                 profile.add("company", org.getAsJsonObject().deepCopy());
+                profile.getAsJsonObject("company").remove("invited");
                 JsonObject out = new JsonObject();
                 out.add("userProfile", profile);
                 out.add("company", profile.get("company"));
@@ -280,6 +299,45 @@ public class StandInServer extends Dispatcher {
         throw new IllegalArgumentException("no organization " + id);
     }
 
+    /** The other members of the caller's organization, by id, paged by start/limit, keywords matching a name or email. */
+    private MockResponse members(JsonObject account, HttpUrl url) {
+        JsonObject own = account.getAsJsonObject("profile");
+        List<JsonObject> found = new ArrayList<>();
+        String keywords = url.queryParameter("keywords");
+        for (JsonObject other : accounts.values()) {
+            JsonObject profile = other.getAsJsonObject("profile");
+            if (profile == own || !profile.has("company") || !own.has("company")
+                    || !profile.getAsJsonObject("company").get("id").equals(own.getAsJsonObject("company").get("id"))) {
+                continue;
+            }
+            String text = (string(profile, "firstName") + " " + string(profile, "lastName") + " " + string(profile, "email")).toLowerCase();
+            if (keywords == null || text.contains(keywords.toLowerCase())) {
+                found.add(profile);
+            }
+        }
+        found.sort(java.util.Comparator.comparingLong(p -> p.get("id").getAsLong()));
+        int start = url.queryParameter("start") == null ? 0 : Integer.parseInt(url.queryParameter("start"));
+        int limit = url.queryParameter("limit") == null ? 20 : Integer.parseInt(url.queryParameter("limit"));
+        JsonArray page = new JsonArray();
+        for (int i = start; i < Math.min(found.size(), start + limit); i++) {
+            JsonObject member = new JsonObject();
+            for (String key : new String[]{"id", "firstName", "lastName", "email"}) {
+                if (found.get(i).has(key)) {
+                    member.add(key, found.get(i).get(key));
+                }
+            }
+            page.add(member);
+        }
+        JsonObject summary = new JsonObject();
+        summary.addProperty("start", start);
+        summary.addProperty("limit", limit);
+        summary.addProperty("count", found.size());
+        JsonObject out = new JsonObject();
+        out.add("members", page);
+        out.add("summary", summary);
+        return ok(out);
+    }
+
     // ---------------------------------------------------------------- shell
 
     private MockResponse settings() {
@@ -295,6 +353,17 @@ public class StandInServer extends Dispatcher {
         model.add("items", items);
         JsonObject out = new JsonObject();
         out.add("tabs", model);
+        return ok(out);
+    }
+
+    /** The home shell: no sections yet, and no popups (only a list when they are asked for). */
+    private MockResponse home(HttpUrl url) {
+        JsonObject out = new JsonObject();
+        out.add("content", new JsonArray());
+        if ("true".equals(url.queryParameter("popups"))) {
+            out.add("popups", new JsonArray());
+        }
+        out.addProperty("showFab", false);
         return ok(out);
     }
 

@@ -5,11 +5,13 @@
  */
 package com.github.programmerr47.navigation;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
@@ -26,5 +28,30 @@ public abstract class e_2 extends DialogFragment {
         View view = config.createView(inflater, container);
         NavigationLayouts.prepareToolbar(config, config.findToolbar(view), this::onOptionsItemSelected);
         return view;
+    }
+
+    /**
+     * The dialog takes the view only when it is first shown, as with the fragment library the app
+     * was built against, so that onViewCreated may still request window features.
+     */
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        return new Dialog(requireContext(), getTheme()) {
+            private View content;
+
+            @Override
+            public void setContentView(@NonNull View view) {
+                content = view;
+            }
+
+            @Override
+            protected void onCreate(Bundle state) {
+                super.onCreate(state);
+                if (content != null) {
+                    super.setContentView(content);
+                }
+            }
+        };
     }
 }

@@ -652,53 +652,33 @@ public class Analytics {
     }
 
     public void logRewardClaim(Object rewardId, String brand, Object gemValue, Object userGems, Object expiresAt) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("reward_id", rewardId);
-        params.put("brand", brand);
-        params.put("gem_value", gemValue);
-        params.put("user_gems", userGems);
-        params.put("expires_at", expiresAt);
-        track("reward_claim", params);
+        trackReward("reward_claim", rewardId, brand, gemValue, userGems, expiresAt);
     }
 
     public void logRewardRedeemAbandoned(Object rewardId, String brand, Object gemValue, Object userGems, Object expiresAt) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("reward_id", rewardId);
-        params.put("brand", brand);
-        params.put("gem_value", gemValue);
-        params.put("user_gems", userGems);
-        params.put("expires_at", expiresAt);
-        track("reward_redeem_abandoned", params);
+        trackReward("reward_redeem_abandoned", rewardId, brand, gemValue, userGems, expiresAt);
     }
 
     public void logRewardRedeemClaimTapped(Object rewardId, String brand, Object gemValue, Object userGems, Object expiresAt) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("reward_id", rewardId);
-        params.put("brand", brand);
-        params.put("gem_value", gemValue);
-        params.put("user_gems", userGems);
-        params.put("expires_at", expiresAt);
-        track("reward_redeem_claim_tapped", params);
+        trackReward("reward_redeem_claim_tapped", rewardId, brand, gemValue, userGems, expiresAt);
     }
 
     public void logRewardRedeemListItemTapped(Object rewardId, String brand, Object gemValue, Object userGems, Object expiresAt) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("reward_id", rewardId);
-        params.put("brand", brand);
-        params.put("gem_value", gemValue);
-        params.put("user_gems", userGems);
-        params.put("expires_at", expiresAt);
-        track("reward_redeem_list_item_tapped", params);
+        trackReward("reward_redeem_list_item_tapped", rewardId, brand, gemValue, userGems, expiresAt);
     }
 
     public void logRewardsClaimed(Object rewardId, String brand, Object gemValue, Object userGems, Object expiresAt) {
+        trackReward("rewards_claimed", rewardId, brand, gemValue, userGems, expiresAt);
+    }
+
+    private void trackReward(String event, Object rewardId, String brand, Object gemValue, Object userGems, Object expiresAt) {
         Map<String, Object> params = new HashMap<>();
         params.put("reward_id", rewardId);
         params.put("brand", brand);
         params.put("gem_value", gemValue);
         params.put("user_gems", userGems);
         params.put("expires_at", expiresAt);
-        track("rewards_claimed", params);
+        track(event, params);
     }
 
     public void logRewardsRedeemActionListItemTapped(Object rewardActionId, String title, Object type, Object resources, Object userGems, Object endsAt) {

@@ -690,8 +690,9 @@ class ApiClient(val gson: Gson, val eventBus: EventBus) {
         @JvmStatic fun getUserApi(): UserService = sInstance.profileService
         @JvmStatic fun getOrganizationService(): UserService = sInstance.profileService
         @JvmStatic fun getAuthRepository(): UserService = sInstance.profileService
-        val authRepository: UserService
-            @JvmName("authRepository") get() = sInstance.profileService
+        /** The session refresh on foreground: GET app/users/me, answered on the event bus. */
+        val authRepository: UserApi
+            @JvmName("authRepository") get() = sInstance.accountService
         @JvmStatic fun getSessionApi(): UserApi = sInstance.accountService
         @JvmStatic fun getPremiumService(): ProductService = sInstance.badgeService
         @JvmStatic fun getProductService(): ProductService = sInstance.badgeService

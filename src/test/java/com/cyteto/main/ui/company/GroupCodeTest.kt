@@ -1,0 +1,113 @@
+package com.cyteto.main.ui.company
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import com.cyteto.main.StandIn
+import com.cyteto.main.api.ApiClient
+import com.cyteto.main.core.EventBus
+import com.cyteto.main.core.Installation
+import com.cyteto.main.network.response.authentication.AuthenticationResponse
+import com.cyteto.main.ui.PreAuthActivity
+import com.cyteto.main.ui.settings.GroupCodeSelectionFragment
+import com.cyteto.main.store.UserStore
+import com.cyteto.main.ui.DeeplinkActivity
+import com.cyteto.main.ui.MainActivity
+import com.cyteto.main.ui.NoCompanyActivity
+import com.myhealthsphere.challenger.R
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Rule
+import org.junit.rules.ExternalResource
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** Idles the main looper (letting OkHttp threads answer) until the block gives a value. */
+fun <T> await(tries: Int = 100, block: () -> T?): T? {
+    for (i in 0 until tries) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        block()?.let { return it }
+        Thread.sleep(30)
+    }
+    return null
+}
+
+/** Starts the app's screens for one test and ends them with it, so none answers a later test's events. */
+class Screens : ExternalResource() {
+    private val started = ArrayList<ActivityController<*>>()
+
+    fun <A : Activity> start(cls: Class<A>, intent: Intent? = null): A =
+        Robolectric.buildActivity(cls, intent).setup().also { started.add(it) }.get()
+
+    override fun after() = started.forEach { runCatching { it.pause().stop().destroy() } }
+}
+
+fun View.findText(text: String): TextView? = when {
+    this is TextView && this.text.toString() == text -> this
+    this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).findText(text) }.firstOrNull()
+    else -> null
+}
+
+@RunWith(RobolectricTestRunner::class)
+class GroupCodeTest {
+    @get:Rule val standIn = StandIn()
+    @get:Rule(order = 1) val screens = Screens()
+
+    @Test
+    fun aGroupCodeIsCheckedByTheServerAndARightOneLeadsToTheMainScreen() {
+        UserStore.getInstance().setSessionToken(standIn.server.sessionFor("sam@example.com"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val screen = screens.start(NoCompanyActivity::class.java,
+            NoCompanyActivity.createIntent(RuntimeEnvironment.getApplication(), false))
+        val countries = await { screen.findViewById<ViewGroup>(R.id.countries_layout)?.takeIf { it.childCount == 2 } }!!
+        countries.getChildAt(0).performClick()
+        val code = screen.findViewById<TextView>(R.id.code_edittext)
+        val join = screen.findViewById<Button>(R.id.invite_code_button)
+
+        code.text = "WRONG1"
+        join.performClick()
+        val refusal = screen.getString(R.string.error_failed_to_join_company)
+        assertNotNull(await { screen.window.decorView.findText(refusal) })
+        assertNull(shadowOf(screen).nextStartedActivity)
+
+        code.text = "acme2024"
+        join.performClick()
+        val next = await { shadowOf(screen).nextStartedActivity }!!
+        assertEquals(DeeplinkActivity::class.java.name, next.component!!.className)
+        val splash = screens.start(DeeplinkActivity::class.java, next)
+        assertEquals(MainActivity::class.java.name, await { shadowOf(splash).nextStartedActivity }?.component?.className)
+    }
+
+    @Test @Config(qualifiers = "h1000dp")
+    fun leavingTheInvitationsSignsOut() {
+        // The session token is stored as the sign-in screen stores it.
+        val signIn = EventBus.getInstance().listen(AuthenticationResponse::class.java)
+            .subscribe { UserStore.getInstance().setSessionToken(it.authenticatedUser.sessionToken) }
+        ApiClient.accountService.loginWithEmail("jo@example.com", "password1")
+        await { UserStore.getInstance().takeIf { it.isLoggedIn && it.userProfile2 != null } }!!
+        signIn.dispose()
+        val device = Installation.getInstance()!!.id
+        val screen = screens.start(NoCompanyActivity::class.java,
+            NoCompanyActivity.createIntent(RuntimeEnvironment.getApplication(), false))
+        await { screen.window.decorView.findText("Globex Wellness") }!!
+        assert(screen.visibleFragment is GroupCodeSelectionFragment)
+
+        screen.onBackPressed()
+        assertEquals(PreAuthActivity::class.java.name, await { shadowOf(screen).nextStartedActivity }?.component?.className)
+        assert(standIn.server.requests().contains("DELETE app/logout"))
+        assertNotEquals(device, Installation.getInstance()!!.id)
+    }
+}
