@@ -26,28 +26,44 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 public class StandInServer extends Dispatcher {
 
+    /**
+     * One area of the API (home, activities, surveys ...), in a file of its own with its seed data
+     * (seed-NAME.json, read by {@link #readSeed}): it answers a signed-in user's request, or returns
+     * null when the request is not its.
+     */
+    public interface Area {
+        MockResponse answer(String method, String path, HttpUrl url, JsonObject body, JsonObject account);
+    }
+
     /** Error codes the app reacts to (ApiClient, UserStateController). */
     public static final int SESSION_INVALID = 1003;
     public static final int NO_COMPANY = 1006;
 
     private final MockWebServer server = new MockWebServer();
-    private final Gson gson = new Gson();
-    private final JsonObject seed;
+    final Gson gson = new Gson();
+    final JsonObject seed;
     /** Accounts by username, and session tokens to usernames. */
-    private final Map<String, JsonObject> accounts = new HashMap<>();
+    final Map<String, JsonObject> accounts = new HashMap<>();
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, JsonObject> installations = new HashMap<>();
     private final List<String> requests = new ArrayList<>();
-    private long nextId = 100;
+    private final List<Area> areas = new ArrayList<>();
+    long nextId = 100;
 
     public StandInServer() {
-        seed = JsonParser.parseReader(new InputStreamReader(
-                StandInServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        seed = readSeed("seed.json");
         for (JsonElement account : seed.getAsJsonArray("accounts")) {
             JsonObject a = account.getAsJsonObject();
             createAccount(a.get("username").getAsString(), a.get("password").getAsString(), a);
         }
+        // the areas, one a line
         server.setDispatcher(this);
+    }
+
+    /** The seed data file of an area, beside this file. */
+    static JsonObject readSeed(String name) {
+        return JsonParser.parseReader(new InputStreamReader(
+                StandInServer.class.getResourceAsStream(name), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     /** Starts on 127.0.0.1 and returns the base URL the app's server setting takes. */
@@ -63,6 +79,11 @@ public class StandInServer extends Dispatcher {
     /** Opens a session for a seeded account, as its login would: the token the app stores. */
     public synchronized String sessionFor(String username) {
         return openSession(accounts.get(username.toLowerCase()));
+    }
+
+    /** The password of a seeded account, as its user would type it. */
+    public synchronized String password(String username) {
+        return accounts.get(username.toLowerCase()).get("password").getAsString();
     }
 
     /** "METHOD path" of every request served, in order. */
@@ -119,6 +140,12 @@ public class StandInServer extends Dispatcher {
                     return members(account, url);
                 default:
                     break;
+            }
+            for (Area area : areas) {
+                MockResponse answer = area.answer(method, path, url, body, account);
+                if (answer != null) {
+                    return answer;
+                }
             }
             if (path.startsWith("app/installations/") && method.equals("PUT")) {
                 return installation(account, body, path.substring("app/installations/".length()));
@@ -399,16 +426,16 @@ public class StandInServer extends Dispatcher {
         return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
     }
 
-    private static String string(JsonObject body, String key) {
+    static String string(JsonObject body, String key) {
         return body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : null;
     }
 
-    private MockResponse ok(JsonObject body) {
+    MockResponse ok(JsonObject body) {
         return new MockResponse().setResponseCode(200)
                 .setHeader("Content-Type", "application/json").setBody(gson.toJson(body));
     }
 
-    private MockResponse error(int status, int code, String message) {
+    MockResponse error(int status, int code, String message) {
         JsonObject out = new JsonObject();
         out.addProperty("code", code);
         out.addProperty("message", message);

@@ -14,10 +14,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import org.junit.Rule;
+import com.cyteto.main.api.ApiClient;
+import com.cyteto.main.core.EnvironmentManager;
+import com.cyteto.main.core.EventBus;
+import com.cyteto.main.network.response.authentication.AuthenticationResponse;
+import com.cyteto.main.store.UserStore;
+import io.reactivex.disposables.Disposable;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,27 +34,51 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import standin.StandInServer;
 
 /**
  * The program's start (not a test: surefire's default patterns don't pick this name):
- *   mvn -q test -Dtest=StartApp [-Dstart.link=/path] [-Dstart.screenshot=target/start/screen.png]
+ *   mvn -q test -Dtest=StartApp [-Dstart.user=alex@example.com] [-Dstart.link=/path]
+ *       [-Dstart.screenshot=target/start/screen.png]
  * Does the host's part: starts the stand-in server, points the app's server setting at it (as the
- * staging selection does), starts the manifest's launcher activity as Android would, delivers the
- * app link given, follows the activities that the app starts, then prints the texts on the screen
- * and writes a picture of it.
+ * staging selection does) before the application is created, signs in as the seeded user given
+ * (POST app/login, as the sign-in screen does), starts the manifest's launcher activity as Android
+ * would, delivers the app link given, follows the activities that the app starts, then prints the
+ * texts on the screen and writes a picture of it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi", application = StartApp.Host.class)
 public class StartApp {
 
-    @Rule public final StandIn standIn = new StandIn();
+    /** The app's Application, with the server setting pointed at the stand-in before it runs. */
+    public static class Host extends com.cyteto.main.core.Application {
+        static final StandInServer server = new StandInServer();
+        static String url;
+
+        @Override
+        public void onCreate() {
+            try {
+                url = server.start();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            EnvironmentManager environment = new EnvironmentManager(this);
+            environment.setCustomServerUrl(this, url);
+            environment.setServer(EnvironmentManager.Server.CUSTOM);
+            super.onCreate();
+        }
+    }
 
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        System.out.println("[start] application " + app.getClass().getName() + ", server " + standIn.url);
+        System.out.println("[start] application " + app.getClass().getSuperclass().getName() + ", server " + Host.url);
+        String user = System.getProperty("start.user", "");
+        if (!user.isEmpty()) {
+            signIn(user);
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String link = System.getProperty("start.link", "");
         if (!link.isEmpty()) {
@@ -72,6 +103,23 @@ public class StartApp {
             System.out.println("[start] text: " + text);
         }
         screenshot(app, root);
+    }
+
+    /** Logs in as the sign-in screen does and keeps the session token as it does. */
+    private static void signIn(String user) throws InterruptedException {
+        List<AuthenticationResponse> answers = new ArrayList<>();
+        Disposable listener = EventBus.getInstance().listen(AuthenticationResponse.class).subscribe(answers::add);
+        ApiClient.getInstance().login(user, Host.server.password(user));
+        for (int i = 0; i < 100 && answers.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        listener.dispose();
+        if (answers.isEmpty() || !answers.get(0).isSuccess()) {
+            throw new AssertionError("could not sign in as " + user);
+        }
+        UserStore.getInstance().setSessionToken(answers.get(0).getAuthenticatedUser().getSessionToken());
+        System.out.println("[start] signed in as " + user);
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
