@@ -106,7 +106,7 @@ class CommonUiTest {
 
     @Test
     fun theMembersListPagesUntilTheLastPage() {
-        addTeammates(13)
+        addTeammates(11)   // and the seed's casey and dana
         signIn()
         val activity = open(InvitationsMembersListFragment::class.java)
         val fragment = activity.supportFragmentManager.findFragmentByTag("fragment") as OptimityRecyclerFragment<*>
