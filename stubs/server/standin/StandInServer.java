@@ -57,6 +57,7 @@ public class StandInServer extends Dispatcher {
             createAccount(a.get("username").getAsString(), a.get("password").getAsString(), a);
         }
         // the areas, one a line
+        areas.add(new Home(this));
         server.setDispatcher(this);
     }
 
@@ -132,8 +133,6 @@ public class StandInServer extends Dispatcher {
                     return joinCompany(account, body);
                 case "GET app/settings":
                     return settings();
-                case "GET app/home/v2":
-                    return home(url);
                 case "POST app/installations":
                     return installation(account, body, null);
                 case "GET app/members":
@@ -380,17 +379,6 @@ public class StandInServer extends Dispatcher {
         model.add("items", items);
         JsonObject out = new JsonObject();
         out.add("tabs", model);
-        return ok(out);
-    }
-
-    /** The home shell: no sections yet, and no popups (only a list when they are asked for). */
-    private MockResponse home(HttpUrl url) {
-        JsonObject out = new JsonObject();
-        out.add("content", new JsonArray());
-        if ("true".equals(url.queryParameter("popups"))) {
-            out.add("popups", new JsonArray());
-        }
-        out.addProperty("showFab", false);
         return ok(out);
     }
 

@@ -26,6 +26,8 @@ import com.cyteto.main.applinks.misc.ExternalUrlAppLink;
 import com.cyteto.main.applinks.misc.SurveyIdAppLink;
 import com.cyteto.main.applinks.user.MyProfileAppLink;
 import com.cyteto.main.common.app.NavigationActivity;
+import com.cyteto.main.common.fragments.BaseDialogFragment;
+import com.cyteto.main.common.fragments.DialogCallback;
 import com.cyteto.main.common.fragments.BaseFragment;
 import com.cyteto.main.common.view.AnimatedNumberTextView;
 import com.cyteto.main.common.view.AnimatedProgressView;
@@ -41,19 +43,24 @@ import com.cyteto.main.model.home.StepHistory;
 import com.cyteto.main.model.microactivity.MicroActivityModel;
 import com.cyteto.main.model.routine.RoutineCard;
 import com.cyteto.main.model.survey.SurveyModel;
+import com.cyteto.main.model.timeline.PopupCard;
 import com.cyteto.main.model.timeline.PromotionCard;
 import com.cyteto.main.model.user.UserProfile;
 import com.cyteto.main.network.response.home.HomeResponse;
 import com.cyteto.main.placeholder.HomeRequest;
 import com.cyteto.main.store.UserStore;
+import com.cyteto.main.ui.MainActivity;
 import com.cyteto.main.ui.activities.MicroActivityStateBuilder;
 import com.cyteto.main.ui.home.adapters.CarouselPromosAdapter;
 import com.cyteto.main.ui.home.adapters.OptimityPublicItemAdapter;
+import com.cyteto.main.ui.home.items.StreakUIModel;
+import com.cyteto.main.ui.home.items.StreakView;
 import com.cyteto.main.ui.home.quests.DailyQuestFragment;
 import com.cyteto.main.ui.home.tour.BalloonTooltip;
 import com.cyteto.main.ui.home.tour.HomeTour;
 import com.cyteto.main.ui.home.tour.TourElement;
 import com.cyteto.main.ui.home.tour.TourView;
+import com.cyteto.main.ui.popups.StepsOverachievedPopupFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +71,11 @@ import java.util.List;
  */
 public class MergeHomeFragment extends BaseFragment implements TourView,
     TourElement.TourElementListener, CarouselPromosAdapter.PromoClickListener,
-    OptimityPublicItemAdapter.OnItemClickListener {
+    OptimityPublicItemAdapter.OnItemClickListener, DialogCallback {
+
+  private static final int[] DAY_TITLES = {R.string.streak_monday, R.string.streak_tuesday,
+      R.string.streak_wednesday, R.string.streak_thursday, R.string.streak_friday,
+      R.string.streak_saturday, R.string.streak_sunday};
 
   LottieAnimationView gemAnimationView;
   LockableNestedScrollView parentScrollView;
@@ -179,12 +190,19 @@ public class MergeHomeFragment extends BaseFragment implements TourView,
     bindContent(response.getContent());
     if (response.getPopups() != null && !response.getPopups().isEmpty()
         && getChildFragmentManager().findFragmentByTag(PopupDialogFragment.class.getName()) == null) {
-      PopupDialogFragment.newInstance(response.getPopups().get(0))
+      PopupCard popup = response.getPopups().get(0);
+      (popup.getWebModel() != null ? WebModelDialogFragment.newInstance(popup.getWebModel()) : PopupDialogFragment.newInstance(popup))
           .show(getChildFragmentManager(), PopupDialogFragment.class.getName());
+    } else if (steps != null && steps.isGoalOverachieved() && UserStore.getInstance().shouldShowOverachievedPopup()) {
+      UserStore.getInstance().setHomeOverachievedPopupShown(true);
+      StepsOverachievedPopupFragment popup = StepsOverachievedPopupFragment.Companion.newInstance();
+      popup.setListener(this);
+      popup.show(getChildFragmentManager(), StepsOverachievedPopupFragment.class.getName());
     }
     mFabContainer.setVisibility(response.getShowFab() ? View.VISIBLE : View.GONE);
     if (UserStore.getInstance().shouldShowHomeTour() && homeTour == null) {
       homeTour = new HomeTour(this);
+      if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).showTouchBlocker();
       homeTour.showNext();
     }
   }
@@ -209,8 +227,10 @@ public class MergeHomeFragment extends BaseFragment implements TourView,
         if (section.getType() == null) continue;
         switch (HomeTypeSwitchMaps.$SwitchMap$com$cyteto$main$model$generic$HomeContentModel$Type[section.getType().ordinal()]) {
           case 1:
-          case 2:
             bindSteps(section);
+            break;
+          case 2:
+            bindStreak(section);
             break;
           case 3:
             transaction.add(R.id.home_sections_container, PinnedItemsSectionFragment.Factory.newInstance(section, section.getSeparator()));
@@ -282,9 +302,43 @@ public class MergeHomeFragment extends BaseFragment implements TourView,
       goalCountLabel.setText(getString(R.string.home_daily_goal_steps, (int) max));
       progressView.setProgress(steps.getProgress());
       gemsCountLabel.setText(steps.getResources() != null ? String.valueOf(steps.getResources()) : null);
+      streaksBonusLabel.setText(getString(R.string.home_streak_multiplier, steps.getResourcesMultiplier()));
       stepsDataLayout.setVisibility(View.VISIBLE);
       return;
     }
+  }
+
+  /** One StreakView a day of the history, today last, the days in a row at the goal joined. */
+  private void bindStreak(HomeContentModel section) {
+    streakLayout.removeAllViews();
+    if (section.getItems() == null) return;
+    for (HomeItemModel item : section.getItems()) {
+      List<StepHistory> days = item.getStepHistories();
+      if (days == null) continue;
+      for (int i = 0; i < days.size(); i++) {
+        StepHistory day = days.get(i);
+        boolean reached = day.getProgress() >= 1f;
+        boolean today = i == days.size() - 1;
+        StreakView view = new StreakView(requireContext());
+        StreakUIModel model = new StreakUIModel(
+            day.getUtcDate() != null ? DAY_TITLES[day.getUtcDate().getDayOfWeek().ordinal()] : R.string.streak_sunday,
+            day.getProgress(),
+            reached && i > 0 && days.get(i - 1).getProgress() >= 1f,
+            reached && !today && days.get(i + 1).getProgress() >= 1f,
+            false,
+            getString(R.string.home_streak_multiplier, day.getResourcesMultiplier()),
+            today,
+            day.isStreakComplete());
+        view.setData(model);
+        streakLayout.addView(view, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
+      }
+    }
+  }
+
+  /** The overachieved popup's share button opens the share screen. */
+  @Override
+  public void onDialogDismissed(BaseDialogFragment dialog) {
+    if (steps != null) addFragment(ShareStepsFragment.Companion.newInstance(steps));
   }
 
   public void onCashLabelClicked() {
@@ -336,6 +390,7 @@ public class MergeHomeFragment extends BaseFragment implements TourView,
   @Override
   public void onTourFinished() {
     homeTour = null;
+    if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).hideTouchBlocker();
   }
 
   @Override

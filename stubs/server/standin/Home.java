@@ -1,0 +1,274 @@
+// The home dashboard of the stand-in server (GET app/home/v2): the sections are built from the
+// signed-in user's state, seeded from seed-home.json: the steps of the last seven days (the last
+// one today) with the streak and the gems the day's goal earns, the activities, surveys and
+// pathways the user has, and the promos and popups meant for the user (each popup served once).
+package standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.MockResponse;
+
+class Home implements StandInServer.Area {
+
+    private final StandInServer server;
+    private final JsonObject seed = StandInServer.readSeed("seed-home.json");
+    /** The popups already served, by user. */
+    private final Map<String, Set<Long>> servedPopups = new HashMap<>();
+
+    Home(StandInServer server) {
+        this.server = server;
+    }
+
+    @Override
+    public MockResponse answer(String method, String path, HttpUrl url, JsonObject body, JsonObject account) {
+        if (!(method + " " + path).equals("GET app/home/v2")) {
+            return null;
+        }
+        String email = account.getAsJsonObject("profile").get("email").getAsString().toLowerCase();
+        JsonObject user = seed.getAsJsonObject("users").has(email)
+                ? seed.getAsJsonObject("users").getAsJsonObject(email) : new JsonObject();
+        JsonArray content = new JsonArray();
+        if (flag(url, "steps") && user.has("steps")) {
+            steps(user.getAsJsonArray("steps"), content);
+        }
+        if (flag(url, "promo")) {
+            promos(user, content);
+        }
+        if (flag(url, "surveys")) {
+            section("assessments", "assessment", "survey", seed.getAsJsonObject("surveys"), user.getAsJsonArray("surveys"), content);
+        }
+        section("activities", "activity", "activity", seed.getAsJsonObject("activities"), user.getAsJsonArray("activities"), content);
+        section("pathways", "pathway", "pathway", seed.getAsJsonObject("pathways"), user.getAsJsonArray("pathways"), content);
+        JsonObject out = new JsonObject();
+        out.add("content", content);
+        if (flag(url, "popups")) {
+            out.add("popups", popups(email, user));
+        }
+        out.add("aboutGemsUrl", seed.get("aboutGemsUrl"));
+        out.addProperty("showFab", false);
+        return server.ok(out);
+    }
+
+    private static boolean flag(HttpUrl url, String name) {
+        return "true".equals(url.queryParameter(name));
+    }
+
+    /** The day's steps card, the last seven days with the streak, and the steps challenge pinned. */
+    private void steps(JsonArray days, JsonArray content) {
+        JsonObject rules = seed.getAsJsonObject("steps");
+        int goal = rules.get("goal").getAsInt();
+        LocalDate today = LocalDate.now(ZoneOffset.UTC);
+        JsonArray history = new JsonArray();
+        int streak = 0;
+        for (int i = 0; i < days.size(); i++) {
+            // A day's multiplier grows with the days in a row before it that reached the goal.
+            int multiplier = Math.min(1 + streak, rules.get("maxMultiplier").getAsInt());
+            int steps = days.get(i).getAsInt();
+            history.add(day(today.minusDays(days.size() - 1 - i), steps, goal,
+                    rules.get("goalResources").getAsInt() * multiplier, multiplier, rules));
+            streak = steps >= goal ? streak + 1 : 0;
+        }
+        JsonObject todayItem = item("steps", "steps", history.get(history.size() - 1));
+        content.add(section("steps", null, todayItem));
+        JsonObject historyItem = new JsonObject();
+        historyItem.addProperty("type", "steps_history");
+        historyItem.add("stepsHistory", history);
+        content.add(section("steps_history", null, historyItem));
+
+        int completed = days.get(days.size() - 1).getAsInt();
+        JsonObject pinned = new JsonObject();
+        pinned.addProperty("title", "Daily steps");
+        pinned.addProperty("description", "Walk " + goal + " steps a day");
+        pinned.addProperty("progress", String.format(java.util.Locale.US, "%,d / %,d", completed, goal));
+        pinned.add("resources", history.get(history.size() - 1).getAsJsonObject().get("resources"));
+        pinned.addProperty("progressCount", completed);
+        pinned.addProperty("progressMax", goal);
+        pinned.addProperty("progressPercent", Math.min(100, completed * 100 / goal));
+        pinned.add("navigation", route(rules.get("challengeRoute").getAsString()));
+        JsonObject asset = new JsonObject();
+        asset.addProperty("tag", "steps");
+        pinned.add("asset", asset);
+        content.add(section("pinned", null, item("pinned", "pinned", pinned)));
+    }
+
+    private static JsonObject day(LocalDate date, int steps, int goal, int resources, int multiplier, JsonObject rules) {
+        JsonObject day = new JsonObject();
+        // LocalDate as its fields, the form the app's Gson reads it in.
+        JsonObject utcDate = new JsonObject();
+        utcDate.addProperty("year", date.getYear());
+        utcDate.addProperty("month", date.getMonthValue());
+        utcDate.addProperty("day", date.getDayOfMonth());
+        day.add("utcDate", utcDate);
+        day.addProperty("actionsMax", goal);
+        day.addProperty("actionsCompleted", steps);
+        day.addProperty("resources", resources);
+        day.addProperty("resourcesMultiplier", multiplier);
+        day.addProperty("streak", steps >= goal);
+        day.addProperty("stepsGoalDelta", steps - goal);
+        day.add("navigation", route(rules.get("challengeRoute").getAsString()));
+        return day;
+    }
+
+    /** The seed's cards of a kind that the user has, as a section (none when the user has none). */
+    private void section(String type, String itemType, String key, JsonObject cards, JsonArray ids, JsonArray content) {
+        if (ids == null || ids.size() == 0) {
+            return;
+        }
+        JsonArray items = new JsonArray();
+        for (JsonElement card : cards.getAsJsonArray("items")) {
+            JsonObject c = card.getAsJsonObject();
+            if (!ids.contains(c.get("id"))) {
+                continue;
+            }
+            JsonObject model = new JsonObject();
+            model.add("id", c.get("id"));
+            model.add("title", c.get("title"));
+            switch (key) {
+                case "activity":
+                    model.add("tag", c.get("tag"));
+                    model.add("resources", c.get("resources"));
+                    model.add("duration", c.get("duration"));
+                    break;
+                case "survey":
+                    model.add("tag", c.get("tag"));
+                    JsonObject category = new JsonObject();
+                    category.add("name", c.get("category"));
+                    model.add("surveyCategory", category);
+                    JsonObject challenge = new JsonObject();
+                    challenge.add("resources", c.get("resources"));
+                    model.add("challenge", challenge);
+                    break;
+                default:
+                    model.add("numLevels", c.get("numLevels"));
+                    break;
+            }
+            items.add(item(itemType, key, model));
+        }
+        JsonObject section = new JsonObject();
+        section.addProperty("type", type);
+        section.add("title", text(cards.get("title").getAsString()));
+        if (cards.has("action")) {
+            JsonObject action = new JsonObject();
+            action.add("title", text(cards.get("action").getAsString()));
+            section.add("action", action);
+        }
+        section.add("items", items);
+        content.add(section);
+    }
+
+    /** The user's promos that have not expired; a tap opens the promotion (/promo) with its page. */
+    private void promos(JsonObject user, JsonArray content) {
+        JsonArray ids = user.getAsJsonArray("promos");
+        if (ids == null) {
+            return;
+        }
+        JsonArray items = new JsonArray();
+        for (JsonElement element : seed.getAsJsonArray("promos")) {
+            JsonObject promo = element.getAsJsonObject();
+            if (!ids.contains(promo.get("id"))
+                    || LocalDate.parse(promo.get("expires").getAsString()).isBefore(LocalDate.now(ZoneOffset.UTC))) {
+                continue;
+            }
+            JsonObject page = new JsonObject();
+            page.add("id", promo.get("id"));
+            page.add("tag", promo.get("tag"));
+            JsonArray fields = new JsonArray();
+            fields.add(field(promo.get("title").getAsString(), null));
+            fields.add(field(promo.get("text").getAsString(), null));
+            page.add("content", fields);
+            page.add("action", field(promo.get("action").getAsString(), promo.get("route").getAsString()));
+            JsonObject navigation = route("/promo/" + promo.get("id").getAsLong());
+            navigation.add("data", page);
+            JsonObject card = new JsonObject();
+            card.add("field", field(promo.get("title").getAsString(), null));
+            card.add("navigation", navigation);
+            card.addProperty("contentId", String.valueOf(promo.get("id").getAsLong()));
+            items.add(item("promo", "promo", card));
+        }
+        if (items.size() > 0) {
+            JsonObject section = new JsonObject();
+            section.addProperty("type", "promos");
+            section.add("items", items);
+            content.add(section);
+        }
+    }
+
+    /** The next popup meant for the user that has not been served yet (at most one an answer). */
+    private JsonArray popups(String email, JsonObject user) {
+        JsonArray out = new JsonArray();
+        JsonArray ids = user.getAsJsonArray("popups");
+        Set<Long> served = servedPopups.computeIfAbsent(email, k -> new HashSet<>());
+        for (JsonElement element : seed.getAsJsonArray("popups")) {
+            JsonObject popup = element.getAsJsonObject();
+            long id = popup.get("id").getAsLong();
+            if (ids == null || !ids.contains(popup.get("id")) || served.contains(id)) {
+                continue;
+            }
+            served.add(id);
+            JsonObject card = new JsonObject();
+            card.addProperty("id", id);
+            card.add("tag", popup.get("tag"));
+            if (popup.has("html")) {
+                JsonObject webModel = new JsonObject();
+                webModel.add("html", popup.get("html"));
+                webModel.addProperty("type", 1);
+                card.add("webModel", webModel);
+            } else {
+                card.add("title", field(popup.get("title").getAsString(), null));
+                card.add("description", field(popup.get("description").getAsString(), null));
+                card.add("action", field(popup.get("action").getAsString(), popup.get("route").getAsString()));
+            }
+            out.add(card);
+            break;
+        }
+        return out;
+    }
+
+    private static JsonObject section(String type, String title, JsonObject item) {
+        JsonObject section = new JsonObject();
+        section.addProperty("type", type);
+        if (title != null) {
+            section.add("title", text(title));
+        }
+        JsonArray items = new JsonArray();
+        items.add(item);
+        section.add("items", items);
+        return section;
+    }
+
+    private static JsonObject item(String type, String key, JsonElement model) {
+        JsonObject item = new JsonObject();
+        item.addProperty("type", type);
+        item.add(key, model);
+        return item;
+    }
+
+    private static JsonObject text(String data) {
+        JsonObject text = new JsonObject();
+        text.addProperty("data", data);
+        return text;
+    }
+
+    private static JsonObject field(String data, String route) {
+        JsonObject field = new JsonObject();
+        field.addProperty("data", data);
+        if (route != null) {
+            field.add("navigation", route(route));
+        }
+        return field;
+    }
+
+    private static JsonObject route(String route) {
+        JsonObject link = new JsonObject();
+        link.addProperty("route", route);
+        return link;
+    }
+}
