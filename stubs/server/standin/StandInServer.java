@@ -57,6 +57,7 @@ public class StandInServer extends Dispatcher {
             createAccount(a.get("username").getAsString(), a.get("password").getAsString(), a);
         }
         // the areas, one a line
+        areas.add(new Menu(this));
         server.setDispatcher(this);
     }
 
@@ -266,7 +267,7 @@ public class StandInServer extends Dispatcher {
     private MockResponse updateProfile(JsonObject account, JsonObject body) {
         JsonObject profile = account.getAsJsonObject("profile");
         JsonObject changes = body.has("userProfile") ? body.getAsJsonObject("userProfile") : body;
-        for (String key : new String[]{"firstName", "lastName", "birthDate", "phoneNumber"}) {
+        for (String key : new String[]{"firstName", "lastName", "birthDate", "phoneNumber", "shouldShowRatingPopup", "ratingPopupCompletedAt"}) {
             if (changes.has(key)) {
                 profile.add(key, changes.get(key));
             }

@@ -6,12 +6,13 @@ import android.net.Uri
 import android.os.Bundle
 import com.myhealthsphere.challenger.R
 import com.cyteto.main.analytics.Analytics
+import com.cyteto.main.api.ApiClient
 import com.cyteto.main.common.fragments.BaseDialogFragment
 import com.cyteto.main.store.UserStore
 
 /**
  * Asks the user to rate the app. Confirm opens the store page; maybe-later and close only close.
- * Either way the prompt counts as shown.
+ * Either way the prompt counts as shown, here and on the server (confirm also sends its time).
  */
 class RatingDialogFragment : BaseDialogFragment() {
 
@@ -25,6 +26,7 @@ class RatingDialogFragment : BaseDialogFragment() {
 
     fun onConfirmClicked() {
         UserStore.getInstance().setHasShownRatingPopup(true)
+        ApiClient.userService().updateRatingPopup(true)
         val packageName = requireContext().packageName
         try {
             startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
@@ -36,6 +38,7 @@ class RatingDialogFragment : BaseDialogFragment() {
 
     fun onCloseClicked() {
         UserStore.getInstance().setHasShownRatingPopup(true)
+        ApiClient.userService().updateRatingPopup(false)
         dismiss()
     }
 

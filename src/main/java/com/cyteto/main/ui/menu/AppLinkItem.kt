@@ -1,6 +1,8 @@
 package com.cyteto.main.ui.menu
 
+import android.view.MenuInflater
 import android.view.View
+import android.widget.PopupMenu
 import android.widget.TextView
 import com.myhealthsphere.challenger.R
 import com.cyteto.main.applinks.AppLink
@@ -10,8 +12,8 @@ import eu.davidea.flexibleadapter.items.AbstractFlexibleItem
 import eu.davidea.flexibleadapter.items.IFlexible
 
 /**
- * One row of the menu: the link's title (its "title" parameter, else its route) and a badge with
- * the count of new entries behind it, hidden at 0.
+ * One row of the menu: the link's title (its "title" parameter, else its tab's title, else its
+ * route) and a badge with the count of new entries behind it, hidden at 0.
  */
 class AppLinkItem(val appLink: AppLink?) : AbstractFlexibleItem<AppLinkItem.ViewHolder>() {
     var badgeCount: Int = 0
@@ -21,9 +23,18 @@ class AppLinkItem(val appLink: AppLink?) : AbstractFlexibleItem<AppLinkItem.View
     override fun createViewHolder(view: View, adapter: FlexibleAdapter<IFlexible<*>>): ViewHolder = ViewHolder(view, adapter)
 
     override fun bindViewHolder(adapter: FlexibleAdapter<IFlexible<*>>, holder: ViewHolder, position: Int, payloads: MutableList<Any>?) {
-        holder.titleView.text = (appLink?.originalParams?.get("title") as? String) ?: appLink?.route
+        holder.titleView.text = (appLink?.originalParams?.get("title") as? String) ?: tabTitle(holder.itemView) ?: appLink?.route
         holder.badgeView.text = badgeCount.toString()
         holder.badgeView.visibility = if (badgeCount > 0) View.VISIBLE else View.GONE
+    }
+
+    /** The title of the link's tab (its priority is the tab's menu resource), or null when it has none. */
+    private fun tabTitle(view: View): CharSequence? {
+        val menuRes = appLink?.priority ?: -1
+        if (menuRes == -1) return null
+        val menu = PopupMenu(view.context, view).menu
+        MenuInflater(view.context).inflate(menuRes, menu)
+        return menu.getItem(0).title
     }
 
     override fun equals(other: Any?): Boolean = this === other

@@ -1,0 +1,53 @@
+package com.cyteto.main.ui.menu
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.content.pm.ServiceInfo
+import android.net.Uri
+import android.webkit.WebView
+import androidx.browser.customtabs.CustomTabsService
+import com.cyteto.main.StandIn
+import com.cyteto.main.applinks.AppLinkFactory
+import com.cyteto.main.common.app.NavigationActivity
+import com.cyteto.main.ui.company.Screens
+import com.cyteto.main.ui.company.await
+import com.myhealthsphere.challenger.R
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ExternalUrlTest {
+    @get:Rule val standIn = StandIn()
+    @get:Rule(order = 1) val screens = Screens()
+
+    @Test
+    fun anExternalLinkOpensInTheAppsWebViewOrInACustomTabWhenABrowserOffersThem() {
+        // No browser on the device offers Custom Tabs: the page opens in the app's web view.
+        val main = openMain(standIn, screens, "/url?url=https%3A%2F%2Fexample.com%2Fhelp")
+        val next = await { shadowOf(main).nextStartedActivity }!!
+        assertEquals(NavigationActivity::class.java.name, next.component!!.className)
+        val web = screens.start(NavigationActivity::class.java, next)
+        val view = await { web.findViewById<WebView>(R.id.fragment_webview) }!!
+        assertEquals("https://example.com/help", shadowOf(view).lastLoadedUrl)
+
+        // A browser that offers them: the same link opens in its Custom Tab.
+        val browser = "com.example.browser"
+        val packages = shadowOf(main.packageManager)
+        packages.addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse("http://")),
+            ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = browser; name = "Browser" } })
+        packages.addServiceIfNotPresent(ComponentName(browser, "$browser.Tabs"))
+        packages.addIntentFilterForService(ComponentName(browser, "$browser.Tabs"),
+            IntentFilter(CustomTabsService.ACTION_CUSTOM_TABS_CONNECTION))
+        AppLinkFactory.dispatch(AppLinkFactory.fromUri(Uri.parse("exampleapp://url?url=https%3A%2F%2Fexample.com%2Fhelp")))
+        val tab = await { shadowOf(main).nextStartedActivity }!!
+        assertEquals(browser, tab.`package`)
+        assertEquals("https://example.com/help", tab.data.toString())
+    }
+}

@@ -1,0 +1,69 @@
+package com.cyteto.main.ui.menu
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.cyteto.main.StandIn
+import com.cyteto.main.store.UserStore
+import com.cyteto.main.ui.DeeplinkActivity
+import com.cyteto.main.ui.MainActivity
+import com.cyteto.main.ui.company.Screens
+import com.cyteto.main.ui.company.await
+import com.cyteto.main.ui.company.findText
+import com.cyteto.main.ui.social.AnnouncementListFragment
+import com.cyteto.main.ui.userprofile.profile.UserProfileFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.myhealthsphere.challenger.R
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Signs in as alex, opens the link from the launcher as a VIEW intent would and follows it to the main screen. */
+fun openMain(standIn: StandIn, screens: Screens, link: String): MainActivity {
+    UserStore.getInstance().setSessionToken(standIn.server.sessionFor("alex@example.com"))
+    shadowOf(Looper.getMainLooper()).idle()
+    val splash = screens.start(DeeplinkActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp:/$link")))
+    val next = await { shadowOf(splash).nextStartedActivity }!!
+    val main = screens.start(MainActivity::class.java, next)
+    await { main.findViewById<BottomNavigationView>(R.id.bottom_navigation).menu.size().takeIf { it > 0 } }
+    return main
+}
+
+fun MainActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(R.id.fragmentContainer)
+
+@RunWith(RobolectricTestRunner::class)
+class MenuTest {
+    @get:Rule val standIn = StandIn()
+    @get:Rule(order = 1) val screens = Screens()
+
+    private fun badgeOf(main: MainActivity, title: String): TextView? =
+        (main.shown()?.view?.findText(title)?.parent as? View)?.findViewById(R.id.cell_menu_badge)
+
+    @Test
+    fun theDrawerRowsShowTheirBadgesOpenTheirLinksAndTheHeaderOpensTheProfile() {
+        val main = openMain(standIn, screens, "/drawer")
+        await { main.shown() as? MenuFragment }!!
+        // The rows of the link data, with the server's counts.
+        await { badgeOf(main, "Announcements")?.takeIf { it.isShown && it.text == "3" } }!!
+        assertEquals("2", badgeOf(main, "Friends")!!.text.toString())
+        assertEquals(View.GONE, badgeOf(main, "Bonus")!!.visibility)
+
+        // The announcements row opens the list, which clears its badge; back in the menu it is gone.
+        (main.shown()!!.requireView().findText("Announcements")!!.parent as View).performClick()
+        await { (main.shown() as? AnnouncementListFragment)?.view?.findText("Step challenge starts Monday") }!!
+        await { standIn.server.requests().lastIndexOf("PUT app/badge").takeIf { it >= 0 } }!!
+        main.onBackPressed()
+        await { badgeOf(main, "Announcements")?.takeIf { !it.isShown } }!!
+        assertEquals("2", badgeOf(main, "Friends")!!.text.toString())
+
+        // The header (the user's name) opens the profile.
+        (main.shown()!!.requireView().findText("Alex Rivera")!!.parent as View).performClick()
+        await { main.shown() as? UserProfileFragment }!!
+    }
+}
