@@ -58,6 +58,7 @@ public class StandInServer extends Dispatcher {
         }
         // the areas, one a line
         areas.add(new Home(this));
+        areas.add(new Menu(this));
         server.setDispatcher(this);
     }
 
@@ -265,7 +266,7 @@ public class StandInServer extends Dispatcher {
     private MockResponse updateProfile(JsonObject account, JsonObject body) {
         JsonObject profile = account.getAsJsonObject("profile");
         JsonObject changes = body.has("userProfile") ? body.getAsJsonObject("userProfile") : body;
-        for (String key : new String[]{"firstName", "lastName", "birthDate", "phoneNumber"}) {
+        for (String key : new String[]{"firstName", "lastName", "birthDate", "phoneNumber", "shouldShowRatingPopup", "ratingPopupCompletedAt"}) {
             if (changes.has(key)) {
                 profile.add(key, changes.get(key));
             }
