@@ -38,6 +38,7 @@ public class StandInServer extends Dispatcher {
     /** Error codes the app reacts to (ApiClient, UserStateController). */
     public static final int SESSION_INVALID = 1003;
     public static final int NO_COMPANY = 1006;
+    public static final int PHONE_REQUIRED = 1018;
 
     private final MockWebServer server = new MockWebServer();
     final Gson gson = new Gson();
@@ -57,6 +58,8 @@ public class StandInServer extends Dispatcher {
             createAccount(a.get("username").getAsString(), a.get("password").getAsString(), a);
         }
         // the areas, one a line
+        areas.add(new Settings(this));
+        areas.add(new Phone(this));
         server.setDispatcher(this);
     }
 
@@ -125,7 +128,7 @@ public class StandInServer extends Dispatcher {
                 case "GET app/users/me":
                     return ok(authenticated(account, token));
                 case "GET app/profiles/me":
-                    return currentUser(account);
+                    return currentUser(account, url);
                 case "PUT app/profiles/me":
                     return updateProfile(account, body);
                 case "POST app/profiles/me/company":
@@ -250,26 +253,69 @@ public class StandInServer extends Dispatcher {
 
     // ---------------------------------------------------------------- profile and company
 
-    private MockResponse currentUser(JsonObject account) {
+    private MockResponse currentUser(JsonObject account, HttpUrl url) {
         JsonObject profile = account.getAsJsonObject("profile");
         if (!profile.has("company")) {
             return error(403, NO_COMPANY, "Please join your organization first.");
         }
+        if (account.has("phoneLocked")) {
+            return error(403, PHONE_REQUIRED, "Please verify your phone number to continue.");
+        }
         JsonObject out = new JsonObject();
         out.add("userProfile", profile);
+        out.add("phoneNumber", profile.get("phoneNumber"));
+        for (String part : new String[]{"categories", "health"}) {
+            if ("true".equals(url.queryParameter(part)) && account.has(part)) {
+                out.add(part, account.get(part));
+            }
+        }
         out.add("features", new JsonArray());
         out.add("plugins", new JsonArray());
         out.add("surveys", new JsonObject());
         return ok(out);
     }
 
+    /**
+     * Applies the changes sent: names (not empty), an e-mail address (valid and not another
+     * account's; it must then be verified, and a verification mail is sent), "emailVerified": false
+     * (sends the verification mail again), anonymous mode, and an avatar sent as a Base64 image
+     * (kept as a data URL).
+     */
     private MockResponse updateProfile(JsonObject account, JsonObject body) {
         JsonObject profile = account.getAsJsonObject("profile");
         JsonObject changes = body.has("userProfile") ? body.getAsJsonObject("userProfile") : body;
-        for (String key : new String[]{"firstName", "lastName", "birthDate", "phoneNumber"}) {
+        for (String key : new String[]{"firstName", "lastName"}) {
+            if (changes.has(key) && (string(changes, key) == null || string(changes, key).trim().isEmpty())) {
+                return error(400, 1010, "Please enter your first and last name.");
+            }
+        }
+        String email = string(changes, "email");
+        if (email != null && !email.equalsIgnoreCase(string(profile, "email"))) {
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return error(400, 1001, "Please enter a valid email address.");
+            }
+            if (accounts.containsKey(email.toLowerCase())) {
+                return error(409, 1004, "An account with this email already exists.");
+            }
+            accounts.remove(string(profile, "email").toLowerCase());
+            accounts.put(email.toLowerCase(), account);
+            sessions.replaceAll((t, user) -> user.equals(string(profile, "email").toLowerCase()) ? email.toLowerCase() : user);
+            profile.addProperty("email", email);
+            profile.addProperty("emailVerified", false);
+        }
+        if (profile.has("email") && !profile.get("emailVerified").getAsBoolean()
+                && (email != null || (changes.has("emailVerified") && !changes.get("emailVerified").getAsBoolean()))) {
+            account.addProperty("verificationMails", (account.has("verificationMails") ? account.get("verificationMails").getAsInt() : 0) + 1);
+        }
+        for (String key : new String[]{"firstName", "lastName", "birthDate", "phoneNumber", "anonymous"}) {
             if (changes.has(key)) {
                 profile.add(key, changes.get(key));
             }
+        }
+        if (changes.has("avatar") && changes.getAsJsonObject("avatar").has("base64")) {
+            JsonObject avatar = new JsonObject();
+            avatar.addProperty("url", "data:image/jpeg;base64," + string(changes.getAsJsonObject("avatar"), "base64").replaceAll("\\s", ""));
+            profile.add("avatar", avatar);
         }
         JsonObject out = new JsonObject();
         out.add("userProfile", profile);
@@ -408,6 +454,17 @@ public class StandInServer extends Dispatcher {
         JsonObject out = new JsonObject();
         out.add("installation", installation);
         return ok(out);
+    }
+
+    /** The verification mails sent to a user's address since the start. */
+    public synchronized int verificationMails(String username) {
+        JsonObject account = accounts.get(username.toLowerCase());
+        return account.has("verificationMails") ? account.get("verificationMails").getAsInt() : 0;
+    }
+
+    /** The stored profile of a user, as the server keeps it. */
+    public synchronized JsonObject profile(String username) {
+        return accounts.get(username.toLowerCase()).getAsJsonObject("profile").deepCopy();
     }
 
     /** The installation stored under a device id, or null. */

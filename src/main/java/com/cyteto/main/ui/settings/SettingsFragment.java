@@ -81,6 +81,7 @@ public class SettingsFragment extends OptimityRecyclerFragment<eu.davidea.flexib
         // so rows keep list order. For example, a header at 4 puts three rows at 5, 6 and 7.
         int currentPosition = getAdapter().getGlobalPositionOf(sectionItem) + 1;
         getAdapter().addSection(sectionItem);
+        sectionItem.setHidden(false);
 
         sectionItem.setExpanded(false);
         for (ISectionable item: sectionItemList) {
