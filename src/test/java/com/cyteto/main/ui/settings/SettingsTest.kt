@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,6 +13,10 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.cyteto.main.StandIn
+import com.cyteto.main.api.ApiClient
+import com.cyteto.main.core.EventBus
+import com.cyteto.main.network.response.authentication.AuthenticationResponse
+import com.cyteto.main.ui.PreAuthActivity
 import com.cyteto.main.common.app.NavigationActivity
 import com.cyteto.main.store.UserStore
 import com.cyteto.main.ui.DeeplinkActivity
@@ -44,13 +47,18 @@ fun nextStarted(tries: Int = 30): Intent? = await(tries) { shadowOf(RuntimeEnvir
  * following the activities the app starts; returns the screen it ends on.
  */
 fun Screens.openLink(standIn: StandIn, user: String, route: String): Activity {
-    UserStore.getInstance().setSessionToken(standIn.server.sessionFor(user))
-    shadowOf(Looper.getMainLooper()).idle()
+    // Signed in as the sign-in screen does: the profile and the session token are stored.
+    val answers = ArrayList<AuthenticationResponse>()
+    val signIn = EventBus.getInstance().listen(AuthenticationResponse::class.java).subscribe { answers.add(it) }
+    ApiClient.accountService.loginWithEmail(user, standIn.server.password(user))
+    UserStore.getInstance().setSessionToken(await { answers.firstOrNull() }!!.authenticatedUser.sessionToken)
+    signIn.dispose()
     val app = RuntimeEnvironment.getApplication()
     var screen: Activity = start(DeeplinkActivity::class.java,
         Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://" + route.trimStart('/'))).setClass(app, DeeplinkActivity::class.java))
     while (true) {
-        val next = nextStarted() ?: break
+        // The splash stays up for two seconds at least.
+        val next = nextStarted(if (screen is DeeplinkActivity || screen is PreAuthActivity) 100 else 30) ?: break
         @Suppress("UNCHECKED_CAST")
         screen = start(Class.forName(next.component!!.className) as Class<Activity>, next)
     }
