@@ -55,8 +55,8 @@ public class FeedStore {
         }
         this.reports.clear();
         this.reports.addAll(reports);
-        // The "other" reason is appended to the given list only
-        reports.add(new FeedReportModel(-100,
+        // The "other" reason is appended to the stored list
+        this.reports.add(new FeedReportModel(-100,
                 Application.getInstance().getResources().getString(R.string.report_reason_other)));
     }
 

@@ -246,7 +246,7 @@ public class NewsFeedFragment extends OptimityRecyclerFragment<CommunityListItem
 
     @Override
     public void loadPage(int pageNumber, int pageSize) {
-        if(postIds == null)
+        if(nextDate == null)
             getAdapter().clear();
         // Post ids go only with the first page (nextDate null). Later pages are selected by date
         // alone.
