@@ -62,6 +62,7 @@ public class StandInServer extends Dispatcher {
         areas.add(new Menu(this));
         areas.add(new Settings(this));
         areas.add(new Phone(this));
+        areas.add(new Social(this));
         server.setDispatcher(this);
     }
 
@@ -269,7 +270,7 @@ public class StandInServer extends Dispatcher {
                 out.add(part, account.get(part));
             }
         }
-        out.add("features", new JsonArray());
+        out.add("features", seed.has("features") ? seed.get("features") : new JsonArray());
         out.add("plugins", new JsonArray());
         out.add("surveys", new JsonObject());
         return ok(out);
