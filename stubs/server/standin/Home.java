@@ -46,6 +46,9 @@ class Home implements StandInServer.Area {
             section("assessments", "assessment", "survey", seed.getAsJsonObject("surveys"), user.getAsJsonArray("surveys"), content);
         }
         section("activities", "activity", "activity", seed.getAsJsonObject("activities"), user.getAsJsonArray("activities"), content);
+        if (flag(url, "quests") && user.has("quest")) {
+            quest(user.getAsJsonObject("quest"), content);
+        }
         section("pathways", "pathway", "pathway", seed.getAsJsonObject("pathways"), user.getAsJsonArray("pathways"), content);
         JsonObject out = new JsonObject();
         out.add("content", content);
@@ -162,6 +165,22 @@ class Home implements StandInServer.Area {
         }
         section.add("items", items);
         content.add(section);
+    }
+
+    /** The user's daily quest (routine) with its progress, in the learn-and-earn list. */
+    private void quest(JsonObject progress, JsonArray content) {
+        JsonObject quest = seed.getAsJsonObject("quest");
+        JsonObject routine = new JsonObject();
+        routine.add("id", quest.get("id"));
+        routine.add("activities", quest.get("activities"));
+        routine.add("activitiesCompleted", progress.get("completed"));
+        routine.addProperty("completed", progress.get("completed").getAsInt() >= quest.get("activities").getAsInt());
+        JsonObject asset = new JsonObject();
+        asset.addProperty("tag", "quest");
+        JsonObject card = new JsonObject();
+        card.add("routine", routine);
+        card.add("asset", asset);
+        content.add(section("earn", quest.get("title").getAsString(), item("routine", "routine", card)));
     }
 
     /** The user's promos that have not expired; a tap opens the promotion (/promo) with its page. */

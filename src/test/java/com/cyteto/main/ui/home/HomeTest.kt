@@ -67,6 +67,7 @@ class HomeTest {
         assertEquals(7, screen.findViewById<ViewGroup>(R.id.streak_layout).childCount)
         assertNotNull(await { screen.findText("Your health check") })
         assertNotNull(await { screen.findText("Sleep better in a week") })
+        assertNotNull(await { screen.findText(main.getString(R.string.server_daily_activities_title)) })
         val card = await { screen.findText("Drink a glass of water") }!!
         (card.parent.parent as View).performClick()
         assertEquals("1", main.started(MicroActivityActivity::class.java)
