@@ -1,6 +1,7 @@
 // The stand-in server's menu area: the badge counts of the menu rows (GET / PUT app/badge), the
-// announcements list that the announcements row opens, and the bonus codes that the bonus row's
-// screen redeems. Seed data: seed-menu.json.
+// announcements list that the announcements row opens, the bonus codes that the bonus row's
+// screen redeems, and the reward actions whose screen opens the invite and reward dialogs.
+// Seed data: seed-menu.json.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -53,9 +54,64 @@ class Menu implements StandInServer.Area {
                 return announcements(account, url);
             case "POST app/user_bonus_codes":
                 return redeem(account, StandInServer.string(body, "code"));
+            case "POST app/rewards/v2/user_reward":
+                return claim(account, body);
             default:
-                return null;
+                break;
         }
+        if (method.equals("GET") && path.startsWith("app/rewards/v2/reward_actions/")) {
+            JsonObject action = rewardAction(path.substring("app/rewards/v2/reward_actions/".length()));
+            if (action == null) {
+                return server.error(404, 404, "This reward is no longer available.");
+            }
+            JsonObject out = new JsonObject();
+            out.add("rewardAction", action);
+            out.addProperty("phoneVerificationRequired", false);
+            return server.ok(out);
+        }
+        return null;
+    }
+
+    private JsonObject rewardAction(String idOrTag) {
+        for (JsonElement element : seed.getAsJsonArray("rewardActions")) {
+            JsonObject action = element.getAsJsonObject();
+            if (action.get("id").getAsString().equals(idOrTag) || action.get("tag").getAsString().equals(idOrTag)) {
+                return action;
+            }
+        }
+        return null;
+    }
+
+    /** Body {rewardActionId, rewardOptionId, quantity}: the option's gems times the quantity come off the balance. */
+    private MockResponse claim(JsonObject account, JsonObject body) {
+        JsonObject action = rewardAction(body.get("rewardActionId").getAsString());
+        JsonObject option = null;
+        for (JsonElement element : action == null ? new JsonArray() : action.getAsJsonArray("rewardOptions")) {
+            if (!body.has("rewardOptionId") || element.getAsJsonObject().get("id").equals(body.get("rewardOptionId"))) {
+                option = element.getAsJsonObject();
+                break;
+            }
+        }
+        if (option == null) {
+            return server.error(404, 404, "This reward is no longer available.");
+        }
+        int quantity = body.has("quantity") ? body.get("quantity").getAsInt() : 1;
+        int cost = option.getAsJsonObject("reward").get("resources").getAsInt() * quantity;
+        JsonObject profile = account.getAsJsonObject("profile");
+        if (count(profile, "resources") < cost) {
+            return server.error(400, 1201, "You don't have enough gems for this reward.");
+        }
+        profile.addProperty("resources", count(profile, "resources") - cost);
+        JsonObject userReward = new JsonObject();
+        userReward.addProperty("id", nextId++);
+        userReward.add("reward", option.get("reward"));
+        userReward.addProperty("quantity", quantity);
+        JsonArray userRewards = new JsonArray();
+        userRewards.add(userReward);
+        JsonObject out = new JsonObject();
+        out.add("userRewards", userRewards);
+        out.add("userProfile", profile);
+        return server.ok(out);
     }
 
     private JsonObject badgesOf(JsonObject account) {
