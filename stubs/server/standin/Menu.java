@@ -59,7 +59,7 @@ class Menu implements StandInServer.Area {
             default:
                 break;
         }
-        if (method.equals("GET") && path.startsWith("app/rewards/v2/reward_actions/")) {
+        if (method.equals("GET") && path.matches("app/rewards/v2/reward_actions/[^/]+")) {
             JsonObject action = rewardAction(path.substring("app/rewards/v2/reward_actions/".length()));
             if (action == null) {
                 return server.error(404, 404, "This reward is no longer available.");

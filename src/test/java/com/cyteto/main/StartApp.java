@@ -97,6 +97,12 @@ public class StartApp {
         settle();
         View root = activity.getWindow().getDecorView();
         System.out.println("[start] screen " + activity.getClass().getName());
+        // A dialog the app shows over the screen (a prompt, a popup) is what the user sees.
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            root = dialog.getWindow().getDecorView();
+            System.out.println("[start] dialog over it");
+        }
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
         for (String text : texts) {
