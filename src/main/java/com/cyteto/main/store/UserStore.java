@@ -37,6 +37,7 @@ import com.cyteto.main.network.response.rewards.RedeemRewardResponse;
 import com.cyteto.main.network.response.schedule.FetchTimelineResponse;
 import com.cyteto.main.network.response.surveys.CompleteSurveyResponse;
 import com.cyteto.main.network.response.user.FetchCurrentUserResponse;
+import com.cyteto.main.network.response.user.FetchOtherUserResponse;
 import com.cyteto.main.network.response.user.UpdateUserResponse;
 import com.cyteto.main.network.response.user.UserSurveys;
 
@@ -181,7 +182,7 @@ public class UserStore {
             onAuthenticated(authenticationResponse);
         }));
 
-        subscriptions.add(EventBus.getInstance().listen(FetchCurrentUserResponse.class).subscribe(fetchCurrentUserResponse -> {
+        subscriptions.add(EventBus.getInstance().listen(FetchCurrentUserResponse.class).filter(r -> !(r instanceof FetchOtherUserResponse)).subscribe(fetchCurrentUserResponse -> {
             onCurrentUserFetched(fetchCurrentUserResponse);
         }));
 

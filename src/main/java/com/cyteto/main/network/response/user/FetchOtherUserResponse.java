@@ -1,9 +1,8 @@
 package com.cyteto.main.network.response.user;
 
-import com.cyteto.main.network.response.BaseResponse;
-
 /**
- * Another user's profile, read through userProfile.
+ * Another user's profile, read through userProfile, with the goals and wellness score shown on
+ * it (the same keys as the current user's).
  */
-public class FetchOtherUserResponse extends BaseResponse {
+public class FetchOtherUserResponse extends FetchCurrentUserResponse {
 }

@@ -20,6 +20,7 @@ import com.cyteto.main.model.user.UserProfileHealthObject;
 import com.cyteto.main.network.response.ErrorResponse;
 import com.cyteto.main.network.response.surveys.CompleteSurveyResponse;
 import com.cyteto.main.network.response.user.FetchCurrentUserResponse;
+import com.cyteto.main.network.response.user.FetchOtherUserResponse;
 import com.cyteto.main.store.UserStore;
 import com.cyteto.main.ui.survey.SurveyActivity;
 import com.cyteto.main.ui.userprofile.healthediting.HealthEditingFragment;
@@ -197,6 +198,7 @@ public class UserProfileFragment extends OptimityRecyclerFragment<eu.davidea.fle
 
         subscribeEvent(UserObjectUpdatedEvent.class, this::onUserUpdated);
         subscribeEvent(CompleteSurveyResponse.class, this::onSurveyCompleted);
+        subscribeEvent(FetchOtherUserResponse.class, response -> onProfileFetched(response.isSuccess() ? response : null, response.getError()));
     }
 
     @Override
