@@ -311,18 +311,17 @@ class Social implements StandInServer.Area {
         out.add("connected", connection.get("connected"));
         out.add("declined", connection.get("declined"));
         out.add("userProfileId", profile(from).get("id"));
-        out.add("userProfile", shown(profile(from), connection));
+        out.add("userProfile", shown(profile(from)));
         out.add("toProfileId", profile(to).get("id"));
-        out.add("toProfile", shown(profile(to), connection));
+        out.add("toProfile", shown(profile(to)));
         out.addProperty("uiState", connection.get("connected").getAsBoolean() ? "3" : "2");
         return out;
     }
 
-    private static JsonObject shown(JsonObject profile, JsonObject connection) {
+    private static JsonObject shown(JsonObject profile) {
         JsonObject out = new JsonObject();
         out.add("firstName", profile.get("firstName"));
         out.add("lastName", profile.get("lastName"));
-        out.add("friend", connection.get("connected"));
         return out;
     }
 
