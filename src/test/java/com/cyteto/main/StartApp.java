@@ -92,6 +92,11 @@ public class StartApp {
             if (next == null) {
                 break;
             }
+            if (next.getComponent() == null) {
+                // a system screen (the share chooser ...): the host's, not the app's
+                System.out.println("[start] system screen " + next.getAction() + " " + next.getExtras());
+                break;
+            }
             activity = start(next);
         }
         settle();
