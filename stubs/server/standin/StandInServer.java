@@ -57,6 +57,7 @@ public class StandInServer extends Dispatcher {
             createAccount(a.get("username").getAsString(), a.get("password").getAsString(), a);
         }
         // the areas, one a line
+        areas.add(new Activities(this));
         server.setDispatcher(this);
     }
 

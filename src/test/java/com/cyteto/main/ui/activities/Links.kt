@@ -1,0 +1,45 @@
+package com.cyteto.main.ui.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import com.cyteto.main.StandIn
+import com.cyteto.main.api.ApiClient
+import com.cyteto.main.model.user.UserProfile
+import com.cyteto.main.network.response.user.FetchCurrentUserResponse
+import com.cyteto.main.store.UserStore
+import com.cyteto.main.ui.company.Screens
+import com.cyteto.main.ui.company.await
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Signs in as alex@example.com and taps an app link (exampleapp://path) as the launcher receives
+ * it, following the screens the app starts to the one the link opens.
+ */
+fun <A : Activity> openLink(standIn: StandIn, screens: Screens, path: String, opens: Class<A>): A {
+    signIn(standIn)
+    val app = RuntimeEnvironment.getApplication()
+    val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+    var next: Intent? = Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp:/$path")).setComponent(launcher.component)
+    while (true) {
+        @Suppress("UNCHECKED_CAST")
+        val screen = screens.start(Class.forName(next!!.component!!.className) as Class<Activity>, next)
+        if (opens.isInstance(screen)) return opens.cast(screen)!!
+        next = await { shadowOf(app).nextStartedActivity } ?: throw AssertionError("$path: no screen after $screen")
+    }
+}
+
+/** Signs in as alex@example.com, keeping the session token as the sign-in screen does. */
+fun signIn(standIn: StandIn) {
+    UserStore.getInstance().setSessionToken(standIn.server.sessionFor("alex@example.com"))
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The signed-in user's profile as the server has it now. */
+fun serverProfile(): UserProfile? {
+    var profile: UserProfile? = null
+    ApiClient.getInstance().fetchCurrentUser(false, false, false, false, false) { r: FetchCurrentUserResponse?, _ -> profile = r?.userProfile }
+    return await { profile }
+}
