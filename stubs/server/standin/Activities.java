@@ -50,7 +50,7 @@ class Activities implements StandInServer.Area {
             case "GET objectives":
                 return objectives();
             case "GET objectives/*/categories":
-                return p[2].equals("logs") ? logCategories(user) : objectiveCategories(user, p[2]);
+                return p[2].equals("logs") ? logCategories(user) : objectiveCategories(user, p[2], url);
             case "GET routines/*":
                 return routine(user);
             default:
@@ -411,12 +411,11 @@ class Activities implements StandInServer.Area {
     /** GET app/categories?pathways&subscribed: the user's goals, or all the others. */
     private MockResponse categories(JsonObject user, HttpUrl url, boolean subscribed) {
         JsonArray list = new JsonArray();
-        boolean pathways = !"false".equals(url.queryParameter("pathways"));
         for (JsonElement c : seed.getAsJsonArray("categories")) {
             JsonObject category = c.getAsJsonObject();
             JsonObject uc = userCategory(user, category);
             boolean active = uc != null && uc.get("enabled").getAsBoolean();
-            if (active == subscribed && (pathways || !category.has("sections")) && !category.has("log")) {
+            if (active == subscribed && isPathwayAsked(url, category) && !category.has("log")) {
                 list.add(categoryView(user, category, false));
             }
         }
@@ -520,11 +519,17 @@ class Activities implements StandInServer.Area {
         return server.ok(out);
     }
 
-    private MockResponse objectiveCategories(JsonObject user, String objectiveId) {
+    /** With ?pathways=true only the pathways (mini-courses), with false only the activity packs. */
+    private static boolean isPathwayAsked(HttpUrl url, JsonObject category) {
+        String pathways = url.queryParameter("pathways");
+        return pathways == null || Boolean.parseBoolean(pathways) == category.has("sections");
+    }
+
+    private MockResponse objectiveCategories(JsonObject user, String objectiveId, HttpUrl url) {
         JsonArray list = new JsonArray();
         for (JsonElement c : seed.getAsJsonArray("categories")) {
             JsonObject category = c.getAsJsonObject();
-            if (category.has("objective") && category.get("objective").getAsString().equals(objectiveId)) {
+            if (category.has("objective") && category.get("objective").getAsString().equals(objectiveId) && isPathwayAsked(url, category)) {
                 list.add(categoryView(user, category, false));
             }
         }

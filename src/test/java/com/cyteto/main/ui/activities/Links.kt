@@ -4,6 +4,8 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import com.cyteto.main.StandIn
 import com.cyteto.main.api.ApiClient
 import com.cyteto.main.model.user.UserProfile
@@ -11,6 +13,7 @@ import com.cyteto.main.network.response.user.FetchCurrentUserResponse
 import com.cyteto.main.store.UserStore
 import com.cyteto.main.ui.company.Screens
 import com.cyteto.main.ui.company.await
+import com.cyteto.main.ui.company.findText
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -42,4 +45,18 @@ fun serverProfile(): UserProfile? {
     var profile: UserProfile? = null
     ApiClient.getInstance().fetchCurrentUser(false, false, false, false, false) { r: FetchCurrentUserResponse?, _ -> profile = r?.userProfile }
     return await { profile }
+}
+
+/** Taps the row of a list that shows the text, as a user taps it. */
+fun View.tapRow(text: String): Boolean {
+    var view: View = findText(text) ?: return false
+    while (view.parent !is RecyclerView) view = view.parent as View
+    return view.performClick()
+}
+
+/** The texts shown under this view (for failure messages). */
+fun View.texts(): List<String> = when {
+    this is android.widget.TextView -> listOf(text.toString())
+    this is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    else -> emptyList()
 }
