@@ -29,7 +29,7 @@ fun <A : Activity> openLink(standIn: StandIn, screens: Screens, path: String, op
     while (true) {
         @Suppress("UNCHECKED_CAST")
         val screen = screens.start(Class.forName(next!!.component!!.className) as Class<Activity>, next)
-        if (opens.isInstance(screen)) return opens.cast(screen)!!
+        if (screen.javaClass == opens) return opens.cast(screen)!!
         next = await { shadowOf(app).nextStartedActivity } ?: throw AssertionError("$path: no screen after $screen")
     }
 }
