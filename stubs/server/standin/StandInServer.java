@@ -63,6 +63,7 @@ public class StandInServer extends Dispatcher {
         areas.add(new Settings(this));
         areas.add(new Phone(this));
         areas.add(new Social(this));
+        areas.add(new Activities(this));
         server.setDispatcher(this);
     }
 
