@@ -57,6 +57,7 @@ public class StandInServer extends Dispatcher {
             createAccount(a.get("username").getAsString(), a.get("password").getAsString(), a);
         }
         // the areas, one a line
+        areas.add(new Surveys(this));
         server.setDispatcher(this);
     }
 
@@ -211,7 +212,7 @@ public class StandInServer extends Dispatcher {
         return ok(out);
     }
 
-    private JsonObject createAccount(String username, String password, JsonObject details) {
+    JsonObject createAccount(String username, String password, JsonObject details) {
         JsonObject account = new JsonObject();
         account.addProperty("password", password);
         JsonObject profile = new JsonObject();
@@ -259,7 +260,7 @@ public class StandInServer extends Dispatcher {
         out.add("userProfile", profile);
         out.add("features", new JsonArray());
         out.add("plugins", new JsonArray());
-        out.add("surveys", new JsonObject());
+        out.add("surveys", account.has("surveys") ? account.get("surveys") : new JsonObject());
         return ok(out);
     }
 

@@ -1,0 +1,117 @@
+package com.cyteto.main.ui.survey
+
+import android.app.Activity
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import com.cyteto.main.StandIn
+import com.cyteto.main.model.survey.SurveyPageModel
+import com.cyteto.main.model.survey.SurveyPageType
+import com.cyteto.main.model.survey.SurveyRef
+import com.cyteto.main.store.UserStore
+import com.cyteto.main.ui.company.Screens
+import com.cyteto.main.ui.company.await
+import com.cyteto.main.ui.company.findText
+import com.cyteto.main.ui.survey.common.SurveyBaseFragment
+import com.cyteto.main.ui.survey.fragment.SurveyCongratulationsFragment
+import com.myhealthsphere.challenger.R
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The page shown by a survey screen, once its view is up and it is the page with this id. */
+fun FragmentActivity.surveyPage(id: Int): SurveyBaseFragment? =
+    (supportFragmentManager.findFragmentByTag("tagQuestionFragment") as? SurveyBaseFragment)
+        ?.takeIf { it.view != null && page(it).questionID == id }
+
+fun page(fragment: SurveyBaseFragment): SurveyPageModel = fragment.arguments!!.getSerializable("keyQuestion") as SurveyPageModel
+
+/** Taps a view as a user can: only when it is on the screen and enabled. */
+fun tap(view: View) {
+    assertTrue("${view.javaClass.simpleName} can't be tapped", view.isShown && view.isEnabled)
+    view.performClick()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+}
+
+/** Answers the page as a user would: the option labelled [choice], a typed value, a date, or nothing; then goes on. */
+fun answer(fragment: SurveyBaseFragment, choice: String? = null) {
+    val view = fragment.requireView()
+    val type = page(fragment).surveyPageType
+    if (type == SurveyPageType.MULTIPLE_CHOICE_SINGLE) {
+        tap(view.findText(choice!!)!!) // a single choice goes on by itself
+        return
+    }
+    when (type) {
+        SurveyPageType.MULTIPLE_CHOICE_MULTIPLE, SurveyPageType.GENERAL_CONSENT -> choice!!.split(",").forEach { tap(view.findText(it)!!) }
+        SurveyPageType.TEXT_INPUT, SurveyPageType.MULTI_LINE_TEXT_INPUT -> view.editText().setText(choice ?: "Walk to work")
+        SurveyPageType.NUMBER, SurveyPageType.CURRENCY_INPUT, SurveyPageType.PERCENT_INPUT -> view.editText().setText(choice ?: "7")
+        SurveyPageType.DATE -> {
+            tap(view.findViewById(R.id.fragment_survey_date_selection_date_text))
+            tap((ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+        }
+        else -> {}
+    }
+    tap(view.findViewById(R.id.common_medium_button))
+}
+
+fun View.findTextMatching(text: Regex): TextView? = when {
+    this is TextView && text.matches(this.text) -> this
+    this is ViewGroup -> (0 until childCount).asSequence().mapNotNull { getChildAt(it).findTextMatching(text) }.firstOrNull()
+    else -> null
+}
+
+fun View.editText(): EditText = editTexts().firstOrNull() ?: error("no text field on the page")
+
+private fun View.editTexts(): Sequence<EditText> = when (this) {
+    is EditText -> sequenceOf(this)
+    is ViewGroup -> (0 until childCount).asSequence().flatMap { getChildAt(it).editTexts() }
+    else -> emptySequence()
+}
+
+@RunWith(RobolectricTestRunner::class)
+class TakeSurveyTest {
+    @get:Rule val standIn = StandIn()
+    @get:Rule(order = 1) val screens = Screens()
+
+    @Test
+    fun everyPageTypeTakesItsAnswerAndTheEndShowsTheGemsEarned() {
+        UserStore.getInstance().setSessionToken(standIn.server.sessionFor("alex@example.com"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val screen = screens.start(SurveyActivity::class.java,
+            SurveyActivity.newIntent(RuntimeEnvironment.getApplication(), SurveyRef("301"), false))
+        val choices = mapOf(30103 to "Yes", 30104 to "Walking,Cycling", 30119 to "I agree", 30122 to "Yes")
+        // the follow-up pages of "Yes" (30121) and of the consent (30122) come in after their questions
+        val order = listOf(30101, 30102, 30103, 30121, 30104, 30105, 30106, 30107, 30108, 30109, 30110, 30111,
+            30112, 30113, 30114, 30115, 30116, 30117, 30118, 30119, 30122, 30120)
+        val types = mutableSetOf<SurveyPageType>()
+        for (id in order) {
+            val fragment = await { screen.surveyPage(id) } ?: error("page $id not shown; requests ${standIn.server.requests()}")
+            when (id) {
+                30102 -> await { fragment.view?.findText("How it works") }!! // loaded from its uri
+                30120 -> await { fragment.view?.findTextMatching(Regex("Your body mass index is \\d+\\.\\d\\.")) }!! // computed by the server from the answers
+            }
+            types.add(page(fragment).surveyPageType)
+            answer(fragment, choices[id])
+        }
+        assertEquals(19, types.size)
+        val congratulations = await { screen.supportFragmentManager.findFragmentByTag("tagQuestionFragment") as? SurveyCongratulationsFragment }!!
+        assertTrue(standIn.server.requests().contains("POST app/activities"))
+        val gems = await { congratulations.view?.findViewById<android.widget.TextView>(R.id.gem_textview)?.takeIf { it.text.contains("22") } }
+        assertTrue("gems shown", gems != null)
+        tap(congratulations.requireView().findViewById(R.id.common_medium_button))
+        await { screen.isFinishing.takeIf { it } }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+}
