@@ -64,6 +64,7 @@ public class StandInServer extends Dispatcher {
         areas.add(new Phone(this));
         areas.add(new Social(this));
         areas.add(new Activities(this));
+        areas.add(new Surveys(this));
         server.setDispatcher(this);
     }
 
@@ -216,7 +217,7 @@ public class StandInServer extends Dispatcher {
         return ok(out);
     }
 
-    private JsonObject createAccount(String username, String password, JsonObject details) {
+    JsonObject createAccount(String username, String password, JsonObject details) {
         JsonObject account = new JsonObject();
         account.addProperty("password", password);
         JsonObject profile = new JsonObject();
@@ -273,7 +274,7 @@ public class StandInServer extends Dispatcher {
         }
         out.add("features", seed.has("features") ? seed.get("features") : new JsonArray());
         out.add("plugins", new JsonArray());
-        out.add("surveys", new JsonObject());
+        out.add("surveys", account.has("surveys") ? account.get("surveys") : new JsonObject());
         return ok(out);
     }
 
