@@ -57,6 +57,7 @@ public class StandInServer extends Dispatcher {
             createAccount(a.get("username").getAsString(), a.get("password").getAsString(), a);
         }
         // the areas, one a line
+        areas.add(new Multiplayer(this));
         server.setDispatcher(this);
     }
 
@@ -257,7 +258,7 @@ public class StandInServer extends Dispatcher {
         }
         JsonObject out = new JsonObject();
         out.add("userProfile", profile);
-        out.add("features", new JsonArray());
+        out.add("features", seed.has("features") ? seed.get("features") : new JsonArray());
         out.add("plugins", new JsonArray());
         out.add("surveys", new JsonObject());
         return ok(out);

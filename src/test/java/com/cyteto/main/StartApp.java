@@ -67,6 +67,8 @@ public class StartApp {
             EnvironmentManager environment = new EnvironmentManager(this);
             environment.setCustomServerUrl(this, url);
             environment.setServer(EnvironmentManager.Server.CUSTOM);
+            // What Android's start-up provider (androidx.startup) does before the application runs.
+            androidx.startup.AppInitializer.getInstance(this).initializeComponent(androidx.work.WorkManagerInitializer.class);
             super.onCreate();
         }
     }

@@ -6,6 +6,7 @@ import com.cyteto.main.applinks.AppLink;
 import com.cyteto.main.applinks.AppLinkDeserializer;
 import com.cyteto.main.common.util.JsonColor;
 import com.cyteto.main.model.PostProcessingEnabler;
+import com.cyteto.main.model.multiplayer.MultiplayerTypeAdapters;
 
 import java.lang.reflect.Type;
 
@@ -29,6 +30,7 @@ public class Api {
     public static Gson createGson() {
         return new GsonBuilder()
                 .registerTypeAdapterFactory(new PostProcessingEnabler())
+                .registerTypeAdapterFactory(new MultiplayerTypeAdapters())
                 .registerTypeAdapter(AppLink.class, new AppLinkDeserializer())
                 .registerTypeAdapter(JsonColor.class, new JsonColor.Deserializer())
                 .create();

@@ -181,5 +181,7 @@ public class UserRecordModel implements Serializable, PostProcessable {
         if (userProfile != null && userProfileId != 0) {
             userProfile.setId(userProfileId);
         }
+        // The list rows show mRank; the server sends it as "rank".
+        mRank = rank;
     }
 }
