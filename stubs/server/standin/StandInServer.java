@@ -65,6 +65,7 @@ public class StandInServer extends Dispatcher {
         areas.add(new Social(this));
         areas.add(new Activities(this));
         areas.add(new Surveys(this));
+        areas.add(new Multiplayer(this));
         server.setDispatcher(this);
     }
 
