@@ -6,6 +6,15 @@ import com.cyteto.main.applinks.AppLink;
 import com.cyteto.main.applinks.AppLinkDeserializer;
 import com.cyteto.main.common.util.JsonColor;
 import com.cyteto.main.model.PostProcessingEnabler;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import org.threeten.bp.ZonedDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
+
+import java.io.IOException;
 
 import java.lang.reflect.Type;
 
@@ -31,6 +40,7 @@ public class Api {
                 .registerTypeAdapterFactory(new PostProcessingEnabler())
                 .registerTypeAdapter(AppLink.class, new AppLinkDeserializer())
                 .registerTypeAdapter(JsonColor.class, new JsonColor.Deserializer())
+                .registerTypeAdapter(ZonedDateTime.class, new DateTimeAdapter())
                 .create();
     }
 
@@ -69,5 +79,22 @@ public class Api {
     /** Writes the object as JSON to the debug log. */
     public void log(Object event) {
         Timber.tag("Api").d(toJson(event));
+    }
+
+    /** Dates of the API: ISO-8601 strings with an offset, e.g. "2026-12-16T09:30:00Z". */
+    private static class DateTimeAdapter extends TypeAdapter<ZonedDateTime> {
+        @Override
+        public void write(JsonWriter out, ZonedDateTime value) throws IOException {
+            out.value(value == null ? null : value.format(DateTimeFormatter.ISO_OFFSET_DATE_TIME));
+        }
+
+        @Override
+        public ZonedDateTime read(JsonReader in) throws IOException {
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
+                return null;
+            }
+            return ZonedDateTime.parse(in.nextString(), DateTimeFormatter.ISO_OFFSET_DATE_TIME);
+        }
     }
 }
