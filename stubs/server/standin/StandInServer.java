@@ -57,6 +57,8 @@ public class StandInServer extends Dispatcher {
             createAccount(a.get("username").getAsString(), a.get("password").getAsString(), a);
         }
         // the areas, one a line
+        areas.add(new Rewards(this));
+        areas.add(new Premium(this));
         server.setDispatcher(this);
     }
 
@@ -112,6 +114,9 @@ public class StandInServer extends Dispatcher {
                     return resetPassword(body);
                 case "GET app/organizations":
                     return organizations(account);
+                case "GET payments/checkout":
+                case "GET payments/portal":
+                    return Premium.page(url);
                 default:
                     break;
             }
@@ -257,7 +262,7 @@ public class StandInServer extends Dispatcher {
         }
         JsonObject out = new JsonObject();
         out.add("userProfile", profile);
-        out.add("features", new JsonArray());
+        out.add("features", profile.getAsJsonObject("company").has("features") ? profile.getAsJsonObject("company").get("features") : new JsonArray());
         out.add("plugins", new JsonArray());
         out.add("surveys", new JsonObject());
         return ok(out);
@@ -270,6 +275,10 @@ public class StandInServer extends Dispatcher {
             if (changes.has(key)) {
                 profile.add(key, changes.get(key));
             }
+        }
+        if (changes.has("emailVerified") && !profile.get("emailVerified").getAsBoolean()) {
+            // a verification e-mail is sent: the address is verified only from its link
+            account.addProperty("verificationEmails", account.has("verificationEmails") ? account.get("verificationEmails").getAsInt() + 1 : 1);
         }
         JsonObject out = new JsonObject();
         out.add("userProfile", profile);
@@ -380,6 +389,7 @@ public class StandInServer extends Dispatcher {
         model.add("items", items);
         JsonObject out = new JsonObject();
         out.add("tabs", model);
+        out.add("adUnitId", seed.get("adUnitId"));
         return ok(out);
     }
 

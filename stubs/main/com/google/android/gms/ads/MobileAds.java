@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms:play-services-ads, which no reachable registry serves. Only
-// the members the app calls; no ad network is reached: every load answers "no fill".
+// the members the app calls; no ad network is reached (RewardedAd: "no fill", or an ad watched to its end).
 package com.google.android.gms.ads;
 
 import android.content.Context;
