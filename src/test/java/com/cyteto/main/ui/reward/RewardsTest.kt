@@ -135,6 +135,16 @@ class RewardsTest {
     }
 
     @Test
+    fun aReferralSharesTheServersInvitation() {
+        val screen = open("/reward_action/905")
+        await { screen.findViewById<View>(R.id.share_button) }!!.performClick()
+        val chooser = await { shadowOf(screen).nextStartedActivity }!!
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("Join me and help plant trees: use my code INV100-905.", shared.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
     fun aSweepstakesEntrySpendsOneGem() {
         val screen = open("/reward_action/903")
         screen.text(screen.getString(R.string.twelve_days_of_optimity_title))!!
