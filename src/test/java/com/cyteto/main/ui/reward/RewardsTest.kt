@@ -236,6 +236,7 @@ class RewardsTest {
     fun thePremiumOfferShowsThePlansAndCheckoutOpensTheServersPageWithoutMakingTheUserPaid() {
         val offer = open("/premium")
         assertNotNull(offer.text("Twice the gems for every survey you finish"))
+        assertNotNull(offer.text("Bonus gems without watching videos"))
         assertNotNull(offer.text("Get Premium: $4.99 a month"))
         open("/premium-actions/checkout/premium-monthly")
         assertTrue(outside!!.dataString!!.startsWith(standIn.url + "payments/checkout?plan=premium-monthly"))
