@@ -66,6 +66,8 @@ public class StandInServer extends Dispatcher {
         areas.add(new Activities(this));
         areas.add(new Surveys(this));
         areas.add(new Multiplayer(this));
+        areas.add(new Rewards(this));
+        areas.add(new Premium(this));
         server.setDispatcher(this);
     }
 
@@ -121,6 +123,9 @@ public class StandInServer extends Dispatcher {
                     return resetPassword(body);
                 case "GET app/organizations":
                     return organizations(account);
+                case "GET payments/checkout":
+                case "GET payments/portal":
+                    return Premium.page(url);
                 default:
                     break;
             }
@@ -273,7 +278,11 @@ public class StandInServer extends Dispatcher {
                 out.add(part, account.get(part));
             }
         }
-        out.add("features", seed.has("features") ? seed.get("features") : new JsonArray());
+        JsonArray features = profile.getAsJsonObject("company").has("features") ? profile.getAsJsonObject("company").getAsJsonArray("features").deepCopy() : new JsonArray();
+        if (seed.has("features")) {
+            features.addAll(seed.getAsJsonArray("features"));
+        }
+        out.add("features", features);
         out.add("plugins", new JsonArray());
         out.add("surveys", account.has("surveys") ? account.get("surveys") : new JsonObject());
         return ok(out);
@@ -430,6 +439,7 @@ public class StandInServer extends Dispatcher {
         model.add("items", items);
         JsonObject out = new JsonObject();
         out.add("tabs", model);
+        out.add("adUnitId", seed.get("adUnitId"));
         return ok(out);
     }
 
