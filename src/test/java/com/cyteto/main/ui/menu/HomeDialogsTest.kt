@@ -45,19 +45,19 @@ class HomeDialogsTest {
 
     @Test
     fun aRewardTooDearOpensTheInviteDialogAndAClaimedOneTheSuccessDialog() {
-        // 35 gems: the tracker (500) can't be had, and the invite dialog leads on to sharing.
-        val main = openMain(standIn, screens, "/reward_action/995")
+        // 35 gems: the spa day (500) can't be had, and the invite dialog leads on to sharing.
+        val main = openMain(standIn, screens, "/reward_action/906")
         val tracker = screens.start(RewardActionActivity::class.java, await { shadowOf(main).nextStartedActivity }!!)
         val shared = mutableListOf<ShareAppLink>()
         val listener = EventBus.getInstance().listen(ShareAppLink::class.java).subscribe { shared.add(it) }
-        val invite = dialogOf<InviteFriendsDialogFragment>(tracker, "Fitness tracker")
+        val invite = dialogOf<InviteFriendsDialogFragment>(tracker, "Spa day")
         invite.findViewById<View>(R.id.confirm_button).performClick()
         listener.dispose()
         assertEquals(1, shared.size)
 
-        // The voucher (30) can: the server takes the gems, and the success dialog closes the screen.
-        val voucher = screens.start(RewardActionActivity::class.java, RewardActionActivity.createIntent(main, "990"))
-        dialogOf<RewardSuccessDialogFragment>(voucher, "Coffee voucher").findViewById<View>(R.id.confirm_button).performClick()
+        // The gift card (30) can: the server takes the gems, and the success dialog closes the screen.
+        val voucher = screens.start(RewardActionActivity::class.java, RewardActionActivity.createIntent(main, "902"))
+        dialogOf<RewardSuccessDialogFragment>(voucher, "Coffee gift card").findViewById<View>(R.id.confirm_button).performClick()
         await { voucher.takeIf { it.isFinishing } }!!
         assertEquals(5, UserStore.getInstance().userProfile!!.profileGems)
     }
