@@ -58,6 +58,7 @@ public class StandInServer extends Dispatcher {
         }
         // the areas, one a line
         areas.add(new Menu(this));
+        areas.add(new StepSync(this));
         server.setDispatcher(this);
     }
 
@@ -85,6 +86,11 @@ public class StandInServer extends Dispatcher {
     /** The password of a seeded account, as its user would type it. */
     public synchronized String password(String username) {
         return accounts.get(username.toLowerCase()).get("password").getAsString();
+    }
+
+    /** The state of a seeded account, as the server keeps it. */
+    public synchronized JsonObject account(String username) {
+        return accounts.get(username.toLowerCase()).deepCopy();
     }
 
     /** "METHOD path" of every request served, in order. */

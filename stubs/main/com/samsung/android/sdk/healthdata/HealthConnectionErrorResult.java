@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Samsung Health Data SDK (not served by any registry), with the members the app
- * calls. Samsung Health is never present here: connecting reports "not installed" (code 2).
+ * calls. Samsung Health is present only once a test or the start puts step data into it
+ * (HealthDataStore.putDailySteps); the reads return that data.
  */
 package com.samsung.android.sdk.healthdata;
 

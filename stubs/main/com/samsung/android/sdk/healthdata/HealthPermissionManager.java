@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Samsung Health Data SDK (not served by any registry), with the members the app
- * calls. Samsung Health is never present here: connecting reports "not installed" (code 2).
+ * calls. Samsung Health is present only once a test or the start puts step data into it
+ * (HealthDataStore.putDailySteps); the reads return that data.
  */
 package com.samsung.android.sdk.healthdata;
 
@@ -56,10 +57,10 @@ public class HealthPermissionManager {
     public HealthPermissionManager(HealthDataStore store) {
     }
 
-    /** Nothing is granted without Samsung Health. */
+    /** The user grants what is asked once Samsung Health is installed; nothing is granted without it. */
     public Map<PermissionKey, Boolean> isPermissionAcquired(Set<PermissionKey> keys) {
         Map<PermissionKey, Boolean> result = new HashMap<>();
-        for (PermissionKey key : keys) result.put(key, false);
+        for (PermissionKey key : keys) result.put(key, HealthDataStore.isInstalled());
         return result;
     }
 
