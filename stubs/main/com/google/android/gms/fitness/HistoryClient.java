@@ -1,6 +1,7 @@
 /*
  * Stand-in for play-services-fitness (Google Fit; not served by any registry), under the names
- * the app uses (minified ones included). No fitness data is recorded here: reads answer empty.
+ * the app uses (minified ones included). The step counts a test or the start puts in
+ * (putSteps) are what the reads answer.
  */
 package com.google.android.gms.fitness;
 
@@ -15,7 +16,28 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public final class HistoryClient {
-    /** readData(DataReadRequest): empty buckets over the requested range. */
+    /** The step counts held by Google Fit: {time in ms, steps}. */
+    private static final List<long[]> steps = new ArrayList<>();
+
+    /** Records steps taken at the given time. */
+    public static synchronized void putSteps(long timeMillis, int count) {
+        steps.add(new long[]{timeMillis, count});
+    }
+
+    /** Forgets every step count. */
+    public static synchronized void clear() {
+        steps.clear();
+    }
+
+    private static synchronized int stepsBetween(long start, long end) {
+        int total = 0;
+        for (long[] sample : steps) {
+            if (sample[0] >= start && sample[0] < end) total += (int) sample[1];
+        }
+        return total;
+    }
+
+    /** readData(DataReadRequest): buckets over the requested range, with the steps each holds. */
     public Task<a> t(DataReadRequest request) {
         List<Bucket> buckets = new ArrayList<>();
         long start = request.getStartTime(TimeUnit.MILLISECONDS);
@@ -23,7 +45,7 @@ public final class HistoryClient {
         long step = request.getBucketDuration(TimeUnit.MILLISECONDS);
         if (step <= 0) step = Math.max(1, end - start);
         for (long t = start; t < end; t += step) {
-            buckets.add(new Bucket(t, Math.min(end, t + step)));
+            buckets.add(new Bucket(t, Math.min(end, t + step), stepsBetween(t, Math.min(end, t + step))));
         }
         return Tasks.forResult(new a(buckets));
     }

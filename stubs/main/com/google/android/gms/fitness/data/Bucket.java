@@ -1,23 +1,34 @@
 /*
  * Stand-in for play-services-fitness (Google Fit; not served by any registry), under the names
- * the app uses (minified ones included). No fitness data is recorded here: reads answer empty.
+ * the app uses (minified ones included). A bucket holds the steps taken in its time range.
  */
 package com.google.android.gms.fitness.data;
 
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 public final class Bucket {
     private final long startMillis;
     private final long endMillis;
+    private final int steps;
 
-    public Bucket(long startMillis, long endMillis) {
+    public Bucket(long startMillis, long endMillis, int steps) {
         this.startMillis = startMillis;
         this.endMillis = endMillis;
+        this.steps = steps;
     }
 
-    /** getDataSet(DataType): no points recorded. */
+    /** getDataSet(DataType): one point with the bucket's steps for the step type, else none. */
     public DataSet q(DataType dataType) {
-        return DataSet.empty(dataType);
+        if (dataType != DataType.e || steps == 0) {
+            return DataSet.empty(dataType);
+        }
+        Map<Field, Value> values = new HashMap<>();
+        values.put(Field.f, new Value("", steps, steps));
+        return new DataSet(new DataSource.Builder().setDataType(dataType).build(),
+                Collections.singletonList(new DataPoint(dataType, values)));
     }
 
     /** getStartTime(TimeUnit) */
