@@ -68,6 +68,7 @@ public class StandInServer extends Dispatcher {
         areas.add(new Multiplayer(this));
         areas.add(new Rewards(this));
         areas.add(new Premium(this));
+        areas.add(new StepSync(this));
         server.setDispatcher(this);
     }
 
@@ -95,6 +96,11 @@ public class StandInServer extends Dispatcher {
     /** The password of a seeded account, as its user would type it. */
     public synchronized String password(String username) {
         return accounts.get(username.toLowerCase()).get("password").getAsString();
+    }
+
+    /** The state of a seeded account, as the server keeps it. */
+    public synchronized JsonObject account(String username) {
+        return accounts.get(username.toLowerCase()).deepCopy();
     }
 
     /** "METHOD path" of every request served, in order. */
