@@ -58,6 +58,7 @@ public class StandInServer extends Dispatcher {
         }
         // the areas, one a line
         areas.add(new Menu(this));
+        areas.add(new Connections(this));
         server.setDispatcher(this);
     }
 
