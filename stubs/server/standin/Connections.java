@@ -120,7 +120,11 @@ class Connections implements StandInServer.Area {
             JsonObject plugin = element.getAsJsonObject().deepCopy();
             long id = plugin.get("id").getAsLong();
             if (mine.contains(id)) {
-                plugin.add("userPlugin", userPlugin(element.getAsJsonObject(), true));
+                JsonObject userPlugin = userPlugin(element.getAsJsonObject(), true);
+                if (plugin.get("tag").getAsString().equals("google_calendar_v2") && calendar.containsKey(username)) {
+                    userPlugin.add("data", calendar.get(username).deepCopy());
+                }
+                plugin.add("userPlugin", userPlugin);
             }
             plugins.add(plugin);
             if (recommendedIds.contains(id) && !mine.contains(id)) {
@@ -173,10 +177,5 @@ class Connections implements StandInServer.Area {
         out.add("userPlugin", userPlugin(plugin("google_calendar_v2"), true));
         out.getAsJsonObject("userPlugin").add("data", settings.deepCopy());
         return server.ok(out);
-    }
-
-    /** The calendar settings the user last sent, for the tests. */
-    JsonObject calendarSettings(String username) {
-        return calendar.get(username.toLowerCase());
     }
 }

@@ -10,7 +10,8 @@ public class UpdateUserPluginResponse extends BaseResponse {
     @SerializedName("pluginTag")
     String pluginTag;
 
+    /** Else the plugin slug the call was tagged with (PluginApi.syncPluginData). */
     public String getPluginTag() {
-        return pluginTag;
+        return pluginTag != null || !(getCallTag() instanceof String) ? pluginTag : (String) getCallTag();
     }
 }
