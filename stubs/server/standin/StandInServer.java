@@ -69,6 +69,7 @@ public class StandInServer extends Dispatcher {
         areas.add(new Rewards(this));
         areas.add(new Premium(this));
         areas.add(new StepSync(this));
+        areas.add(new Connections(this));
         server.setDispatcher(this);
     }
 
