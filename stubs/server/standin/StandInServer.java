@@ -99,10 +99,6 @@ public class StandInServer extends Dispatcher {
         return accounts.get(username.toLowerCase()).get("password").getAsString();
     }
 
-    /** The state of a seeded account, as the server keeps it. */
-    public synchronized JsonObject account(String username) {
-        return accounts.get(username.toLowerCase()).deepCopy();
-    }
 
     /** "METHOD path" of every request served, in order. */
     public synchronized List<String> requests() {
@@ -472,10 +468,6 @@ public class StandInServer extends Dispatcher {
         return account.has("verificationMails") ? account.get("verificationMails").getAsInt() : 0;
     }
 
-    /** The stored profile of a user, as the server keeps it. */
-    public synchronized JsonObject profile(String username) {
-        return accounts.get(username.toLowerCase()).getAsJsonObject("profile").deepCopy();
-    }
 
     /** The installation stored under a device id, or null. */
     public synchronized JsonObject installation(String deviceId) {

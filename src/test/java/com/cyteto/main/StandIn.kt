@@ -1,5 +1,6 @@
 package com.cyteto.main
 
+import androidx.core.content.FileProvider
 import org.robolectric.RuntimeEnvironment
 import com.cyteto.main.api.ApiClient
 import com.cyteto.main.core.EnvironmentManager
@@ -17,6 +18,8 @@ class StandIn : ExternalResource() {
     lateinit var url: String
 
     override fun before() {
+        // FileProvider keeps the roots it read in the first test, and each test has other directories.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         url = server.start()
         val environment = KoinJavaComponent.get(EnvironmentManager::class.java)
         environment.setCustomServerUrl(RuntimeEnvironment.getApplication(), url)

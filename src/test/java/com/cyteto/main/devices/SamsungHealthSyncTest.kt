@@ -1,5 +1,6 @@
 package com.cyteto.main.devices
 
+import standin.account
 import android.os.Looper
 import androidx.work.Data
 import androidx.work.ForegroundUpdater

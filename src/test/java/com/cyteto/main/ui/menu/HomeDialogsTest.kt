@@ -50,14 +50,14 @@ class HomeDialogsTest {
         val tracker = screens.start(RewardActionActivity::class.java, await { shadowOf(main).nextStartedActivity }!!)
         val shared = mutableListOf<ShareAppLink>()
         val listener = EventBus.getInstance().listen(ShareAppLink::class.java).subscribe { shared.add(it) }
-        val invite = dialogOf<InviteFriendsDialogFragment>(tracker, "Spa day")
+        val invite = dialogOf<InviteFriendsDialogFragment>(tracker, "Spa day voucher")
         invite.findViewById<View>(R.id.confirm_button).performClick()
         listener.dispose()
         assertEquals(1, shared.size)
 
         // The gift card (30) can: the server takes the gems, and the success dialog closes the screen.
         val voucher = screens.start(RewardActionActivity::class.java, RewardActionActivity.createIntent(main, "902"))
-        dialogOf<RewardSuccessDialogFragment>(voucher, "Coffee gift card").findViewById<View>(R.id.confirm_button).performClick()
+        dialogOf<RewardSuccessDialogFragment>(voucher, "$5 coffee card").findViewById<View>(R.id.confirm_button).performClick()
         await { voucher.takeIf { it.isFinishing } }!!
         assertEquals(5, UserStore.getInstance().userProfile!!.profileGems)
     }

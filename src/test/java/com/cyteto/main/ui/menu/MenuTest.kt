@@ -56,7 +56,7 @@ class MenuTest {
 
         // The announcements row opens the list, which clears its badge; back in the menu it is gone.
         (main.shown()!!.requireView().findText("Announcements")!!.parent as View).performClick()
-        await { (main.shown() as? AnnouncementListFragment)?.view?.findText("Step challenge starts Monday") }!!
+        await { (main.shown() as? AnnouncementListFragment)?.view?.findText("Step month starts Monday") }!!
         await { standIn.server.requests().lastIndexOf("PUT app/badge").takeIf { it >= 0 } }!!
         main.onBackPressed()
         await { badgeOf(main, "Announcements")?.takeIf { !it.isShown } }!!

@@ -1,5 +1,6 @@
 package com.cyteto.main.ui.settings
 
+import standin.profile
 import android.os.Looper
 import android.view.View
 import android.widget.Button

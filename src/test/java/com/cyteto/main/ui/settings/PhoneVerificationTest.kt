@@ -1,5 +1,6 @@
 package com.cyteto.main.ui.settings
 
+import standin.profile
 import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity

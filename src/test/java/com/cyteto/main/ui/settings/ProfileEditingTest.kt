@@ -1,5 +1,6 @@
 package com.cyteto.main.ui.settings
 
+import standin.profile
 import android.Manifest
 import android.app.Activity
 import android.widget.Button

@@ -1,5 +1,6 @@
 package com.cyteto.main.ui.settings
 
+import standin.profile
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent

@@ -1,5 +1,6 @@
 package com.cyteto.main.ui.settings
 
+import standin.profile
 import com.cyteto.main.StandIn
 import com.cyteto.main.common.app.BaseActivity
 import com.cyteto.main.ui.company.Screens
