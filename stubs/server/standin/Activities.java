@@ -602,6 +602,14 @@ class Activities implements StandInServer.Area {
         routine.addProperty("activities", challenges.size());
         routine.addProperty("activitiesCompleted", completed);
         routine.addProperty("completed", completed == challenges.size());
+        // the quest's own user challenge: the chest, with its points and gems
+        JsonObject chest = new JsonObject();
+        chest.addProperty("id", routine.get("id").getAsLong());
+        chest.add("points", routine.get("pointsAwarded"));
+        chest.add("resources", routine.get("resourcesAwarded"));
+        chest.addProperty("actionsCompleted", completed);
+        chest.addProperty("state", completed == challenges.size() ? 1 : 0);
+        routine.add("challenge", chest);
         routine.add("startsAt", date(LocalDate.now()));
         routine.add("endsAt", date(LocalDate.now().plusDays(1)));
         return routine;
