@@ -110,6 +110,7 @@ class Activities implements StandInServer.Area {
             uc.addProperty("state", 0);
             uc.addProperty("points", 0);
             uc.addProperty("resources", 0);
+            uc.add("startedAt", date(day));
             byId.add(id, uc);
         }
         return byId.getAsJsonObject(id);
@@ -316,7 +317,8 @@ class Activities implements StandInServer.Area {
                 return server.error(400, 1100, "Please answer: " + missing);
             }
         }
-        LocalDate day = LocalDate.now();
+        // a drink added on another day of the tracker names that day
+        LocalDate day = sent.has("startedAt") ? LocalDate.parse(sent.get("startedAt").getAsString().substring(0, 10)) : LocalDate.now();
         JsonObject uc = userChallenge(user.getAsJsonObject("days"), day, challenge);
         int increment = sent.has("action") ? sent.getAsJsonObject("action").get("increment").getAsInt() : 1;
         int max = challenge.has("actionsMax") ? challenge.get("actionsMax").getAsInt() : 1;
