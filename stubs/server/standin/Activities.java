@@ -110,6 +110,7 @@ class Activities implements StandInServer.Area {
             uc.addProperty("state", 0);
             uc.addProperty("points", 0);
             uc.addProperty("resources", 0);
+            uc.add("startedAt", date(day));
             byId.add(id, uc);
         }
         return byId.getAsJsonObject(id);
@@ -316,7 +317,8 @@ class Activities implements StandInServer.Area {
                 return server.error(400, 1100, "Please answer: " + missing);
             }
         }
-        LocalDate day = LocalDate.now();
+        // a drink added on another day of the tracker names that day
+        LocalDate day = sent.has("startedAt") ? LocalDate.parse(sent.get("startedAt").getAsString().substring(0, 10)) : LocalDate.now();
         JsonObject uc = userChallenge(user.getAsJsonObject("days"), day, challenge);
         int increment = sent.has("action") ? sent.getAsJsonObject("action").get("increment").getAsInt() : 1;
         int max = challenge.has("actionsMax") ? challenge.get("actionsMax").getAsInt() : 1;
@@ -602,6 +604,14 @@ class Activities implements StandInServer.Area {
         routine.addProperty("activities", challenges.size());
         routine.addProperty("activitiesCompleted", completed);
         routine.addProperty("completed", completed == challenges.size());
+        // the quest's own user challenge: the chest, with its points and gems
+        JsonObject chest = new JsonObject();
+        chest.addProperty("id", routine.get("id").getAsLong());
+        chest.add("points", routine.get("pointsAwarded"));
+        chest.add("resources", routine.get("resourcesAwarded"));
+        chest.addProperty("actionsCompleted", completed);
+        chest.addProperty("state", completed == challenges.size() ? 1 : 0);
+        routine.add("challenge", chest);
         routine.add("startsAt", date(LocalDate.now()));
         routine.add("endsAt", date(LocalDate.now().plusDays(1)));
         return routine;
