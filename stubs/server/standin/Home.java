@@ -36,8 +36,14 @@ class Home implements StandInServer.Area {
         JsonObject user = seed.getAsJsonObject("users").has(email)
                 ? seed.getAsJsonObject("users").getAsJsonObject(email) : new JsonObject();
         JsonArray content = new JsonArray();
-        if (flag(url, "steps") && user.has("steps")) {
-            steps(user.getAsJsonArray("steps"), content);
+        // the steps a tracker synced (StepSync) take the place of the seeded ones of their day
+        JsonObject synced = account.has("steps") ? account.getAsJsonObject("steps") : new JsonObject();
+        if (flag(url, "steps") && (user.has("steps") || synced.size() > 0)) {
+            JsonArray days = user.has("steps") ? user.getAsJsonArray("steps").deepCopy() : new JsonArray();
+            while (days.size() < 7) {
+                days.add(0);
+            }
+            steps(days, synced, content);
         }
         if (flag(url, "promo")) {
             promos(user, content);
@@ -65,7 +71,7 @@ class Home implements StandInServer.Area {
     }
 
     /** The day's steps card, the last seven days with the streak, and the steps challenge pinned. */
-    private void steps(JsonArray days, JsonArray content) {
+    private void steps(JsonArray days, JsonObject synced, JsonArray content) {
         JsonObject rules = seed.getAsJsonObject("steps");
         int goal = rules.get("goal").getAsInt();
         LocalDate today = LocalDate.now(ZoneOffset.UTC);
@@ -74,8 +80,9 @@ class Home implements StandInServer.Area {
         for (int i = 0; i < days.size(); i++) {
             // A day's multiplier grows with the days in a row before it that reached the goal.
             int multiplier = Math.min(1 + streak, rules.get("maxMultiplier").getAsInt());
-            int steps = days.get(i).getAsInt();
-            history.add(day(today.minusDays(days.size() - 1 - i), steps, goal,
+            LocalDate date = today.minusDays(days.size() - 1 - i);
+            int steps = synced.has(date.toString()) ? synced.get(date.toString()).getAsInt() : days.get(i).getAsInt();
+            history.add(day(date, steps, goal,
                     rules.get("goalResources").getAsInt() * multiplier, multiplier, rules));
             streak = steps >= goal ? streak + 1 : 0;
         }
