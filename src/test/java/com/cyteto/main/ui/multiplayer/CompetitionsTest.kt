@@ -30,11 +30,12 @@ class CompetitionsTest {
     /** The ranks and names that a ranking shows, top first. */
     private fun ranking(scores: LeaderboardScoresFragment): List<String> {
         val list = scores.requireView().list()!!
-        await { list.childCount.takeIf { it > 0 } }!!
-        return (0 until list.childCount).map { list.getChildAt(it) }.mapNotNull { row ->
-            val rank = row.findViewById<android.widget.TextView>(R.id.cell_leaderboard_score_rank) ?: return@mapNotNull null
-            rank.text.toString() + " " + row.findViewById<android.widget.TextView>(R.id.cell_leaderboard_score_name).text
-        }
+        return await {
+            (0 until list.childCount).map { list.getChildAt(it) }.mapNotNull { row ->
+                val rank = row.findViewById<android.widget.TextView>(R.id.cell_leaderboard_score_rank) ?: return@mapNotNull null
+                rank.text.toString() + " " + row.findViewById<android.widget.TextView>(R.id.cell_leaderboard_score_name).text
+            }.takeIf { it.isNotEmpty() }
+        } ?: emptyList()
     }
 
     @Test

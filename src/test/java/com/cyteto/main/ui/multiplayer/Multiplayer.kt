@@ -47,7 +47,7 @@ fun <A : Activity> openLink(standIn: StandIn, screens: Screens, user: String, li
 
 /** Starts the screen that the one given started. */
 fun follow(screens: Screens, screen: Activity): Activity {
-    val next = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
+    val next = await(300) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
         ?: throw AssertionError("${screen.javaClass.simpleName} started no screen")
     @Suppress("UNCHECKED_CAST")
     return screens.start(Class.forName(next.component!!.className) as Class<Activity>, next)
