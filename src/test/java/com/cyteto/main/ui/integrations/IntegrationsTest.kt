@@ -55,8 +55,8 @@ class IntegrationsTest {
 
         // Polar connects on its own site, in the web view.
         row(screen, "Polar")!!.performClick()
-        val started = await { shadowOf(screen).nextStartedActivityForResult }!!
-        assertEquals(IntegrationsWebviewActivity::class.java.name, started.intent.component!!.className)
+        // (the queue of screens started for a result is the app's: the main screen's start of this one comes first)
+        val started = await { shadowOf(screen).nextStartedActivityForResult?.takeIf { it.intent.component!!.className == IntegrationsWebviewActivity::class.java.name } }!!
         val web = screens.start(IntegrationsWebviewActivity::class.java, started.intent)
         val webView = web.findViewById<WebView>(R.id.webview)
         // The partner page, visited as the web view would, goes on to the complete page.
