@@ -322,6 +322,19 @@ class Surveys implements StandInServer.Area {
         award.addProperty("totalPointsAwarded", 0);
         JsonObject progress = new JsonObject();
         progress.add("award", award);
+        // an edited health answer: the health item it belongs to and the answers as they now stand
+        if (account.has("health") && survey.get("id").equals(account.getAsJsonObject("health").getAsJsonObject("survey").get("id"))) {
+            progress.add("health", account.get("health"));
+        }
+        JsonArray userChallenges = new JsonArray();
+        for (JsonElement element : body.has("userChallenges") ? body.getAsJsonArray("userChallenges") : new JsonArray()) {
+            JsonObject userChallenge = userChallenge(element.getAsJsonObject());
+            JsonObject challenge = new JsonObject();
+            challenge.add("id", element.getAsJsonObject().get("challengeId"));
+            userChallenge.add("challenge", challenge);
+            userChallenges.add(userChallenge);
+        }
+        out.add("userChallenges", userChallenges);
         out.add("progress", progress);
         out.add("userProfile", profile);
         return server.ok(out);
