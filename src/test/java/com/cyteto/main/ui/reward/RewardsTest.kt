@@ -184,7 +184,7 @@ class RewardsTest {
         assertEquals(35, gems())
         code.setText("welcome10")
         screen.findViewById<View>(R.id.primary_button).performClick()
-        val dialog = await { ShadowDialog.getLatestDialog() }!!
+        val dialog = await { ShadowDialog.getLatestDialog()?.takeIf { it.findViewById<TextView>(R.id.gem_textview) != null } }!!
         assertEquals("10", dialog.findViewById<TextView>(R.id.gem_textview).text.toString().filter { it.isDigit() })
         assertEquals(45, gems())
     }
