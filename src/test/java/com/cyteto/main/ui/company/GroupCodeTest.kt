@@ -107,7 +107,7 @@ class GroupCodeTest {
 
         screen.onBackPressed()
         assertEquals(PreAuthActivity::class.java.name, await { shadowOf(screen).nextStartedActivity }?.component?.className)
-        assert(standIn.server.requests().contains("DELETE app/logout"))
+        assertNotNull(await { standIn.server.requests().takeIf { "DELETE app/logout" in it } })
         assertNotEquals(device, Installation.getInstance()!!.id)
     }
 }
