@@ -1,6 +1,11 @@
 package com.cyteto.main.ui.activities
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import com.cyteto.main.common.camera.CameraActivity
+import com.cyteto.main.ui.company.findText
+import org.robolectric.RuntimeEnvironment
 import android.view.View
 import com.cyteto.main.applinks.activities.MicroActivityAppLink
 import android.widget.TextView
@@ -48,6 +53,25 @@ class MicroActivityTest {
         await { screen.isFinishing.takeIf { it } }!!
         assertTrue(standIn.server.requests().contains("POST app/categories/101"))
         assertEquals(MicroActivityActivity.resultUpdatedCode, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun aPhotoActivityIsCompletedWithTheCamerasPhotoAndTheChosenAnswer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        for (id in listOf(6, 7)) {
+            val screen = openLink(standIn, screens, "/activities/$id", MicroActivityActivity::class.java)
+            await { screen.findViewById<View>(R.id.v2_generic_activity_detail_start_button) }!!.performClick()
+            val started = await { shadowOf(screen).nextStartedActivityForResult }!!
+            val camera = screens.start(CameraActivity::class.java, started.intent)
+            camera.findViewById<View>(R.id.camera_shutter_button).performClick()
+            await { camera.findViewById<View>(R.id.camera_preview_controls).takeIf { it.visibility == View.VISIBLE } }!!
+            camera.findViewById<View>(R.id.camera_confirm_button).performClick()
+            shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(camera).resultIntent)
+            // the photo alone completes the activity; with a question, the answer chosen after it does
+            if (id == 7) await { screen.window.decorView.findText("A soup") }!!.performClick()
+            assertEquals("challenge $id", "+15", await { screen.findViewById<TextView>(R.id.congratulation_points_coin_text) }?.text.toString())
+        }
+        assertEquals(150, serverProfile()!!.profilePoints)
     }
 
     @Test
