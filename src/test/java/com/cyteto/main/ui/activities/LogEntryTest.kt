@@ -1,6 +1,16 @@
 package com.cyteto.main.ui.activities
 
+import android.Manifest
+import android.app.Activity
 import android.view.View
+import com.cyteto.main.common.camera.CameraActivity
+import com.cyteto.main.network.HeaderInterceptor
+import com.google.gson.JsonParser
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.appcompat.widget.Toolbar
@@ -49,10 +59,25 @@ class LogEntryTest {
         val meal = log.requireView().edits().first { it.hint == "What did you eat?" }
         meal.setText("Lentil soup")
         log.requireView().edits().first { it.hint != "What did you eat?" }.setText("With bread")
+        // the photo row opens the camera, and its photo goes with the answers
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        (log.requireView().findText(screen.getString(R.string.challenge_action_photo_type))!!.parent.parent.parent as View).performClick()
+        val started = await { shadowOf(screen).nextStartedActivityForResult }!!
+        val camera = screens.start(CameraActivity::class.java, started.intent)
+        camera.findViewById<View>(R.id.camera_shutter_button).performClick()
+        await { camera.findViewById<View>(R.id.camera_preview_controls).takeIf { it.visibility == View.VISIBLE } }!!
+        camera.findViewById<View>(R.id.camera_confirm_button).performClick()
+        shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(camera).resultIntent)
+        assertEquals(View.VISIBLE, log.requireView().findViewById<View>(R.id.view_log_entry_photo_user_photo_card).visibility)
         log.requireView().toolbar()!!.menu.performIdentifierAction(R.id.item_next, 0)
         await { standIn.server.requests().takeIf { it.contains("POST app/activities") } }!!
         assertNotNull(await { screen.window.decorView.findText("+10") })
         assertEquals(130, serverProfile()!!.profilePoints)
+        val stored = OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).build()
+            .newCall(Request.Builder().url(standIn.url + "app/challenges/20").build()).execute().body!!.string()
+        val sent = JsonParser.parseString(stored).asJsonObject.getAsJsonObject("challenge")
+            .getAsJsonObject("userChallenge").getAsJsonArray("challengeQuestions").map { it.asJsonObject }
+        assertTrue(sent.single { it.get("key").asString == "photo" }.get("data").asString.startsWith("/9j/"))
     }
 
     @Test @Config(qualifiers = "h1000dp")
