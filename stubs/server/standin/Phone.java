@@ -43,12 +43,17 @@ public class Phone implements StandInServer.Area {
         switch (path) {
             case "app/profiles/me/phone/send":
             case "app/profiles/me/phone/sendCall":
-                return sendCode(account, StandInServer.string(body, "phone"));
+                return sendCode(account, digits(StandInServer.string(body, "phone")));
             case "app/profiles/me/phone/verify":
-                return verify(account, StandInServer.string(body, "phone"), StandInServer.string(body, "code"));
+                return verify(account, digits(StandInServer.string(body, "phone")), StandInServer.string(body, "code"));
             default:
                 return null;
         }
+    }
+
+    /** The number's digits: the app may send it as the user sees it, e.g. "(555) 123-4567". */
+    private static String digits(String phone) {
+        return phone == null ? null : phone.replaceAll("[^0-9]", "");
     }
 
     private MockResponse sendCode(JsonObject account, String phone) {

@@ -40,7 +40,12 @@ public class ContactsLoader extends AsyncTask<ContentResolver, List<ContactsLoad
     }
 
     public static class EmailEntry {
+        public String type;
+        public String email;
+
         public EmailEntry(String type, String email) {
+            this.type = type;
+            this.email = email;
         }
     }
 

@@ -1,24 +1,60 @@
 package com.cyteto.main.ui.survey
 
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.MatrixCursor
+import android.net.Uri
 import android.os.Looper
+import android.provider.ContactsContract
+import android.provider.ContactsContract.CommonDataKinds.Email
 import android.widget.EditText
 import com.cyteto.main.StandIn
+import com.cyteto.main.common.camera.CameraActivity
+import com.cyteto.main.model.survey.SurveyModel
+import com.cyteto.main.model.survey.SurveyPageModel
 import com.cyteto.main.store.UserStore
 import com.cyteto.main.ui.DeeplinkActivity
+import com.cyteto.main.ui.MainActivity
 import com.cyteto.main.ui.company.Screens
 import com.cyteto.main.ui.company.await
 import com.cyteto.main.ui.company.findText
+import com.cyteto.main.ui.settings.nextStarted
+import com.cyteto.main.ui.survey.fragment.SurveyCongratulationsFragment
+import com.google.gson.Gson
 import com.myhealthsphere.challenger.R
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.Phone
+import standin.account
+import standin.profile
+
+/** The phone's address book: Alex, who has an account, and Sam, who has none. */
+class AddressBook : ContentProvider() {
+    private val people = listOf(listOf("1", "Alex Rivera", "alex@example.com"), listOf("2", "Sam Lee", "sam@elsewhere.example"))
+    override fun onCreate() = true
+    override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) =
+        if (uri == ContactsContract.Contacts.CONTENT_URI) MatrixCursor(projection).apply {
+            people.forEach { (id, name) -> newRow().add(ContactsContract.Contacts._ID, id).add(ContactsContract.Contacts.LOOKUP_KEY, id)
+                .add(ContactsContract.Contacts.DISPLAY_NAME, name).add(ContactsContract.Contacts.HAS_PHONE_NUMBER, "0") }
+        } else MatrixCursor(arrayOf(Email.TYPE, Email.DATA)).apply { people.filter { it[0] == args!![0] }.forEach { addRow(arrayOf(Email.TYPE_WORK, it[2])) } }
+    override fun getType(uri: Uri): String? = null
+    override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+}
 
 @RunWith(RobolectricTestRunner::class)
 class OnboardingTest {
@@ -26,7 +62,9 @@ class OnboardingTest {
     @get:Rule(order = 1) val screens = Screens()
 
     @Test
-    fun aNewAccountsOnboardingSavesItsNameAndSubscribesTheGoalsItsAnswersSuggest() {
+    fun aNewAccountGoesThroughTheOnboardingPagesToTheMainScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS)
+        Robolectric.setupContentProvider(AddressBook::class.java, ContactsContract.AUTHORITY)
         UserStore.getInstance().setSessionToken(standIn.server.sessionFor("new@example.com"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         var screen: android.app.Activity = screens.start(DeeplinkActivity::class.java)
@@ -36,6 +74,14 @@ class OnboardingTest {
         }
         val name = await { screen.surveyPage(30001) }!!
         name.requireView().findViewById<EditText>(R.id.edit_first_name).setText("Nicola")
+        // the photo, from the camera
+        tap(name.requireView().findText(screen.getString(R.string.common_take_photo))!!)
+        val cameraIntent = nextStarted()!!
+        val camera = screens.start(CameraActivity::class.java, cameraIntent)
+        camera.findViewById<android.view.View>(R.id.camera_shutter_button).performClick()
+        await { camera.findViewById<android.view.View>(R.id.camera_preview_controls).takeIf { it.isShown } }!!
+        camera.findViewById<android.view.View>(R.id.camera_confirm_button).performClick()
+        shadowOf(screen).receiveResult(cameraIntent, Activity.RESULT_OK, shadowOf(camera).resultIntent)
         tap(name.requireView().findViewById(R.id.common_medium_button))
         answer(await { screen.surveyPage(30002) } ?: error("after the name: ${standIn.server.requests()}"), "Feeling calmer")
         // the server makes the personality and the goals from the answer
@@ -43,9 +89,59 @@ class OnboardingTest {
         tap(personality.requireView().findViewById(R.id.common_medium_button))
         val goals = await { screen.surveyPage(30004)?.takeIf { it.view?.findText("Mindfulness") != null } }!!
         tap(goals.requireView().findViewById(R.id.common_medium_button))
-        assertNotNull(await { screen.surveyPage(30005) })
-        assertEquals("Nicola", UserStore.getInstance().userProfile2.profileFirstName)
-        assertTrue(standIn.server.requests().containsAll(listOf("PUT app/profiles/me", "POST app/categories")))
+        answer(await { screen.surveyPage(30005) }!!) // the contacts are sent
+        val postalCode = await { screen.surveyPage(30006) } ?: error("after the contacts: ${standIn.server.requests()}")
+        postalCode.requireView().editText().setText("K1A0B1")
+        answer(postalCode)
+        val number = await { screen.surveyPage(30007) } ?: error("after the postal code: ${standIn.server.requests()}")
+        number.requireView().editText().setText("(555) 123-4567")
+        answer(number)
+        val verification = await { screen.surveyPage(30008) }!!
+        verification.requireView().editText().setText("(555) 123-4567")
+        answer(verification) // the server sends a code
+        val pin = await { verification.view?.findViewById<EditText>(R.id.pin_entry_text_field)?.takeIf { it.isShown } }!!
+        pin.setText(Phone.codeFor(standIn.server, "new@example.com"))
+        tap(verification.requireView().findViewById(R.id.common_medium_button))
+        val thanks = await { screen.supportFragmentManager.findFragmentByTag("tagQuestionFragment") as? SurveyCongratulationsFragment }
+            ?: error("after the phone: ${standIn.server.requests()}")
+        tap(thanks.requireView().findViewById(R.id.common_medium_button))
+        assertEquals(MainActivity::class.java.name, nextStarted(60)?.component?.className)
+
+        val profile = standIn.server.profile("new@example.com")
+        assertEquals("Nicola", profile.get("firstName").asString)
+        assertTrue(profile.getAsJsonObject("avatar").get("url").asString.startsWith("data:image/jpeg;base64,"))
+        assertTrue(standIn.server.requests().contains("POST app/categories"))
+        assertEquals(listOf(standIn.server.profile("alex@example.com").get("id")),
+            standIn.server.account("new@example.com").getAsJsonArray("suggestedFriendIds").toList())
+        assertEquals("K1A0B1", profile.get("postalCode").asString)
+        assertEquals("5551234567", profile.get("phoneNumber").asString)
+        assertTrue(profile.get("phoneVerified").asBoolean)
+    }
+
+    @Test
+    fun aMalformedPostalCodeAndAWrongPhoneCodeAreNotTaken() {
+        UserStore.getInstance().setSessionToken(standIn.server.sessionFor("new@example.com"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val survey = Gson().fromJson("""{"id": 300, "title": "Welcome"}""", SurveyModel::class.java)
+        fun open(page: String) = screens.start(SurveyEditActivity::class.java, SurveyEditActivity.createIntent(
+            RuntimeEnvironment.getApplication(), survey, Gson().fromJson(page, SurveyPageModel::class.java)))
+        val postalCode = open("""{"id": 30006, "type": 119, "challenge": {"id": 30006}}""")
+        // the page's own check, the same as the server's, takes no malformed code: no continue for it
+        val code = postalCode.findViewById<EditText>(R.id.fragment_survey_input_number_textview)
+        code.setText("K1A0B")
+        assertFalse(postalCode.findViewById<android.view.View>(R.id.common_medium_button).isShown)
+        code.setText("K1A0B1")
+        assertTrue(postalCode.findViewById<android.view.View>(R.id.common_medium_button).isShown)
+
+        val phone = open("""{"id": 30008, "type": 2008, "challenge": {"id": 30008}}""")
+        phone.findViewById<EditText>(R.id.fragment_survey_input_number_textview).setText("(555) 123-4567")
+        tap(phone.findViewById(R.id.common_medium_button))
+        val pin = await { phone.findViewById<EditText>(R.id.pin_entry_text_field).takeIf { it.isShown } }!!
+        pin.setText(((Phone.codeFor(standIn.server, "new@example.com")!!.toInt() + 1) % 1000000).toString().padStart(6, '0'))
+        tap(phone.findViewById(R.id.common_medium_button))
+        assertNotNull(await { phone.window.decorView.findText("This code is not valid.") })
+        assertFalse(standIn.server.profile("new@example.com").has("phoneVerified"))
+        assertFalse(phone.isFinishing)
     }
 }
 
