@@ -52,7 +52,11 @@ class Screens : ExternalResource() {
     fun <A : Activity> start(cls: Class<A>, intent: Intent? = null): A =
         Robolectric.buildActivity(cls, intent).setup().also { started.add(it) }.get()
 
-    override fun after() = started.forEach { runCatching { it.pause().stop().destroy() } }
+    /** The last tap's re-enabling of taps (a static of ButterKnife's listener) runs before the screens end. */
+    override fun after() {
+        runCatching { shadowOf(Looper.getMainLooper()).idle() }
+        started.forEach { runCatching { it.pause().stop().destroy() } }
+    }
 }
 
 fun View.findText(text: String): TextView? = when {
