@@ -210,6 +210,15 @@ public class Analytics {
         }
     }
 
+    /** Adds a line to the log that goes with the next crash or problem report. */
+    public static void log(String message) {
+        Timber.tag("Analytics").d(message);
+        FirebaseCrashlytics crashlytics = crashlytics();
+        if (crashlytics != null) {
+            crashlytics.log(message);
+        }
+    }
+
     /** Records a non-fatal problem (an unexpected state, not necessarily an exception). */
     public static void recordCrashlytics(Throwable throwable) {
         Timber.tag("Analytics").w(throwable);

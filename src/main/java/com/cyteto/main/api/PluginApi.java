@@ -1,6 +1,6 @@
 package com.cyteto.main.api;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.cyteto.main.analytics.Analytics;
 import com.cyteto.main.network.HeaderInterceptor;
 import com.cyteto.main.common.google.FitnessSessionCollector;
 import com.cyteto.main.core.Application;
@@ -206,9 +206,9 @@ public class PluginApi {
             // These breadcrumbs are logged before the request, and an empty dataset is still sent.
             // With 12 entries the log reads "google_fit_records_found12".
             if (dataset.size() == 0) {
-                FirebaseCrashlytics.getInstance().log("google_fit_no_records_found_or_no_permission");
+                Analytics.log("google_fit_no_records_found_or_no_permission");
             } else {
-                FirebaseCrashlytics.getInstance().log("google_fit_records_found" + dataset.size());
+                Analytics.log("google_fit_records_found" + dataset.size());
             }
 
             Call<UpdateUserPluginResponse> googleCall = apiClient.getInstanceService()
@@ -217,10 +217,10 @@ public class PluginApi {
             // execute runs on the calling thread. For a non-2xx status, body() is null, so the
             // method returns null.
             retrofit2.Response<UpdateUserPluginResponse> googleResult = googleCall.execute();
-            FirebaseCrashlytics.getInstance().log("google_fit_server_code : " + googleResult.code());
+            Analytics.log("google_fit_server_code : " + googleResult.code());
             result = googleResult.body();
         } catch (IOException e) {
-            FirebaseCrashlytics.getInstance().recordException(e);
+            Analytics.recordCrashlytics(e);
         }
 
         return result;

@@ -1,5 +1,7 @@
 package com.cyteto.main.core
 
+import android.os.Handler
+import android.os.Looper
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.Subject
@@ -13,9 +15,15 @@ class EventBus private constructor() {
 
     private val subject: Subject<Any> = PublishSubject.create<Any>().toSerialized()
 
-    /** A null event (a response without a body) is not posted. */
+    /**
+     * A null event (a response without a body) is not posted. Listeners get events on the main
+     * thread: one posted on another thread (a step sync's result) is handed on through the main
+     * looper.
+     */
     fun post(event: Any?) {
-        if (event != null) subject.onNext(event)
+        if (event == null) return
+        if (Looper.myLooper() == Looper.getMainLooper()) subject.onNext(event)
+        else Handler(Looper.getMainLooper()).post { subject.onNext(event) }
     }
 
     /**

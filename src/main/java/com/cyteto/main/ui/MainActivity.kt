@@ -19,7 +19,6 @@ import androidx.lifecycle.Observer
 import androidx.work.PeriodicWorkRequestBuilder
 import androidx.work.WorkManager
 import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.myhealthsphere.challenger.R
 import com.cyteto.main.ads.AdEngineRegistry
 import com.cyteto.main.ads.AdManager
@@ -302,7 +301,7 @@ class MainActivity : NavigationActivity(R.layout.activity_main), SamsungHealthCa
     // nothing is scheduled by this call.
     if (GoogleFitPluginHelper.isSyncWorkRunning()) return
 
-    FirebaseCrashlytics.getInstance().log("google_fit_app_start_sync")
+    Analytics.log("google_fit_app_start_sync")
 
     googleFitSyncJob = CoroutineScope(Dispatchers.Default).launch {
       val status = GoogleFitPluginHelper.syncGoogleFit()

@@ -34,6 +34,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
+/** The parameters that WorkManager's test driver builds a worker with. */
+fun workerParameters(): WorkerParameters {
+    val executor = Executors.newSingleThreadExecutor()
+    return WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 1,
+        executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
+        ProgressUpdater { _, _, _ -> SettableFuture.create<Void>() }, ForegroundUpdater { _, _, _ -> SettableFuture.create<Void>() })
+}
+
 @RunWith(RobolectricTestRunner::class)
 class SamsungHealthSyncTest {
     @get:Rule val standIn = StandIn()
@@ -59,18 +67,14 @@ class SamsungHealthSyncTest {
         signIn()
         HealthDataStore.putDailySteps(day(0).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli(), 4200)
         HealthDataStore.putDailySteps(day(2).atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli(), 6100)
-        // The worker as WorkManager's test driver builds and starts it.
-        val executor = Executors.newSingleThreadExecutor()
-        val parameters = WorkerParameters(UUID.randomUUID(), Data.EMPTY, emptyList(), WorkerParameters.RuntimeExtras(), 1,
-            executor, WorkManagerTaskExecutor(executor), WorkerFactory.getDefaultWorkerFactory(),
-            ProgressUpdater { _, _, _ -> SettableFuture.create<Void>() }, ForegroundUpdater { _, _, _ -> SettableFuture.create<Void>() })
-        val run = SamsungHealthWorker(RuntimeEnvironment.getApplication(), parameters).startWork()
+        val run = SamsungHealthWorker(RuntimeEnvironment.getApplication(), workerParameters()).startWork()
         assertTrue(await(150) { run.takeIf { it.isDone }?.get() } is ListenableWorker.Result.Success)
         val steps = standIn.server.account("alex@example.com").getAsJsonObject("steps")
         assertEquals(4200, steps.get(day(0).toString()).asInt)
         assertEquals(6100, steps.get(day(2).toString()).asInt)
         assertEquals(2, steps.size())
-        // The connection made by the worker also syncs once by itself.
+        // The connection made by the worker also syncs once by itself (its results come on the main thread).
+        shadowOf(Looper.getMainLooper()).idle()
         assertTrue(synchronized(events) { events.isNotEmpty() && events.all { it == StepSyncStatusChangedEvent.SYNC_SUCCESSFUL } })
     }
 

@@ -11,7 +11,6 @@ import com.google.android.gms.fitness.data.DataType
 import com.google.android.gms.fitness.request.DataReadRequest
 import com.google.android.gms.fitness.request.SessionReadRequest
 import com.google.android.gms.tasks.Tasks
-import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.cyteto.main.analytics.Analytics
 import com.cyteto.main.api.ApiClient
 import com.cyteto.main.core.Application
@@ -235,7 +234,7 @@ class GoogleFitPluginHelper {
                     return false
                 }
             }
-            FirebaseCrashlytics.getInstance().log("google_fit_permission_available")
+            Analytics.log("google_fit_permission_available")
             if (!GoogleFitHelper.isGoogleFitAvailable()) {
                 Analytics.recordCrashlytics(
                     RuntimeException("google_fit_sync_without_integration"),
@@ -244,7 +243,7 @@ class GoogleFitPluginHelper {
                 syncing = false
                 return false
             }
-            FirebaseCrashlytics.getInstance().log("google_fit_integration_complete")
+            Analytics.log("google_fit_integration_complete")
             val account = GoogleFitHelper.getSignedInAccount(context)
             if (account == null) {
                 Analytics.recordCrashlytics(RuntimeException("google_fit_account_not_found"))
@@ -253,8 +252,8 @@ class GoogleFitPluginHelper {
                 syncing = false
                 return false
             }
-            FirebaseCrashlytics.getInstance().log("google_fit_account_available")
-            FirebaseCrashlytics.getInstance().log("google_fit_requesting_data")
+            Analytics.log("google_fit_account_available")
+            Analytics.log("google_fit_requesting_data")
             // The timer covers only the read loop below.
             startSyncTimer()
             var bucketList = kotlin.collections.ArrayList<com.google.android.gms.fitness.result.a?>()
@@ -287,8 +286,8 @@ class GoogleFitPluginHelper {
                 val stepEntries = fitnessSessionCollector.stepsByDate
                 // This logs whether any step value is null or non-zero. It logs false when
                 // stepEntries is null or empty.
-                FirebaseCrashlytics.getInstance().log("google_fit_records_available : " + (stepEntries?.values?.any { it == null || it != 0 } ?: false))
-                FirebaseCrashlytics.getInstance().log("google_fit_sync_records_with_server")
+                Analytics.log("google_fit_records_available : " + (stepEntries?.values?.any { it == null || it != 0 } ?: false))
+                Analytics.log("google_fit_sync_records_with_server")
                 val response =
                     ApiClient.getGoogleFitService()
                         .syncFitnessData("google_fit_android", fitnessSessionCollector)
@@ -301,7 +300,7 @@ class GoogleFitPluginHelper {
                         EventBus.getInstance().post(
                             StepSyncStatusChangedEvent(StepSyncStatusChangedEvent.SYNC_SUCCESSFUL),
                         )
-                        FirebaseCrashlytics.getInstance().log("google_fit_sync_success")
+                        Analytics.log("google_fit_sync_success")
                     } else {
                         UserStore.getInstance().setGoogleFitSyncStatus(2)
                         if (response.error != null) {
@@ -328,7 +327,7 @@ class GoogleFitPluginHelper {
                 Analytics.recordCrashlytics(
                     RuntimeException("google_fit_exception:" + exception.localizedMessage),
                 )
-                FirebaseCrashlytics.getInstance().recordException(exception)
+                Analytics.recordCrashlytics(exception)
                 syncing = false
                 EventBus.getInstance()
                     .post(

@@ -11,7 +11,6 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
-import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.myhealthsphere.challenger.R;
 import com.cyteto.main.analytics.Analytics;
 import com.cyteto.main.api.ApiClient;
@@ -366,7 +365,7 @@ public class IntegrationsFragment extends OptimityRecyclerFragment<IntegrationsL
         // pendingStepSync is set only after a Google Fit plugin has been added. The step sync is
         // requested after this refetch, whether the fetch succeeded or failed.
         if (pendingStepSync) {
-            FirebaseCrashlytics.getInstance().log("google_fit_sync_on_integration");
+            Analytics.log("google_fit_sync_on_integration");
             EventBus.getInstance().post(new RequestStepSyncEvent(false));
             pendingStepSync = false;
         }
