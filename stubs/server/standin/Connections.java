@@ -2,7 +2,8 @@
 // (GET app/connections), connecting and removing one (POST .../{ref}/add, DELETE .../{ref}/remove),
 // the partner pages of web-synced devices (GET app/connections/{id}/sync hands out their URLs;
 // app/connections/{id}/partner/... stands for the partner's site), and the calendar settings that
-// POST app/connections/-/data sends under "google_calendar_v2". Seed data: seed-connections.json.
+// POST app/connections/-/data sends under "google_calendar_v2"; the user's profile lists the
+// connected ones (connectedPlugins). Seed data: seed-connections.json.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -90,6 +91,17 @@ class Connections implements StandInServer.Area {
             default:
                 return null;
         }
+    }
+
+    /** The plugins the user has connected, as the user's profile lists them. */
+    JsonArray connectedPlugins(JsonObject account) {
+        JsonArray out = new JsonArray();
+        for (JsonElement plugin : list(account.getAsJsonObject("profile").get("email").getAsString().toLowerCase()).getAsJsonArray("plugins")) {
+            if (plugin.getAsJsonObject().has("userPlugin")) {
+                out.add(plugin);
+            }
+        }
+        return out;
     }
 
     private Set<Long> connectedOf(String username) {

@@ -286,7 +286,11 @@ public class StandInServer extends Dispatcher {
             features.addAll(seed.getAsJsonArray("features"));
         }
         out.add("features", features);
-        out.add("plugins", new JsonArray());
+        for (Area area : areas) {
+            if (area instanceof Connections) {
+                out.add("plugins", ((Connections) area).connectedPlugins(account));
+            }
+        }
         out.add("surveys", account.has("surveys") ? account.get("surveys") : new JsonObject());
         return ok(out);
     }
