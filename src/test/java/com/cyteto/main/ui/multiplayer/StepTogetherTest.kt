@@ -13,6 +13,7 @@ import com.cyteto.main.ui.MainActivity
 import com.cyteto.main.ui.company.Screens
 import com.cyteto.main.ui.company.await
 import com.cyteto.main.ui.company.findText
+import com.cyteto.main.ui.multiplayer_challenge.cells.StepTogetherPendingItem
 import com.cyteto.main.ui.multiplayer_challenge.invites.StepTogetherInvitesFragment
 import com.cyteto.main.ui.multiplayer_challenge.step_together.main.StepTogetherCompleteFragment
 import com.cyteto.main.ui.popups.AlertPopupFragment
@@ -139,7 +140,7 @@ class StepTogetherTest {
     fun anInvitationIsAcceptedAndTheChallengeShown() {
         val invites = openLink(standIn, screens, "alex@example.com", "/steptogether-v2", NavigationActivity::class.java)
         val list = shown({ invites.supportFragmentManager }, StepTogetherInvitesFragment::class.java)
-        list.requireView().list()!!.tapRow { list.adapter.getItem(it) != null }
+        list.requireView().list()!!.tapRow { list.adapter.getItem(it) is StepTogetherPendingItem }
         val intro = follow(screens, invites) as NavigationActivity
         val invitation = shown({ intro.supportFragmentManager }, StepTogetherIntroFragment::class.java)
         await { invitation.requireView().findText(invitation.getString(R.string.step_together_challenged_view_request_title).format("Dana F.")) }!!
