@@ -52,7 +52,11 @@ class Screens : ExternalResource() {
     fun <A : Activity> start(cls: Class<A>, intent: Intent? = null): A =
         Robolectric.buildActivity(cls, intent).setup().also { started.add(it) }.get()
 
-    override fun after() = started.forEach { runCatching { it.pause().stop().destroy() } }
+    override fun after() {
+        // runs what the last tap left queued, e.g. ButterKnife's re-enabling of taps, before the looper is reset
+        shadowOf(Looper.getMainLooper()).idle()
+        started.forEach { runCatching { it.pause().stop().destroy() } }
+    }
 }
 
 fun View.findText(text: String): TextView? = when {
