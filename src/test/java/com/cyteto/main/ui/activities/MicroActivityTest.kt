@@ -3,6 +3,11 @@ package com.cyteto.main.ui.activities
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import java.time.Duration
 import com.cyteto.main.common.camera.CameraActivity
 import com.cyteto.main.ui.company.findText
 import org.robolectric.RuntimeEnvironment
@@ -23,6 +28,7 @@ import com.cyteto.main.ui.company.Screens
 import com.cyteto.main.ui.company.await
 import com.myhealthsphere.challenger.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -61,17 +67,84 @@ class MicroActivityTest {
         for (id in listOf(6, 7)) {
             val screen = openLink(standIn, screens, "/activities/$id", MicroActivityActivity::class.java)
             await { screen.findViewById<View>(R.id.v2_generic_activity_detail_start_button) }!!.performClick()
-            val started = await { shadowOf(screen).nextStartedActivityForResult }!!
-            val camera = screens.start(CameraActivity::class.java, started.intent)
-            camera.findViewById<View>(R.id.camera_shutter_button).performClick()
-            await { camera.findViewById<View>(R.id.camera_preview_controls).takeIf { it.visibility == View.VISIBLE } }!!
-            camera.findViewById<View>(R.id.camera_confirm_button).performClick()
-            shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(camera).resultIntent)
+            takePhoto(screen)
             // the photo alone completes the activity; with a question, the answer chosen after it does
             if (id == 7) await { screen.window.decorView.findText("A soup") }!!.performClick()
             assertEquals("challenge $id", "+15", await { screen.findViewById<TextView>(R.id.congratulation_points_coin_text) }?.text.toString())
         }
         assertEquals(150, serverProfile()!!.profilePoints)
+    }
+
+    /** Takes a photo with the camera that the control opened, and hands it back as the camera does. */
+    private fun takePhoto(screen: Activity) {
+        val started = await { shadowOf(screen).nextStartedActivityForResult }!!
+        val camera = screens.start(CameraActivity::class.java, started.intent)
+        camera.findViewById<View>(R.id.camera_shutter_button).performClick()
+        await { camera.findViewById<View>(R.id.camera_preview_controls).takeIf { it.visibility == View.VISIBLE } }!!
+        camera.findViewById<View>(R.id.camera_confirm_button).performClick()
+        shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(camera).resultIntent)
+    }
+
+    @Test
+    fun everyOtherTypeIsCompletedAsAUserDoesIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
+        val looper = shadowOf(Looper.getMainLooper())
+        fun Activity.log(input: Int, value: String) = (findViewById<ViewGroup>(input).getChildAt(0) as EditText).run {
+            assertTrue("the field is shown", isShown)
+            setText(value)
+            onEditorAction(EditorInfo.IME_ACTION_DONE)
+            looper.idle()
+        }
+        val first = R.id.fragment_detail_challenge_double_log_first_input
+        val second = R.id.fragment_detail_challenge_double_log_second_input
+        // what the user does once the control is open, and the value that the server keeps
+        val types = listOf<Triple<Int, String?, (Activity) -> Unit>>(
+            Triple(2, null) { looper.idleFor(Duration.ofSeconds(60)) },
+            Triple(11, "92") {
+                assertFalse(it.findViewById<View>(R.id.fragment_detail_challenge_count_down_time_input_view).isShown)
+                looper.idleFor(Duration.ofSeconds(30))
+                it.log(R.id.fragment_detail_challenge_count_down_time_input_view, "92")
+            },
+            Triple(3, "12") { it.log(R.id.fragment_detail_challenge_single_log_input_view, "12") },
+            Triple(4, "5000") { looper.idleFor(Duration.ofSeconds(5)); it.findViewById<View>(R.id.fragment_detail_challenge_timer_count_up_finish_button).performClick() },
+            Triple(5, "25") { it.log(first, "70"); it.log(second, "95") },
+            Triple(12, "50") { it.log(first, "70"); looper.idleFor(Duration.ofSeconds(60)); it.log(second, "120") },
+            Triple(8, "4") {
+                assertFalse(it.findViewById<View>(R.id.fragment_detail_challenge_photo_inputview).isShown)
+                takePhoto(it)
+                it.log(R.id.fragment_detail_challenge_photo_inputview, "4")
+            },
+            Triple(10, "ok") { it.window.decorView.findText("Okay")!!.performClick() })
+        for ((id, sent, use) in types) {
+            val screen = openLink(standIn, screens, "/activities/$id", MicroActivityActivity::class.java)
+            await { screen.findViewById<View>(R.id.v2_generic_activity_detail_start_button) }!!.performClick()
+            looper.idle()
+            use(screen)
+            val shown = await { screen.findViewById<TextView>(R.id.congratulation_points_coin_text) }?.text.toString()
+            val kept = (shadowOf(screen).resultIntent.getSerializableExtra("com.optimity.dooo.challengeInfoWrapper") as MicroActivityState).userChallenge
+            assertEquals("challenge $id", "+${kept.userChallengeEarnedPoints}", shown)
+            assertEquals("challenge $id", sent, kept.userChallengeData ?: kept.userChallengeAnswers?.single()?.key)
+        }
+        assertEquals(120 + 115, serverProfile()!!.profilePoints)
+    }
+
+    @Test
+    fun theAllDayLogCountsEachLogUpToItsLimit() {
+        val screen = openLink(standIn, screens, "/activities/9", MicroActivityActivity::class.java)
+        await { screen.findViewById<View>(R.id.v2_generic_activity_detail_start_button) }!!.performClick()
+        val plus = await { screen.findViewById<View>(R.id.fragment_detail_challenge_all_day_log_plus_button) }!!
+        val count = screen.findViewById<TextView>(R.id.fragment_detail_challenge_all_day_log_count_textview)
+        for (n in 1..5) {
+            plus.performClick()
+            assertNotNull("log $n", await { count.takeIf { it.text.toString() == "$n" } })
+        }
+        // each log is posted, with no congratulation; the fifth reaches the limit and a tap more sends nothing
+        assertEquals(null, screen.findViewById<View>(R.id.congratulation_points_coin_text))
+        assertEquals(View.INVISIBLE, plus.visibility)
+        plus.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(5, standIn.server.requests().count { it == "POST app/activities" })
+        assertEquals(120 + 5 * 5, serverProfile()!!.profilePoints)
     }
 
     @Test
