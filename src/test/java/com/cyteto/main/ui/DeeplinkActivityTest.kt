@@ -2,8 +2,8 @@ package com.cyteto.main.ui
 
 import android.os.Looper
 import com.cyteto.main.StandIn
+import com.cyteto.main.ui.company.await
 import com.cyteto.main.store.UserStore
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -19,12 +19,7 @@ class DeeplinkActivityTest {
     /** The launcher's splash, then the screen that the user's state routes to. */
     private fun nextScreen(): String? {
         val splash = Robolectric.buildActivity(DeeplinkActivity::class.java).setup().get()
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            shadowOf(splash).nextStartedActivity?.let { return it.component!!.className }
-            Thread.sleep(50)
-        }
-        return null
+        return await { shadowOf(splash).nextStartedActivity }?.component?.className
     }
 
     @Test

@@ -40,7 +40,8 @@ fun <T> await(tries: Int = 100, block: () -> T?): T? {
     for (i in 0 until tries) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         block()?.let { return it }
-        Thread.sleep(30)
+        // the stand-in server answers on its own thread: a loaded machine gets more real time
+        Thread.sleep(if (i < 20) 30 else 100)
     }
     return null
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.cyteto.main.StandIn
+import com.cyteto.main.ui.company.await
 import com.cyteto.main.common.fragments.AlertDialogFragment
 import com.cyteto.main.store.UserStore
 import com.cyteto.main.ui.MainActivity
@@ -32,15 +33,6 @@ class AuthenticationTest {
 
     private val screen by lazy { Robolectric.buildActivity(PreAuthActivity::class.java).setup().get() }
 
-    /** Idles the main looper, letting OkHttp threads answer, until the block gives a value. */
-    private fun <T> await(block: () -> T?): T? {
-        for (i in 0 until 60) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            block()?.let { return it }
-            Thread.sleep(30)
-        }
-        return null
-    }
 
     /** A tap as a user makes it: past the screen's 1 s tap debounce, only on a shown, enabled view. */
     private fun tap(id: Int) {
