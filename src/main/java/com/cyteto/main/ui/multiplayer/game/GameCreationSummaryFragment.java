@@ -122,6 +122,7 @@ public class GameCreationSummaryFragment extends BaseFragment {
         }
 
         this.titleView.setText(this.getString(R.string.streaks_send_invitation_title, record.getDisplayName()));
+        ((Button) view.findViewById(R.id.common_medium_button)).setText(R.string.streaks_send_invite);
 
         final Metric metric = this.selectedMetric.getMetric();
         // The selected metric formats the milestone value, so the goal text follows that metric's

@@ -190,6 +190,7 @@ public class GameInviteSummary extends DataModelFragment<GameInvitationModel> {
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
+    ((Button) view.findViewById(R.id.common_medium_button)).setText(R.string.social_friends_pending_accept);
   }
 
   @Override
