@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.fakes.RoboMenuItem
 
 @RunWith(RobolectricTestRunner::class)
 class PathwayTest {
@@ -38,7 +37,8 @@ class PathwayTest {
         assertEquals("1", activity.getStringExtra("com.cyteto.main.common.app.DataModelActivity.modelId"))
 
         val pathway = course.supportFragmentManager.fragments.filterIsInstance<PathwayFragment>()[0]
-        pathway.onOptionsItemSelected(RoboMenuItem(R.id.item_setting))
+        // the settings item of the menu in the screen's toolbar
+        pathway.G0()!!.menu.performIdentifierAction(R.id.item_setting, 0)
         await { course.supportFragmentManager.fragments.filterIsInstance<ActivityPackFragment>().firstOrNull() }!!
         await { root.findText("A two-week course for better nights.") } ?: throw AssertionError("${root.texts()}")
     }
