@@ -114,6 +114,15 @@ class RewardsTest {
     }
 
     @Test
+    fun theRewardSuccessDialogSaysTheRewardWasClaimed() {
+        val screen = open("/reward_action/902")
+        screen.text("$5 coffee card")!!
+        screen.findViewById<View>(R.id.primary_button).performClick()
+        val dialog = await { ShadowDialog.getLatestDialog()?.takeIf { it.findViewById<View>(R.id.confirm_button) != null } }!!
+        assertNotNull(dialog.window!!.decorView.findTextContaining(screen.getString(R.string.reward_claim_success_toast_message)))
+    }
+
+    @Test
     fun theServerRefusesAClaimWithTooFewGems() {
         val screen = open("/reward_action/902")
         screen.text("$5 coffee card")!!
