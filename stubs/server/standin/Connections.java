@@ -1,7 +1,8 @@
 // The stand-in server's connections area: the trackers and apps a user can connect
 // (GET app/connections), connecting and removing one (POST .../{ref}/add, DELETE .../{ref}/remove),
-// the partner pages of web-synced devices (GET app/connections/{id}/sync hands out their URLs;
-// app/connections/{id}/partner/... stands for the partner's site), and the calendar settings that
+// the partner pages of web-synced devices (GET app/connections/{id}/sync hands out their URLs,
+// which carry a token for the user; app/connections/{id}/partner/... stands for the partner's site,
+// which a browser visits without the app's session), and the calendar settings that
 // POST app/connections/-/data sends under "google_calendar_v2"; the user's profile lists the
 // connected ones (connectedPlugins). Seed data: seed-connections.json.
 package standin;
@@ -13,6 +14,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 
@@ -25,6 +27,8 @@ class Connections implements StandInServer.Area {
     private final Map<String, Set<Long>> connected = new HashMap<>();
     /** The calendar settings each user has sent. */
     private final Map<String, JsonObject> calendar = new HashMap<>();
+    /** The tokens that the partner pages' links carry, to their users. */
+    private final Map<String, String> tokens = new HashMap<>();
 
     Connections(StandInServer server) {
         this.server = server;
@@ -72,24 +76,39 @@ class Connections implements StandInServer.Area {
                 }
                 return server.ok(userPlugin(plugin, false));
             case "GET sync":
-                return syncUrls(plugin, url);
-            case "GET partner":
-                // The partner's site: its connect page joins the device and goes on to the complete
-                // page; its disconnect page removes it.
-                String action = parts.length > 2 ? parts[2] : "";
-                if (action.equals("connect")) {
-                    connectedOf(username).add(id);
-                    return new MockResponse().setResponseCode(302)
-                            .setHeader("Location", partnerUrl(url, id, "complete").toString());
-                } else if (action.equals("disconnect")) {
-                    connectedOf(username).remove(id);
-                    return server.ok(userPlugin(plugin, false));
-                } else if (action.equals("complete")) {
-                    return server.ok(userPlugin(plugin, connectedOf(username).contains(id)));
-                }
-                return null;
+                return syncUrls(plugin, url, username);
             default:
                 return null;
+        }
+    }
+
+    /**
+     * The partner's site, which knows the user by the token its link carries: its connect page
+     * joins the device and goes on to the complete page; its disconnect page removes it.
+     */
+    MockResponse partnerPage(String method, String path, HttpUrl url) {
+        String[] parts = path.substring(PREFIX.length()).split("/");
+        JsonObject plugin = plugin(parts[0]);
+        String username = tokens.get(url.queryParameter("token"));
+        if (!method.equals("GET") || plugin == null || parts.length != 3) {
+            return server.error(404, 404, "Not found: " + method + " " + path);
+        }
+        if (username == null) {
+            return server.error(403, 403, "This link is not valid. Please start again from the app.");
+        }
+        long id = plugin.get("id").getAsLong();
+        switch (parts[2]) {
+            case "connect":
+                connectedOf(username).add(id);
+                return new MockResponse().setResponseCode(302)
+                        .setHeader("Location", partnerUrl(url, id, "complete", url.queryParameter("token")).toString());
+            case "disconnect":
+                connectedOf(username).remove(id);
+                return server.ok(userPlugin(plugin, false));
+            case "complete":
+                return server.ok(userPlugin(plugin, connectedOf(username).contains(id)));
+            default:
+                return server.error(404, 404, "Not found: " + method + " " + path);
         }
     }
 
@@ -156,20 +175,32 @@ class Connections implements StandInServer.Area {
         return out;
     }
 
-    private MockResponse syncUrls(JsonObject plugin, HttpUrl url) {
+    /** The partner's pages, their links carrying the user's token. */
+    private MockResponse syncUrls(JsonObject plugin, HttpUrl url, String username) {
         if (!plugin.get("clientSyncUrl").getAsBoolean()) {
             return server.error(400, 400, plugin.get("name").getAsString() + " is connected in the app.");
         }
         long id = plugin.get("id").getAsLong();
+        String token = null;
+        for (Map.Entry<String, String> entry : tokens.entrySet()) {
+            if (entry.getValue().equals(username)) {
+                token = entry.getKey();
+            }
+        }
+        if (token == null) {
+            token = UUID.randomUUID().toString();
+            tokens.put(token, username);
+        }
         JsonObject out = new JsonObject();
-        out.addProperty("syncURL", partnerUrl(url, id, "connect").toString());
-        out.addProperty("unSyncURL", partnerUrl(url, id, "disconnect").toString());
-        out.addProperty("completeURL", partnerUrl(url, id, "complete").toString());
+        out.addProperty("syncURL", partnerUrl(url, id, "connect", token).toString());
+        out.addProperty("unSyncURL", partnerUrl(url, id, "disconnect", token).toString());
+        out.addProperty("completeURL", partnerUrl(url, id, "complete", token).toString());
         return server.ok(out);
     }
 
-    private HttpUrl partnerUrl(HttpUrl url, long id, String action) {
-        return url.newBuilder().query(null).encodedPath("/" + PREFIX + id + "/partner/" + action).build();
+    private HttpUrl partnerUrl(HttpUrl url, long id, String action, String token) {
+        return url.newBuilder().query(null).encodedPath("/" + PREFIX + id + "/partner/" + action)
+                .addQueryParameter("token", token).build();
     }
 
     /** The calendar's features; other data (steps) is another area's. */

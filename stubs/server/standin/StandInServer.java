@@ -73,6 +73,16 @@ public class StandInServer extends Dispatcher {
         server.setDispatcher(this);
     }
 
+    /** The area of the class given, for the areas that read another's state. */
+    <T extends Area> T area(Class<T> type) {
+        for (Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        throw new IllegalStateException("no area " + type.getSimpleName());
+    }
+
     /** The seed data file of an area, beside this file. */
     static JsonObject readSeed(String name) {
         return JsonParser.parseReader(new InputStreamReader(
@@ -131,6 +141,10 @@ public class StandInServer extends Dispatcher {
                     return Premium.page(url);
                 default:
                     break;
+            }
+            if (path.startsWith("app/connections/") && path.contains("/partner/")) {
+                // a partner's page, visited like a browser without the app's session: its link carries the user's token
+                return area(Connections.class).partnerPage(method, path, url);
             }
             if (account == null) {
                 return error(401, SESSION_INVALID, "Your session has expired. Please log in again.");

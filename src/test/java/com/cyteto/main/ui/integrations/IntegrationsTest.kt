@@ -12,7 +12,6 @@ import com.cyteto.main.common.google.GoogleFitPluginHelper
 import com.cyteto.main.devices.PlayServices
 import com.cyteto.main.devices.googleSignIn
 import com.cyteto.main.devices.googleSignOut
-import com.cyteto.main.network.HeaderInterceptor
 import com.cyteto.main.ui.company.Screens
 import com.cyteto.main.ui.company.await
 import com.cyteto.main.ui.company.findText
@@ -94,8 +93,8 @@ class IntegrationsTest {
         val started = await { shadowOf(screen).nextStartedActivityForResult?.takeIf { it.intent.component!!.className == IntegrationsWebviewActivity::class.java.name } }!!
         val web = screens.start(IntegrationsWebviewActivity::class.java, started.intent)
         val webView = web.findViewById<WebView>(R.id.webview)
-        // The partner page, visited as the web view would, goes on to the complete page.
-        val page = OkHttpClient.Builder().addInterceptor(HeaderInterceptor()).followRedirects(false).build()
+        // The partner page, visited as the web view would (without the app's session), goes on to the complete page.
+        val page = OkHttpClient.Builder().followRedirects(false).build()
             .newCall(Request.Builder().url(shadowOf(webView).lastLoadedUrl).build()).execute()
         val complete = page.header("Location")!!
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, complete))
