@@ -11,14 +11,17 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
  * Rewards: the catalogue of reward categories and actions, claims and legacy redeems against the
- * gem balance (the profile's "resources"), orders, the gem ledger, bonus codes, the wallet's
- * loyalty cards and the bonus gems of rewarded ads. Seed data: seed-rewards.json.
+ * gem balance (the profile's "resources"), the draws of sweepstakes by their options' chances,
+ * orders, the gem ledger, bonus codes, the wallet's loyalty cards and the bonus gems of rewarded
+ * ads. The user's organization may set a claims limit and require a verified phone number (its
+ * "rewards" feature's settings). Seed data: seed-rewards.json.
  */
 class Rewards implements StandInServer.Area {
 
@@ -27,10 +30,14 @@ class Rewards implements StandInServer.Area {
     static final int PROVIDER_NEEDED = 1202;
     static final int LIMIT_REACHED = 1203;
     static final int EMAIL_NOT_VERIFIED = 1204;
+    static final int MAX_QUANTITY_REACHED = 1205;
     static final int CARD_NOT_VALID = 1305;
+    /** The reward action type of a sweepstakes (the app's VRS). */
+    static final String SWEEPSTAKES = "3";
 
     private final StandInServer server;
     private final JsonObject seed = StandInServer.readSeed("seed-rewards.json");
+    private final Random random = new Random();
     /** The reward actions by id, with their progress as claims change it. */
     private final Map<Long, JsonObject> actions = new HashMap<>();
     /** Per user (e-mail): the gem ledger (newest first), orders (newest first), linked cards, used codes, rewarded ads. */
@@ -97,7 +104,7 @@ class Rewards implements StandInServer.Area {
             }
             JsonObject out = new JsonObject();
             out.add("rewardAction", action);
-            out.addProperty("phoneVerificationRequired", false);
+            out.addProperty("phoneVerificationRequired", phoneVerificationRequired(profile));
             return server.ok(out);
         }
         if (path.startsWith("app/rewards/") && parts.length == 4 && parts[3].equals("redeem") && method.equals("POST")) {
@@ -111,7 +118,7 @@ class Rewards implements StandInServer.Area {
             JsonObject out = new JsonObject();
             out.add("reward", reward);
             out.add("learnMoreUrl", seed.get("learnMoreUrl"));
-            out.addProperty("phoneVerificationRequired", false);
+            out.addProperty("phoneVerificationRequired", phoneVerificationRequired(profile));
             return server.ok(out);
         }
         if (path.startsWith("app/providers/") && parts.length == 3) {
@@ -143,12 +150,12 @@ class Rewards implements StandInServer.Area {
         // The limit banner shows while the user's organization sets a claims limit.
         out.addProperty("showLimitBanner", claimsLimit(profile) != null);
         out.addProperty("inviteStub", false);
-        out.addProperty("requirePhoneVerification", false);
+        out.addProperty("requirePhoneVerification", phoneVerificationRequired(profile));
         out.add("userProfile", profile);
         return server.ok(out);
     }
 
-    private JsonObject action(String idOrTag) {
+    JsonObject action(String idOrTag) {
         for (JsonObject action : actions.values()) {
             if (action.get("id").getAsString().equals(idOrTag) || action.get("tag").getAsString().equals(idOrTag)) {
                 return action;
@@ -157,7 +164,10 @@ class Rewards implements StandInServer.Area {
         return null;
     }
 
-    /** Body {rewardActionId, rewardOptionId?, quantity}: the option's reward costs its resources per entry. */
+    /**
+     * Body {rewardActionId, rewardOptionId?, quantity}: the option's reward costs its resources per
+     * entry. A sweepstakes draws its option by the options' chances, one that gives no prize too.
+     */
     private MockResponse claim(String user, JsonObject profile, JsonObject body) {
         JsonObject action = action(StandInServer.string(body, "rewardActionId"));
         if (action == null) {
@@ -168,6 +178,9 @@ class Rewards implements StandInServer.Area {
             if (o.getAsJsonObject().get("id").getAsString().equals(StandInServer.string(body, "rewardOptionId"))) {
                 option = o.getAsJsonObject();
             }
+        }
+        if (action.get("type").getAsString().equals(SWEEPSTAKES)) {
+            option = draw(action);
         }
         int quantity = body.has("quantity") ? body.get("quantity").getAsInt() : 1;
         JsonObject reward = option.getAsJsonObject("reward");
@@ -202,18 +215,48 @@ class Rewards implements StandInServer.Area {
         return server.ok(out);
     }
 
-    /** The claims limit (in cents) of the user's organization: its "rewards" feature's setting. */
-    private static Integer claimsLimit(JsonObject profile) {
+    /** One of the options of a sweepstakes, drawn by their chances. */
+    private JsonObject draw(JsonObject action) {
+        JsonArray options = action.getAsJsonArray("rewardOptions");
+        double total = 0;
+        for (JsonElement option : options) {
+            total += option.getAsJsonObject().get("chance").getAsDouble();
+        }
+        double drawn = random.nextDouble() * total;
+        for (JsonElement option : options) {
+            drawn -= option.getAsJsonObject().get("chance").getAsDouble();
+            if (drawn < 0) {
+                return option.getAsJsonObject();
+            }
+        }
+        return options.get(options.size() - 1).getAsJsonObject();
+    }
+
+    /** A setting of the user's organization's "rewards" feature, or null. */
+    private static JsonElement rewardsSetting(JsonObject profile, String key) {
         JsonObject company = profile.getAsJsonObject("company");
         if (company != null && company.has("features")) {
             for (JsonElement feature : company.getAsJsonArray("features")) {
                 JsonObject settings = feature.getAsJsonObject().getAsJsonObject("settings");
-                if ("rewards".equals(StandInServer.string(feature.getAsJsonObject(), "tag")) && settings != null && settings.has("claimsLimit")) {
-                    return settings.get("claimsLimit").getAsInt();
+                if ("rewards".equals(StandInServer.string(feature.getAsJsonObject(), "tag")) && settings != null && settings.has(key)) {
+                    return settings.get(key);
                 }
             }
         }
         return null;
+    }
+
+    /** The claims limit (in cents) of the user's organization. */
+    private static Integer claimsLimit(JsonObject profile) {
+        JsonElement limit = rewardsSetting(profile, "claimsLimit");
+        return limit == null ? null : limit.getAsInt();
+    }
+
+    /** Whether the user must still verify a phone number: their organization requires it and their number is not verified. */
+    private static boolean phoneVerificationRequired(JsonObject profile) {
+        JsonElement required = rewardsSetting(profile, "requirePhoneVerification");
+        return required != null && required.getAsBoolean()
+                && !(profile.has("phoneVerified") && profile.get("phoneVerified").getAsBoolean());
     }
 
     private MockResponse checkLimit(JsonObject profile, int price) {
@@ -266,15 +309,27 @@ class Rewards implements StandInServer.Area {
         out.add("rewards", seed.getAsJsonArray("rewards"));
         out.add("offers", new JsonArray());
         out.addProperty("showLimitBanner", claimsLimit(profile) != null);
+        out.addProperty("requirePhoneVerification", phoneVerificationRequired(profile));
         out.add("learnMoreUrl", seed.get("learnMoreUrl"));
         out.add("userProfile", profile);
         return server.ok(out);
     }
 
+    /** A legacy reward, for a verified e-mail address, at most its maxQuantityPerUser times per user. */
     private MockResponse redeem(String user, JsonObject profile, String id) {
         JsonObject reward = legacyReward(id);
         if (reward == null) {
             return server.error(404, 404, "This reward is no longer available.");
+        }
+        if (!profile.get("emailVerified").getAsBoolean()) {
+            return server.error(403, EMAIL_NOT_VERIFIED, "Please verify your e-mail address to claim rewards.");
+        }
+        int redeemed = 0;
+        for (JsonObject order : orders.getOrDefault(user, new ArrayList<>())) {
+            redeemed += order.getAsJsonObject("reward").get("id").equals(reward.get("id")) ? 1 : 0;
+        }
+        if (reward.has("maxQuantityPerUser") && redeemed >= reward.get("maxQuantityPerUser").getAsInt()) {
+            return server.error(400, MAX_QUANTITY_REACHED, "You have already redeemed this reward as often as you can.");
         }
         int cost = reward.get("resources").getAsInt();
         if (gems(profile) < cost) {

@@ -21,9 +21,12 @@ import com.cyteto.main.ui.settings.EmailVerificationFragment
 import com.cyteto.main.ui.wallet.AddProviderFragment
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.myhealthsphere.challenger.R
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -35,6 +38,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.account
 import standin.profile
+import standin.sureDraw
 
 fun View.findTextContaining(text: String): TextView? = when {
     this is TextView && visibility == View.VISIBLE && this.text.toString().contains(text) -> this
@@ -104,6 +108,27 @@ class RewardsTest {
     }
 
     @Test
+    fun anOrganizationThatRequiresAVerifiedPhoneHoldsTheUserBackUntilThePhoneIsVerified() {
+        // Jo joins Globex Wellness, whose rewards need a verified phone number, with its group code.
+        val join = okhttp3.Request.Builder().url(standIn.url + "app/profiles/me/company")
+            .header("X-Optimity-Session-Token", standIn.server.sessionFor("jo@example.com"))
+            .post("{\"company\": {\"code\": \"GLOBEX\"}}".toRequestBody("application/json".toMediaType())).build()
+        okhttp3.OkHttpClient().newCall(join).execute().use { assertTrue(it.isSuccessful) }
+        val main = open("/rewards", "jo@example.com") as FragmentActivity
+        val gate = await {
+            main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .firstOrNull { it is EmailVerificationFragment }?.view
+        }!!
+        assertEquals(main.getString(R.string.phone_add_label), gate.findViewById<TextView>(R.id.email_action).text.toString())
+    }
+
+    @Test
+    fun aRewardTheUserCantAffordOffersTheGemsOfAnInvitation() {
+        val screen = open("/reward_action/906")
+        assertTrue(screen.text("Invite a friend and earn")!!.text.endsWith("50"))
+    }
+
+    @Test
     fun claimingARewardActionSpendsTheGemsOnTheServer() {
         val screen = open("/reward_action/902")
         screen.text("$5 coffee card")!!
@@ -145,11 +170,13 @@ class RewardsTest {
     }
 
     @Test
-    fun aSweepstakesEntrySpendsOneGem() {
+    fun aSweepstakesEntrySpendsOneGemAndADrawWithoutAPrizeShowsTheLoss() {
+        standIn.server.sureDraw("grand-sweepstakes", 917)
         val screen = open("/reward_action/903")
         screen.text(screen.getString(R.string.twelve_days_of_optimity_title))!!
         screen.findViewById<View>(R.id.primary_button).performClick()
-        await { gems().takeIf { it == 34 } }
+        assertNotNull(screen.text(screen.getString(R.string.reward_vrs_lose_title)))
+        assertNull(screen.window.decorView.findTextContaining(screen.getString(R.string.reward_vrs_win_title)))
         assertEquals(34, gems())
     }
 
@@ -163,6 +190,20 @@ class RewardsTest {
         val history = open("/rewards-history")
         assertNotNull(history.text("Page Turner"))
         assertTrue(standIn.server.requests().contains("GET app/orders"))
+    }
+
+    @Test
+    fun aLegacyRewardIsRedeemedNoMoreThanItsMostPerUser() {
+        standIn.server.profile(alex).addProperty("resources", 100)
+        val screen = open("/rewards/921")
+        screen.text("One drop-in yoga class.")!!
+        screen.findViewById<View>(R.id.common_medium_button).performClick()
+        await { gems().takeIf { it == 60 } }
+        val again = open("/rewards/921")
+        again.text("One drop-in yoga class.")!!
+        again.findViewById<View>(R.id.common_medium_button).performClick()
+        assertNotNull(again.text("You have already redeemed this reward as often as you can."))
+        assertEquals(60, gems())
     }
 
     @Test
