@@ -1,4 +1,4 @@
-// The stand-in server's multiplayer area: friends (between seeded users), game types, step-streak
+// The stand-in server's multiplayer area: the friends to play with (the social area's), game types, step-streak
 // games with their players and invitations, Step Together games, and the hubs that list them.
 // State is kept in memory, started from seed-multiplayer.json.
 package standin;
@@ -289,18 +289,9 @@ class Multiplayer implements StandInServer.Area {
         return model;
     }
 
+    /** The caller's friends, made and removed through the social area's friends list. */
     List<String> friendsOf(String me) {
-        List<String> friends = new ArrayList<>();
-        for (JsonElement pair : seed.getAsJsonArray("friends")) {
-            String a = pair.getAsJsonArray().get(0).getAsString();
-            String b = pair.getAsJsonArray().get(1).getAsString();
-            if (a.equals(me)) {
-                friends.add(b);
-            } else if (b.equals(me)) {
-                friends.add(a);
-            }
-        }
-        return friends;
+        return server.area(Social.class).friendsOf(me);
     }
 
     boolean playingTogether(String me, String friend, String typeTag) {

@@ -31,7 +31,7 @@ class Social implements StandInServer.Area {
     /** Post id to the e-mails of the users who liked it. */
     private final Map<Long, Set<String>> likes = new HashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
-    /** Friend connections: id, from, to (e-mails), connected, declined. */
+    /** Friend connections: id, from, to (e-mails), connected, declined, seen (a request counted by the badge no more). */
     private final List<JsonObject> connections = new ArrayList<>();
     /** Invitation codes to the e-mails of their owners. */
     private final Map<String, String> codes = new HashMap<>();
@@ -269,8 +269,7 @@ class Social implements StandInServer.Area {
     private MockResponse followers(String me, HttpUrl url) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject connection : connections) {
-            if (connection.get("to").getAsString().equals(me) && !connection.get("connected").getAsBoolean()
-                    && !connection.get("declined").getAsBoolean()) {
+            if (waiting(connection, me)) {
                 found.add(connection);
             }
         }
@@ -316,6 +315,44 @@ class Social implements StandInServer.Area {
         out.add("toProfile", shown(profile(to)));
         out.addProperty("uiState", connection.get("connected").getAsBoolean() ? "3" : "2");
         return out;
+    }
+
+    /** The e-mails of the caller's friends, as the games pick them. */
+    List<String> friendsOf(String me) {
+        List<String> friends = new ArrayList<>();
+        for (JsonObject connection : connections) {
+            if (connection.get("connected").getAsBoolean() && connection.get("from").getAsString().equals(me)) {
+                friends.add(connection.get("to").getAsString());
+            } else if (connection.get("connected").getAsBoolean() && connection.get("to").getAsString().equals(me)) {
+                friends.add(connection.get("from").getAsString());
+            }
+        }
+        return friends;
+    }
+
+    /** The requests to the caller still waiting for an answer that came since the caller last saw the friends list. */
+    int newRequests(String me) {
+        int count = 0;
+        for (JsonObject connection : connections) {
+            if (waiting(connection, me) && !connection.has("seen")) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The caller saw the friends list, with the requests waiting. */
+    void requestsSeen(String me) {
+        for (JsonObject connection : connections) {
+            if (waiting(connection, me)) {
+                connection.addProperty("seen", true);
+            }
+        }
+    }
+
+    private static boolean waiting(JsonObject connection, String me) {
+        return connection.get("to").getAsString().equals(me) && !connection.get("connected").getAsBoolean()
+                && !connection.get("declined").getAsBoolean();
     }
 
     private static JsonObject shown(JsonObject profile) {
@@ -488,6 +525,24 @@ class Social implements StandInServer.Area {
             out.add("userChallenge", userChallenge);
         }
         return out;
+    }
+
+    /** The announcements sent that the caller has not seen. */
+    int unseenAnnouncements(String me) {
+        int count = 0;
+        for (JsonElement element : seed.getAsJsonArray("announcements")) {
+            if (!seen.getOrDefault(element.getAsJsonObject().get("id").getAsLong(), new HashSet<>()).contains(me)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The caller saw the list of the announcements sent. */
+    void announcementsSeen(String me) {
+        for (JsonElement element : seed.getAsJsonArray("announcements")) {
+            seen.computeIfAbsent(element.getAsJsonObject().get("id").getAsLong(), k -> new HashSet<>()).add(me);
+        }
     }
 
     /** Body {recipient: {seen: true}}. */

@@ -7,6 +7,7 @@ import com.cyteto.main.store.UserStore
 import com.cyteto.main.ui.MainActivity
 import com.cyteto.main.ui.company.Screens
 import com.cyteto.main.ui.company.await
+import com.cyteto.main.ui.company.findText
 import com.cyteto.main.ui.multiplayer.game.GameCreationActivity
 import com.cyteto.main.ui.multiplayer.game.GameCreationFriendList
 import com.cyteto.main.ui.multiplayer.game.GameCreationSummaryFragment
@@ -19,6 +20,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -54,6 +56,17 @@ class GameCreationTest {
         assertEquals(Activity.RESULT_OK, shadowOf(creation).resultCode)
         assertTrue(standIn.server.requests().contains("GET app/friends"))
         assertTrue(standIn.server.requests().contains("POST app/games"))
+    }
+
+    @Test
+    fun aFriendRemovedFromTheFriendsListIsNoLongerOffered() {
+        // Alex removes Casey from his friends list (on his own phone).
+        val remove = Request.Builder().url("${standIn.url}app/friends/760").delete()
+            .header("X-Optimity-Session-Token", standIn.server.sessionFor("alex@example.com")).build()
+        OkHttpClient().newCall(remove).execute().use { assertTrue(it.isSuccessful) }
+        val (_, friends) = friendList()
+        friends.requireView().awaitText("Dana Fox")
+        assertNull(friends.requireView().findText("Alex Rivera"))
     }
 
     @Test

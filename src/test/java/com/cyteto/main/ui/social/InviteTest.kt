@@ -14,6 +14,8 @@ import com.cyteto.main.ui.social.invite.InvitationCodeFragment
 import com.cyteto.main.ui.social.invite.InvitationsMembersListFragment
 import com.cyteto.main.ui.social.invite.InvitationsShareFragment
 import com.myhealthsphere.challenger.R
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -36,6 +38,11 @@ class InviteTest {
 
     @Test
     fun theInvitationsShareTheMessageAndAskAMemberToBeAFriend() {
+        // Jo, not yet Alex's friend, joins Acme Health with its group code, as the group code screen does.
+        val join = okhttp3.Request.Builder().url(standIn.url + "app/profiles/me/company")
+            .header("X-Optimity-Session-Token", standIn.server.sessionFor("jo@example.com"))
+            .post("{\"company\": {\"code\": \"ACME2024\"}}".toRequestBody("application/json".toMediaType())).build()
+        okhttp3.OkHttpClient().newCall(join).execute().use { assertTrue(it.isSuccessful) }
         // The way to the invitations: the friends screen's invite button.
         val main = openLink(standIn, screens, "/friends")
         await { shown<FriendListFragment>(main)?.view?.findViewById<View>(R.id.friend_invite_secondary)?.takeIf { it.isShown } }!!.performClick()
@@ -52,11 +59,11 @@ class InviteTest {
         pager.currentItem = 2
         val members = await { shown<InvitationsMembersListFragment>(invite)?.view }!!
         val list = members.views<androidx.recyclerview.widget.RecyclerView>().first()
-        await { rowWith(list, "Dana Fox") }!!.performClick()
+        await { rowWith(list, "Jo Park") }!!.performClick()
         assertNotNull(await { invite.window.decorView.findText(invite.getString(R.string.invite_friends_code_success)) })
         assertTrue(standIn.server.requests().contains("POST app/friends"))
         // The server keeps the request: asking again is refused.
-        rowWith(list, "Dana Fox")!!.performClick()
+        rowWith(list, "Jo Park")!!.performClick()
         assertNotNull(await { invite.window.decorView.findText("A friend request is already waiting.") })
     }
 
