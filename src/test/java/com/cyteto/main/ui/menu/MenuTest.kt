@@ -17,12 +17,19 @@ import com.cyteto.main.ui.social.AnnouncementListFragment
 import com.cyteto.main.ui.userprofile.profile.UserProfileFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.myhealthsphere.challenger.R
+import com.cyteto.main.ui.multiplayer.openLink
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import standin.profile
 
 /** Signs in as alex, opens the link from the launcher as a VIEW intent would and follows it to the main screen. */
 fun openMain(standIn: StandIn, screens: Screens, link: String): MainActivity {
@@ -51,7 +58,7 @@ class MenuTest {
         await { main.shown() as? MenuFragment }!!
         // The rows of the link data, with the server's counts.
         await { badgeOf(main, "Announcements")?.takeIf { it.isShown && it.text == "3" } }!!
-        assertEquals("2", badgeOf(main, "Friends")!!.text.toString())
+        assertEquals("1", badgeOf(main, "Friends")!!.text.toString())
         assertEquals(View.GONE, badgeOf(main, "Bonus")!!.visibility)
 
         // The announcements row opens the list, which clears its badge; back in the menu it is gone.
@@ -60,10 +67,23 @@ class MenuTest {
         await { standIn.server.requests().lastIndexOf("PUT app/badge").takeIf { it >= 0 } }!!
         main.onBackPressed()
         await { badgeOf(main, "Announcements")?.takeIf { !it.isShown } }!!
-        assertEquals("2", badgeOf(main, "Friends")!!.text.toString())
+        assertEquals("1", badgeOf(main, "Friends")!!.text.toString())
 
         // The header (the user's name) opens the profile.
         (main.shown()!!.requireView().findText("Alex Rivera")!!.parent as View).performClick()
         await { main.shown() as? UserProfileFragment }!!
+    }
+
+    @Test
+    fun aNewFriendRequestRaisesTheFriendsBadge() {
+        // Sam joins Acme Health with its group code and asks Casey, a colleague now, to be friends.
+        val sam = standIn.server.sessionFor("sam@example.com")
+        fun post(path: String, body: String) = OkHttpClient().newCall(Request.Builder().url(standIn.url + path)
+            .header("X-Optimity-Session-Token", sam).post(body.toRequestBody("application/json".toMediaType())).build())
+            .execute().use { assertTrue(it.isSuccessful) }
+        post("app/profiles/me/company", "{\"company\": {\"code\": \"ACME2024\"}}")
+        post("app/friends", "{\"companyEmployeeId\": ${standIn.server.profile("casey@example.com").get("id")}}")
+        val main = openLink(standIn, screens, "casey@example.com", "/drawer", MainActivity::class.java)
+        await { badgeOf(main, "Friends")?.takeIf { it.isShown && it.text == "1" } }!!
     }
 }
