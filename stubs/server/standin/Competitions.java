@@ -1,11 +1,13 @@
 // The stand-in server's competitions (seasons) and leaderboards, part of the multiplayer area:
-// seasons with their members' records, joined by the app, and the leaderboards that rank those
-// records (or the points of the caller's organization). Seed data in seed-multiplayer.json.
+// seasons with their members' records, joined by the app, their categories of activities (the
+// activities area's, by tag), and the leaderboards that rank those records (or the points of the
+// caller's organization). Seed data in seed-multiplayer.json.
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -50,9 +52,7 @@ class Competitions {
                 return statistics(season);
             }
             if (method.equals("GET") && rest.equals("/categories")) {
-                JsonObject out = new JsonObject();
-                out.add("categories", new JsonArray());
-                return server.ok(out);
+                return categories(season, url, me);
             }
         }
         if (method.equals("GET") && path.equals("app/leaderboards")) {
@@ -127,6 +127,24 @@ class Competitions {
         records.add(me, record);
         JsonObject out = new JsonObject();
         out.add("record", recordJson(season, me, record, rank(ranking(season, "steps"), me)));
+        return server.ok(out);
+    }
+
+    /** The season's categories with their activities, as the activities area holds them for the caller, and the caller's record once joined. */
+    private MockResponse categories(JsonObject season, HttpUrl url, String me) {
+        JsonArray categories = new JsonArray();
+        for (JsonElement tag : season.getAsJsonArray("categories")) {
+            String path = "app/categories/" + tag.getAsString();
+            MockResponse category = server.area(Activities.class).answer("GET", path,
+                    url.newBuilder().encodedPath("/" + path).build(), new JsonObject(), server.accounts.get(me));
+            categories.add(JsonParser.parseString(category.getBody().readUtf8()).getAsJsonObject().get("category"));
+        }
+        JsonObject out = new JsonObject();
+        out.add("categories", categories);
+        JsonObject record = season.getAsJsonObject("records").getAsJsonObject(me);
+        if (record != null) {
+            out.add("userRecord", recordJson(season, me, record, rank(ranking(season, "steps"), me)));
+        }
         return server.ok(out);
     }
 

@@ -45,7 +45,10 @@ class CompetitionsTest {
         await { info.requireView().findText("Walk 50,000 steps this season with your colleagues.") }!!
         info.requireView().findViewById<View>(R.id.confirm_button).performClick()
         await { standIn.server.requests().firstOrNull { it == "POST app/seasons/600/records/me" } }!!
-        shown({ season.supportFragmentManager }, CompetitionActivityListFragment::class.java)
+        val activities = shown({ season.supportFragmentManager }, CompetitionActivityListFragment::class.java)
+        // The activities of the season's categories.
+        activities.requireView().awaitText("Daily steps")
+        activities.requireView().awaitText("Drink water")
         val scores = shown({ season.supportFragmentManager }, LeaderboardScoresFragment::class.java)
         assertEquals(listOf("1 Dana F.", "2 Casey M.", "3 Alex R."), ranking(scores))
         assertTrue(standIn.server.requests().any { it.startsWith("GET app/records") })
