@@ -73,7 +73,10 @@ class NoCompanyActivity : DataModelActivity<FetchOrganizationsResponse>() {
     override fun renderError() {
         // If a fragment is already tagged with this class name, for example after recreation, it
         // is left in place rather than replaced.
-        if (supportFragmentManager.findFragmentByTag(javaClass.name) != null) {
+        val shown = supportFragmentManager.findFragmentByTag(javaClass.name)
+        if (shown != null) {
+            // Organizations that arrive after a link's code entry was shown give it their countries.
+            (shown as? EnterGroupCodeFragment)?.loadCountries()
             return
         }
         if (hasPushData(intent)) {
@@ -89,6 +92,8 @@ class NoCompanyActivity : DataModelActivity<FetchOrganizationsResponse>() {
             // The extras are cleared after being handed over, so a later call does not reuse the
             // same push payload.
             intent.replaceExtras(Bundle())
+            // The push data stood in for the model: the organizations are fetched now.
+            renderContent()
         } else {
             // Without push data, nothing is shown until the organizations response has been set as
             // the model.

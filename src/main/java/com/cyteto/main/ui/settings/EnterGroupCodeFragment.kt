@@ -255,17 +255,17 @@ class EnterGroupCodeFragment : BaseFragment() {
 
     /**
      * The sources are tried in order: cached countries, then the host activity's organizations,
-     * then the built-in defaults. Under any other host activity with no cache, the list stays
-     * empty.
+     * then the built-in defaults, which also show until the organizations arrive (the host calls
+     * this again then). Under any other host activity with no cache, the list stays empty.
      */
-    private fun loadCountries() {
+    fun loadCountries() {
         val userStore = UserStore.getInstance()
         val countries = userStore.cachedCountries
         if (countries != null) {
             showCountryButtons(countries)
         } else if (activity is NoCompanyActivity) {
-            val organizations = (activity as NoCompanyActivity).organizations as FetchOrganizationsResponse
-            if (organizations.countries != null) {
+            val organizations = (activity as NoCompanyActivity).organizations
+            if (organizations?.countries != null) {
                 showCountryButtons(organizations.countries!!)
             } else {
                 showCountryButtons(defaultCountries())

@@ -2,6 +2,7 @@ package com.cyteto.main.ui.company
 
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -94,6 +95,24 @@ class GroupCodeTest {
         assertEquals(DeeplinkActivity::class.java.name, next.component!!.className)
         val splash = screens.start(DeeplinkActivity::class.java, next)
         assertEquals(MainActivity::class.java.name, await { shadowOf(splash).nextStartedActivity }?.component?.className)
+    }
+
+    @Test
+    fun aRegisterLinkPrefillsTheCodeOfASignedInUserWithNoGroup() {
+        UserStore.getInstance().setSessionToken(standIn.server.sessionFor("sam@example.com"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val splash = screens.start(DeeplinkActivity::class.java,
+            Intent(Intent.ACTION_VIEW, Uri.parse("exampleapp://register?companyCode=ACME2024")))
+        val next = await { shadowOf(splash).nextStartedActivity }!!
+        assertEquals(NoCompanyActivity::class.java.name, next.component!!.className)
+        val screen = screens.start(NoCompanyActivity::class.java, next)
+        // the server's countries, in its order, once the organizations arrive
+        val countries = await { screen.findViewById<ViewGroup>(R.id.countries_layout)
+            ?.takeIf { it.childCount == 2 && (it.getChildAt(0) as Button).text == "United States" } }!!
+        countries.getChildAt(0).performClick()
+        assertEquals("ACME2024", screen.findViewById<TextView>(R.id.code_edittext).text.toString())
+        screen.findViewById<Button>(R.id.invite_code_button).performClick()
+        assertEquals(DeeplinkActivity::class.java.name, await { shadowOf(screen).nextStartedActivity }?.component?.className)
     }
 
     @Test @Config(qualifiers = "h1000dp")
