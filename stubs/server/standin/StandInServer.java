@@ -70,6 +70,7 @@ public class StandInServer extends Dispatcher {
         areas.add(new Premium(this));
         areas.add(new StepSync(this));
         areas.add(new Connections(this));
+        areas.add(new Links(this));
         server.setDispatcher(this);
     }
 

@@ -19,12 +19,16 @@ import com.cyteto.main.store.UserStore
 import com.cyteto.main.ui.DeeplinkActivity
 import com.cyteto.main.ui.MainActivity
 import com.cyteto.main.ui.NoCompanyActivity
+import com.cyteto.main.ui.social.friends.FriendListFragment
+import com.cyteto.main.ui.social.openLink
+import com.cyteto.main.ui.social.shown
 import com.myhealthsphere.challenger.R
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.Test
@@ -113,6 +117,13 @@ class GroupCodeTest {
         assertEquals("ACME2024", screen.findViewById<TextView>(R.id.code_edittext).text.toString())
         screen.findViewById<Button>(R.id.invite_code_button).performClick()
         assertEquals(DeeplinkActivity::class.java.name, await { shadowOf(screen).nextStartedActivity }?.component?.className)
+    }
+
+    @Test
+    fun aRegisterLinkOpensWhereItLeadsForAUserInAGroup() {
+        val main = openLink(standIn, screens, "/register?companyCode=ACME2024&url=exampleapp%3A%2F%2Ffriends")
+        assertNotNull(await { shown<FriendListFragment>(main) })
+        assertTrue(standIn.server.requests().contains("POST app/links"))
     }
 
     @Test @Config(qualifiers = "h1000dp")
