@@ -21,7 +21,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -61,10 +60,11 @@ class InviteTest {
     }
 
     @Test
-    fun aFriendIsAddedByCodeAndMyInviteIsShared() {
-        openLink(standIn, screens, "/feed")
-        val screen = screens.start(NavigationActivity::class.java,
-            NavigationActivity.createIntent(RuntimeEnvironment.getApplication(), InvitationCodeFragment::class.java))
+    fun aFriendIsAddedByCodeFromTheShareTabAndMyInviteIsShared() {
+        val friends = openLink(standIn, screens, "/friends")
+        await { shown<FriendListFragment>(friends)?.view?.findViewById<View>(R.id.friend_invite_secondary)?.takeIf { it.isShown } }!!.performClick()
+        val screen = follow(screens, friends, NavigationActivity::class.java)
+        await { shown<InvitationsShareFragment>(screen)?.view }!!.findViewById<View>(R.id.invite_enter_code_button).performClick()
         val form = await { shown<InvitationCodeFragment>(screen)?.view }!!
         form.findViewById<EditText>(R.id.invite_code_edittext).setText("JOPARK1")
         form.findViewById<View>(R.id.primary_button).performClick()

@@ -17,7 +17,8 @@ import com.cyteto.main.network.response.FetchInviteCodeResponse;
 
 /**
  * Invite tab "share": asks the server for the user's invitation (POST app/profiles/me/invitation)
- * and hands its message to the system share sheet. The source names where the screen was opened
+ * and hands its message to the system share sheet, or opens the entry of a friend's invitation
+ * code (InvitationCodeFragment). The source names where the screen was opened
  * from ("friends", "challenges") and goes to the share analytics.
  */
 public class InvitationsShareFragment extends BaseFragment {
@@ -51,6 +52,8 @@ public class InvitationsShareFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.invite_share_button).setOnClickListener(v -> onShareClicked());
+        // A friend's code is entered on a screen of its own.
+        view.findViewById(R.id.invite_enter_code_button).setOnClickListener(v -> addFragment(InvitationCodeFragment.Factory.create()));
     }
 
     private void onShareClicked() {
