@@ -1,7 +1,10 @@
 package com.cyteto.main.ui.activities
 
+import android.view.View
+import android.view.accessibility.AccessibilityNodeInfo
 import android.widget.Switch
 import android.widget.TextView
+import com.codetroopers.betterpickers.radialtimepicker.RadialTimePickerDialogFragment
 import com.cyteto.main.StandIn
 import com.cyteto.main.ui.MainActivity
 import com.cyteto.main.ui.company.Screens
@@ -26,7 +29,7 @@ class GoalsTest {
     @get:Rule(order = 1) val screens = Screens()
 
     @Test @Config(qualifiers = "h1000dp")
-    fun aPackChosenFromTheObjectivesIsSubscribedGetsAReminderAndShowsInMyGoals() {
+    fun aPackChosenFromTheObjectivesIsSubscribedGetsAReminderSetInItsPickerAndShowsInMyGoals() {
         val settings = openLink(standIn, screens, "/objectives", ActivityPackSettingActivity::class.java)
         val root = settings.window.decorView
         await { root.tapRow("Feel calmer").takeIf { it } } ?: throw AssertionError("${root.texts()}")
@@ -41,9 +44,18 @@ class GoalsTest {
         assertTrue(standIn.server.requests().contains("POST app/categories/102"))
         assertTrue(active.isChecked)
 
-        // the reminder picker reports 7:30
-        pack.onTimeSet(null, 7, 30)
+        // the reminder row shows the goal's reminder time (20:00), and its picker opens at it
+        val reminder = await { pack.requireView().findViewById<TextView>(R.id.fragment_goal_setting_notification_textview)
+            .takeIf { it.isShown && it.text.contains("8:00") } }!!
+        reminder.performClick()
+        val picker = await { pack.childFragmentManager.fragments.filterIsInstance<RadialTimePickerDialogFragment>().firstOrNull()?.view }!!
+        assertEquals("8", picker.findViewById<TextView>(R.id.hours).text.toString())
+        // the next hour (the picker's accessibility action, which gives 9 AM), PM, then set
+        picker.findViewById<View>(R.id.time_picker).performAccessibilityAction(AccessibilityNodeInfo.ACTION_SCROLL_FORWARD, null)
+        picker.findViewById<View>(R.id.ampm_hitspace).performClick()
+        picker.findViewById<View>(R.id.done_button).performClick()
         await { standIn.server.requests().takeIf { it.contains("PATCH app/categories/102/notifications") } }!!
+        await { reminder.takeIf { it.text.contains("9:00") } } ?: throw AssertionError(reminder.text.toString())
 
         val main = openLink(standIn, screens, "/categories", MainActivity::class.java)
         await { main.supportFragmentManager.fragments.filterIsInstance<GoalTabsFragment>().firstOrNull() }!!
@@ -52,7 +64,7 @@ class GoalsTest {
         val next = await { org.robolectric.Shadows.shadowOf(main).nextStartedActivity }!!
         val again = screens.start(ActivityPackSettingActivity::class.java, next)
         val pack2 = await { again.supportFragmentManager.fragments.filterIsInstance<ActivityPackFragment>().firstOrNull()?.view }!!
-        assertEquals(7 * 60 + 30, again.supportFragmentManager.fragments.filterIsInstance<ActivityPackFragment>()[0].dataModel!!.notification.time)
+        assertEquals(21 * 60, again.supportFragmentManager.fragments.filterIsInstance<ActivityPackFragment>()[0].dataModel!!.notification.time)
         pack2.findViewById<Switch>(R.id.fragment_goal_setting_active_switch).isChecked = false
         await { standIn.server.requests().count { it == "POST app/categories/102" }.takeIf { it == 2 } }!!
     }

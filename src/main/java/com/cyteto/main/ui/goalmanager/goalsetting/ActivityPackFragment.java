@@ -35,6 +35,10 @@ import com.cyteto.main.network.response.categories.UpdateCategoryNotificationRes
 import com.cyteto.main.ui.activities.pathway.PathwayFragment;
 import com.cyteto.main.ui.goalmanager.CategoryListFragment;
 
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.format.FormatStyle;
+
 /**
  * Detail screen for one category ("activity pack"). It toggles whether the category is active,
  * edits its notification time and opens level selection, reporting changes to the target fragment
@@ -50,6 +54,8 @@ public class ActivityPackFragment extends DataModelFragment<CategoryData> implem
     TextView mDescriptionTextView;
     @BindView(R.id.fragment_goal_setting_level_textview)
     TextView mLevelTextView;
+    @BindView(R.id.fragment_goal_setting_notification_textview)
+    TextView mNotificationTextView;
     @BindView(R.id.toolbar_collapsing_layout)
     CollapsingToolbarLayout mCollapsingToolbarLayout;
     @BindView(R.id.toolbar_collapsing_image)
@@ -117,6 +123,17 @@ public class ActivityPackFragment extends DataModelFragment<CategoryData> implem
         // previous text stays.
         if (getDataModel().isSelected()) {
             mLevelTextView.setText(getLevelText());
+        }
+
+        // The reminder row shows the notification's time; the server keeps a reminder only for a
+        // goal that is chosen.
+        if (getDataModel().isSelected() && getDataModel().getNotification() != null) {
+            int time = getDataModel().getNotification().getTime();
+            mNotificationTextView.setText(getString(R.string.goals_settings_reminder,
+                    LocalTime.of(time / 60, time % 60).format(DateTimeFormatter.ofLocalizedTime(FormatStyle.SHORT))));
+            mNotificationTextView.setVisibility(View.VISIBLE);
+        } else {
+            mNotificationTextView.setVisibility(View.GONE);
         }
     }
 
@@ -221,6 +238,19 @@ public class ActivityPackFragment extends DataModelFragment<CategoryData> implem
         } else {
             SnackbarHelper.showSnackbarResId(getView(), R.string.goals_settings_error_update_goal, Snackbar.LENGTH_SHORT);
         }
+    }
+
+    /**
+     * Opens the time picker at the reminder's time; the time picked comes back through onTimeSet.
+     */
+    @OnClick(R.id.fragment_goal_setting_notification_textview)
+    void onNotificationClicked() {
+        int time = getDataModel().getNotification().getTime();
+        RadialTimePickerDialogFragment picker = new RadialTimePickerDialogFragment();
+        picker.setOnTimeSetListener(this);
+        picker.setStartTime(time / 60, time % 60);
+        picker.setThemeCustom(R.style.MyCustomBetterPickersDialogs);
+        picker.show(getChildFragmentManager(), null);
     }
 
     @OnClick(R.id.fragment_goal_setting_level_panel)

@@ -22,6 +22,8 @@ public class ActivityPackFragment_ViewBinding implements Unbinder {
 
   private View activeSwitchView;
 
+  private View notificationView;
+
   /**
    * Binds views from the fragment layout. The active switch and level panel are required and also
    * get listeners.
@@ -59,6 +61,16 @@ public class ActivityPackFragment_ViewBinding implements Unbinder {
     target.mDescriptionTextView = Utils.findRequiredViewAsType(source, R.id.fragment_goal_setting_description_textview, "field 'mDescriptionTextView'", TextView.class);
     target.mLevelTextView = Utils.findRequiredViewAsType(source, R.id.fragment_goal_setting_level_textview, "field 'mLevelTextView'", TextView.class);
     target.fieldView = Utils.findRequiredViewAsType(source, R.id.fragment_goal_setting_activity_table, "field 'fieldView'", FieldView.class);
+
+    view = Utils.findRequiredView(source, R.id.fragment_goal_setting_notification_textview, "field 'mNotificationTextView' and method 'onNotificationClicked'");
+    target.mNotificationTextView = Utils.castView(view, R.id.fragment_goal_setting_notification_textview, "field 'mNotificationTextView'", TextView.class);
+    notificationView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onNotificationClicked();
+      }
+    });
   }
 
   @Override
@@ -77,10 +89,13 @@ public class ActivityPackFragment_ViewBinding implements Unbinder {
     target.mDescriptionTextView = null;
     target.mLevelTextView = null;
     target.fieldView = null;
+    target.mNotificationTextView = null;
 
     ((CompoundButton) activeSwitchView).setOnCheckedChangeListener(null);
     activeSwitchView = null;
     levelPanelView.setOnClickListener(null);
     levelPanelView = null;
+    notificationView.setOnClickListener(null);
+    notificationView = null;
   }
 }
