@@ -5,20 +5,50 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import org.robolectric.RuntimeEnvironment
-import com.cyteto.main.api.ApiClient
+import org.robolectric.TestLifecycleApplication
 import com.cyteto.main.core.EnvironmentManager
+import java.lang.reflect.Method
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
-import org.koin.java.KoinJavaComponent
 import standin.StandInServer
 
 /**
- * Points the app's server setting at the stand-in server for one test, as the staging selection
- * does, and ends the test as the app's process would end (Koin stopped).
+ * The stand-in server of one test, which the app's server setting points at from the start, and
+ * ends the test as the app's process would end (Koin stopped).
  */
 class StandIn : ExternalResource() {
-    val server = StandInServer()
-    lateinit var url: String
+
+    /**
+     * The tests' application (robolectric.properties): as the start (StartApp) does, it starts the
+     * test's stand-in server and points the server setting at it, as the staging selection does,
+     * before the application is created, so that its version check reaches the stand-in too.
+     */
+    open class Host : com.cyteto.main.core.Application(), TestLifecycleApplication {
+        val server = StandInServer()
+        lateinit var url: String
+
+        /** What a test sets in the stand-in before the app's first calls (a subclass named in its @Config). */
+        open fun seed(server: StandInServer) {}
+
+        override fun onCreate() {
+            url = server.start()
+            seed(server)
+            val environment = EnvironmentManager(this)
+            environment.setCustomServerUrl(this, url)
+            environment.server = EnvironmentManager.Server.CUSTOM
+            super.onCreate()
+        }
+
+        override fun beforeTest(method: Method) {}
+
+        override fun prepareTest(test: Any) {}
+
+        override fun afterTest(method: Method) = server.stop()
+    }
+
+    private val host get() = RuntimeEnvironment.getApplication() as Host
+    val server: StandInServer get() = host.server
+    val url: String get() = host.url
 
     override fun before() {
         // The process (ProcessLifecycleOwner) outlives each test's application: of the observers
@@ -30,15 +60,9 @@ class StandIn : ExternalResource() {
         observers.filterIndexed { i, o -> observers.drop(i + 1).any { it.javaClass == o.javaClass } }.forEach { process.removeObserver(it) }
         // FileProvider keeps the roots it read in the first test, and each test has other directories.
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        url = server.start()
-        val environment = KoinJavaComponent.get(EnvironmentManager::class.java)
-        environment.setCustomServerUrl(RuntimeEnvironment.getApplication(), url)
-        environment.server = EnvironmentManager.Server.CUSTOM
-        ApiClient.getInstance().configureServices(environment)
     }
 
     override fun after() {
-        server.stop()
         stopKoin()
     }
 }
