@@ -31,6 +31,8 @@ class StandIn : ExternalResource() {
         open fun seed(server: StandInServer) {}
 
         override fun onCreate() {
+            // A new process: no version check has been answered yet.
+            com.cyteto.main.core.Application.versionAnswer = null
             url = server.start()
             seed(server)
             val environment = EnvironmentManager(this)

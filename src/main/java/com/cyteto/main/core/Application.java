@@ -16,6 +16,7 @@ import com.jakewharton.threetenabp.AndroidThreeTen;
 import com.myhealthsphere.challenger.R;
 import com.cyteto.main.api.ApiClient;
 import com.cyteto.main.api.UserApi;
+import com.cyteto.main.network.response.authentication.VersionControlResponse;
 import com.cyteto.main.notifications.NotificationHelper;
 import com.cyteto.main.store.CameraPermissionStore;
 import com.cyteto.main.store.UserStore;
@@ -55,6 +56,9 @@ public class Application extends android.app.Application {
 
     /** One background thread for short jobs that must run in order. */
     public static final Executor executor = Executors.newSingleThreadExecutor();
+
+    /** The version check's answer until a NavigationActivity takes it: EventBus keeps no events. */
+    public static VersionControlResponse versionAnswer;
 
     public static final Companion Companion = new Companion();
 
@@ -142,6 +146,7 @@ public class Application extends android.app.Application {
         apiClient.configureServices(environmentManager);
 
         UserApi userApi = getKoin().get(JvmClassMappingKt.getKotlinClass(UserApi.class), null, null);
+        EventBus.getInstance().listen(VersionControlResponse.class).subscribe(answer -> versionAnswer = answer);
         userApi.fetchVersion();
     }
 }

@@ -4,15 +4,19 @@ import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import com.cyteto.main.StandIn
-import com.cyteto.main.api.ApiClient
 import com.cyteto.main.common.app.NavigationActivity
 import com.cyteto.main.common.fragments.AlertDialogFragment2
 import com.cyteto.main.store.UserStore
+import com.cyteto.main.ui.DeeplinkActivity
+import com.cyteto.main.ui.MainActivity
 import com.cyteto.main.ui.PreAuthActivity
 import com.cyteto.main.ui.company.Screens
 import com.cyteto.main.ui.company.await
+import com.cyteto.main.ui.company.findText
+import com.myhealthsphere.challenger.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -20,31 +24,52 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.StandInServer
 
-/** The server compares the build the app sends (2773) with its minimum and latest builds. */
+/**
+ * The application checks its build (2773) with the server as it starts, while only the launcher's
+ * splash is up; the screen the splash leads to answers it. The stand-in's minimum and latest
+ * builds are set before the app starts.
+ */
 @RunWith(RobolectricTestRunner::class)
 class VersionCheckTest {
+    class NewerBuild : StandIn.Host() {
+        override fun seed(server: StandInServer) = server.setAppBuilds(2700, 2800)
+    }
+
+    class BelowMinimum : StandIn.Host() {
+        override fun seed(server: StandInServer) = server.setAppBuilds(2800, 2800)
+    }
+
     @get:Rule val standIn = StandIn()
     @get:Rule(order = 1) val screens = Screens()
 
-    private fun updateDialog(screen: NavigationActivity, tries: Int = 100): AlertDialogFragment2? {
-        ApiClient.accountService.fetchVersion()
-        return await(tries) { screen.supportFragmentManager.fragments.filterIsInstance<AlertDialogFragment2>().firstOrNull() }
+    /** The screen the launcher's splash leads to, started once the check has been answered. */
+    private fun <A : NavigationActivity> firstScreen(type: Class<A>): A {
+        val splash = screens.start(DeeplinkActivity::class.java)
+        val next = await { shadowOf(splash).nextStartedActivity }!!
+        assertEquals(type.name, next.component!!.className)
+        assertNotNull(await { Application.versionAnswer })
+        return screens.start(type, next)
+    }
+
+    private fun updateDialog(screen: NavigationActivity): AlertDialogFragment2? =
+        await { screen.supportFragmentManager.fragments.filterIsInstance<AlertDialogFragment2>().firstOrNull() }
+
+    @Test
+    @Config(application = NewerBuild::class)
+    fun aNewerBuildIsOffered() {
+        val screen = firstScreen(PreAuthActivity::class.java)
+        val dialog = updateDialog(screen)!!
+        assertTrue(dialog.isCancelable)
+        assertNotNull(dialog.dialog!!.window!!.decorView.findText(screen.getString(R.string.common_cancel)))
     }
 
     @Test
-    fun aNewerBuildIsOfferedOnce() {
-        standIn.server.setAppBuilds(2700, 2800)
-        val screen = screens.start(PreAuthActivity::class.java)
-        assertTrue(updateDialog(screen)!!.isCancelable)
-        screen.supportFragmentManager.fragments.filterIsInstance<AlertDialogFragment2>().forEach { it.dismiss() }
-        assertNull(updateDialog(screen, 20))
-    }
-
-    @Test
+    @Config(application = BelowMinimum::class)
     fun aBuildBelowTheMinimumMustUpdate() {
-        standIn.server.setAppBuilds(2800, 2800)
-        val screen = screens.start(PreAuthActivity::class.java)
+        val screen = firstScreen(PreAuthActivity::class.java)
         val dialog = updateDialog(screen)!!
         assertFalse(dialog.isCancelable)
         (dialog.dialog as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -52,12 +77,15 @@ class VersionCheckTest {
         val store = shadowOf(screen).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, store.action)
         assertTrue(store.dataString!!.startsWith("market://"))
+    }
 
-        // A signed-in user is signed out instead.
+    @Test
+    @Config(application = BelowMinimum::class)
+    fun aSignedInUserBelowTheMinimumIsSignedOut() {
         UserStore.getInstance().setSessionToken(standIn.server.sessionFor("alex@example.com"))
         shadowOf(Looper.getMainLooper()).idle()
-        val other = screens.start(NavigationActivity::class.java)
-        assertNull(updateDialog(other, 20))
+        val screen = firstScreen(MainActivity::class.java)
         assertFalse(UserStore.getInstance().isLoggedIn)
+        assertNull(await(20) { screen.supportFragmentManager.fragments.filterIsInstance<AlertDialogFragment2>().firstOrNull() })
     }
 }

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.myhealthsphere.challenger.R;
 import com.cyteto.main.common.fragments.AlertDialogFragment2;
+import com.cyteto.main.core.Application;
 import com.cyteto.main.network.response.authentication.VersionControlResponse;
 import com.cyteto.main.store.UserStore;
 import com.cyteto.main.ui.multiplayer_challenge.step_together.main.StepTogetherFragment;
@@ -108,6 +109,8 @@ public class NavigationActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         showInitialFragment();
         subscribe(VersionControlResponse.class, this::checkVersion);
+        // The application's check may have been answered before this screen subscribed.
+        if (Application.versionAnswer != null) checkVersion(Application.versionAnswer);
     }
 
     public void showInitialFragment() {
@@ -156,6 +159,7 @@ public class NavigationActivity extends BaseActivity {
      * else gets the forced path.
      */
     private void checkVersion(VersionControlResponse versionControlResponse) {
+        Application.versionAnswer = null;
         if (!versionControlResponse.isSuccess()) {
             return;
         }
