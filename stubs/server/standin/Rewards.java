@@ -39,6 +39,8 @@ class Rewards implements StandInServer.Area {
     private final Map<String, Map<Long, JsonObject>> cards = new HashMap<>();
     private final Map<String, Set<String>> usedCodes = new HashMap<>();
     private final Map<String, Set<Long>> rewardedAds = new HashMap<>();
+    /** Per user: the videos offered at the end of a survey, by id, each with the bonus gems it adds. */
+    private final Map<String, Map<String, JsonObject>> surveyAds = new HashMap<>();
     private long nextId = 10000;
 
     Rewards(StandInServer server) {
@@ -377,6 +379,9 @@ class Rewards implements StandInServer.Area {
             }
         }
         if (ad == null) {
+            ad = surveyAds.getOrDefault(user, new HashMap<>()).get(StandInServer.string(body, "userAdId"));
+        }
+        if (ad == null) {
             return server.error(404, 404, "This video is no longer available.");
         }
         boolean earned = body.has("state") && body.get("state").getAsInt() == 0
@@ -394,6 +399,23 @@ class Rewards implements StandInServer.Area {
         out.add("userAds", userAd);
         out.add("userProfile", profile);
         return server.ok(out);
+    }
+
+    /**
+     * The video a completed survey that shows ads offers (a survey ad, type 2): watched, it multiplies
+     * the survey's gems by its multiplier, adding the difference once, as the other ads add theirs.
+     */
+    JsonObject offerSurveyAd(String user, int gems) {
+        JsonObject ad = seed.getAsJsonObject("surveyAd").deepCopy();
+        ad.addProperty("id", nextId++);
+        ad.addProperty("resources", gems * (ad.get("resourcesMultiplier").getAsInt() - 1));
+        surveyAds.computeIfAbsent(user, k -> new HashMap<>()).put(ad.get("id").getAsString(), ad);
+        JsonObject userAd = new JsonObject();
+        userAd.add("id", ad.get("id"));
+        userAd.addProperty("enabled", true);
+        userAd.addProperty("rewarded", false);
+        userAd.add("ad", ad);
+        return userAd;
     }
 
     // ---------------------------------------------------------------- wallet

@@ -49,6 +49,8 @@ public class StandInServer extends Dispatcher {
     private final Map<String, JsonObject> installations = new HashMap<>();
     private final List<String> requests = new ArrayList<>();
     private final List<Area> areas = new ArrayList<>();
+    /** The rewards area, which also keeps the videos that other areas offer. */
+    Rewards rewards;
     long nextId = 100;
 
     public StandInServer() {
@@ -66,7 +68,7 @@ public class StandInServer extends Dispatcher {
         areas.add(new Activities(this));
         areas.add(new Surveys(this));
         areas.add(new Multiplayer(this));
-        areas.add(new Rewards(this));
+        areas.add(rewards = new Rewards(this));
         areas.add(new Premium(this));
         areas.add(new StepSync(this));
         areas.add(new Connections(this));

@@ -312,6 +312,9 @@ class Surveys implements StandInServer.Area {
             JsonArray pages = new JsonArray();
             pages.add(congratulations);
             out.add("surveyPages", pages);
+            if (survey.has("showAd") && survey.get("showAd").getAsBoolean() && gems > 0) {
+                out.add("userAd", server.rewards.offerSurveyAd(profile.get("email").getAsString().toLowerCase(), gems));
+            }
             if (account.has("surveys")) {
                 account.getAsJsonObject("surveys").entrySet().removeIf(e ->
                         e.getValue().getAsJsonObject().get("id").equals(survey.get("id")));

@@ -2,11 +2,16 @@ package com.cyteto.main.ads
 
 import android.app.Activity
 import com.cyteto.main.api.ApiClient
+import com.cyteto.main.api.Callback
+import com.cyteto.main.core.EventBus
+import com.cyteto.main.model.event.ads.AdDismissedEvent
+import com.cyteto.main.network.response.AdResponse
 import timber.log.Timber
 
 /**
  * Shows rewarded ads for the screen that owns it. The engines load ads in the background; each
- * shown ad is reported to the server with its user ad id, so the server can grant the reward.
+ * shown ad is reported to the server with its user ad id, so the server can grant the reward; the
+ * server's answer to a dismissed ad is posted as an [AdDismissedEvent].
  */
 class AdManager(activity: Activity, registry: AdEngineRegistry) : AdEngine.AdEngineListener {
 
@@ -47,8 +52,8 @@ class AdManager(activity: Activity, registry: AdEngineRegistry) : AdEngine.AdEng
         engine.show(activity, userAdId)
     }
 
-    private fun submit(userAdId: Long, forceReward: Boolean, state: AdState) {
-        ApiClient.instance.submitAdResult(userAdId, forceReward, state, null)
+    private fun submit(userAdId: Long, forceReward: Boolean, state: AdState, callback: Callback<AdResponse>? = null) {
+        ApiClient.instance.submitAdResult(userAdId, forceReward, state, callback)
     }
 
     override fun onAdLoaded(engine: AdEngine) {
@@ -73,6 +78,8 @@ class AdManager(activity: Activity, registry: AdEngineRegistry) : AdEngine.AdEng
     }
 
     override fun onAdDismissed(engine: AdEngine, rewardEarned: Boolean) {
-        submit(engine.getAdId(), false, if (rewardEarned) AdState.COMPLETED else AdState.CANCELLED)
+        submit(engine.getAdId(), false, if (rewardEarned) AdState.COMPLETED else AdState.CANCELLED, Callback<AdResponse> { response, _ ->
+            response?.userAd?.let { EventBus.getInstance().post(AdDismissedEvent(it, rewardEarned)) }
+        })
     }
 }

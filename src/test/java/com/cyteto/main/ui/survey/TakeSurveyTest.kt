@@ -19,9 +19,11 @@ import com.cyteto.main.ui.company.await
 import com.cyteto.main.ui.company.findText
 import com.cyteto.main.ui.survey.common.SurveyBaseFragment
 import com.cyteto.main.ui.survey.fragment.SurveyCongratulationsFragment
+import com.google.android.gms.ads.rewarded.RewardedAd
 import com.myhealthsphere.challenger.R
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -113,5 +115,32 @@ class TakeSurveyTest {
         tap(congratulations.requireView().findViewById(R.id.common_medium_button))
         await { screen.isFinishing.takeIf { it } }
         assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun aVideoWatchedAtTheEndDoublesTheGems() {
+        // A returning user: the ad unit came with an earlier session's settings; the ad network has a video.
+        UserStore.getInstance().setGoogleAdUnitId("rewarded-video")
+        RewardedAd.fill = true
+        try {
+            UserStore.getInstance().setSessionToken(standIn.server.sessionFor("casey@example.com"))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            val screen = screens.start(SurveyActivity::class.java,
+                SurveyActivity.newIntent(RuntimeEnvironment.getApplication(), SurveyRef("303"), false))
+            answer(await { screen.surveyPage(30301) }!!)
+            answer(await { screen.surveyPage(30302) }!!, "Yes")
+            answer(await { screen.surveyPage(30303) }!!, "I agree")
+            answer(await { screen.surveyPage(30312) }!!)
+            answer(await { screen.surveyPage(30304) }!!)
+            val done = await { screen.supportFragmentManager.findFragmentByTag("tagQuestionFragment") as? SurveyCongratulationsFragment }!!
+            val gems = { done.view?.findViewById<TextView>(R.id.gem_textview)?.text?.toString() }
+            assertNotNull(await { gems()?.takeIf { it.contains("5") } })
+            val video = done.requireView().findViewById<TextView>(R.id.ad_button)
+            tap(video)
+            assertNotNull(await { gems()?.takeIf { it.contains("10") } })
+            assertEquals(screen.getString(R.string.ad_earned_button_label, "2"), video.text.toString())
+        } finally {
+            RewardedAd.fill = false
+        }
     }
 }
