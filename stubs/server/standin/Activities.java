@@ -1,7 +1,9 @@
 // The activities area of the stand-in server: challenges (micro-activities), categories (goals and
 // activity packs), objectives, pathways, the daily quest and the step history, from
 // seed-activities.json. Completions (POST app/activities) add the challenge's points and gems to
-// the user's profile ("points", "resources") and move the user's goal and quest on.
+// the user's profile ("points", "resources") and move the user's goal and quest on. The user's
+// goals are kept here alone, those chosen in the onboarding too; the home and the onboarding's
+// goals page read them, the quest and the challenges from here.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -41,6 +43,8 @@ class Activities implements StandInServer.Area {
                 return categories(user, url, "true".equals(url.queryParameter("subscribed")));
             case "GET categories/*":
                 return categoryAnswer(user, category(p[2]), "true".equals(url.queryParameter("challenges")));
+            case "POST categories":
+                return body.has("categoryIds") ? subscribe(account, user, body) : null;
             case "POST categories/*":
                 return updateCategory(user, category(p[2]), body);
             case "PATCH categories/*/notifications":
@@ -48,7 +52,7 @@ class Activities implements StandInServer.Area {
             case "GET categories/*/sections":
                 return sections(user, category(p[2]));
             case "GET objectives":
-                return objectives();
+                return objectives(url);
             case "GET objectives/*/categories":
                 return p[2].equals("logs") ? logCategories(user) : objectiveCategories(user, p[2], url);
             case "GET routines/*":
@@ -355,6 +359,13 @@ class Activities implements StandInServer.Area {
         award.addProperty("totalCashAwarded", gems);
         progress.add("award", award);
         progress.addProperty("type", "single");
+        JsonObject routine = body.has("userRoutineChallengeId")
+                ? completeRoutineChallenge(user, body.get("userRoutineChallengeId").getAsLong(), account) : null;
+        if (routine != null) {
+            // a quest's activity: the progress is the quest's, its activities done and required
+            progress.add("activitiesCompleted", routine.get("activitiesCompleted"));
+            progress.add("activitiesRequired", routine.get("activities"));
+        }
         if (userCategory != null) {
             userCategory.addProperty("activitiesCompleted", userCategory.get("activitiesCompleted").getAsInt() + 1);
             userCategory.addProperty("actionsTotal", userCategory.get("actionsTotal").getAsInt() + increment);
@@ -367,14 +378,16 @@ class Activities implements StandInServer.Area {
             JsonObject categoryLevel = new JsonObject();
             categoryLevel.addProperty("numRequired", required);
             userCategory.add("categoryLevel", categoryLevel);
-            progress.addProperty("label", category.get("title").getAsString());
-            progress.addProperty("level", done >= required && level < levels.size() ? level + 1 : level);
-            progress.addProperty("levelsCompleted", Math.min(done, required) == required ? level : level - 1);
-            progress.addProperty("levelsRequired", Math.max(1, levels.size()));
-            progress.addProperty("activitiesCompleted", done);
-            progress.addProperty("activitiesRequired", required);
-            if (done >= required && levels.size() > 0) {
-                progress.addProperty("screen", level < levels.size() ? "level" : "goal");
+            if (routine == null) {
+                progress.addProperty("label", category.get("title").getAsString());
+                progress.addProperty("level", done >= required && level < levels.size() ? level + 1 : level);
+                progress.addProperty("levelsCompleted", Math.min(done, required) == required ? level : level - 1);
+                progress.addProperty("levelsRequired", Math.max(1, levels.size()));
+                progress.addProperty("activitiesCompleted", done);
+                progress.addProperty("activitiesRequired", required);
+                if (done >= required && levels.size() > 0) {
+                    progress.addProperty("screen", level < levels.size() ? "level" : "goal");
+                }
             }
         }
         JsonObject out = new JsonObject();
@@ -384,8 +397,8 @@ class Activities implements StandInServer.Area {
         }
         out.add("userChallenge", completion);
         out.add("progress", progress);
-        if (body.has("userRoutineChallengeId")) {
-            out.add("userRoutine", completeRoutineChallenge(user, body.get("userRoutineChallengeId").getAsLong(), account));
+        if (routine != null) {
+            out.add("userRoutine", routine);
         }
         return server.ok(out);
     }
@@ -444,6 +457,23 @@ class Activities implements StandInServer.Area {
             uc.addProperty("levelActivitiesCompleted", 0);
         }
         return categoryAnswer(user, category, false);
+    }
+
+    /** POST app/categories {subscribe, categoryIds}: the goals chosen in the onboarding, as the user's goals. */
+    private MockResponse subscribe(JsonObject account, JsonObject user, JsonObject body) {
+        boolean subscribe = !body.has("subscribe") || body.get("subscribe").getAsBoolean();
+        for (JsonElement id : body.getAsJsonArray("categoryIds")) {
+            JsonObject category = category(String.valueOf(id.getAsLong()));
+            JsonObject uc = userCategory(user, category);
+            if (uc == null) {
+                uc = newUserCategory(category.get("id").getAsLong());
+                user.getAsJsonObject("categories").add(category.get("id").getAsString(), uc);
+            }
+            uc.addProperty("enabled", subscribe);
+        }
+        JsonObject out = new JsonObject();
+        out.add("userProfile", account.getAsJsonObject("profile"));
+        return server.ok(out);
     }
 
     /** PATCH app/categories/{id}/notifications {categoryId, notification{active, pattern, defaultTime, time}} */
@@ -508,9 +538,19 @@ class Activities implements StandInServer.Area {
         return false;
     }
 
-    private MockResponse objectives() {
+    /** GET app/objectives?pathways: the objectives that have categories of the kind asked for. */
+    private MockResponse objectives(HttpUrl url) {
         JsonArray list = new JsonArray();
         for (JsonElement o : seed.getAsJsonArray("objectives")) {
+            boolean asked = false;
+            for (JsonElement c : seed.getAsJsonArray("categories")) {
+                JsonObject category = c.getAsJsonObject();
+                asked |= category.has("objective") && category.get("objective").equals(o.getAsJsonObject().get("id"))
+                        && isPathwayAsked(url, category);
+            }
+            if (!asked) {
+                continue;
+            }
             JsonObject objective = new JsonObject();
             objective.add("id", o.getAsJsonObject().get("id"));
             objective.add("title", o.getAsJsonObject().get("title"));
@@ -551,6 +591,43 @@ class Activities implements StandInServer.Area {
         JsonObject out = new JsonObject();
         out.add("categories", list);
         return server.ok(out);
+    }
+
+    // ---------------------------------------------------------------- for the other areas
+
+    /** The challenges of these ids as the user has them today (the home's cards). */
+    JsonArray challengeViews(JsonObject account, JsonArray ids) {
+        JsonArray out = new JsonArray();
+        for (JsonElement id : ids) {
+            out.add(challengeView(user(account), challenge(id.getAsString()), false));
+        }
+        return out;
+    }
+
+    /** The categories of these ids as the user has them (the onboarding's goals). */
+    JsonArray categoryViews(JsonObject account, JsonArray ids) {
+        JsonArray out = new JsonArray();
+        for (JsonElement id : ids) {
+            out.add(categoryView(user(account), category(id.getAsString()), false));
+        }
+        return out;
+    }
+
+    /** Whether the user has a goal: a category subscribed to, logs aside. */
+    boolean hasGoals(JsonObject account) {
+        JsonObject user = user(account);
+        for (JsonElement c : seed.getAsJsonArray("categories")) {
+            JsonObject uc = userCategory(user, c.getAsJsonObject());
+            if (uc != null && uc.get("enabled").getAsBoolean() && !c.getAsJsonObject().has("log")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Today's daily quest of the user, with its progress. */
+    JsonObject quest(JsonObject account) {
+        return routineView(user(account));
     }
 
     // ---------------------------------------------------------------- daily quest

@@ -1,7 +1,9 @@
 // The home dashboard of the stand-in server (GET app/home/v2): the sections are built from the
 // signed-in user's state, seeded from seed-home.json: the steps of the last seven days (the last
-// one today) with the streak and the gems the day's goal earns, the activities, surveys and
-// pathways the user has, and the promos and popups meant for the user (each popup served once).
+// one today) with the streak and the gems the day's goal earns, the activities (the activities
+// area's challenges), surveys and pathways the user has, the daily quest (the activities area's),
+// and the promos and popups meant for the user (each popup served once). The seed also names the
+// users whom the app asks for a rating.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -25,6 +27,10 @@ class Home implements StandInServer.Area {
 
     Home(StandInServer server) {
         this.server = server;
+        // the users whom the app asks to rate it (the rewards list, Step Together and surveys show the prompt)
+        for (JsonElement email : seed.getAsJsonArray("ratingPopup")) {
+            server.accounts.get(email.getAsString()).getAsJsonObject("profile").addProperty("shouldShowRatingPopup", true);
+        }
     }
 
     @Override
@@ -49,20 +55,25 @@ class Home implements StandInServer.Area {
             promos(user, content);
         }
         if (flag(url, "surveys")) {
-            section("assessments", "assessment", "survey", seed.getAsJsonObject("surveys"), user.getAsJsonArray("surveys"), content);
+            section("assessments", "assessment", "survey", seed.getAsJsonObject("surveys"),
+                    cards("survey", seed.getAsJsonObject("surveys"), user.getAsJsonArray("surveys")), content);
         }
-        section("activities", "activity", "activity", seed.getAsJsonObject("activities"), user.getAsJsonArray("activities"), content);
+        // the activities area's challenges, as the user has them today
+        section("activities", "activity", "activity", seed.getAsJsonObject("activities"), user.has("activities")
+                ? server.area(Activities.class).challengeViews(account, user.getAsJsonArray("activities")) : new JsonArray(), content);
         if (flag(url, "quests") && user.has("quest")) {
-            quest(user.getAsJsonObject("quest"), content);
+            quest(server.area(Activities.class).quest(account), content);
         }
-        section("pathways", "pathway", "pathway", seed.getAsJsonObject("pathways"), user.getAsJsonArray("pathways"), content);
+        section("pathways", "pathway", "pathway", seed.getAsJsonObject("pathways"),
+                cards("pathway", seed.getAsJsonObject("pathways"), user.getAsJsonArray("pathways")), content);
         JsonObject out = new JsonObject();
         out.add("content", content);
         if (flag(url, "popups")) {
             out.add("popups", popups(email, user));
         }
         out.add("aboutGemsUrl", seed.get("aboutGemsUrl"));
-        out.addProperty("showFab", false);
+        // the button that sets goals, for a user who has none
+        out.addProperty("showFab", !server.area(Activities.class).hasGoals(account));
         return server.ok(out);
     }
 
@@ -93,7 +104,7 @@ class Home implements StandInServer.Area {
         historyItem.add("stepsHistory", history);
         content.add(section("steps_history", null, historyItem));
 
-        int completed = days.get(days.size() - 1).getAsInt();
+        int completed = todayItem.getAsJsonObject("steps").get("actionsCompleted").getAsInt();
         JsonObject pinned = new JsonObject();
         pinned.addProperty("title", "Daily steps");
         pinned.addProperty("description", "Walk " + goal + " steps a day");
@@ -127,39 +138,13 @@ class Home implements StandInServer.Area {
         return day;
     }
 
-    /** The seed's cards of a kind that the user has, as a section (none when the user has none). */
-    private void section(String type, String itemType, String key, JsonObject cards, JsonArray ids, JsonArray content) {
-        if (ids == null || ids.size() == 0) {
+    /** The cards of a kind that the user has, as a section (none when the user has none). */
+    private void section(String type, String itemType, String key, JsonObject cards, JsonArray models, JsonArray content) {
+        if (models.size() == 0) {
             return;
         }
         JsonArray items = new JsonArray();
-        for (JsonElement card : cards.getAsJsonArray("items")) {
-            JsonObject c = card.getAsJsonObject();
-            if (!ids.contains(c.get("id"))) {
-                continue;
-            }
-            JsonObject model = new JsonObject();
-            model.add("id", c.get("id"));
-            model.add("title", c.get("title"));
-            switch (key) {
-                case "activity":
-                    model.add("tag", c.get("tag"));
-                    model.add("resources", c.get("resources"));
-                    model.add("duration", c.get("duration"));
-                    break;
-                case "survey":
-                    model.add("tag", c.get("tag"));
-                    JsonObject category = new JsonObject();
-                    category.add("name", c.get("category"));
-                    model.add("surveyCategory", category);
-                    JsonObject challenge = new JsonObject();
-                    challenge.add("resources", c.get("resources"));
-                    model.add("challenge", challenge);
-                    break;
-                default:
-                    model.add("numLevels", c.get("numLevels"));
-                    break;
-            }
+        for (JsonElement model : models) {
             items.add(item(itemType, key, model));
         }
         JsonObject section = new JsonObject();
@@ -174,14 +159,43 @@ class Home implements StandInServer.Area {
         content.add(section);
     }
 
-    /** The user's daily quest (routine) with its progress, in the learn-and-earn list. */
+    /** The seed's survey or pathway cards of these ids. */
+    private static JsonArray cards(String key, JsonObject cards, JsonArray ids) {
+        JsonArray models = new JsonArray();
+        for (JsonElement card : cards.getAsJsonArray("items")) {
+            JsonObject c = card.getAsJsonObject();
+            if (ids == null || !ids.contains(c.get("id"))) {
+                continue;
+            }
+            JsonObject model = new JsonObject();
+            model.add("id", c.get("id"));
+            model.add("title", c.get("title"));
+            switch (key) {
+                case "survey":
+                    model.add("tag", c.get("tag"));
+                    JsonObject category = new JsonObject();
+                    category.add("name", c.get("category"));
+                    model.add("surveyCategory", category);
+                    JsonObject challenge = new JsonObject();
+                    challenge.add("resources", c.get("resources"));
+                    model.add("challenge", challenge);
+                    break;
+                default:
+                    model.add("numLevels", c.get("numLevels"));
+                    break;
+            }
+            models.add(model);
+        }
+        return models;
+    }
+
+    /** The user's daily quest (routine) with its progress, the activities area's, in the learn-and-earn list. */
     private void quest(JsonObject progress, JsonArray content) {
         JsonObject quest = seed.getAsJsonObject("quest");
         JsonObject routine = new JsonObject();
-        routine.add("id", quest.get("id"));
-        routine.add("activities", quest.get("activities"));
-        routine.add("activitiesCompleted", progress.get("completed"));
-        routine.addProperty("completed", progress.get("completed").getAsInt() >= quest.get("activities").getAsInt());
+        for (String key : new String[]{"id", "activities", "activitiesCompleted", "completed"}) {
+            routine.add(key, progress.get(key));
+        }
         JsonObject asset = new JsonObject();
         asset.addProperty("tag", "quest");
         JsonObject card = new JsonObject();

@@ -73,6 +73,16 @@ public class StandInServer extends Dispatcher {
         server.setDispatcher(this);
     }
 
+    /** The area of this class, for an area whose answer holds another area's state. */
+    <T extends Area> T area(Class<T> type) {
+        for (Area area : areas) {
+            if (type.isInstance(area)) {
+                return type.cast(area);
+            }
+        }
+        throw new IllegalStateException("no area " + type.getSimpleName());
+    }
+
     /** The seed data file of an area, beside this file. */
     static JsonObject readSeed(String name) {
         return JsonParser.parseReader(new InputStreamReader(
@@ -438,7 +448,8 @@ public class StandInServer extends Dispatcher {
         JsonArray tabs = seed.getAsJsonArray("tabs");
         for (int i = 0; i < tabs.size(); i++) {
             JsonObject item = new JsonObject();
-            item.addProperty("index", i);
+            // from 1: the app keeps the tabs by index, and an index of 0 there takes the next free one
+            item.addProperty("index", i + 1);
             item.add("navigation", tabs.get(i));
             items.add(item);
         }

@@ -1,7 +1,8 @@
 // Stand-in area of the surveys (seed-surveys.json): the surveys and their pages, the answers a
 // user saves page by page or sends on completion, the follow-up and computed pages that the
 // answers lead to, the gems a completed survey earns, the partner (link-out) surveys, and the
-// onboarding survey's own calls (postal code, suggested categories, contact sync).
+// onboarding survey's own calls (postal code, contact sync); its suggested goals are the
+// activities area's categories.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -42,9 +43,6 @@ class Surveys implements StandInServer.Area {
         }
         if (method.equals("POST") && path.equals("app/activities") && body.has("surveyId")) {
             return complete(account, body);
-        }
-        if (method.equals("POST") && path.equals("app/categories") && body.has("categoryIds")) {
-            return subscribe(account, body);
         }
         if (method.equals("POST") && path.equals("app/contacts")) {
             return syncContacts(account, body);
@@ -178,16 +176,9 @@ class Surveys implements StandInServer.Area {
                 out.addProperty("title", personality.get("title").getAsString());
                 out.add("description", personality.get("description"));
             } else {
+                // the goals are the activities area's categories, which the user then subscribes to there
                 JsonObject data = new JsonObject();
-                JsonArray categories = new JsonArray();
-                for (JsonElement id : personality.getAsJsonArray("categoryIds")) {
-                    for (JsonElement category : seed.getAsJsonArray("categories")) {
-                        if (category.getAsJsonObject().get("id").equals(id)) {
-                            categories.add(category.deepCopy());
-                        }
-                    }
-                }
-                data.add("categories", categories);
+                data.add("categories", server.area(Activities.class).categoryViews(account, personality.getAsJsonArray("categoryIds")));
                 out.add("data", data);
             }
         }
@@ -407,24 +398,6 @@ class Surveys implements StandInServer.Area {
         }
         account.getAsJsonObject("profile").addProperty("postalCode", code.trim().toUpperCase());
         return server.ok(new JsonObject());
-    }
-
-    /** POST app/categories {subscribe, categoryIds}: the user's subscribed categories. */
-    private MockResponse subscribe(JsonObject account, JsonObject body) {
-        JsonObject profile = account.getAsJsonObject("profile");
-        JsonArray subscribed = profile.has("subscribedCategoryIds") ? profile.getAsJsonArray("subscribedCategoryIds") : new JsonArray();
-        boolean subscribe = !body.has("subscribe") || body.get("subscribe").getAsBoolean();
-        for (JsonElement id : body.getAsJsonArray("categoryIds")) {
-            JsonElement value = new com.google.gson.JsonPrimitive(id.getAsLong());
-            subscribed.remove(value);
-            if (subscribe) {
-                subscribed.add(value);
-            }
-        }
-        profile.add("subscribedCategoryIds", subscribed);
-        JsonObject out = new JsonObject();
-        out.add("userProfile", profile);
-        return server.ok(out);
     }
 
     /** POST app/contacts {format, contacts}: keeps them; the people among them who have an account become suggestions. */

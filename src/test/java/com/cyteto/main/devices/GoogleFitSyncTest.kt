@@ -18,6 +18,7 @@ import com.google.android.gms.fitness.HistoryClient
 import java.time.LocalDate
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -57,6 +58,8 @@ class GoogleFitSyncTest {
         val main = openMain(standIn, screens, "/home")
         val home = await { main.shown() as? MergeHomeFragment }!!
         await { home.view?.findText("8,642") } ?: error(standIn.server.requests().toString())
+        // the pinned steps card counts the same steps
+        assertNotNull(await { home.view?.findText("8,642 / 10,000") })
         assertEquals(8642, today())
 
         // After that sync the app schedules the hourly work; run as WorkManager's test driver runs it, it sends the new steps.

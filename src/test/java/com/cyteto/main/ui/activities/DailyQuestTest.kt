@@ -1,6 +1,7 @@
 package com.cyteto.main.ui.activities
 
 import android.view.View
+import android.widget.TextView
 import com.cyteto.main.StandIn
 import com.cyteto.main.common.app.NavigationActivity
 import com.cyteto.main.ui.company.Screens
@@ -31,8 +32,11 @@ class DailyQuestTest {
         val next = await { shadowOf(quest).nextStartedActivity }!!
         val screen = screens.start(MicroActivityActivity::class.java, next)
         await { screen.findViewById<View>(R.id.v2_generic_activity_detail_start_button) }!!.performClick()
-        await { screen.supportFragmentManager.fragments.filterIsInstance<CongratulationPointsFragment>().firstOrNull() }
+        val done = await { screen.supportFragmentManager.fragments.filterIsInstance<CongratulationPointsFragment>().firstOrNull()?.view }
             ?: throw AssertionError("${screen.window.decorView.texts()} ${standIn.server.requests()}")
+        // the first of the quest's three activities
+        assertEquals("You completed 1 of 3 activities", done.findViewById<TextView>(R.id.congratulations_completed_amount).text.toString())
+        assertEquals("2 more activities to finish today's quest.", done.findViewById<TextView>(R.id.congratulations_description).text.toString())
         assertEquals(130, serverProfile()!!.profilePoints)
     }
 }

@@ -68,10 +68,14 @@ class HomeTest {
         assertNotNull(await { screen.findText("Your health check") })
         assertNotNull(await { screen.findText("Sleep better in a week") })
         assertNotNull(await { screen.findText(main.getString(R.string.server_daily_activities_title)) })
-        val card = await { screen.findText("Drink a glass of water") }!!
+        val card = await { screen.findText("Stand up and stretch") }!!
         (card.parent.parent as View).performClick()
-        assertEquals("1", main.started(MicroActivityActivity::class.java)
-            .getStringExtra("com.cyteto.main.common.app.DataModelActivity.modelId"))
+        val started = main.started(MicroActivityActivity::class.java)
+        assertEquals("1", started.getStringExtra("com.cyteto.main.common.app.DataModelActivity.modelId"))
+        // the card's activity is the server's, of its type: it is done with one tap
+        val activity = screens.start(MicroActivityActivity::class.java, started)
+        await { activity.findViewById<View>(R.id.v2_generic_activity_detail_start_button) }!!.performClick()
+        await { standIn.server.requests().takeIf { it.contains("POST app/activities") } } ?: error(standIn.server.requests().toString())
     }
 
     @Test

@@ -73,8 +73,8 @@ class MainScreenTest {
     fun theServersTabsMakeTheBottomNavigationAndATapOpensItsLink() {
         val main = mainScreen()
         val tabs = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
-        // /home, /activities, /rewards, /feed, /drawer: the activities link has no tab (priority -1).
-        assertEquals(listOf(R.id.tab_item_home, R.id.tab_item_rewards, R.id.tab_item_social, R.id.tab_more),
+        // /home, /categories, /rewards, /feed, /drawer
+        assertEquals(listOf(R.id.tab_item_home, R.id.tab_item_my_goals, R.id.tab_item_rewards, R.id.tab_item_social, R.id.tab_more),
             (0 until tabs.menu.size()).map { tabs.menu.getItem(it).itemId })
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) is MergeHomeFragment)
         tabs.findViewById<View>(R.id.tab_more).performClick()

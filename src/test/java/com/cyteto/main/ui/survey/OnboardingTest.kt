@@ -87,7 +87,7 @@ class OnboardingTest {
         // the server makes the personality and the goals from the answer
         val personality = await { screen.surveyPage(30003)?.takeIf { it.continueButton.isEnabled } } ?: error("personality: ${standIn.server.requests()}")
         tap(personality.requireView().findViewById(R.id.common_medium_button))
-        val goals = await { screen.surveyPage(30004)?.takeIf { it.view?.findText("Mindfulness") != null } }!!
+        val goals = await { screen.surveyPage(30004)?.takeIf { it.view?.findText("Mindful minutes") != null } }!!
         tap(goals.requireView().findViewById(R.id.common_medium_button))
         answer(await { screen.surveyPage(30005) }!!) // the contacts are sent
         val postalCode = await { screen.surveyPage(30006) } ?: error("after the contacts: ${standIn.server.requests()}")
@@ -105,7 +105,8 @@ class OnboardingTest {
         val thanks = await { screen.supportFragmentManager.findFragmentByTag("tagQuestionFragment") as? SurveyCongratulationsFragment }
             ?: error("after the phone: ${standIn.server.requests()}")
         tap(thanks.requireView().findViewById(R.id.common_medium_button))
-        assertEquals(MainActivity::class.java.name, nextStarted(60)?.component?.className)
+        val mainScreen = nextStarted(60)
+        assertEquals(MainActivity::class.java.name, mainScreen?.component?.className)
 
         val profile = standIn.server.profile("new@example.com")
         assertEquals("Nicola", profile.get("firstName").asString)
@@ -116,6 +117,11 @@ class OnboardingTest {
         assertEquals("K1A0B1", profile.get("postalCode").asString)
         assertEquals("5551234567", profile.get("phoneNumber").asString)
         assertTrue(profile.get("phoneVerified").asBoolean)
+
+        // the goals chosen are the user's goals
+        val main = screens.start(MainActivity::class.java, mainScreen)
+        tap(await { main.findViewById<android.view.View>(R.id.tab_item_my_goals) }!!)
+        assertNotNull(await { main.window.decorView.findText("Mindful minutes") })
     }
 
     @Test
