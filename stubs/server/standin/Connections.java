@@ -65,7 +65,10 @@ class Connections implements StandInServer.Area {
                     return server.error(400, 400, plugin.get("name").getAsString() + " connects on its own site.");
                 }
                 connectedOf(username).add(id);
-                return server.ok(userPlugin(plugin, true));
+                // under "userPlugin", where the onboarding's pages that connect one read it
+                JsonObject added = new JsonObject();
+                added.add("userPlugin", userPlugin(plugin, true));
+                return server.ok(added);
             case "DELETE remove":
                 if (!connectedOf(username).remove(id)) {
                     return server.error(404, 404, plugin.get("name").getAsString() + " is not connected.");

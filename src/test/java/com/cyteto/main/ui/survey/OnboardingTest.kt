@@ -11,8 +11,11 @@ import android.os.Looper
 import android.provider.ContactsContract
 import android.provider.ContactsContract.CommonDataKinds.Email
 import android.widget.EditText
+import android.widget.Switch
 import com.cyteto.main.StandIn
 import com.cyteto.main.common.camera.CameraActivity
+import com.cyteto.main.devices.PlayServices
+import com.cyteto.main.devices.googleSignIn
 import com.cyteto.main.model.survey.SurveyModel
 import com.cyteto.main.model.survey.SurveyPageModel
 import com.cyteto.main.store.UserStore
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import standin.Phone
 import standin.account
 import standin.profile
@@ -61,7 +65,7 @@ class OnboardingTest {
     @get:Rule val standIn = StandIn()
     @get:Rule(order = 1) val screens = Screens()
 
-    @Test
+    @Test @Config(shadows = [PlayServices::class])
     fun aNewAccountGoesThroughTheOnboardingPagesToTheMainScreen() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS)
         Robolectric.setupContentProvider(AddressBook::class.java, ContactsContract.AUTHORITY)
@@ -90,7 +94,14 @@ class OnboardingTest {
         val goals = await { screen.surveyPage(30004)?.takeIf { it.view?.findText("Mindful minutes") != null } }!!
         tap(goals.requireView().findViewById(R.id.common_medium_button))
         answer(await { screen.surveyPage(30005) }!!) // the contacts are sent
-        val postalCode = await { screen.surveyPage(30006) } ?: error("after the contacts: ${standIn.server.requests()}")
+        // with Google's services: the calendar connects through Google's sign-in, then its settings page
+        tap(await { screen.surveyPage(30009) }?.requireView()?.findViewById(R.id.common_medium_button) ?: error("after the contacts: ${standIn.server.requests()}"))
+        val signIn = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.action.orEmpty().startsWith("com.google.android.gms.auth") } }!!
+        shadowOf(screen).receiveResult(signIn, Activity.RESULT_OK, googleSignIn(idToken = "calendar-code-1"))
+        val calendar = await { screen.surveyPage(30010) } ?: error("after the calendar: ${standIn.server.requests()}")
+        calendar.requireView().findViewById<Switch>(R.id.fragment_survey_callender_allow_write_switch).isChecked = true
+        tap(calendar.requireView().findViewById(R.id.common_medium_button))
+        val postalCode = await { screen.surveyPage(30006) } ?: error("after the calendar's settings: ${standIn.server.requests()}")
         postalCode.requireView().editText().setText("K1A0B1")
         answer(postalCode)
         val number = await { screen.surveyPage(30007) } ?: error("after the postal code: ${standIn.server.requests()}")
