@@ -49,8 +49,6 @@ public class StandInServer extends Dispatcher {
     private final Map<String, JsonObject> installations = new HashMap<>();
     private final List<String> requests = new ArrayList<>();
     private final List<Area> areas = new ArrayList<>();
-    /** The rewards area, which also keeps the videos that other areas offer. */
-    Rewards rewards;
     long nextId = 100;
 
     public StandInServer() {
@@ -68,7 +66,7 @@ public class StandInServer extends Dispatcher {
         areas.add(new Activities(this));
         areas.add(new Surveys(this));
         areas.add(new Multiplayer(this));
-        areas.add(rewards = new Rewards(this));
+        areas.add(new Rewards(this));
         areas.add(new Premium(this));
         areas.add(new StepSync(this));
         areas.add(new Connections(this));
@@ -455,7 +453,8 @@ public class StandInServer extends Dispatcher {
         JsonArray tabs = seed.getAsJsonArray("tabs");
         for (int i = 0; i < tabs.size(); i++) {
             JsonObject item = new JsonObject();
-            item.addProperty("index", i);
+            // from 1: the app keeps the tabs by index, and an index of 0 there takes the next free one
+            item.addProperty("index", i + 1);
             item.add("navigation", tabs.get(i));
             items.add(item);
         }
