@@ -7,6 +7,8 @@ import androidx.lifecycle.ProcessLifecycleOwner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.TestLifecycleApplication
 import com.cyteto.main.core.EnvironmentManager
+import com.cyteto.main.core.EventBus
+import io.reactivex.subjects.PublishSubject
 import java.lang.reflect.Method
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
@@ -31,8 +33,11 @@ class StandIn : ExternalResource() {
         open fun seed(server: StandInServer) {}
 
         override fun onCreate() {
-            // A new process: no version check has been answered yet.
+            // A new process: no version check has been answered yet,
             com.cyteto.main.core.Application.versionAnswer = null
+            // and no listener of an earlier test's screens that were never destroyed.
+            EventBus::class.java.getDeclaredField("subject").apply { isAccessible = true }
+                .set(EventBus.getInstance(), PublishSubject.create<Any>().toSerialized())
             url = server.start()
             seed(server)
             val environment = EnvironmentManager(this)
