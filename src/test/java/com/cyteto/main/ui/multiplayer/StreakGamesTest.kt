@@ -1,6 +1,7 @@
 package com.cyteto.main.ui.multiplayer
 
 import android.app.Activity
+import android.graphics.Rect
 import android.view.View
 import com.cyteto.main.StandIn
 import com.cyteto.main.common.app.NavigationActivity
@@ -38,6 +39,9 @@ class StreakGamesTest {
         return shown({ main.supportFragmentManager }, MultiplayerHubFragment::class.java)
     }
 
+    private fun onScreen(view: View?): Boolean =
+        view != null && view.isShown && view.height > 0 && view.getGlobalVisibleRect(Rect())
+
     @Test
     fun theHubShowsTheStreaksInvitationsAndCompetitionsOfTheServer() {
         val hub = hub("alex@example.com")
@@ -53,6 +57,10 @@ class StreakGamesTest {
         val streak = shown({ game.supportFragmentManager }, StepStreakFragment::class.java)
         await { streak.view?.findViewById<android.widget.TextView>(R.id.streak_count)?.text?.toString()?.takeIf { it == "3" } }!!
         assertEquals("Alex and Dana's step streak", streak.requireView().findViewById<android.widget.TextView>(R.id.streak_title).text.toString())
+        // The friend's steps and the cancel button are laid out on the screen, not squeezed to nothing.
+        val friendSteps = await { streak.requireView().findText("4,100")?.takeIf { it.height > 0 } }
+        assertTrue(onScreen(friendSteps))
+        assertTrue(onScreen(streak.requireView().findViewById(R.id.streaks_header_action)))
 
         val pending = openLink(standIn, screens, "dana@example.com", "/games/501", GameActivity::class.java)
         val invite = shown({ pending.supportFragmentManager }, StepStreakFragment::class.java)
