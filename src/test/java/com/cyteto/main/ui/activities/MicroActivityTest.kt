@@ -106,7 +106,13 @@ class MicroActivityTest {
                 it.log(R.id.fragment_detail_challenge_count_down_time_input_view, "92")
             },
             Triple(3, "12") { it.log(R.id.fragment_detail_challenge_single_log_input_view, "12") },
-            Triple(4, "5000") { looper.idleFor(Duration.ofSeconds(5)); it.findViewById<View>(R.id.fragment_detail_challenge_timer_count_up_finish_button).performClick() },
+            Triple(4, "5000") {
+                // the count-up starts when its page shows, after the tap has reached the server: reset, it counts from now
+                await { it.findViewById<TextView>(R.id.fragment_detail_challenge_timer_count_up_timer_textview).text.takeIf { t -> t.isNotEmpty() } }!!
+                it.findViewById<View>(R.id.fragment_detail_challenge_timer_count_up_reset_button).performClick()
+                looper.idleFor(Duration.ofSeconds(5))
+                it.findViewById<View>(R.id.fragment_detail_challenge_timer_count_up_finish_button).performClick()
+            },
             Triple(5, "25") { it.log(first, "70"); it.log(second, "95") },
             Triple(12, "50") { it.log(first, "70"); looper.idleFor(Duration.ofSeconds(60)); it.log(second, "120") },
             Triple(8, "4") {
