@@ -103,6 +103,8 @@ class MicroActivityTest {
             Triple(11, "92") {
                 assertFalse(it.findViewById<View>(R.id.fragment_detail_challenge_count_down_time_input_view).isShown)
                 looper.idleFor(Duration.ofSeconds(30))
+                // (the count-down too starts once the tap has reached the server)
+                await { it.findViewById<View>(R.id.fragment_detail_challenge_count_down_time_input_view).takeIf { v -> v.isShown } }!!
                 it.log(R.id.fragment_detail_challenge_count_down_time_input_view, "92")
             },
             Triple(3, "12") { it.log(R.id.fragment_detail_challenge_single_log_input_view, "12") },
