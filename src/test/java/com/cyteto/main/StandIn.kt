@@ -10,6 +10,11 @@ import com.cyteto.main.core.EnvironmentManager
 import com.cyteto.main.core.EventBus
 import io.reactivex.subjects.PublishSubject
 import java.lang.reflect.Method
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.Assert.assertTrue
 import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
 import standin.StandInServer
@@ -56,6 +61,11 @@ class StandIn : ExternalResource() {
     private val host get() = RuntimeEnvironment.getApplication() as Host
     val server: StandInServer get() = host.server
     val url: String get() = host.url
+
+    /** Sends a user's request to the stand-in as the app does, with a session of that user; it must succeed. */
+    fun post(email: String, path: String, body: String) = OkHttpClient().newCall(Request.Builder().url(url + path)
+        .header("X-Optimity-Session-Token", server.sessionFor(email))
+        .post(body.toRequestBody("application/json".toMediaType())).build()).execute().use { assertTrue(path, it.isSuccessful) }
 
     override fun before() {
         // The process (ProcessLifecycleOwner) outlives each test's application: of the observers

@@ -18,12 +18,7 @@ import com.cyteto.main.ui.userprofile.profile.UserProfileFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.myhealthsphere.challenger.R
 import com.cyteto.main.ui.multiplayer.openLink
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.OkHttpClient
-import okhttp3.Request
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,12 +72,8 @@ class MenuTest {
     @Test
     fun aNewFriendRequestRaisesTheFriendsBadge() {
         // Sam joins Acme Health with its group code and asks Casey, a colleague now, to be friends.
-        val sam = standIn.server.sessionFor("sam@example.com")
-        fun post(path: String, body: String) = OkHttpClient().newCall(Request.Builder().url(standIn.url + path)
-            .header("X-Optimity-Session-Token", sam).post(body.toRequestBody("application/json".toMediaType())).build())
-            .execute().use { assertTrue(it.isSuccessful) }
-        post("app/profiles/me/company", "{\"company\": {\"code\": \"ACME2024\"}}")
-        post("app/friends", "{\"companyEmployeeId\": ${standIn.server.profile("casey@example.com").get("id")}}")
+        standIn.post("sam@example.com", "app/profiles/me/company", "{\"company\": {\"code\": \"ACME2024\"}}")
+        standIn.post("sam@example.com", "app/friends", "{\"companyEmployeeId\": ${standIn.server.profile("casey@example.com").get("id")}}")
         val main = openLink(standIn, screens, "casey@example.com", "/drawer", MainActivity::class.java)
         await { badgeOf(main, "Friends")?.takeIf { it.isShown && it.text == "1" } }!!
     }

@@ -25,8 +25,6 @@ import com.cyteto.main.ui.steptogether.StepTogetherFragment
 import com.cyteto.main.ui.steptogether.StepTogetherFragment2
 import com.cyteto.main.ui.steptogether.StepTogetherFriendItem
 import com.myhealthsphere.challenger.R
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -120,10 +118,7 @@ class StepTogetherTest {
     @Test
     fun withNoFriendsTheStartLeadsToTheInvitations() {
         // Sam, who has no friends, joins Acme Health with its group code, as the group code screen does.
-        val join = okhttp3.Request.Builder().url(standIn.url + "app/profiles/me/company")
-            .header("X-Optimity-Session-Token", standIn.server.sessionFor("sam@example.com"))
-            .post("{\"company\": {\"code\": \"ACME2024\"}}".toRequestBody("application/json".toMediaType())).build()
-        okhttp3.OkHttpClient().newCall(join).execute().use { assertTrue(it.isSuccessful) }
+        standIn.post("sam@example.com", "app/profiles/me/company", "{\"company\": {\"code\": \"ACME2024\"}}")
         val main = openLink(standIn, screens, "sam@example.com", "/multiplayer-v2", MainActivity::class.java)
         val hub = shown({ main.supportFragmentManager }, MultiplayerFragment::class.java)
         hub.requireView().tapRowWith("Walk 70,000 steps together in a week")

@@ -21,8 +21,6 @@ import com.cyteto.main.ui.settings.EmailVerificationFragment
 import com.cyteto.main.ui.wallet.AddProviderFragment
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.myhealthsphere.challenger.R
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -110,10 +108,7 @@ class RewardsTest {
     @Test
     fun anOrganizationThatRequiresAVerifiedPhoneHoldsTheUserBackUntilThePhoneIsVerified() {
         // Jo joins Globex Wellness, whose rewards need a verified phone number, with its group code.
-        val join = okhttp3.Request.Builder().url(standIn.url + "app/profiles/me/company")
-            .header("X-Optimity-Session-Token", standIn.server.sessionFor("jo@example.com"))
-            .post("{\"company\": {\"code\": \"GLOBEX\"}}".toRequestBody("application/json".toMediaType())).build()
-        okhttp3.OkHttpClient().newCall(join).execute().use { assertTrue(it.isSuccessful) }
+        standIn.post("jo@example.com", "app/profiles/me/company", "{\"company\": {\"code\": \"GLOBEX\"}}")
         val main = open("/rewards", "jo@example.com") as FragmentActivity
         val gate = await {
             main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }

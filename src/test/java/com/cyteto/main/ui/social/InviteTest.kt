@@ -14,8 +14,6 @@ import com.cyteto.main.ui.social.invite.InvitationCodeFragment
 import com.cyteto.main.ui.social.invite.InvitationsMembersListFragment
 import com.cyteto.main.ui.social.invite.InvitationsShareFragment
 import com.myhealthsphere.challenger.R
-import okhttp3.MediaType.Companion.toMediaType
-import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -38,10 +36,7 @@ class InviteTest {
     @Test
     fun theInvitationsShareTheMessageAndAskAMemberToBeAFriend() {
         // Jo, not yet Alex's friend, joins Acme Health with its group code, as the group code screen does.
-        val join = okhttp3.Request.Builder().url(standIn.url + "app/profiles/me/company")
-            .header("X-Optimity-Session-Token", standIn.server.sessionFor("jo@example.com"))
-            .post("{\"company\": {\"code\": \"ACME2024\"}}".toRequestBody("application/json".toMediaType())).build()
-        okhttp3.OkHttpClient().newCall(join).execute().use { assertTrue(it.isSuccessful) }
+        standIn.post("jo@example.com", "app/profiles/me/company", "{\"company\": {\"code\": \"ACME2024\"}}")
         // The way to the invitations: the friends screen's invite button.
         val main = openLink(standIn, screens, "/friends")
         await { shown<FriendListFragment>(main)?.view?.findViewById<View>(R.id.friend_invite_secondary)?.takeIf { it.isShown } }!!.performClick()
