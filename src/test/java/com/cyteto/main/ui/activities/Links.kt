@@ -11,9 +11,11 @@ import com.cyteto.main.api.ApiClient
 import com.cyteto.main.model.user.UserProfile
 import com.cyteto.main.network.response.user.FetchCurrentUserResponse
 import com.cyteto.main.store.UserStore
+import com.cyteto.main.common.camera.CameraActivity
 import com.cyteto.main.ui.company.Screens
 import com.cyteto.main.ui.company.await
 import com.cyteto.main.ui.company.findText
+import com.myhealthsphere.challenger.R
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
@@ -59,4 +61,14 @@ fun View.texts(): List<String> = when {
     this is android.widget.TextView -> listOf(text.toString())
     this is android.view.ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
     else -> emptyList()
+}
+
+/** Takes a photo with the camera that the screen opened, and hands it back as the camera does. */
+fun takePhoto(screens: Screens, screen: Activity) {
+    val started = await { shadowOf(screen).nextStartedActivityForResult }!!
+    val camera = screens.start(CameraActivity::class.java, started.intent)
+    camera.findViewById<View>(R.id.camera_shutter_button).performClick()
+    await { camera.findViewById<View>(R.id.camera_preview_controls).takeIf { it.visibility == View.VISIBLE } }!!
+    camera.findViewById<View>(R.id.camera_confirm_button).performClick()
+    shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(camera).resultIntent)
 }

@@ -3,7 +3,6 @@ package com.cyteto.main.ui.activities
 import android.Manifest
 import android.app.Activity
 import android.view.View
-import com.cyteto.main.common.camera.CameraActivity
 import com.cyteto.main.network.HeaderInterceptor
 import com.google.gson.JsonParser
 import okhttp3.OkHttpClient
@@ -62,12 +61,7 @@ class LogEntryTest {
         // the photo row opens the camera, and its photo goes with the answers
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         (log.requireView().findText(screen.getString(R.string.challenge_action_photo_type))!!.parent.parent.parent as View).performClick()
-        val started = await { shadowOf(screen).nextStartedActivityForResult }!!
-        val camera = screens.start(CameraActivity::class.java, started.intent)
-        camera.findViewById<View>(R.id.camera_shutter_button).performClick()
-        await { camera.findViewById<View>(R.id.camera_preview_controls).takeIf { it.visibility == View.VISIBLE } }!!
-        camera.findViewById<View>(R.id.camera_confirm_button).performClick()
-        shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(camera).resultIntent)
+        takePhoto(screens, screen)
         assertEquals(View.VISIBLE, log.requireView().findViewById<View>(R.id.view_log_entry_photo_user_photo_card).visibility)
         log.requireView().toolbar()!!.menu.performIdentifierAction(R.id.item_next, 0)
         await { standIn.server.requests().takeIf { it.contains("POST app/activities") } }!!

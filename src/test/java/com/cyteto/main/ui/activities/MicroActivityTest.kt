@@ -8,7 +8,6 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import java.time.Duration
-import com.cyteto.main.common.camera.CameraActivity
 import com.cyteto.main.ui.company.findText
 import org.robolectric.RuntimeEnvironment
 import android.view.View
@@ -67,22 +66,12 @@ class MicroActivityTest {
         for (id in listOf(6, 7)) {
             val screen = openLink(standIn, screens, "/activities/$id", MicroActivityActivity::class.java)
             await { screen.findViewById<View>(R.id.v2_generic_activity_detail_start_button) }!!.performClick()
-            takePhoto(screen)
+            takePhoto(screens, screen)
             // the photo alone completes the activity; with a question, the answer chosen after it does
             if (id == 7) await { screen.window.decorView.findText("A soup") }!!.performClick()
             assertEquals("challenge $id", "+15", await { screen.findViewById<TextView>(R.id.congratulation_points_coin_text) }?.text.toString())
         }
         assertEquals(150, serverProfile()!!.profilePoints)
-    }
-
-    /** Takes a photo with the camera that the control opened, and hands it back as the camera does. */
-    private fun takePhoto(screen: Activity) {
-        val started = await { shadowOf(screen).nextStartedActivityForResult }!!
-        val camera = screens.start(CameraActivity::class.java, started.intent)
-        camera.findViewById<View>(R.id.camera_shutter_button).performClick()
-        await { camera.findViewById<View>(R.id.camera_preview_controls).takeIf { it.visibility == View.VISIBLE } }!!
-        camera.findViewById<View>(R.id.camera_confirm_button).performClick()
-        shadowOf(screen).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(camera).resultIntent)
     }
 
     @Test
@@ -119,7 +108,7 @@ class MicroActivityTest {
             Triple(12, "50") { it.log(first, "70"); looper.idleFor(Duration.ofSeconds(60)); it.log(second, "120") },
             Triple(8, "4") {
                 assertFalse(it.findViewById<View>(R.id.fragment_detail_challenge_photo_inputview).isShown)
-                takePhoto(it)
+                takePhoto(screens, it)
                 it.log(R.id.fragment_detail_challenge_photo_inputview, "4")
             },
             Triple(10, "ok") { it.window.decorView.findText("Okay")!!.performClick() })
