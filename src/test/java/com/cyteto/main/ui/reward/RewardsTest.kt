@@ -21,6 +21,7 @@ import com.cyteto.main.ui.settings.EmailVerificationFragment
 import com.cyteto.main.ui.wallet.AddProviderFragment
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.myhealthsphere.challenger.R
+import com.skydoves.powerspinner.PowerSpinnerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -140,6 +141,20 @@ class RewardsTest {
         screen.findViewById<View>(R.id.primary_button).performClick()
         val dialog = await { ShadowDialog.getLatestDialog()?.takeIf { it.findViewById<View>(R.id.confirm_button) != null } }!!
         assertNotNull(dialog.window!!.decorView.findTextContaining(screen.getString(R.string.reward_claim_success_toast_message)))
+    }
+
+    @Test
+    fun aGiftCardIsClaimedAtTheValueChosenInTheDropdown() {
+        val screen = open("/reward_action/907")
+        screen.text("Book gift card")!!
+        val dropdown = screen.text("Worth 5")!! as PowerSpinnerView
+        dropdown.performClick()
+        await { dropdown.getSpinnerRecyclerView().findViewHolderForAdapterPosition(1) }!!.itemView.performClick()
+        assertTrue(dropdown.text.startsWith("Worth 10"))
+        screen.findViewById<View>(R.id.primary_button).performClick()
+        await { gems().takeIf { it == 15 } }
+        assertEquals(15, gems())
+        assertNotNull(open("/rewards-history").text("$10.00"))
     }
 
     @Test
