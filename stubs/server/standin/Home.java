@@ -27,7 +27,7 @@ class Home implements StandInServer.Area {
 
     Home(StandInServer server) {
         this.server = server;
-        // the users whom the app asks to rate it (the rewards list, Step Together and surveys show the prompt)
+        // the users whom the app asks to rate it (the home, the rewards list, Step Together and surveys show the prompt)
         for (JsonElement email : seed.getAsJsonArray("ratingPopup")) {
             server.accounts.get(email.getAsString()).getAsJsonObject("profile").addProperty("shouldShowRatingPopup", true);
         }
@@ -72,6 +72,8 @@ class Home implements StandInServer.Area {
             out.add("popups", popups(email, user));
         }
         out.add("aboutGemsUrl", seed.get("aboutGemsUrl"));
+        // the user's profile, as GET app/profiles/me serves it (the home always asks for the user)
+        out.add("userProfile", account.getAsJsonObject("profile"));
         // the button that sets goals, for a user who has none
         out.addProperty("showFab", !server.area(Activities.class).hasGoals(account));
         return server.ok(out);

@@ -186,6 +186,7 @@ public class MergeHomeFragment extends BaseFragment implements TourView,
       return;
     }
     homeResponse = response;
+    handleResponse(response);
     bindProfile();
     bindContent(response.getContent());
     if (response.getPopups() != null && !response.getPopups().isEmpty()

@@ -57,7 +57,7 @@ class HomeTest {
         await { shadowOf(this).nextStartedActivity?.takeIf { it.component?.className == type.name } }!!
 
     @Test
-    fun theHomeShowsTheStepsStreakGemsAndCardsOfTheServerAndACardOpensItsActivity() {
+    fun theHomeShowsTheStepsStreakGemsAndCardsOfTheServerAndACardOpensItsActivityAfterWhichItShowsTheServersPoints() {
         val (main, home) = home("alex@example.com")
         val screen = home.requireView()
         assertNotNull(await { screen.findText("7,420") })
@@ -76,6 +76,13 @@ class HomeTest {
         val activity = screens.start(MicroActivityActivity::class.java, started)
         await { activity.findViewById<View>(R.id.v2_generic_activity_detail_start_button) }!!.performClick()
         await { standIn.server.requests().takeIf { it.contains("POST app/activities") } } ?: error(standIn.server.requests().toString())
+        // back on the home, the points are the server's
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        tabs.findViewById<View>(R.id.tab_item_my_goals).performClick()
+        await { main.supportFragmentManager.findFragmentById(R.id.fragmentContainer).takeIf { it !is MergeHomeFragment } }!!
+        tabs.findViewById<View>(R.id.tab_item_home).performClick()
+        assertNotNull(await { (main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? MergeHomeFragment)
+            ?.view?.findViewById<TextView>(R.id.toolbar_points_label)?.takeIf { it.text.toString() == "130" } })
     }
 
     @Test
