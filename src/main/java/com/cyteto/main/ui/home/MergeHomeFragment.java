@@ -40,6 +40,7 @@ import com.cyteto.main.model.event.StepSyncStatusChangedEvent;
 import com.cyteto.main.model.generic.HomeContentModel;
 import com.cyteto.main.model.generic.HomeItemModel;
 import com.cyteto.main.model.home.StepHistory;
+import com.cyteto.main.model.microactivity.CategoryData;
 import com.cyteto.main.model.microactivity.MicroActivityModel;
 import com.cyteto.main.model.routine.RoutineCard;
 import com.cyteto.main.model.survey.SurveyModel;
@@ -51,6 +52,7 @@ import com.cyteto.main.placeholder.HomeRequest;
 import com.cyteto.main.store.UserStore;
 import com.cyteto.main.ui.MainActivity;
 import com.cyteto.main.ui.activities.MicroActivityStateBuilder;
+import com.cyteto.main.ui.goalmanager.goalsetting.ActivityPackFragment;
 import com.cyteto.main.ui.home.adapters.CarouselPromosAdapter;
 import com.cyteto.main.ui.home.adapters.OptimityPublicItemAdapter;
 import com.cyteto.main.ui.home.items.StreakUIModel;
@@ -71,7 +73,7 @@ import java.util.List;
  */
 public class MergeHomeFragment extends BaseFragment implements TourView,
     TourElement.TourElementListener, CarouselPromosAdapter.PromoClickListener,
-    OptimityPublicItemAdapter.OnItemClickListener, DialogCallback {
+    OptimityPublicItemAdapter.OnItemClickListener, DialogCallback, ExpandableFabContainer.Callback {
 
   private static final int[] DAY_TITLES = {R.string.streak_monday, R.string.streak_tuesday,
       R.string.streak_wednesday, R.string.streak_thursday, R.string.streak_friday,
@@ -154,6 +156,7 @@ public class MergeHomeFragment extends BaseFragment implements TourView,
     RecyclerView earn = view.findViewById(R.id.home_earn_recyclerview);
     earn.setLayoutManager(new LinearLayoutManager(getContext()));
     earn.setAdapter(earnAdapter);
+    mFabContainer.setCallback(this);
     shareButton.setOnClickListener(v -> {
       if (steps != null) addFragment(ShareStepsFragment.Companion.newInstance(steps));
     });
@@ -201,6 +204,13 @@ public class MergeHomeFragment extends BaseFragment implements TourView,
       popup.show(getChildFragmentManager(), StepsOverachievedPopupFragment.class.getName());
     }
     mFabContainer.setVisibility(response.getShowFab() ? View.VISIBLE : View.GONE);
+    // the button offers the categories the user can choose, as the goals' list fetches them
+    if (response.getShowFab()) ApiClient.Companion.getInstance().fetchAllCategories(null, (categories, error) -> {
+      if (categories == null || getView() == null) return;
+      List<CategoryFabAdapter> items = new ArrayList<>();
+      for (CategoryData category : categories.getCategories()) items.add(new CategoryFabAdapter(category));
+      mFabContainer.setFloatingActionButtons(items);
+    });
     if (UserStore.getInstance().shouldShowHomeTour() && homeTour == null) {
       homeTour = new HomeTour(this);
       if (getActivity() instanceof MainActivity) ((MainActivity) getActivity()).showTouchBlocker();
@@ -371,6 +381,21 @@ public class MergeHomeFragment extends BaseFragment implements TourView,
     } else if (item instanceof RoutineCard) {
       startActivity(NavigationActivity.createIntent(getActivity(), DailyQuestFragment.class));
     }
+  }
+
+  @Override
+  public void onExpanded() {
+  }
+
+  @Override
+  public void onCollapsed() {
+  }
+
+  /** A category of the floating button opens its pack, as the goals' list opens one. */
+  @Override
+  public void onItemClicked(ExpandableFabContainer.FabItem item) {
+    CategoryData category = (CategoryData) item.getTag();
+    addFragment(ActivityPackFragment.newInstance(String.valueOf(category.getCategoryID()), category, true));
   }
 
   @Override

@@ -18,6 +18,7 @@ import com.cyteto.main.ui.activities.MicroActivityActivity
 import com.cyteto.main.ui.company.Screens
 import com.cyteto.main.ui.company.await
 import com.cyteto.main.ui.company.findText
+import com.cyteto.main.ui.goalmanager.goalsetting.ActivityPackFragment
 import com.cyteto.main.ui.popups.StepsOverachievedPopupFragment
 import com.cyteto.main.ui.survey.SurveyActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -94,6 +95,19 @@ class HomeTest {
         assertEquals(0, screen.findViewById<ViewGroup>(R.id.home_sections_container).childCount)
         assertEquals(0, screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.home_promos_recyclerview).adapter!!.itemCount)
         assertTrue(home.childFragmentManager.fragments.none { it is PopupDialogFragment || it is WebModelDialogFragment })
+    }
+
+    @Test
+    fun theFloatingButtonOfAUserWithNoGoalsOffersTheCategoriesAndAnItemOpensItsPack() {
+        // casey switches off the goals that every user starts with
+        standIn.post("casey@example.com", "app/categories", """{"subscribe": false, "categoryIds": [101, 103, 104, 150]}""")
+        val (main, home) = home("casey@example.com")
+        val fab = home.requireView().findViewById<ViewGroup>(R.id.home_fab_button)
+        val water = await { fab.findText("Water")?.parent as? View }!!
+        fab.findViewById<View>(R.id.view_expandable_fab_container_main_fab).performClick()
+        await { water.takeIf { it.alpha > 0f } }!!.performClick()
+        val pack = await { main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? ActivityPackFragment }!!
+        assertNotNull(await { pack.view?.findText("Drink enough water.") })
     }
 
     @Test
