@@ -18,6 +18,7 @@ import com.cyteto.main.ui.activities.MicroActivityActivity
 import com.cyteto.main.ui.company.Screens
 import com.cyteto.main.ui.company.await
 import com.cyteto.main.ui.company.findText
+import com.cyteto.main.ui.goalmanager.goalsetting.ActivityPackFragment
 import com.cyteto.main.ui.popups.StepsOverachievedPopupFragment
 import com.cyteto.main.ui.survey.SurveyActivity
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -57,7 +58,7 @@ class HomeTest {
         await { shadowOf(this).nextStartedActivity?.takeIf { it.component?.className == type.name } }!!
 
     @Test
-    fun theHomeShowsTheStepsStreakGemsAndCardsOfTheServerAndACardOpensItsActivity() {
+    fun theHomeShowsTheStepsStreakGemsAndCardsOfTheServerAndACardOpensItsActivityAfterWhichItShowsTheServersPoints() {
         val (main, home) = home("alex@example.com")
         val screen = home.requireView()
         assertNotNull(await { screen.findText("7,420") })
@@ -76,6 +77,13 @@ class HomeTest {
         val activity = screens.start(MicroActivityActivity::class.java, started)
         await { activity.findViewById<View>(R.id.v2_generic_activity_detail_start_button) }!!.performClick()
         await { standIn.server.requests().takeIf { it.contains("POST app/activities") } } ?: error(standIn.server.requests().toString())
+        // back on the home, the points are the server's
+        val tabs = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        tabs.findViewById<View>(R.id.tab_item_my_goals).performClick()
+        await { main.supportFragmentManager.findFragmentById(R.id.fragmentContainer).takeIf { it !is MergeHomeFragment } }!!
+        tabs.findViewById<View>(R.id.tab_item_home).performClick()
+        assertNotNull(await { (main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? MergeHomeFragment)
+            ?.view?.findViewById<TextView>(R.id.toolbar_points_label)?.takeIf { it.text.toString() == "130" } })
     }
 
     @Test
@@ -87,6 +95,19 @@ class HomeTest {
         assertEquals(0, screen.findViewById<ViewGroup>(R.id.home_sections_container).childCount)
         assertEquals(0, screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.home_promos_recyclerview).adapter!!.itemCount)
         assertTrue(home.childFragmentManager.fragments.none { it is PopupDialogFragment || it is WebModelDialogFragment })
+    }
+
+    @Test
+    fun theFloatingButtonOfAUserWithNoGoalsOffersTheCategoriesAndAnItemOpensItsPack() {
+        // casey switches off the goals that every user starts with
+        standIn.post("casey@example.com", "app/categories", """{"subscribe": false, "categoryIds": [101, 103, 104, 150]}""")
+        val (main, home) = home("casey@example.com")
+        val fab = home.requireView().findViewById<ViewGroup>(R.id.home_fab_button)
+        val water = await { fab.findText("Water")?.parent as? View }!!
+        fab.findViewById<View>(R.id.view_expandable_fab_container_main_fab).performClick()
+        await { water.takeIf { it.alpha > 0f } }!!.performClick()
+        val pack = await { main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? ActivityPackFragment }!!
+        assertNotNull(await { pack.view?.findText("Drink enough water.") })
     }
 
     @Test
