@@ -204,8 +204,8 @@ public class MySubscriptionsFragment extends OptimityRecyclerFragment<CategoryIt
     }
 
     private void refreshAdapterItems() {
-        getAdapter().removeScrollableHeader(addNewGoalItem);
-        getAdapter().removeScrollableHeader(limitHeader);
+        getAdapter().updateItem(addNewGoalItem);
+        getAdapter().updateItem(limitHeader);
     }
 
     /**

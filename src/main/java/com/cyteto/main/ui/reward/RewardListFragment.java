@@ -123,8 +123,8 @@ public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flex
             return;
         }
 
-        getAdapter().removeScrollableHeader(claimsHeader);
-        getAdapter().removeScrollableHeader(balanceHeader);
+        getAdapter().updateItem(claimsHeader);
+        getAdapter().updateItem(balanceHeader);
     }
 
     /**
@@ -319,8 +319,8 @@ public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flex
         }
 
         if (response != null) {
-            getAdapter().removeScrollableHeader(claimsHeader);
-            getAdapter().removeScrollableHeader(balanceHeader);
+            getAdapter().updateItem(claimsHeader);
+            getAdapter().updateItem(balanceHeader);
 
             handleResponse(response);
 

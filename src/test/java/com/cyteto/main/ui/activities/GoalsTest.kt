@@ -68,4 +68,14 @@ class GoalsTest {
         pack2.findViewById<Switch>(R.id.fragment_goal_setting_active_switch).isChecked = false
         await { standIn.server.requests().count { it == "POST app/categories/102" }.takeIf { it == 2 } }!!
     }
+
+    @Test
+    fun myGoalsShowsTheAddRowThatOpensThePacksToChooseFrom() {
+        val main = openLink(standIn, screens, "/categories", MainActivity::class.java)
+        await { main.window.decorView.findText("Add an activity pack")?.takeIf { it.isShown } }!!
+        main.window.decorView.tapRow("Add an activity pack")
+        val next = await { org.robolectric.Shadows.shadowOf(main).nextStartedActivity }!!
+        val settings = screens.start(ActivityPackSettingActivity::class.java, next)
+        await { settings.window.decorView.findText("Feel calmer") } ?: throw AssertionError("${settings.window.decorView.texts()}")
+    }
 }
