@@ -106,10 +106,11 @@ class MenuFragment : OptimityRecyclerFragment<AppLinkItem>(), FlexibleAdapter.En
         adapter.addScrollableHeader(headerItem)
 
 
-        // Both observers are tied to this fragment's lifecycle. They update the badge on matching
-        // rows whenever a count changes.
-        badgeViewModel.announcementsCount.observe(this, AnnouncementsCountObserver(adapter))
-        badgeViewModel.friendsCount.observe(this, FriendsCountObserver(adapter))
+        // Both observers are tied to the activity's lifecycle: this runs once, with the new
+        // adapter, and the activity keeps a tab's fragment, removing it and adding it again with
+        // that adapter. They update the badge on matching rows whenever a count changes.
+        badgeViewModel.announcementsCount.observe(requireActivity(), AnnouncementsCountObserver(adapter))
+        badgeViewModel.friendsCount.observe(requireActivity(), FriendsCountObserver(adapter))
     }
 
     /**

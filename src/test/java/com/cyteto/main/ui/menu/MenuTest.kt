@@ -18,6 +18,7 @@ import com.cyteto.main.ui.userprofile.profile.UserProfileFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.myhealthsphere.challenger.R
 import com.cyteto.main.ui.multiplayer.openLink
+import com.cyteto.main.ui.survey.tap
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -70,11 +71,22 @@ class MenuTest {
     }
 
     @Test
-    fun aNewFriendRequestRaisesTheFriendsBadge() {
-        // Sam joins Acme Health with its group code and asks Casey, a colleague now, to be friends.
+    fun theOpenMenusFriendsRowFollowsANewRequestAndClearsOnceFriendsIsOpened() {
+        val main = openLink(standIn, screens, "casey@example.com", "/drawer", MainActivity::class.java)
+        await { badgeOf(main, "Announcements")?.takeIf { it.isShown } }!!
+        assertEquals(View.GONE, badgeOf(main, "Friends")!!.visibility)
+        // Sam joins Acme Health with its group code and asks Casey, a colleague now, to be friends;
+        // Casey goes to the home tab and back to the menu.
         standIn.post("sam@example.com", "app/profiles/me/company", "{\"company\": {\"code\": \"ACME2024\"}}")
         standIn.post("sam@example.com", "app/friends", "{\"companyEmployeeId\": ${standIn.server.profile("casey@example.com").get("id")}}")
-        val main = openLink(standIn, screens, "casey@example.com", "/drawer", MainActivity::class.java)
+        tap(main.findViewById(R.id.tab_item_home))
+        tap(main.findViewById(R.id.tab_more))
         await { badgeOf(main, "Friends")?.takeIf { it.isShown && it.text == "1" } }!!
+
+        (main.shown()!!.requireView().findText("Friends")!!.parent as View).performClick()
+        await { main.shown()?.view?.findText("Sam Lee wants to be your friend") }!!
+        await { standIn.server.requests().lastIndexOf("PUT app/badge").takeIf { it >= 0 } }!!
+        main.onBackPressed()
+        await { badgeOf(main, "Friends")?.takeIf { !it.isShown } }!!
     }
 }
