@@ -173,5 +173,7 @@ class StepTogetherTest {
         assertNotNull(result.requireView().findText(result.getString(R.string.step_together_challenge_modal_fail_title)))
         assertEquals(challenge.getString(R.string.multiplayer_challenge_failed_title),
             challenge.requireView().findViewById<android.widget.TextView>(R.id.participant_textview).text.toString())
+        assertEquals(challenge.getString(R.string.multiplayer_start_another_challenge),
+            challenge.requireView().findViewById<android.widget.Button>(R.id.primary_button).text.toString())
     }
 }
