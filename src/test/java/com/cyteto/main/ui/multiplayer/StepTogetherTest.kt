@@ -2,6 +2,7 @@ package com.cyteto.main.ui.multiplayer
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import com.cyteto.main.ui.multiplayer_challenge.step_together.main.StepTogetherFragment as ChallengeScreen
 
 @RunWith(RobolectricTestRunner::class)
@@ -147,7 +149,7 @@ class StepTogetherTest {
         assertTrue(standIn.server.requests().contains("PATCH app/step_together/v2/invitations/5212"))
     }
 
-    @Test
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aSucceededChallengeEndsWithItsResultToShare() {
         val game = openLink(standIn, screens, "alex@example.com", "/steptogether-v2/522", NavigationActivity::class.java)
         val challenge = shown({ game.supportFragmentManager }, ChallengeScreen::class.java)
@@ -163,6 +165,11 @@ class StepTogetherTest {
         val sent = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, sent.action)
         assertTrue(sent.type!!.startsWith("image/"))
+        // the picture shows its texts: not one colour
+        val jpeg = java.io.File(RuntimeEnvironment.getApplication().externalCacheDir, "step_together_share_screenshot.jpg").readBytes()
+        val picture = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.size)
+        val pixels = IntArray(picture.width * picture.height).also { picture.getPixels(it, 0, picture.width, 0, 0, picture.width, picture.height) }
+        assertTrue(pixels.distinct().size > 1)
     }
 
     @Test
