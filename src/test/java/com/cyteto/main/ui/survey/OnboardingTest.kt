@@ -92,6 +92,7 @@ class OnboardingTest {
         val personality = await { screen.surveyPage(30003)?.takeIf { it.continueButton.isEnabled } } ?: error("personality: ${standIn.server.requests()}")
         tap(personality.requireView().findViewById(R.id.common_medium_button))
         val goals = await { screen.surveyPage(30004)?.takeIf { it.view?.findText("Mindful minutes") != null } }!!
+        assertNotNull(goals.requireView().findText("Sleep better")) // each suggestion shows, not only the first
         tap(goals.requireView().findViewById(R.id.common_medium_button))
         answer(await { screen.surveyPage(30005) }!!) // the contacts are sent
         // with Google's services: the calendar connects through Google's sign-in, then its settings page
