@@ -61,6 +61,14 @@ public class SectionItem extends AbstractHeaderItem<SectionItem.ViewHolder> {
         return R.layout.cell_standard_section;
     }
 
+    /**
+     * A header spans the full row of a grid.
+     */
+    @Override
+    public int getSpanSize(int spanCount, int position) {
+        return spanCount;
+    }
+
     @Override
     public ViewHolder createViewHolder(View view, FlexibleAdapter<IFlexible> adapter) {
         return new ViewHolder(view, adapter);
