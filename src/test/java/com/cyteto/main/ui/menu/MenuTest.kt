@@ -57,10 +57,12 @@ class MenuTest {
         assertEquals("1", badgeOf(main, "Friends")!!.text.toString())
         assertEquals(View.GONE, badgeOf(main, "Bonus")!!.visibility)
 
-        // The announcements row opens the list, which clears its badge; back in the menu it is gone.
+        // The announcements row opens the list, which clears its badge and re-reads the counts at
+        // once; back in the menu, which reads them again, it is gone.
+        val reads = standIn.server.requests().count { it == "GET app/badge" }
         (main.shown()!!.requireView().findText("Announcements")!!.parent as View).performClick()
         await { (main.shown() as? AnnouncementListFragment)?.view?.findText("Step month starts Monday") }!!
-        await { standIn.server.requests().lastIndexOf("PUT app/badge").takeIf { it >= 0 } }!!
+        await { standIn.server.requests().takeIf { "PUT app/badge" in it && it.count { r -> r == "GET app/badge" } > reads } }!!
         main.onBackPressed()
         await { badgeOf(main, "Announcements")?.takeIf { !it.isShown } }!!
         assertEquals("1", badgeOf(main, "Friends")!!.text.toString())
@@ -83,9 +85,10 @@ class MenuTest {
         tap(main.findViewById(R.id.tab_more))
         await { badgeOf(main, "Friends")?.takeIf { it.isShown && it.text == "1" } }!!
 
+        val reads = standIn.server.requests().count { it == "GET app/badge" }
         (main.shown()!!.requireView().findText("Friends")!!.parent as View).performClick()
         await { main.shown()?.view?.findText("Sam Lee wants to be your friend") }!!
-        await { standIn.server.requests().lastIndexOf("PUT app/badge").takeIf { it >= 0 } }!!
+        await { standIn.server.requests().takeIf { "PUT app/badge" in it && it.count { r -> r == "GET app/badge" } > reads } }!!
         main.onBackPressed()
         await { badgeOf(main, "Friends")?.takeIf { !it.isShown } }!!
     }
