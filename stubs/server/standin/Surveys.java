@@ -62,7 +62,7 @@ class Surveys implements StandInServer.Area {
             if (method.equals("POST")) {
                 store(account, survey, body);
                 return m.group(3) == null ? pageAnswer("page", served(page, account, survey, false))
-                        : followUps(page, body);
+                        : followUps(page, body, account, survey);
             }
         }
         if (method.equals("GET") && (m = SURVEY.matcher(path)).matches()) {
@@ -170,6 +170,21 @@ class Surveys implements StandInServer.Area {
             } else {
                 out.addProperty("description", "Add your height and weight to see your body mass index.");
             }
+        } else if ("friends".equals(computed)) {
+            // the people whom the contact sync found, one option each
+            JsonArray options = new JsonArray();
+            for (JsonElement id : account.has("suggestedFriendIds") ? account.getAsJsonArray("suggestedFriendIds") : new JsonArray()) {
+                for (JsonObject other : server.accounts.values()) {
+                    JsonObject profile = other.getAsJsonObject("profile");
+                    if (profile.get("id").equals(id)) {
+                        JsonObject option = new JsonObject();
+                        option.addProperty("key", id.getAsString());
+                        option.addProperty("label", string(profile, "firstName") + " " + string(profile, "lastName"));
+                        options.add(option);
+                    }
+                }
+            }
+            out.getAsJsonObject("challenge").add("challengeAnswers", options);
         } else if ("personality".equals(computed) || "goals".equals(computed)) {
             JsonObject personality = personality(answers);
             if ("personality".equals(computed)) {
@@ -217,7 +232,7 @@ class Surveys implements StandInServer.Area {
     }
 
     /** The follow-up pages of the options chosen on the page (none for a declined consent). */
-    private MockResponse followUps(JsonObject page, JsonObject body) {
+    private MockResponse followUps(JsonObject page, JsonObject body, JsonObject account, JsonObject survey) {
         JsonArray pages = new JsonArray();
         JsonObject answer = answerTo(page, body);
         if (answer != null && answer.has("challengeAnswers")) {
@@ -225,8 +240,7 @@ class Surveys implements StandInServer.Area {
                 for (JsonObject option : options(page)) {
                     if (option.get("key").equals(chosen.getAsJsonObject().get("key")) && option.has("followUpPages")) {
                         for (JsonElement followUp : option.getAsJsonArray("followUpPages")) {
-                            JsonObject copy = followUp.getAsJsonObject().deepCopy();
-                            pages.add(copy);
+                            pages.add(served(followUp.getAsJsonObject(), account, survey, false));
                         }
                     }
                 }

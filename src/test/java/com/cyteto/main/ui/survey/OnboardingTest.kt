@@ -24,6 +24,9 @@ import com.cyteto.main.ui.MainActivity
 import com.cyteto.main.ui.company.Screens
 import com.cyteto.main.ui.company.await
 import com.cyteto.main.ui.company.findText
+import com.cyteto.main.ui.integrations.IntegrationsActivity
+import com.cyteto.main.ui.multiplayer.confirm
+import com.cyteto.main.ui.multiplayer.signIn
 import com.cyteto.main.ui.settings.nextStarted
 import com.cyteto.main.ui.survey.fragment.SurveyCongratulationsFragment
 import com.google.gson.Gson
@@ -67,9 +70,9 @@ class OnboardingTest {
 
     @Test @Config(shadows = [PlayServices::class])
     fun aNewAccountGoesThroughTheOnboardingPagesToTheMainScreen() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_CONTACTS, Manifest.permission.ACTIVITY_RECOGNITION)
         Robolectric.setupContentProvider(AddressBook::class.java, ContactsContract.AUTHORITY)
-        UserStore.getInstance().setSessionToken(standIn.server.sessionFor("new@example.com"))
+        signIn(standIn, "new@example.com")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         var screen: android.app.Activity = screens.start(DeeplinkActivity::class.java)
         while (screen !is OnboardingActivity) {
@@ -87,22 +90,49 @@ class OnboardingTest {
         camera.findViewById<android.view.View>(R.id.camera_confirm_button).performClick()
         shadowOf(screen).receiveResult(cameraIntent, Activity.RESULT_OK, shadowOf(camera).resultIntent)
         tap(name.requireView().findViewById(R.id.common_medium_button))
-        answer(await { screen.surveyPage(30002) } ?: error("after the name: ${standIn.server.requests()}"), "Feeling calmer")
+        // the name on its own page, then the photo just taken on its own page
+        val fullName = await { screen.surveyPage(30012)?.takeIf { it.view?.findText("Nicola") != null } } ?: error("after the name: ${standIn.server.requests()}")
+        fullName.requireView().findViewById<EditText>(R.id.edit_last_name).setText("Bellamy")
+        tap(fullName.requireView().findViewById(R.id.common_medium_button))
+        val photo = await { screen.surveyPage(30013) }!!
+        assertFalse(photo.requireView().findViewById<android.view.View>(R.id.view_profile_completion_addPhoto_1).isShown)
+        tap(photo.requireView().findViewById(R.id.common_medium_button))
+        answer(await { screen.surveyPage(30002) } ?: error("after the photo: ${standIn.server.requests()}"), "Feeling calmer")
         // the server makes the personality and the goals from the answer
         val personality = await { screen.surveyPage(30003)?.takeIf { it.continueButton.isEnabled } } ?: error("personality: ${standIn.server.requests()}")
         tap(personality.requireView().findViewById(R.id.common_medium_button))
         val goals = await { screen.surveyPage(30004)?.takeIf { it.view?.findText("Mindful minutes") != null } }!!
         assertNotNull(goals.requireView().findText("Sleep better")) // each suggestion shows, not only the first
+        // a suggestion swapped for the next one in line
+        tap((goals.requireView().findText("Fitness basics")!!.parent as android.view.View).findViewById(R.id.view_survey_goal_button))
+        assertNotNull(await { goals.view?.findText("Daily steps")?.takeIf { goals.view?.findText("Fitness basics") == null } })
         tap(goals.requireView().findViewById(R.id.common_medium_button))
         answer(await { screen.surveyPage(30005) }!!) // the contacts are sent
+        // the people found among them, asked again from the server by its button
+        val friends = await { screen.surveyPage(30011) } ?: error("after the contacts: ${standIn.server.requests()}")
+        val alex = await { friends.view?.findText("Alex Rivera") }!!
+        tap(friends.requireView().findText(screen.getString(R.string.survey_refresh_friends))!!)
+        tap(await { friends.view?.findText("Alex Rivera")?.takeIf { it !== alex } }!!)
         // with Google's services: the calendar connects through Google's sign-in, then its settings page
-        tap(await { screen.surveyPage(30009) }?.requireView()?.findViewById(R.id.common_medium_button) ?: error("after the contacts: ${standIn.server.requests()}"))
+        tap(await { screen.surveyPage(30009) }?.requireView()?.findViewById(R.id.common_medium_button) ?: error("after the friends: ${standIn.server.requests()}"))
         val signIn = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.action.orEmpty().startsWith("com.google.android.gms.auth") } }!!
         shadowOf(screen).receiveResult(signIn, Activity.RESULT_OK, googleSignIn(idToken = "calendar-code-1"))
         val calendar = await { screen.surveyPage(30010) } ?: error("after the calendar: ${standIn.server.requests()}")
         calendar.requireView().findViewById<Switch>(R.id.fragment_survey_callender_allow_write_switch).isChecked = true
         tap(calendar.requireView().findViewById(R.id.common_medium_button))
-        val postalCode = await { screen.surveyPage(30006) } ?: error("after the calendar's settings: ${standIn.server.requests()}")
+        // Google Fit through Google's sign-in, the integrations screen and back, the phone's pedometer
+        tap(await { screen.surveyPage(30014) }?.requireView()?.findText("Connect Google Fit") ?: error("after the calendar's settings: ${standIn.server.requests()}"))
+        confirm(screen.supportFragmentManager)
+        val fitSignIn = await { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.takeIf { it.action.orEmpty().startsWith("com.google.android.gms.auth") } }!!
+        shadowOf(screen).receiveResult(fitSignIn, Activity.RESULT_OK, googleSignIn())
+        val devices = await { screen.surveyPage(30015) } ?: error("after Google Fit: ${standIn.server.requests()}")
+        tap(devices.requireView().findText("Connect a device")!!)
+        val integrations = nextStarted()!!
+        assertEquals(IntegrationsActivity::class.java.name, integrations.component?.className)
+        shadowOf(screen).receiveResult(integrations, Activity.RESULT_CANCELED, null)
+        tap(devices.requireView().findText(screen.getString(R.string.common_continue))!!)
+        tap(await { screen.surveyPage(30016) }?.requireView()?.findText("Count my steps") ?: error("after the devices: ${standIn.server.requests()}"))
+        val postalCode = await { screen.surveyPage(30006) } ?: error("after the pedometer: ${standIn.server.requests()}")
         postalCode.requireView().editText().setText("K1A0B1")
         answer(postalCode)
         val number = await { screen.surveyPage(30007) } ?: error("after the postal code: ${standIn.server.requests()}")
@@ -122,18 +152,24 @@ class OnboardingTest {
 
         val profile = standIn.server.profile("new@example.com")
         assertEquals("Nicola", profile.get("firstName").asString)
+        assertEquals("Bellamy", profile.get("lastName").asString)
         assertTrue(profile.getAsJsonObject("avatar").get("url").asString.startsWith("data:image/jpeg;base64,"))
         assertTrue(standIn.server.requests().contains("POST app/categories"))
         assertEquals(listOf(standIn.server.profile("alex@example.com").get("id")),
             standIn.server.account("new@example.com").getAsJsonArray("suggestedFriendIds").toList())
         assertEquals("K1A0B1", profile.get("postalCode").asString)
+        val answers = standIn.server.account("new@example.com").getAsJsonObject("surveyAnswers").getAsJsonObject("300")
+        assertEquals(standIn.server.profile("alex@example.com").get("id").asString,
+            answers.getAsJsonObject("30011").getAsJsonArray("challengeAnswers")[0].asJsonObject.get("key").asString)
+        assertEquals(listOf("allow", "allow", "allow"), listOf("30014", "30015", "30016").map { answers.getAsJsonObject(it).getAsJsonArray("challengeAnswers")[0].asJsonObject.get("key").asString })
+        assertTrue(answers.has("30012") && answers.has("30013"))
         assertEquals("5551234567", profile.get("phoneNumber").asString)
         assertTrue(profile.get("phoneVerified").asBoolean)
 
         // the goals chosen are the user's goals
         val main = screens.start(MainActivity::class.java, mainScreen)
         tap(await { main.findViewById<android.view.View>(R.id.tab_item_my_goals) }!!)
-        assertNotNull(await { main.window.decorView.findText("Mindful minutes") })
+        assertNotNull(await { main.window.decorView.findText("Daily steps") }) // the one swapped in
     }
 
     @Test

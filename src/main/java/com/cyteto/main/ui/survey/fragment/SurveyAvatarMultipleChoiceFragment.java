@@ -77,7 +77,7 @@ public class SurveyAvatarMultipleChoiceFragment extends SurveyBaseFragment {
 
 	@OnClick(R.id.fragment_survey_refresh_button)
 	void onRefreshClicked() {
-		// Refresh ends the whole survey. Without a listener the click does nothing.
+		// Refresh saves the page and shows it again as the server sends it back. Without a listener the click does nothing.
 		if (listener != null) {
 			listener.onSurveyCompleted();
 		}
