@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.profile
 
 /** The page shown by a survey screen, once its view is up and it is the page with this id. */
 fun FragmentActivity.surveyPage(id: Int): SurveyBaseFragment? =
@@ -58,7 +59,7 @@ fun answer(fragment: SurveyBaseFragment, choice: String? = null) {
     when (type) {
         SurveyPageType.MULTIPLE_CHOICE_MULTIPLE, SurveyPageType.GENERAL_CONSENT -> choice!!.split(",").forEach { tap(view.findText(it)!!) }
         SurveyPageType.TEXT_INPUT, SurveyPageType.MULTI_LINE_TEXT_INPUT -> view.editText().setText(choice ?: "Walk to work")
-        SurveyPageType.NUMBER, SurveyPageType.CURRENCY_INPUT, SurveyPageType.PERCENT_INPUT -> view.editText().setText(choice ?: "7")
+        SurveyPageType.NUMBER, SurveyPageType.CURRENCY_INPUT, SurveyPageType.PERCENT_INPUT, SurveyPageType.ZIP_CODE -> view.editText().setText(choice ?: "7")
         SurveyPageType.DATE -> {
             tap(view.findViewById(R.id.fragment_survey_date_selection_date_text))
             tap((ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE))
@@ -93,24 +94,26 @@ class TakeSurveyTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         val screen = screens.start(SurveyActivity::class.java,
             SurveyActivity.newIntent(RuntimeEnvironment.getApplication(), SurveyRef("301"), false))
-        val choices = mapOf(30103 to "Yes", 30104 to "Walking,Cycling", 30119 to "I agree", 30122 to "Yes")
+        val choices = mapOf(30103 to "Yes", 30104 to "Walking,Cycling", 30119 to "I agree", 30122 to "Yes", 30123 to "02134")
         // the follow-up pages of "Yes" (30121) and of the consent (30122) come in after their questions
         val order = listOf(30101, 30102, 30103, 30121, 30104, 30105, 30106, 30107, 30108, 30109, 30110, 30111,
-            30112, 30113, 30114, 30115, 30116, 30117, 30118, 30119, 30122, 30120)
+            30112, 30113, 30114, 30115, 30116, 30117, 30118, 30123, 30124, 30119, 30122, 30120)
         val types = mutableSetOf<SurveyPageType>()
         for (id in order) {
             val fragment = await { screen.surveyPage(id) } ?: error("page $id not shown; requests ${standIn.server.requests()}")
             when (id) {
                 30102 -> await { fragment.view?.findText("How it works") }!! // loaded from its uri
+                30124 -> assertNotNull(fragment.requireView().findText("Almost done! Thanks for your answers so far."))
                 30120 -> await { fragment.view?.findTextMatching(Regex("Your body mass index is \\d+\\.\\d\\.")) }!! // computed by the server from the answers
             }
             types.add(page(fragment).surveyPageType)
             answer(fragment, choices[id])
         }
-        assertEquals(19, types.size)
+        assertEquals(21, types.size)
+        assertEquals("02134", standIn.server.profile("alex@example.com").get("postalCode").asString) // the ZIP code the server took
         val congratulations = await { screen.supportFragmentManager.findFragmentByTag("tagQuestionFragment") as? SurveyCongratulationsFragment }!!
         assertTrue(standIn.server.requests().contains("POST app/activities"))
-        val gems = await { congratulations.view?.findViewById<android.widget.TextView>(R.id.gem_textview)?.takeIf { it.text.contains("22") } }
+        val gems = await { congratulations.view?.findViewById<android.widget.TextView>(R.id.gem_textview)?.takeIf { it.text.contains("23") } }
         assertTrue("gems shown", gems != null)
         tap(congratulations.requireView().findViewById(R.id.common_medium_button))
         await { screen.isFinishing.takeIf { it } }
