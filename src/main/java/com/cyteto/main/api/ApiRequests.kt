@@ -248,7 +248,8 @@ class ApiRequests constructor(private val api: ApiClient) {
 
     fun cancelGame(idOrTag: String, callback: Callback<BaseResponse>) = api.cancelChallenge(idOrTag, callback)
 
-    fun cancelChallenge(gameId: Long, callback: Callback<BaseResponse>) = deleteGame(gameId, callback)
+    fun cancelChallenge(gameId: Long, callback: Callback<BaseResponse>) =
+            api.getInstanceService().deleteStepTogetherGame(gameId).enqueue(ListenerCallback(callback))
 
     /**
      * An active season lists its categories; an expired one its statistics.

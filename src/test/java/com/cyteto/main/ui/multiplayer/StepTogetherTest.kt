@@ -149,6 +149,19 @@ class StepTogetherTest {
         assertTrue(standIn.server.requests().contains("PATCH app/step_together/v2/invitations/5212"))
     }
 
+    @Test
+    fun aChallengeLeftEndsOnTheServerAndTheScreenCloses() {
+        val game = openLink(standIn, screens, "alex@example.com", "/steptogether-v2/520", NavigationActivity::class.java)
+        val challenge = shown({ game.supportFragmentManager }, ChallengeScreen::class.java)
+        await { challenge.view?.findViewById<View>(R.id.cancel_button)?.takeIf { it.isShown } }!!.performClick()
+        popup(challenge.childFragmentManager, R.id.secondary_button)
+        await { game.isFinishing.takeIf { it } }!!
+        // Casey, the friend, sees the challenge ended.
+        val casey = okhttp3.Request.Builder().url(standIn.url + "app/step_together/v2/games/520")
+            .header("X-Optimity-Session-Token", standIn.server.sessionFor("casey@example.com")).build()
+        okhttp3.OkHttpClient().newCall(casey).execute().use { assertTrue(it.body!!.string().contains("\"stateName\":\"cancelled\"")) }
+    }
+
     @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aSucceededChallengeEndsWithItsResultToShare() {
         val game = openLink(standIn, screens, "alex@example.com", "/steptogether-v2/522", NavigationActivity::class.java)
