@@ -140,9 +140,12 @@ class Home implements StandInServer.Area {
         return day;
     }
 
-    /** The cards of a kind that the user has, as a section (none when the user has none). */
+    /**
+     * The cards of a kind that the user has, as a section (none when the user has none, but for the
+     * activities: a user with none gets their title, over which the app shows its set-goals card).
+     */
     private void section(String type, String itemType, String key, JsonObject cards, JsonArray models, JsonArray content) {
-        if (models.size() == 0) {
+        if (models.size() == 0 && !type.equals("activities")) {
             return;
         }
         JsonArray items = new JsonArray();

@@ -18,6 +18,7 @@ import com.cyteto.main.ui.activities.MicroActivityActivity
 import com.cyteto.main.ui.company.Screens
 import com.cyteto.main.ui.company.await
 import com.cyteto.main.ui.company.findText
+import com.cyteto.main.ui.goalmanager.GoalTabsFragment
 import com.cyteto.main.ui.goalmanager.goalsetting.ActivityPackFragment
 import com.cyteto.main.ui.popups.StepsOverachievedPopupFragment
 import com.cyteto.main.ui.survey.SurveyActivity
@@ -87,14 +88,18 @@ class HomeTest {
     }
 
     @Test
-    fun aHomeAnswerWithNoContentShowsNoCards() {
-        val (_, home) = home("casey@example.com")
+    fun aHomeWithNoCardsShowsOnlyTheSetGoalsCardWhoseButtonOpensMyGoals() {
+        val (main, home) = home("casey@example.com")
         val screen = home.requireView()
         assertEquals(View.GONE, screen.findViewById<View>(R.id.steps_data_layout).visibility)
         assertEquals(0, screen.findViewById<ViewGroup>(R.id.streak_layout).childCount)
-        assertEquals(0, screen.findViewById<ViewGroup>(R.id.home_sections_container).childCount)
         assertEquals(0, screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.home_promos_recyclerview).adapter!!.itemCount)
         assertTrue(home.childFragmentManager.fragments.none { it is PopupDialogFragment || it is WebModelDialogFragment })
+        val sections = screen.findViewById<ViewGroup>(R.id.home_sections_container)
+        assertNotNull(await { sections.findText("Your activities") })
+        assertEquals(1, sections.childCount)
+        await { sections.findText(main.getString(R.string.home_set_goals)) }!!.performClick()
+        assertNotNull(await { main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? GoalTabsFragment })
     }
 
     @Test
