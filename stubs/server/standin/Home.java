@@ -1,7 +1,8 @@
 // The home dashboard of the stand-in server (GET app/home/v2): the sections are built from the
 // signed-in user's state, seeded from seed-home.json: the steps of the last seven days (the last
 // one today) with the streak and the gems the day's goal earns, the activities (the activities
-// area's challenges), surveys and pathways the user has, the daily quest (the activities area's),
+// area's challenges), surveys and pathways the user has, the learn-and-earn list (surveys not yet
+// completed, videos not yet rewarded, bonus activities and the activities area's daily quest),
 // and the promos and popups meant for the user (each popup served once). The seed also names the
 // users whom the app asks for a rating.
 package standin;
@@ -61,9 +62,7 @@ class Home implements StandInServer.Area {
         // the activities area's challenges, as the user has them today
         section("activities", "activity", "activity", seed.getAsJsonObject("activities"), user.has("activities")
                 ? server.area(Activities.class).challengeViews(account, user.getAsJsonArray("activities")) : new JsonArray(), content);
-        if (flag(url, "quests") && user.has("quest")) {
-            quest(server.area(Activities.class).quest(account), content);
-        }
+        earn(url, account, email, user, content);
         section("pathways", "pathway", "pathway", seed.getAsJsonObject("pathways"),
                 cards("pathway", seed.getAsJsonObject("pathways"), user.getAsJsonArray("pathways")), content);
         JsonObject out = new JsonObject();
@@ -194,9 +193,50 @@ class Home implements StandInServer.Area {
         return models;
     }
 
-    /** The user's daily quest (routine) with its progress, the activities area's, in the learn-and-earn list. */
-    private void quest(JsonObject progress, JsonArray content) {
-        JsonObject quest = seed.getAsJsonObject("quest");
+    /**
+     * The learn-and-earn list: the user's surveys not yet completed, videos not yet rewarded and bonus
+     * activities (the user's "earn" of the seed), and the daily quest.
+     */
+    private void earn(HttpUrl url, JsonObject account, String email, JsonObject user, JsonArray content) {
+        JsonObject earn = user.has("earn") ? user.getAsJsonObject("earn") : new JsonObject();
+        JsonArray items = new JsonArray();
+        if (flag(url, "surveys")) {
+            for (JsonElement survey : cards("survey", seed.getAsJsonObject("surveys"), earn.getAsJsonArray("surveys"))) {
+                if (!server.area(Surveys.class).completed(account, survey.getAsJsonObject().get("id").getAsString())) {
+                    items.add(item("survey", "survey", survey));
+                }
+            }
+        }
+        if (flag(url, "ads") && earn.has("ads")) {
+            for (JsonElement id : earn.getAsJsonArray("ads")) {
+                JsonObject userAd = server.area(Rewards.class).homeAd(email, id.getAsLong());
+                if (userAd != null) {
+                    JsonObject card = new JsonObject();
+                    card.add("title", userAd.getAsJsonObject("ad").get("title"));
+                    card.add("userAd", userAd);
+                    items.add(item("survey_ad", "ad", card));
+                }
+            }
+        }
+        if (flag(url, "bonuses") && earn.has("bonuses")) {
+            for (JsonElement bonus : server.area(Activities.class).challengeViews(account, earn.getAsJsonArray("bonuses"))) {
+                items.add(item("instant_bonus", "challenge", bonus));
+            }
+        }
+        if (flag(url, "quests") && user.has("quest")) {
+            items.add(quest(server.area(Activities.class).quest(account)));
+        }
+        if (items.size() > 0) {
+            JsonObject section = new JsonObject();
+            section.addProperty("type", "earn");
+            section.add("title", text(seed.getAsJsonObject("quest").get("title").getAsString()));
+            section.add("items", items);
+            content.add(section);
+        }
+    }
+
+    /** The user's daily quest (routine) with its progress, the activities area's. */
+    private JsonObject quest(JsonObject progress) {
         JsonObject routine = new JsonObject();
         for (String key : new String[]{"id", "activities", "activitiesCompleted", "completed"}) {
             routine.add(key, progress.get(key));
@@ -206,7 +246,7 @@ class Home implements StandInServer.Area {
         JsonObject card = new JsonObject();
         card.add("routine", routine);
         card.add("asset", asset);
-        content.add(section("earn", quest.get("title").getAsString(), item("routine", "routine", card)));
+        return item("routine", "routine", card);
     }
 
     /** The user's promos that have not expired; a tap opens the promotion (/promo) with its page. */

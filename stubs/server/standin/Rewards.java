@@ -456,6 +456,21 @@ class Rewards implements StandInServer.Area {
         return server.ok(out);
     }
 
+    /** The seeded video of this id as the home's learn-and-earn list offers it, or null once it has earned its gems. */
+    JsonObject homeAd(String user, long id) {
+        for (JsonElement a : seed.getAsJsonArray("userAds")) {
+            if (a.getAsJsonObject().get("id").getAsLong() == id && !rewardedAds.getOrDefault(user, new HashSet<>()).contains(id)) {
+                JsonObject userAd = new JsonObject();
+                userAd.addProperty("id", id);
+                userAd.addProperty("enabled", true);
+                userAd.addProperty("rewarded", false);
+                userAd.add("ad", a.deepCopy());
+                return userAd;
+            }
+        }
+        return null;
+    }
+
     /**
      * The video a completed survey that shows ads offers (a survey ad, type 2): watched, it multiplies
      * the survey's gems by its multiplier, adding the difference once, as the other ads add theirs.

@@ -264,6 +264,11 @@ class Surveys implements StandInServer.Area {
         return all.getAsJsonObject(id);
     }
 
+    /** Whether the signed-in user has completed the survey of this id. */
+    boolean completed(JsonObject account, String surveyId) {
+        return answers(account, survey(surveyId)).has("completed");
+    }
+
     private void store(JsonObject account, JsonObject survey, JsonObject body) {
         JsonObject answers = answers(account, survey);
         if (body.has("userChallenges")) {

@@ -22,6 +22,7 @@ import com.cyteto.main.analytics.Analytics;
 import com.cyteto.main.api.ApiClient;
 import com.cyteto.main.applinks.AppLinkFactory;
 import com.cyteto.main.applinks.activities.MicroActivityAppLink;
+import com.cyteto.main.applinks.misc.AdAppLink;
 import com.cyteto.main.applinks.misc.ExternalUrlAppLink;
 import com.cyteto.main.applinks.misc.SurveyIdAppLink;
 import com.cyteto.main.applinks.user.MyProfileAppLink;
@@ -37,6 +38,7 @@ import com.cyteto.main.common.view.LockableNestedScrollView;
 import com.cyteto.main.common.view.MODraweeView;
 import com.cyteto.main.common.view.StarTextView;
 import com.cyteto.main.model.event.StepSyncStatusChangedEvent;
+import com.cyteto.main.model.generic.AdCard;
 import com.cyteto.main.model.generic.HomeContentModel;
 import com.cyteto.main.model.generic.HomeItemModel;
 import com.cyteto.main.model.home.StepHistory;
@@ -380,6 +382,9 @@ public class MergeHomeFragment extends BaseFragment implements TourView,
           new MicroActivityStateBuilder(activity).withUserChallenge(activity.getUserChallenge()).build()));
     } else if (item instanceof RoutineCard) {
       startActivity(NavigationActivity.createIntent(getActivity(), DailyQuestFragment.class));
+    } else if (item instanceof AdCard) {
+      // the ad's link (/ads/{id}), which the main screen shows through its ad manager
+      AppLinkFactory.track(getAnalyticsFeature(), getScreen2(), new AdAppLink(((AdCard) item).getUserAd()));
     }
   }
 

@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.cyteto.main.StandIn
 import com.cyteto.main.api.ApiClient
 import com.cyteto.main.core.EventBus
+import com.cyteto.main.model.event.ads.AdDismissedEvent
 import com.cyteto.main.network.response.authentication.AuthenticationResponse
 import com.cyteto.main.common.view.WebModelView
 import com.cyteto.main.store.UserStore
@@ -22,6 +23,7 @@ import com.cyteto.main.ui.goalmanager.GoalTabsFragment
 import com.cyteto.main.ui.goalmanager.goalsetting.ActivityPackFragment
 import com.cyteto.main.ui.popups.StepsOverachievedPopupFragment
 import com.cyteto.main.ui.survey.SurveyActivity
+import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.myhealthsphere.challenger.R
 import java.io.File
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.profile
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -149,6 +152,26 @@ class HomeTest {
         assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link))
         assertEquals("2", main.started(MicroActivityActivity::class.java)
             .getStringExtra("com.cyteto.main.common.app.DataModelActivity.modelId"))
+    }
+
+    @Test
+    fun theLearnAndEarnListsVideoShowsItsAdAndItsGemsReachTheServer() {
+        // A returning user: the ad unit came with an earlier session's settings; the ad network has a video.
+        UserStore.getInstance().setGoogleAdUnitId("rewarded-video")
+        RewardedAd.fill = true
+        try {
+            val (_, home) = home("alex@example.com")
+            var watched: AdDismissedEvent? = null
+            val ads = EventBus.getInstance().listen(AdDismissedEvent::class.java).subscribe { watched = it }
+            var card: View = await { home.requireView().findText("Watch another video") }!!
+            while (card.parent !is androidx.recyclerview.widget.RecyclerView) card = card.parent as View
+            card.performClick()
+            assertEquals(951L, await { watched?.takeIf { it.isSuccess } }!!.userAd.id)
+            ads.dispose()
+            assertEquals(38, standIn.server.profile("alex@example.com").get("resources").asInt)
+        } finally {
+            RewardedAd.fill = false
+        }
     }
 
     @Test
