@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.cyteto.main.StandIn
 import com.cyteto.main.api.ApiClient
 import com.cyteto.main.core.EventBus
+import com.cyteto.main.model.event.ads.AdDismissedEvent
 import com.cyteto.main.network.response.authentication.AuthenticationResponse
 import com.cyteto.main.common.view.WebModelView
 import com.cyteto.main.store.UserStore
@@ -18,9 +19,11 @@ import com.cyteto.main.ui.activities.MicroActivityActivity
 import com.cyteto.main.ui.company.Screens
 import com.cyteto.main.ui.company.await
 import com.cyteto.main.ui.company.findText
+import com.cyteto.main.ui.goalmanager.GoalTabsFragment
 import com.cyteto.main.ui.goalmanager.goalsetting.ActivityPackFragment
 import com.cyteto.main.ui.popups.StepsOverachievedPopupFragment
 import com.cyteto.main.ui.survey.SurveyActivity
+import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.myhealthsphere.challenger.R
 import java.io.File
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.profile
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -87,14 +91,18 @@ class HomeTest {
     }
 
     @Test
-    fun aHomeAnswerWithNoContentShowsNoCards() {
-        val (_, home) = home("casey@example.com")
+    fun aHomeWithNoCardsShowsOnlyTheSetGoalsCardWhoseButtonOpensMyGoals() {
+        val (main, home) = home("casey@example.com")
         val screen = home.requireView()
         assertEquals(View.GONE, screen.findViewById<View>(R.id.steps_data_layout).visibility)
         assertEquals(0, screen.findViewById<ViewGroup>(R.id.streak_layout).childCount)
-        assertEquals(0, screen.findViewById<ViewGroup>(R.id.home_sections_container).childCount)
         assertEquals(0, screen.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.home_promos_recyclerview).adapter!!.itemCount)
         assertTrue(home.childFragmentManager.fragments.none { it is PopupDialogFragment || it is WebModelDialogFragment })
+        val sections = screen.findViewById<ViewGroup>(R.id.home_sections_container)
+        assertNotNull(await { sections.findText("Your activities") })
+        assertEquals(1, sections.childCount)
+        await { sections.findText(main.getString(R.string.home_set_goals)) }!!.performClick()
+        assertNotNull(await { main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? GoalTabsFragment })
     }
 
     @Test
@@ -144,6 +152,26 @@ class HomeTest {
         assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link))
         assertEquals("2", main.started(MicroActivityActivity::class.java)
             .getStringExtra("com.cyteto.main.common.app.DataModelActivity.modelId"))
+    }
+
+    @Test
+    fun theLearnAndEarnListsVideoShowsItsAdAndItsGemsReachTheServer() {
+        // A returning user: the ad unit came with an earlier session's settings; the ad network has a video.
+        UserStore.getInstance().setGoogleAdUnitId("rewarded-video")
+        RewardedAd.fill = true
+        try {
+            val (_, home) = home("alex@example.com")
+            var watched: AdDismissedEvent? = null
+            val ads = EventBus.getInstance().listen(AdDismissedEvent::class.java).subscribe { watched = it }
+            var card: View = await { home.requireView().findText("Watch another video") }!!
+            while (card.parent !is androidx.recyclerview.widget.RecyclerView) card = card.parent as View
+            card.performClick()
+            assertEquals(951L, await { watched?.takeIf { it.isSuccess } }!!.userAd.id)
+            ads.dispose()
+            assertEquals(38, standIn.server.profile("alex@example.com").get("resources").asInt)
+        } finally {
+            RewardedAd.fill = false
+        }
     }
 
     @Test
