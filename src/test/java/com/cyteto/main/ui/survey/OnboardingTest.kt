@@ -106,13 +106,17 @@ class OnboardingTest {
         postalCode.requireView().editText().setText("K1A0B1")
         answer(postalCode)
         val number = await { screen.surveyPage(30007) } ?: error("after the postal code: ${standIn.server.requests()}")
+        // the number page shows the number field alone: no pin, no call
+        assertFalse(number.requireView().findViewById<android.view.View>(R.id.pin_entry_text_field).isShown)
+        assertFalse(number.requireView().findViewById<android.view.View>(R.id.call_me_instead_button).isShown)
         number.requireView().editText().setText("(555) 123-4567")
         answer(number)
         val verification = await { screen.surveyPage(30008) }!!
         verification.requireView().editText().setText("(555) 123-4567")
         answer(verification) // the server sends a code
         val pin = await { verification.view?.findViewById<EditText>(R.id.pin_entry_text_field)?.takeIf { it.isShown } }!!
-        pin.setText(Phone.codeFor(standIn.server, "new@example.com"))
+        pin.setText(Phone.codeFor(standIn.server, "new@example.com") + "9") // six boxes: a seventh digit is not taken
+        assertEquals(Phone.codeFor(standIn.server, "new@example.com"), pin.text.toString())
         tap(verification.requireView().findViewById(R.id.common_medium_button))
         val thanks = await { screen.supportFragmentManager.findFragmentByTag("tagQuestionFragment") as? SurveyCongratulationsFragment }
             ?: error("after the phone: ${standIn.server.requests()}")
