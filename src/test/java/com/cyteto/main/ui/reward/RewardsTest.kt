@@ -262,7 +262,10 @@ class RewardsTest {
         again.text("Grocer")!!.let { (it.parent as View).performClick() }
         await { again.findViewById<View>(R.id.remove_card_button) }!!.performClick()
         val confirm = await { ShadowDialog.getLatestDialog() }!!
-        confirm.window!!.decorView.findTextContaining(again.getString(R.string.common_remove))!!.performClick()
+        // the popup's title asks first; its primary button says Remove
+        val remove = confirm.window!!.decorView.findViewById<android.widget.Button>(R.id.primary_button)
+        assertEquals(again.getString(R.string.common_remove), remove.text.toString())
+        remove.performClick()
         await { standIn.server.requests().firstOrNull { it == "DELETE app/providers/1000" } }!!
     }
 
