@@ -67,6 +67,9 @@ class Multiplayer implements StandInServer.Area {
         if (method.equals("GET") && path.equals("app/step_together")) {
             return stepTogether(me);
         }
+        if (method.equals("POST") && path.equals("app/game_notification_recipients")) {
+            return notificationSeen(me, body);
+        }
         if (method.equals("POST") && path.equals("app/games")) {
             return createGame(me, body);
         }
@@ -139,17 +142,23 @@ class Multiplayer implements StandInServer.Area {
 
     /**
      * The caller's Step Together game (sent, or running once the friend accepted) and, without one,
-     * the friends to challenge, each with the challenge they sent the caller, if any.
+     * the friends to challenge, each with the challenge they sent the caller, if any; and the
+     * caller's notification of a game that has ended, until the app has shown it.
      */
     private MockResponse stepTogether(String me) {
         JsonArray own = new JsonArray();
         JsonObject invited = new JsonObject();
+        JsonObject notification = null;
         for (JsonObject game : games) {
             JsonObject player = player(game, me);
             if (player == null || !stepTogether(game)) {
                 continue;
             }
-            if (player.get("state").getAsInt() == STATE_ACCEPTED) {
+            if (ended(game)) {
+                if (notification == null && !player.has("notificationSeen")) {
+                    notification = notificationJson(game, player, me);
+                }
+            } else if (player.get("state").getAsInt() == STATE_ACCEPTED) {
                 JsonObject wrapper = new JsonObject();
                 wrapper.add("game", stepTogetherJson(game, me));
                 own.add(wrapper);
@@ -169,7 +178,49 @@ class Multiplayer implements StandInServer.Area {
         out.add("games", own);
         out.add("friends", friends);
         out.add("userProfile", profile(me));
+        if (notification != null) {
+            out.add("notification", notification);
+        }
         return server.ok(out);
+    }
+
+    /**
+     * A player's notification of an ended game (GameNotificationModel), its id the player's: the
+     * "step_together_end" template when the players missed the goal together.
+     */
+    private JsonObject notificationJson(JsonObject game, JsonObject player, String me) {
+        JsonObject gameJson = stepTogetherJson(game, me);
+        double goal = gameJson.getAsJsonObject("gameMetric").getAsJsonObject("gameMilestone").get("milestoneValue").getAsDouble();
+        boolean reached = gameJson.getAsJsonArray("gameScores").get(0).getAsJsonObject().get("score").getAsDouble() >= goal;
+        JsonObject info = new JsonObject();
+        info.add("id", game.get("id"));
+        info.addProperty("template", reached ? "step_together_goal_reached" : "step_together_end");
+        info.add("game", gameJson);
+        JsonObject out = new JsonObject();
+        out.add("id", player.get("id"));
+        out.addProperty("enabled", true);
+        out.addProperty("seen", false);
+        out.add("gameNotification", info);
+        return out;
+    }
+
+    /** Body {gameNotificationRecipientId}: the app has shown the caller's notification (its player's id). */
+    private MockResponse notificationSeen(String me, JsonObject body) {
+        String id = string(body, "gameNotificationRecipientId");
+        for (JsonObject game : games) {
+            JsonObject player = player(game, me);
+            if (player != null && ended(game) && player.get("id").getAsString().equals(id)) {
+                player.addProperty("notificationSeen", true);
+                return server.ok(new JsonObject());
+            }
+        }
+        return server.error(404, 404, "This notification does not exist.");
+    }
+
+    /** A game that has run all its days. */
+    boolean ended(JsonObject game) {
+        return game.has("startsAt") && !LocalDate.parse(game.get("startsAt").getAsString())
+                .plusDays(type(game).get("maxIntervals").getAsLong()).isAfter(today());
     }
 
     boolean stepTogether(JsonObject game) {
@@ -296,7 +347,7 @@ class Multiplayer implements StandInServer.Area {
 
     boolean playingTogether(String me, String friend, String typeTag) {
         for (JsonObject game : games) {
-            if ((typeTag == null || type(game).get("tag").getAsString().equals(typeTag))
+            if ((typeTag == null || type(game).get("tag").getAsString().equals(typeTag)) && !ended(game)
                     && live(player(game, me)) && live(player(game, friend))) {
                 return true;
             }

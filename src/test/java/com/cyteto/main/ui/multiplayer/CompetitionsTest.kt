@@ -67,4 +67,15 @@ class CompetitionsTest {
         val season = shown({ one.supportFragmentManager }, LeaderboardScoresFragment::class.java)
         assertEquals(listOf("1 Dana F.", "2 Casey M."), ranking(season))
     }
+
+    @Test
+    fun anEndedCompetitionShowsItsResult() {
+        val season = openLink(standIn, screens, "alex@example.com", "/seasons/610", CompetitionActivity::class.java)
+        val activities = shown({ season.supportFragmentManager }, CompetitionActivityListFragment::class.java)
+        activities.requireView().awaitText(activities.getString(R.string.competitions_goal_reached))
+        activities.requireView().awaitText(activities.getString(R.string.competition_expired_progress, "100%",
+            activities.resources.getQuantityString(R.plurals.common_unit_steps, 40000, 40000)))
+        activities.requireView().awaitText("You walked 40,000 steps this winter. Well done!")
+        assertTrue(standIn.server.requests().contains("GET app/seasons/610/statistics"))
+    }
 }

@@ -20,6 +20,7 @@ import com.cyteto.main.ui.multiplayer_challenge.step_together.main.StepTogetherC
 import com.cyteto.main.ui.popups.AlertPopupFragment
 import com.cyteto.main.ui.social.invite.InviteFragment
 import com.cyteto.main.ui.stepTogetherIntro.StepTogetherIntroFragment
+import com.cyteto.main.ui.steptogether.ChallengeEndedFragment
 import com.cyteto.main.ui.steptogether.OldStepTogetherFriendItem
 import com.cyteto.main.ui.steptogether.ShareChallengeFragment
 import com.cyteto.main.ui.steptogether.StepTogetherFragment
@@ -28,6 +29,7 @@ import com.cyteto.main.ui.steptogether.StepTogetherFriendItem
 import com.myhealthsphere.challenger.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -182,5 +184,22 @@ class StepTogetherTest {
             challenge.requireView().findViewById<android.widget.TextView>(R.id.participant_textview).text.toString())
         assertEquals(challenge.getString(R.string.multiplayer_start_another_challenge),
             challenge.requireView().findViewById<android.widget.Button>(R.id.primary_button).text.toString())
+    }
+
+    @Test
+    fun aFinishedChallengeOpensItsResultOnce() {
+        val main = openLink(standIn, screens, "robin@example.com", "/step-together", MainActivity::class.java)
+        val ended = follow(screens, main) as NavigationActivity
+        val result = shown({ ended.supportFragmentManager }, ChallengeEndedFragment::class.java)
+        result.requireView().awaitText(result.getString(R.string.step_together_challenge_modal_success_body, "Dana F."))
+        result.requireView().findViewById<View>(R.id.primary_button).performClick()
+        await { ended.isFinishing.takeIf { it } }!!
+        assertTrue(standIn.server.requests().contains("POST app/game_notification_recipients"))
+        // Seen once: the challenges show again with Dana to challenge anew, and no result opens.
+        val again = openLink(standIn, screens, "robin@example.com", "/step-together", MainActivity::class.java)
+        val hub = shown({ again.supportFragmentManager }, StepTogetherFragment::class.java)
+        hub.requireView().awaitText("Dana F.")
+        assertTrue(hub.adapter.currentItems.any { (it as? OldStepTogetherFriendItem)?.friend?.let { f -> f.toProfile?.displayName == "Dana F." && f.isAvailable } == true })
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Rect
 import android.view.View
 import com.cyteto.main.StandIn
+import com.cyteto.main.store.UserStore
 import com.cyteto.main.common.app.NavigationActivity
 import com.cyteto.main.ui.MainActivity
 import com.cyteto.main.ui.company.Screens
@@ -15,8 +16,10 @@ import com.cyteto.main.ui.multiplayer.game.GameCreationActivity
 import com.cyteto.main.ui.multiplayer.game.GameCreationFriendList
 import com.cyteto.main.ui.multiplayer.game.GameCreationSummaryFragment
 import com.cyteto.main.ui.multiplayer.game.GameInviteSummary
+import com.cyteto.main.ui.multiplayer.game.InvitationsFragment
 import com.cyteto.main.ui.multiplayer.game.StepStreakFragment
 import com.myhealthsphere.challenger.R
+import eu.davidea.flexibleadapter.FlexibleAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -80,5 +83,27 @@ class StreakGamesTest {
         // The hub now shows the streak Alex joined.
         val hub = hub("alex@example.com")
         assertNotNull(await { hub.requireView().findText("Dana's step streak") })
+    }
+
+    @Test
+    fun theInvitationListOpensTheChosenInvitationAndTheOtherStaysWaiting() {
+        val main = openLink(standIn, screens, "robin@example.com", "/multiplayer", MainActivity::class.java)
+        UserStore.getInstance().userPreferences.setShowStreakTour(false)
+        val hub = shown({ main.supportFragmentManager }, MultiplayerHubFragment::class.java)
+        hub.requireView().awaitText(hub.resources.getQuantityString(R.plurals.streaks_have_invites, 2, 2))
+        hub.requireView().list()!!.tapRow { (hub.requireView().list()!!.adapter as FlexibleAdapter<*>).getItem(it) is MultiplayerPendingInviteItem }
+        val invites = follow(screens, main) as NavigationActivity
+        val list = shown({ invites.supportFragmentManager }, InvitationsFragment::class.java)
+        list.requireView().awaitText("Alex Rivera")
+        list.requireView().tapRowWith("Dana Fox")
+        val summary = shown({ invites.supportFragmentManager }, GameInviteSummary::class.java)
+        await { summary.requireView().findText(summary.getString(R.string.streaks_receive_invitation_title, "Dana F.")) }!!
+        summary.requireView().findViewById<View>(R.id.common_medium_button).performClick()
+        await { invites.isFinishing.takeIf { it } }!!
+        assertTrue(standIn.server.requests().contains("PATCH app/game_players/5052"))
+        // The hub shows the streak Robin joined, and Alex's invitation still waits.
+        val again = hub("robin@example.com")
+        again.requireView().awaitText("Dana and Robin's step streak")
+        again.requireView().awaitText(again.resources.getQuantityString(R.plurals.streaks_have_invites, 1, 1))
     }
 }
