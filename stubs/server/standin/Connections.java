@@ -2,9 +2,11 @@
 // (GET app/connections), connecting and removing one (POST .../{ref}/add, DELETE .../{ref}/remove),
 // the partner pages of web-synced devices (GET app/connections/{id}/sync hands out their URLs,
 // which carry a token for the user; app/connections/{id}/partner/... stands for the partner's site,
-// which a browser visits without the app's session), and the calendar settings that
-// POST app/connections/-/data sends under "google_calendar_v2"; the user's profile lists the
-// connected ones (connectedPlugins). Seed data: seed-connections.json.
+// which a browser visits without the app's session; their complete URL is the app's return link,
+// exampleapp-return://connections/..., which the manifest routes back to the screen that opened
+// the page), and the calendar settings that POST app/connections/-/data sends under
+// "google_calendar_v2"; the user's profile lists the connected ones (connectedPlugins).
+// Seed data: seed-connections.json.
 package standin;
 
 import com.google.gson.JsonArray;
@@ -87,7 +89,7 @@ class Connections implements StandInServer.Area {
 
     /**
      * The partner's site, which knows the user by the token its link carries: its connect page
-     * joins the device and goes on to the complete page; its disconnect page removes it.
+     * joins the device and goes on to the complete URL; its disconnect page removes it.
      */
     MockResponse partnerPage(String method, String path, HttpUrl url) {
         String[] parts = path.substring(PREFIX.length()).split("/");
@@ -103,13 +105,10 @@ class Connections implements StandInServer.Area {
         switch (parts[2]) {
             case "connect":
                 connectedOf(username).add(id);
-                return new MockResponse().setResponseCode(302)
-                        .setHeader("Location", partnerUrl(url, id, "complete", url.queryParameter("token")).toString());
+                return new MockResponse().setResponseCode(302).setHeader("Location", completeUrl(id));
             case "disconnect":
                 connectedOf(username).remove(id);
                 return server.ok(userPlugin(plugin, false));
-            case "complete":
-                return server.ok(userPlugin(plugin, connectedOf(username).contains(id)));
             default:
                 return server.error(404, 404, "Not found: " + method + " " + path);
         }
@@ -197,13 +196,18 @@ class Connections implements StandInServer.Area {
         JsonObject out = new JsonObject();
         out.addProperty("syncURL", partnerUrl(url, id, "connect", token).toString());
         out.addProperty("unSyncURL", partnerUrl(url, id, "disconnect", token).toString());
-        out.addProperty("completeURL", partnerUrl(url, id, "complete", token).toString());
+        out.addProperty("completeURL", completeUrl(id));
         return server.ok(out);
     }
 
     private HttpUrl partnerUrl(HttpUrl url, long id, String action, String token) {
         return url.newBuilder().query(null).encodedPath("/" + PREFIX + id + "/partner/" + action)
                 .addQueryParameter("token", token).build();
+    }
+
+    /** The link back to the app that the partner's site leads to once the device is connected. */
+    private static String completeUrl(long id) {
+        return "exampleapp-return://connections/" + id + "/complete";
     }
 
     /** The calendar's features; other data (steps) is another area's. */

@@ -103,12 +103,17 @@ class Premium implements StandInServer.Area {
         return server.ok(out);
     }
 
-    /** The payment page the redirect leads to (a browser shows it, without the app's session): it takes no payment. */
+    /**
+     * The payment page the redirect leads to (a browser shows it, without the app's session): it
+     * takes no payment, and its link leads back to the app's checkout screen (the manifest routes
+     * exampleapp-return://payments/... to it).
+     */
     static MockResponse page(HttpUrl url) {
         String text = url.encodedPath().endsWith("portal")
                 ? "Your subscription. This stand-in manages no subscriptions."
                 : "Checkout for " + url.queryParameter("plan") + ". This stand-in takes no payment, and your plan stays as it is.";
         return new MockResponse().setResponseCode(200).setHeader("Content-Type", "text/html; charset=utf-8")
-                .setBody("<html><body><p>" + text.replace("<", "&lt;") + "</p></body></html>");
+                .setBody("<html><body><p>" + text.replace("<", "&lt;") + "</p>"
+                        + "<p><a href=\"exampleapp-return://payments/complete\">Back to the app</a></p></body></html>");
     }
 }

@@ -3,15 +3,20 @@ package com.cyteto.main.ui.integrations
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageManager
+import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.cyteto.main.StandIn
 import com.cyteto.main.common.google.GoogleFitHelper
 import com.cyteto.main.common.google.GoogleFitPluginHelper
 import com.cyteto.main.devices.PlayServices
 import com.cyteto.main.devices.googleSignIn
 import com.cyteto.main.devices.googleSignOut
+import com.cyteto.main.ui.connect_devices.ConnectDevicesActivity
 import com.cyteto.main.ui.company.Screens
 import com.cyteto.main.ui.company.await
 import com.cyteto.main.ui.company.findText
@@ -93,7 +98,7 @@ class IntegrationsTest {
         val started = await { shadowOf(screen).nextStartedActivityForResult?.takeIf { it.intent.component!!.className == IntegrationsWebviewActivity::class.java.name } }!!
         val web = screens.start(IntegrationsWebviewActivity::class.java, started.intent)
         val webView = web.findViewById<WebView>(R.id.webview)
-        // The partner page, visited as the web view would (without the app's session), goes on to the complete page.
+        // The partner page, visited as the web view would (without the app's session), goes on to the complete URL.
         val page = OkHttpClient.Builder().followRedirects(false).build()
             .newCall(Request.Builder().url(shadowOf(webView).lastLoadedUrl).build()).execute()
         val complete = page.header("Location")!!
@@ -106,6 +111,26 @@ class IntegrationsTest {
         // A second tap removes it through its unsync page.
         row(screen, "Polar")!!.performClick()
         await { (!connected(screen, "Polar")).takeIf { it && standIn.server.requests().contains("GET app/connections/6/partner/disconnect") } }!!
+    }
+
+    @Test @Config(qualifiers = "h2000dp")
+    fun fitbitConnectsInTheBrowserAndItsReturnLinkShowsItConnected() {
+        val screen = integrations()
+        row(screen, "Fitbit")!!.performClick()
+        val started = await { shadowOf(screen).nextStartedActivityForResult?.takeIf { it.intent.component!!.className == ConnectDevicesActivity::class.java.name } }!!
+        val connect = screens.start(ConnectDevicesActivity::class.java, started.intent)
+        // The browser's tab shows the partner page (without the app's session), which goes on to the complete URL.
+        val tab = await { shadowOf(connect).nextStartedActivity }!!
+        val page = OkHttpClient.Builder().followRedirects(false).build()
+            .newCall(Request.Builder().url(tab.dataString!!).build()).execute()
+        val back = Intent(Intent.ACTION_VIEW, Uri.parse(page.header("Location"))).addCategory(Intent.CATEGORY_BROWSABLE)
+        // Android hands the link to the screen that opened the tab, still on top of the app's task.
+        val target = screen.packageManager.resolveActivity(back, PackageManager.MATCH_DEFAULT_ONLY)!!.activityInfo
+        assertEquals(ConnectDevicesActivity::class.java.name, target.name)
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, target.launchMode)
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(connect, back)
+        assertTrue(connect.isFinishing)
+        await { connected(screen, "Fitbit").takeIf { it } } ?: error(standIn.server.requests().toString())
     }
 
     @Test @Config(qualifiers = "h2000dp")
