@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -20,6 +21,8 @@ import com.cyteto.main.ui.company.findText
 import com.cyteto.main.ui.survey.common.SurveyBaseFragment
 import com.cyteto.main.ui.survey.fragment.SurveyCongratulationsFragment
 import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.material.slider.Slider
+import com.google.gson.JsonParser
 import com.myhealthsphere.challenger.R
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import standin.account
 
 /** The page shown by a survey screen, once its view is up and it is the page with this id. */
 fun FragmentActivity.surveyPage(id: Int): SurveyBaseFragment? =
@@ -103,6 +107,13 @@ class TakeSurveyTest {
             when (id) {
                 30102 -> await { fragment.view?.findText("How it works") }!! // loaded from its uri
                 30120 -> await { fragment.view?.findTextMatching(Regex("Your body mass index is \\d+\\.\\d\\.")) }!! // computed by the server from the answers
+                30114 -> { // the slider spans the page's range, 0 to 10: a tap at four fifths of its track chooses 8
+                    val slider = fragment.requireView().findViewById<Slider>(R.id.survey_slider)
+                    val x = slider.trackSidePadding + slider.trackWidth * 0.8f
+                    for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, slider.height / 2f, 0))
+                    }
+                }
             }
             types.add(page(fragment).surveyPageType)
             answer(fragment, choices[id])
@@ -110,6 +121,10 @@ class TakeSurveyTest {
         assertEquals(19, types.size)
         val congratulations = await { screen.supportFragmentManager.findFragmentByTag("tagQuestionFragment") as? SurveyCongratulationsFragment }!!
         assertTrue(standIn.server.requests().contains("POST app/activities"))
+        val answers = standIn.server.account("alex@example.com").getAsJsonObject("surveyAnswers").getAsJsonObject("301")
+        assertEquals(8, answers.getAsJsonObject("30114").get("data").asInt)
+        val range = JsonParser.parseString(answers.getAsJsonObject("30115").get("data").asString).asJsonObject
+        assertEquals(listOf(22, 24), listOf(range["min"].asInt, range["max"].asInt)) // the range slider's default range
         val gems = await { congratulations.view?.findViewById<android.widget.TextView>(R.id.gem_textview)?.takeIf { it.text.contains("22") } }
         assertTrue("gems shown", gems != null)
         tap(congratulations.requireView().findViewById(R.id.common_medium_button))
