@@ -73,6 +73,7 @@ public class GroupCodeSelectionFragment extends OptimityRecyclerFragment<eu.davi
             UserStore.getInstance().getUserProfile2().setCompany(response.getCompany());
 
             Analytics.getInstance().logSwitchCompany(getFeature(), response.getCompany());
+            org.koin.androidx.viewmodel.compat.SharedViewModelCompat.getSharedViewModel(this, com.cyteto.main.tabs.BaseViewModel.class).refreshUser();
         } else {
             SnackbarHelper.showSnackbarText(getView(), getString(R.string.error_failed_to_join_company), BaseTransientBottomBar.LENGTH_SHORT);
         }

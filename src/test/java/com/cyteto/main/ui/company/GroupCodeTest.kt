@@ -22,6 +22,7 @@ import com.cyteto.main.ui.NoCompanyActivity
 import com.cyteto.main.ui.social.friends.FriendListFragment
 import com.cyteto.main.ui.social.openLink
 import com.cyteto.main.ui.social.shown
+import com.cyteto.main.ui.activities.tapRow
 import com.myhealthsphere.challenger.R
 import java.time.Duration
 import org.junit.Assert.assertEquals
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import standin.profile
 
 /** Idles the main looper (letting OkHttp threads answer) until the block gives a value. */
 fun <T> await(tries: Int = 100, block: () -> T?): T? {
@@ -126,19 +128,36 @@ class GroupCodeTest {
         assertTrue(standIn.server.requests().contains("POST app/links"))
     }
 
-    @Test @Config(qualifiers = "h1000dp")
-    fun leavingTheInvitationsSignsOut() {
+    /** Signs in as jo, invited to Globex Wellness and in no group yet, and shows the invitations. */
+    private fun invitations(): NoCompanyActivity {
         // The session token is stored as the sign-in screen stores it.
         val signIn = EventBus.getInstance().listen(AuthenticationResponse::class.java)
             .subscribe { UserStore.getInstance().setSessionToken(it.authenticatedUser.sessionToken) }
         ApiClient.accountService.loginWithEmail("jo@example.com", "password1")
         await { UserStore.getInstance().takeIf { it.isLoggedIn && it.userProfile2 != null } }!!
         signIn.dispose()
-        val device = Installation.getInstance()!!.id
         val screen = screens.start(NoCompanyActivity::class.java,
             NoCompanyActivity.createIntent(RuntimeEnvironment.getApplication(), false))
         await { screen.window.decorView.findText("Globex Wellness") }!!
         assert(screen.visibleFragment is GroupCodeSelectionFragment)
+        return screen
+    }
+
+    @Test @Config(qualifiers = "h1000dp")
+    fun joiningFromTheInvitationsLeadsToTheMainScreen() {
+        val screen = invitations()
+        screen.window.decorView.tapRow("Globex Wellness")
+        val next = await { shadowOf(screen).nextStartedActivity }!!
+        assertEquals(DeeplinkActivity::class.java.name, next.component!!.className)
+        val splash = screens.start(DeeplinkActivity::class.java, next)
+        assertEquals(MainActivity::class.java.name, await { shadowOf(splash).nextStartedActivity }?.component?.className)
+        assertEquals("Globex Wellness", standIn.server.profile("jo@example.com").getAsJsonObject("company").get("name").asString)
+    }
+
+    @Test @Config(qualifiers = "h1000dp")
+    fun leavingTheInvitationsSignsOut() {
+        val screen = invitations()
+        val device = Installation.getInstance()!!.id
 
         screen.onBackPressed()
         assertEquals(PreAuthActivity::class.java.name, await { shadowOf(screen).nextStartedActivity }?.component?.className)
