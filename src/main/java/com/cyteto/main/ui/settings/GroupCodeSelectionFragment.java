@@ -26,6 +26,7 @@ import com.cyteto.main.common.flexibleitems.item.StandardListItemBuilder;
 import com.cyteto.main.common.fragments.OptimityRecyclerFragment;
 import com.cyteto.main.common.util.SnackbarHelper;
 import com.cyteto.main.store.UserStore;
+import com.cyteto.main.tabs.BaseViewModel;
 import com.cyteto.main.model.user.CompanyModel;
 import com.cyteto.main.network.response.ErrorResponse;
 import com.cyteto.main.network.response.user.FetchOrganizationsResponse;
@@ -33,6 +34,8 @@ import com.cyteto.main.network.response.user.UpdateCompanyResponse;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.koin.androidx.viewmodel.compat.SharedViewModelCompat;
 
 /**
  * Lists the group choices: a header row, one row per invited company, an "enter group code" row,
@@ -73,7 +76,8 @@ public class GroupCodeSelectionFragment extends OptimityRecyclerFragment<eu.davi
             UserStore.getInstance().getUserProfile2().setCompany(response.getCompany());
 
             Analytics.getInstance().logSwitchCompany(getFeature(), response.getCompany());
-            org.koin.androidx.viewmodel.compat.SharedViewModelCompat.getSharedViewModel(this, com.cyteto.main.tabs.BaseViewModel.class).refreshUser();
+            // as after a code is entered (EnterGroupCodeFragment): the refreshed user moves the app on
+            SharedViewModelCompat.getSharedViewModel(this, BaseViewModel.class).refreshUser();
         } else {
             SnackbarHelper.showSnackbarText(getView(), getString(R.string.error_failed_to_join_company), BaseTransientBottomBar.LENGTH_SHORT);
         }
