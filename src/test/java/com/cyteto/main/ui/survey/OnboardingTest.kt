@@ -145,11 +145,16 @@ class OnboardingTest {
         verification.requireView().editText().setText("(555) 123-4567")
         answer(verification) // the server sends a code
         val pin = await { verification.view?.findViewById<EditText>(R.id.pin_entry_text_field)?.takeIf { it.isShown } }!!
+        // a wrong code first: its message stands above the page until the right code moves the survey on
+        pin.setText(((Phone.codeFor(standIn.server, "new@example.com")!!.toInt() + 1) % 1000000).toString().padStart(6, '0'))
+        tap(verification.requireView().findViewById(R.id.common_medium_button))
+        val message = await { screen.findViewById<android.view.View>(R.id.common_empty_view).takeIf { it.findText("This code is not valid.") != null && it.isShown } }!!
         pin.setText(Phone.codeFor(standIn.server, "new@example.com") + "9") // six boxes: a seventh digit is not taken
         assertEquals(Phone.codeFor(standIn.server, "new@example.com"), pin.text.toString())
         tap(verification.requireView().findViewById(R.id.common_medium_button))
         val thanks = await { screen.supportFragmentManager.findFragmentByTag("tagQuestionFragment") as? SurveyCongratulationsFragment }
             ?: error("after the phone: ${standIn.server.requests()}")
+        assertFalse("the wrong code's message is gone", message.isShown)
         tap(thanks.requireView().findViewById(R.id.common_medium_button))
         val mainScreen = nextStarted(60)
         assertEquals(MainActivity::class.java.name, mainScreen?.component?.className)

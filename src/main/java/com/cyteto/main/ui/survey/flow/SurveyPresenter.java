@@ -287,6 +287,7 @@ public class SurveyPresenter implements SurveyHostCallbacks {
     private void showCurrentPage() {
         SurveyPageModel page = currentPage();
         int index = currentIndex;
+        view.hideEmptyView();
 
         // Show whether the page is optional.
         updateOptionalState(page);
@@ -508,6 +509,7 @@ public class SurveyPresenter implements SurveyHostCallbacks {
             pages.set(currentIndex, response.getPage());
             SurveyPageModel currentPage = currentPage();
             currentPage.setIndexAndSize(currentIndex, pages.size());
+            view.hideEmptyView();
 
             // If an error condition occurred, display it and modify the next button.
             Throwable err = view.validatePage(currentPage, currentIndex, pages.size());
@@ -544,6 +546,7 @@ public class SurveyPresenter implements SurveyHostCallbacks {
 
                 pages.set(currentIndex, pageToRefresh);
                 pageToRefresh.setIndexAndSize(currentIndex, pages.size());
+                view.hideEmptyView();
 
                 Throwable err = view.validatePage(pageToRefresh, currentIndex, pages.size());
                 if (err != null) {
@@ -767,6 +770,7 @@ public class SurveyPresenter implements SurveyHostCallbacks {
             updateOptionalState(currentPage);
             // Update page to reflect the return of previous page from previous index
             currentPage.setIndexAndSize(currentIndex, pages.size());
+            view.hideEmptyView();
             view.showPage(currentPage, currentPage.shouldLazyLoad(), currentIndex, pages.size());
 
             // Save or load the page we're now on if it requires it.
