@@ -158,6 +158,9 @@ public class StartApp {
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        // Images fade in over the frames that a device draws: a first frame, then one after the fade.
+        root.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         root.draw(new Canvas(bitmap));
         File out = new File(System.getProperty("start.screenshot", "target/start/screen.png")).getAbsoluteFile();
         out.getParentFile().mkdirs();

@@ -1,5 +1,8 @@
 package com.cyteto.main.ui.social
 
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -7,6 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.cyteto.main.StandIn
+import com.cyteto.main.common.view.MODraweeView
 import com.cyteto.main.ui.company.Screens
 import com.cyteto.main.ui.company.await
 import com.cyteto.main.ui.popups.AlertPopupFragment
@@ -19,6 +23,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.time.Duration
 
 /** The row of a list that shows the text, as the user finds it (scrolling to it). */
 fun rowWith(list: RecyclerView, text: String): View? {
@@ -58,5 +64,21 @@ class FriendsTest {
         assertTrue(until { standIn.server.requests().contains("DELETE app/friends/760") && rowWith(list, "Casey Morgan") == null })
         assertNotNull(rowWith(list, "Sam Lee"))
         assertTrue(standIn.server.requests().contains("PUT app/badge"))
+    }
+
+    @Test @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aFriendWithoutAPhotoShowsTheDefaultAvatarOfTheirProfile() {
+        val main = openLink(standIn, screens, "/friends")
+        val friends = await { shown<FriendListFragment>(main) }!!
+        val list = friends.requireView().views<RecyclerView>().first()
+        val avatar = await { rowWith(list, "Dana Fox") }!!.views<MODraweeView>().first()
+        assertTrue(until { avatar.hierarchy.hasImage() })
+        // The picture fades in over the frames that follow.
+        val frame = Bitmap.createBitmap(avatar.width, avatar.height, Bitmap.Config.ARGB_8888)
+        avatar.draw(Canvas(frame))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        avatar.draw(Canvas(frame))
+        val defaults = (0x7f080208..0x7f08020d).map { BitmapFactory.decodeResource(main.resources, it).let { p -> p.getPixel(p.width / 2, p.height / 2) } }
+        assertTrue(frame.getPixel(avatar.width / 2, avatar.height / 2) in defaults)
     }
 }
