@@ -65,7 +65,8 @@ class MenuTest {
         await { standIn.server.requests().takeIf { "PUT app/badge" in it && it.count { r -> r == "GET app/badge" } > reads } }!!
         main.onBackPressed()
         await { badgeOf(main, "Announcements")?.takeIf { !it.isShown } }!!
-        assertEquals("1", badgeOf(main, "Friends")!!.text.toString())
+        // The menu builds its rows again on the way back: the Friends row is awaited with its count.
+        await { badgeOf(main, "Friends")?.takeIf { it.text == "1" } }!!
 
         // The header (the user's name) opens the profile.
         (main.shown()!!.requireView().findText("Alex Rivera")!!.parent as View).performClick()
