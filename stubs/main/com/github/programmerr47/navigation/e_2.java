@@ -30,28 +30,31 @@ public abstract class e_2 extends DialogFragment {
         return view;
     }
 
+    /** The view that the dialog holds back until onActivityCreated. */
+    private View heldView;
+
     /**
-     * The dialog takes the view only when it is first shown, as with the fragment library the app
-     * was built against, so that onViewCreated may still request window features.
+     * The dialog takes the view in onActivityCreated, as with the fragment library the app was
+     * built against: after onViewCreated, which may still request window features, and before a
+     * subclass's onActivityCreated sets the window's layout.
      */
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         return new Dialog(requireContext(), getTheme()) {
-            private View content;
-
             @Override
             public void setContentView(@NonNull View view) {
-                content = view;
-            }
-
-            @Override
-            protected void onCreate(Bundle state) {
-                super.onCreate(state);
-                if (content != null) {
-                    super.setContentView(content);
-                }
+                heldView = view;
             }
         };
+    }
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (heldView != null && getDialog() != null) {
+            getDialog().getWindow().setContentView(heldView);
+            heldView = null;
+        }
     }
 }

@@ -122,7 +122,12 @@ class HomeTest {
     fun aPopupLaunchesItsLinkAPromoOpensItsPageAndAWebCardsLinkBecomesAnAppLink() {
         val (main, home) = home("alex@example.com")
         val popup = await { home.childFragmentManager.fragments.filterIsInstance<PopupDialogFragment>().firstOrNull()?.takeIf { it.view != null } }!!
-        assertEquals("Welcome to your dashboard", popup.requireView().findViewById<TextView>(R.id.cell_common_title).text.toString())
+        val title = popup.requireView().findViewById<TextView>(R.id.cell_common_title)
+        assertEquals("Welcome to your dashboard", title.text.toString())
+        // The popup spans the screen, and its title stands whole on one line.
+        assertEquals(main.resources.displayMetrics.widthPixels, popup.requireDialog().window!!.decorView.width)
+        assertEquals(1, title.layout.lineCount)
+        assertEquals(0, title.layout.getEllipsisCount(0))
         popup.requireView().findViewById<View>(R.id.confirm_button).performClick()
         assertEquals(SurveyActivity::class.java.name, main.started(SurveyActivity::class.java).component!!.className)
 
