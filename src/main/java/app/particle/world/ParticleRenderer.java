@@ -33,6 +33,7 @@ public class ParticleRenderer implements GLSurfaceView.Renderer {
   private final List<Body> bodies = new ArrayList<Body>();
   private final Map<Body, PolygonShape> shapes = new HashMap<Body, PolygonShape>();
   private final Map<Body, Texture> textures = new HashMap<Body, Texture>();
+  private final List<Body> walls = new ArrayList<Body>();
   private final float[] projectionMatrix = new float[16];
   private static ParticleRenderer instance = new ParticleRenderer();
   private Context context;
@@ -56,6 +57,9 @@ public class ParticleRenderer implements GLSurfaceView.Renderer {
       }
     }
     bodies.clear();
+    shapes.clear();
+    textures.clear();
+    walls.clear();
     createWalls();
   }
 
@@ -65,6 +69,13 @@ public class ParticleRenderer implements GLSurfaceView.Renderer {
    * world, the top wall is centered at (1.5, 3.1) with size arguments 6 and 0.2.
    */
   private void createWalls() {
+    for (Body w : walls) {
+      bodies.remove(w);
+      shapes.remove(w).delete();
+      w.delete();
+    }
+    walls.clear();
+    int firstWall = bodies.size();
     float wallThickness = 0.2f;
     float wallOffset = 0.1f;
     float worldRight = PhysicsWorld.getInstance().worldWidth;
@@ -96,6 +107,7 @@ public class ParticleRenderer implements GLSurfaceView.Renderer {
         wallThickness,
         worldTop - worldBottom);
     addStaticBody(rightWallBox, BodyType.staticBody, null);
+    walls.addAll(bodies.subList(firstWall, bodies.size()));
   }
   
   public void addStaticBody(Vector2f[] vertices, BodyType type, String imageTexturePath) {
