@@ -481,6 +481,7 @@ class ApiClient(val gson: Gson, val eventBus: EventBus) {
             if (childResponse.code == 307) {
                 val redirectRequest = request.newBuilder()
                 redirectRequest.url(childResponse.header("Location")!!)
+                childResponse.close()
                 childResponse = chain.proceed(redirectRequest.build())
             }
             return childResponse
