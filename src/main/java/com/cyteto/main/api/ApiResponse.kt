@@ -31,8 +31,12 @@ sealed class ApiResponse<T> {
                 val errorMessage = if (serializedError.isNullOrEmpty()) {
                     Application.getInstanceOrNull().resources.getString(R.string.error_message_network_error)
                 } else {
-                    val error = Api.getJsonParser().fromJson(serializedError, ErrorResponse::class.java)
-                    error.localizedMessage
+                    val error = try {
+                        Api.getJsonParser().fromJson(serializedError, ErrorResponse::class.java)
+                    } catch (e: Exception) {
+                        null
+                    }
+                    error?.localizedMessage
                 } ?: "Unknown Error"
 
                 return ApiErrorResponse(errorMessage)
