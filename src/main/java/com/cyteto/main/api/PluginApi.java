@@ -155,6 +155,7 @@ public class PluginApi {
 
             @Override
             public void onResponse(okhttp3.Call call, Response response) {
+                response.close();
                 Application.Companion.getMainHandler().post(() -> handleResponse(response));
             }
         });
