@@ -187,7 +187,7 @@ public class AppLinkFactory {
         } else {
           query_pairs.put(key, value);
         }
-      } catch (UnsupportedEncodingException ex) {
+      } catch (UnsupportedEncodingException | IllegalArgumentException ex) {
         // skip this key-value.
       }
     }
