@@ -45,14 +45,15 @@ public class FeedbackLink extends AppLink {
         customFields.add(new CustomField(zendeskConfig.getModelFieldId(), Build.MODEL.replaceAll(" ", "_")));
         customFields.add(new CustomField(zendeskConfig.getReleaseVersionFieldId(), String.format("%s", Build.VERSION.RELEASE)));
         // The email field is added only when a profile exists.
-        if (UserStore.getInstance().getUserProfile2() != null)
+        if (UserStore.getInstance().getUserProfile2() != null) {
             customFields.add(new CustomField(zendeskConfig.getEmailFieldId(), UserStore.getInstance().getUserProfile2().getProfileEmail()));
-        customFields.add(new CustomField(zendeskConfig.getUidFieldId(), String.valueOf(UserStore.getInstance().getUserProfile2().getUid())));
-        customFields.add(new CustomField(zendeskConfig.getCompanyFieldId(), UserStore.getInstance().getUserProfile2().getCompanyNameIfAny()));
+            customFields.add(new CustomField(zendeskConfig.getUidFieldId(), String.valueOf(UserStore.getInstance().getUserProfile2().getUid())));
+            customFields.add(new CustomField(zendeskConfig.getCompanyFieldId(), UserStore.getInstance().getUserProfile2().getCompanyNameIfAny()));
 
-        // The company uid field is added only when the profile has a company.
-        if (UserStore.getInstance().getUserProfile2().getCompany() != null)
-            customFields.add(new CustomField(zendeskConfig.getCompanyUidFieldId(), String.valueOf(UserStore.getInstance().getUserProfile2().getCompany().getCompanyID())));
+            // The company uid field is added only when the profile has a company.
+            if (UserStore.getInstance().getUserProfile2().getCompany() != null)
+                customFields.add(new CustomField(zendeskConfig.getCompanyUidFieldId(), String.valueOf(UserStore.getInstance().getUserProfile2().getCompany().getCompanyID())));
+        }
 
         // The OS field is always the fixed value "Android".
         customFields.add(new CustomField(zendeskConfig.getOsFieldId(), "Android"));
