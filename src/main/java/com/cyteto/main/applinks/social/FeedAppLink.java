@@ -46,14 +46,14 @@ public class FeedAppLink extends AppLink implements PostProcessable {
 
                 // stops at the first entry that can't be parsed
                 try {
-                    // Entries that are neither String nor Integer are skipped. For example, ["3",
+                    // Entries that are neither String nor number are skipped. For example, ["3",
                     // 5, "x", 7] yields [3, 5].
                     for (Object item : (List) this.postIds) {
                         if (item instanceof String) {
                             postIds.add(Integer.parseInt((String) item));
                         }
-                        if (item instanceof Integer) {
-                            postIds.add((Integer) item);
+                        if (item instanceof Number) {
+                            postIds.add(((Number) item).intValue());
                         }
                     }
                 } catch (Exception e) { /* nothing */ }
