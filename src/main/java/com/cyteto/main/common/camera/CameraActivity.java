@@ -203,7 +203,9 @@ public class CameraActivity extends BaseActivity {
         if (photo == null) {
             Log.e("CameraTest", "Couldn't capture photo.");
             float newZoom = zoomLevel - 0.1f;
-            focusAndCapture(newZoom, photoResult);
+            if (zoomLevel > 0.1f) {
+                focusAndCapture(newZoom, photoResult);
+            }
             return;
         }
 
@@ -363,9 +365,12 @@ public class CameraActivity extends BaseActivity {
             // A new unique name is used for each capture, so earlier files are never overwritten.
             File file = File.createTempFile("photo2", ".jpg", getFilesDir());
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             photoFile = file;
         } catch (Exception e) {
             e.printStackTrace();
@@ -518,6 +523,12 @@ public class CameraActivity extends BaseActivity {
         // The message text is refreshed even when permission is held; the view is simply hidden
         // then.
         showNoPermissionMessage();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        pickingController.saveState(outState);
     }
 
     @Override
