@@ -99,6 +99,10 @@ public class SectionItem extends AbstractHeaderItem<SectionItem.ViewHolder> {
                 ((ViewGroup.MarginLayoutParams) params).topMargin = top;
                 holder.itemView.setLayoutParams(params);
             }
+        } else if (holder.itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            final ViewGroup.LayoutParams params = holder.itemView.getLayoutParams();
+            ((ViewGroup.MarginLayoutParams) params).topMargin = holder.defaultTopMargin;
+            holder.itemView.setLayoutParams(params);
         }
     }
 
@@ -119,12 +123,16 @@ public class SectionItem extends AbstractHeaderItem<SectionItem.ViewHolder> {
         final TextView title;
         final TextView subtitle;
         final ImageView icon;
+        final int defaultTopMargin;
 
         ViewHolder(View view, FlexibleAdapter adapter) {
             super(view, adapter, true);
             title = view.findViewById(R.id.cell_common_title);
             subtitle = view.findViewById(R.id.cell_common_subtitle);
             icon = view.findViewById(R.id.cell_common_image);
+            final ViewGroup.LayoutParams params = view.getLayoutParams();
+            defaultTopMargin = params instanceof ViewGroup.MarginLayoutParams
+                    ? ((ViewGroup.MarginLayoutParams) params).topMargin : 0;
         }
     }
 }
