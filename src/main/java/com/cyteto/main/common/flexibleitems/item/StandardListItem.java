@@ -126,6 +126,8 @@ public class StandardListItem extends AbstractFlexibleItem<StandardListItemViewH
             RoundingParams roundingParams = RoundingParams.fromCornersRadius(5.0f);
             roundingParams.setRoundAsCircle(true);
             holder.image.getHierarchy().setRoundingParams(roundingParams);
+        } else {
+            holder.image.getHierarchy().setRoundingParams(null);
         }
     }
 
