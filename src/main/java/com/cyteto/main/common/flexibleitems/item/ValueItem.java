@@ -51,10 +51,10 @@ public abstract class ValueItem<T extends eu.davidea.viewholders.FlexibleViewHol
 
         ValueItem<?, ?> item = (ValueItem<?, ?>) o;
 
-        if (value != null && item.value != null) {
+        if (value != null) {
             return value.equals(item.value);
         }
-        return true;
+        return item.value == null;
     }
 
     @Override
