@@ -269,6 +269,7 @@ public abstract class BaseFragment extends com.github.programmerr47.navigation.f
 
     public void hideKeyboard() {
         final Activity activity = getActivity();
+        if (activity == null) return;
         final InputMethodManager imm =
                 (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         // Nothing to hide when no view has focus.
