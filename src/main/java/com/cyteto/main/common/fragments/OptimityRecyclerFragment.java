@@ -254,6 +254,7 @@ public abstract class OptimityRecyclerFragment<T extends AbstractFlexibleItem> e
         if (SystemClock.elapsedRealtime() - lastClickTime < 250) {
             return true;
         }
+        lastClickTime = SystemClock.elapsedRealtime();
 
         return handleItemClick(view, position);
     }
@@ -423,8 +424,10 @@ public abstract class OptimityRecyclerFragment<T extends AbstractFlexibleItem> e
         adapter.onLoadMoreComplete(null);
 
         if (adapter.getMainItemCount() == 0) {
-            emptyStateView.setVisibility(View.VISIBLE);
-            emptyStateHelper.showEmptyDataView();
+            if (emptyStateHelper != null && emptyStateView != null) {
+                emptyStateView.setVisibility(View.VISIBLE);
+                emptyStateHelper.showEmptyDataView();
+            }
 
             showEmptyAction(getString(R.string.common_retry), this::onRetryClicked);
 
@@ -451,12 +454,10 @@ public abstract class OptimityRecyclerFragment<T extends AbstractFlexibleItem> e
             adapter.setEndlessProgressItem(progressItem);
 
             adapter.setLoadingMoreAtStartUp(true);
-        } else {
-            reload();
         }
 
-        // Both branches end in onRefresh, which resets the empty-state flag and marks the next
-        // result as a refresh.
+        // Retry ends in onRefresh, which resets the empty-state flag, marks the next
+        // result as a refresh and reloads.
         onRefresh();
     }
 

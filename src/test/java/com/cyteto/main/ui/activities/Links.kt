@@ -18,6 +18,7 @@ import com.cyteto.main.ui.company.findText
 import com.myhealthsphere.challenger.R
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Signs in as alex@example.com and taps an app link (exampleapp://path) as the launcher receives
@@ -53,6 +54,8 @@ fun serverProfile(): UserProfile? {
 fun View.tapRow(text: String): Boolean {
     var view: View = findText(text) ?: return false
     while (view.parent !is RecyclerView) view = view.parent as View
+    // A user's taps lie more than the lists' 250 ms apart.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
     return view.performClick()
 }
 

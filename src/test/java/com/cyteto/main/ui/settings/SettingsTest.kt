@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 /** The next activity the app started, if any, within a few idles. */
 fun nextStarted(tries: Int = 30): Intent? = await(tries) { shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity }
@@ -75,6 +77,8 @@ inline fun <reified F : Fragment> AppCompatActivity.shown(): F? =
 fun AppCompatActivity.tapRow(text: String) {
     var row: View = await { window.decorView.findText(text) }!!
     while (row.parent !is RecyclerView) row = row.parent as View
+    // A user's taps lie more than the lists' 250 ms apart.
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
     row.performClick()
 }
 
