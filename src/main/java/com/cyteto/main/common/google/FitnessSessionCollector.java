@@ -201,7 +201,7 @@ public class FitnessSessionCollector {
     }
 
     /**
-     * Only the step totals are compared, and only for the days this collector holds; sessions are
+     * Only the step totals are compared, and both collectors must hold the same days; sessions are
      * ignored.
      */
     @Override
@@ -215,7 +215,12 @@ public class FitnessSessionCollector {
                 return false;
             }
         }
-        return true;
+        return stepsByDate.size() == other.stepsByDate.size();
+    }
+
+    @Override
+    public int hashCode() {
+        return stepsByDate.hashCode();
     }
 
     /**
