@@ -33,6 +33,7 @@ import org.threeten.bp.ZoneId
 
 class GoogleFitPluginHelper {
     companion object {
+        @Volatile
         private var syncing = false
         private var syncTimer: Timer? = null
 
@@ -210,13 +211,15 @@ class GoogleFitPluginHelper {
         suspend fun syncGoogleFit(): Boolean {
             // A second call made while one is running is not queued. It returns false and records
             // the skip.
-            if (isSyncing()) {
-                Analytics.recordCrashlytics(RuntimeException("google_fit_sync_skipped"))
-                return false
+            synchronized(this) {
+                if (isSyncing()) {
+                    Analytics.recordCrashlytics(RuntimeException("google_fit_sync_skipped"))
+                    return false
+                }
+                // Every return below resets syncing to false, the exception path included. A new
+                // return must do the same, or all later syncs are skipped.
+                syncing = true
             }
-            // Every return below resets syncing to false, the exception path included. A new
-            // return must do the same, or all later syncs are skipped.
-            syncing = true
             var context = Application.instanceOrNull.applicationContext
             // ACTIVITY_RECOGNITION is a runtime permission from API 29 on. Older versions skip
             // this check.
@@ -271,7 +274,7 @@ class GoogleFitPluginHelper {
                 )
             }
             cancelSyncTimer()
-            if (bucketList.isEmpty() && sessionsList.isEmpty()) {
+            if (bucketList.all { it == null } && sessionsList.all { it == null }) {
                 syncing = false
                 return false
             }
@@ -310,7 +313,7 @@ class GoogleFitPluginHelper {
                             Analytics.recordCrashlytics(RuntimeException("google_fit_unknown_error"))
                         }
                         EventBus.getInstance()
-                            .post(StepSyncStatusChangedEvent(response.error.code))
+                            .post(StepSyncStatusChangedEvent(response.error?.code ?: StepSyncStatusChangedEvent.ERROR_CODE_SERVER))
                     }
                 } else {
                     UserStore.getInstance().setGoogleFitSyncStatus(2)
