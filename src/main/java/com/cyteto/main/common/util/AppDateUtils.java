@@ -25,7 +25,7 @@ public class AppDateUtils extends DateUtils {
   @TargetApi(android.os.Build.VERSION_CODES.JELLY_BEAN_MR2)
   public static String bestDateTimePattern(String pattern, Locale locale) {
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
-      return android.text.format.DateFormat.getBestDateTimePattern(Locale.getDefault(), pattern);
+      return android.text.format.DateFormat.getBestDateTimePattern(locale, pattern);
     } else {
       return pattern;
     }
