@@ -66,10 +66,15 @@ public class JsonColor implements Serializable {
           return new JsonColor(color);
         } else {
           try {
-            // Integer.decode accepts "#RRGGBB" and "0x..." forms. "#FF0000" gives 0xFF0000, whose
-            // alpha byte is zero. An eight-digit "#FFFF0000" is beyond int range and takes the
-            // fallback below.
-            int color = Integer.decode(colorName);
+            // Long.decode accepts "#RRGGBB" and "0x..." forms. A six-digit hex value is treated as
+            // opaque, and an eight-digit "#AARRGGBB" keeps its alpha byte.
+            long value = Long.decode(colorName);
+            if(value < Integer.MIN_VALUE || value > 0xFFFFFFFFL)
+              throw new NumberFormatException(colorName);
+            String hex = colorName.replaceFirst("^(#|0[xX])", "");
+            if(hex.length() == 6 && hex.length() != colorName.length())
+              value |= 0xFF000000L;
+            int color = (int) value;
             return new JsonColor(color);
           } catch(Exception ex) {
             // failed to parse manually; use the body color and ignore

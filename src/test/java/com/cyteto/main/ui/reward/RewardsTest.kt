@@ -252,6 +252,9 @@ class RewardsTest {
     @Test
     fun aCardIsAddedToTheWalletAndRemoved() {
         val wallet = open("/wallet")
+        // the card's picture shows its provider's colour, "#2E7D32", opaque
+        val picture = (wallet.text("Grocer")!!.parent as View).findViewById<View>(R.id.cell_wallet_item_imageview)
+        assertEquals(0xFF2E7D32.toInt(), (picture.background as android.graphics.drawable.ColorDrawable).color)
         wallet.text("Grocer")!!.let { (it.parent as View).performClick() }
         val add = await { shadowOf(wallet).nextStartedActivity }!!
         val form = screens.start(Class.forName(add.component!!.className) as Class<Activity>, add)
