@@ -211,11 +211,10 @@ fun Fragment.saveBitmapAsJpg(bitmap: Bitmap, fileName: String): File {
         imagePath.delete()
     }
 
-    val fileOutputStream = FileOutputStream(imagePath)
-
-    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
-    fileOutputStream.flush()
-    fileOutputStream.close()
+    FileOutputStream(imagePath).use { fileOutputStream ->
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+        fileOutputStream.flush()
+    }
     // The file is made readable by all users, not only the owner.
     imagePath.setReadable(true, false)
 
@@ -513,7 +512,7 @@ fun TextView.setNormalText() {
 
 fun TextView.setNormalBoldText(textColor: Int, textSizeDimen: Int) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        setTextAppearance(R.style.MO_Font)
+        setTextAppearance(R.style.MO_Font_Bold)
     } else {
         setTypeface(typeface, Typeface.BOLD)
     }
