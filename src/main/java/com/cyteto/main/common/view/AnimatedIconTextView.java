@@ -43,6 +43,7 @@ class AnimatedIconTextView extends AnimatedNumberTextView {
       TypedArray typedArray = context.obtainStyledAttributes(attrs, com.myhealthsphere.challenger.R.styleable.AnimatedIconTextView);
       // Index 0 is the first attribute of the AnimatedIconTextView styleable.
       compact = typedArray.getBoolean(0, false);
+      typedArray.recycle();
     }
 
     // Replaces the padding the superclass applied. Compact mode uses the mini horizontal margin
