@@ -80,11 +80,13 @@ public class EmptyStateView extends LinearLayout {
         // Only a Bundle is restored; any other state is ignored.
         if (state instanceof Bundle) {
             Bundle bundle = (Bundle) state;
-            titleView.setText(bundle.getCharSequence("titleView"));
-            titleView.setVisibility(titleView.getText() != null ? VISIBLE : GONE);
+            CharSequence title = bundle.getCharSequence("titleView");
+            titleView.setText(title);
+            titleView.setVisibility(title != null ? VISIBLE : GONE);
 
-            descriptionView.setText(bundle.getCharSequence("descriptionView"));
-            descriptionView.setVisibility(descriptionView.getText() != null ? VISIBLE : GONE);
+            CharSequence description = bundle.getCharSequence("descriptionView");
+            descriptionView.setText(description);
+            descriptionView.setVisibility(description != null ? VISIBLE : GONE);
 
             imageResId = bundle.getInt("imageView", 0);
             imageView.setImageResource(imageResId);
@@ -102,8 +104,10 @@ public class EmptyStateView extends LinearLayout {
         super.onSaveInstanceState();
         Bundle bundle = new Bundle();
         // These keys must match the ones read in onRestoreInstanceState.
-        bundle.putCharSequence("titleView", titleView.getText());
-        bundle.putCharSequence("descriptionView", descriptionView.getText());
+        bundle.putCharSequence("titleView",
+                titleView.getVisibility() == VISIBLE ? titleView.getText() : null);
+        bundle.putCharSequence("descriptionView",
+                descriptionView.getVisibility() == VISIBLE ? descriptionView.getText() : null);
         bundle.putInt("imageView", imageResId);
         bundle.putInt("visibility", getVisibility());
         bundle.putParcelable("super", super.onSaveInstanceState());
