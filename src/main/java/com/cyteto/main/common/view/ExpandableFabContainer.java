@@ -175,6 +175,7 @@ public class ExpandableFabContainer extends FrameLayout {
         animatorSet.setDuration(250);
         animatorSet.start();
         fab.setTag(false);
+        mainFab.setContentDescription(getResources().getString(R.string.accessibility_add_log));
         backgroundView.setOnClickListener(null);
         backgroundView.setClickable(false);
         if (callback != null) {
