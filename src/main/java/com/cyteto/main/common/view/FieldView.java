@@ -246,11 +246,17 @@ public class FieldView extends FrameLayout {
                         ColorStateList.valueOf(countdownView.getCurrentTextColor()));
             }
 
-            DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+            DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
             // If the model data cannot be turned into a countdown, any exception hides the view
             // instead of showing a wrong time.
             try {
-                ZonedDateTime date = ZonedDateTime.parse(model.getData());
+                ZonedDateTime date;
+                try {
+                    date = ZonedDateTime.parse(model.getData());
+                } catch (Exception isoForm) {
+                    // a compact zone offset, e.g. 2026-05-01T10:00:00.000+0000
+                    date = ZonedDateTime.parse(model.getData(), formatter);
+                }
                 // Clamped at zero, so a past date starts an already ended countdown. For example,
                 // 90 seconds left gives 90000.
                 long secondsLeft = Math.max(0, Duration.between(ZonedDateTime.now(), date).getSeconds());
