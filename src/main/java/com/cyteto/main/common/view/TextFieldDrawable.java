@@ -39,6 +39,7 @@ public class TextFieldDrawable extends Drawable {
 
     private final boolean useHintColor;
     private final boolean alignBaseline;
+    private int alpha = 255;
 
     public Paint getPaint() {
         return paint;
@@ -47,6 +48,7 @@ public class TextFieldDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         paint.setColor(useHintColor ? textView.getCurrentHintTextColor() : textView.getCurrentTextColor());
+        paint.setAlpha(paint.getAlpha() * alpha / 255);
         final Rect bounds = getBounds();
         final float y;
         if (alignBaseline) {
@@ -69,6 +71,7 @@ public class TextFieldDrawable extends Drawable {
 
     @Override
     public void setAlpha(int alpha) {
+        this.alpha = alpha;
         paint.setAlpha(alpha);
     }
 
