@@ -118,7 +118,7 @@ public class ContactsLoader extends AsyncTask<ContentResolver, List<ContactsLoad
             return contactInfos;
         }
 
-        // Any exception inside the loop ends it, and the contacts added so far are still returned.
+        // Any exception inside the loop ends it, and null is returned so the load is reported as failed.
         try {
             // Indices are looked up once, before the loop, rather than for every row.
             int lookupKeyIndex = cursor.getColumnIndex(ContactsContract.Contacts.LOOKUP_KEY);
@@ -147,6 +147,8 @@ public class ContactsLoader extends AsyncTask<ContentResolver, List<ContactsLoad
             }
         }
         catch (Exception e) {
+            Log.e("ContactsLoading", "## failed to read contacts", e);
+            return null;
         } finally {
             // Runs on both the normal and the exception path, so the cursor is always released.
             cursor.close();
@@ -170,7 +172,7 @@ public class ContactsLoader extends AsyncTask<ContentResolver, List<ContactsLoad
         super.onPostExecute(contactInfos);
         Log.d("ContactsLoading", "## finished reading contacts");
         if (callback != null) {
-            // A null result means there was no resolver to read from.
+            // A null result means there was no resolver to read from or reading failed.
             if (contactInfos != null) {
                 callback.onContactsLoaded(contactInfos);
             } else {
