@@ -34,6 +34,7 @@ class OptimityBackgroundObserver : LifecycleObserver {
     /**
      * Starts at 0, so the first hasElapsed check after launch always passes.
      */
+    @Volatile
     private var lastSyncMillis = 0L
     private val minIntervalMillis = 60_000L // 1 min
     private val foregroundIntervalMillis = 600_000L // 10 min
