@@ -15,8 +15,8 @@ import com.cyteto.main.database.navigation.BadgeEntity
 import com.cyteto.main.network.response.badge.FetchBadgeResponse
 
 /**
- * Badges are read from the local database, and the API is called when that table is empty or when
- * refreshBadges runs.
+ * Badges are read from the local database, and the API is called when that table is empty, when
+ * getBadge is asked to refresh, or when refreshBadges runs.
  */
 class BadgeRepository(
     private val api: ApiClient,
@@ -44,6 +44,10 @@ class BadgeRepository(
     }
 
     private fun loadBadges(): LiveData<Resource<List<BadgeEntity>>> {
+        return loadBadges(false)
+    }
+
+    private fun loadBadges(forceRefresh: Boolean): LiveData<Resource<List<BadgeEntity>>> {
         return object : NetworkBoundResource<FetchBadgeResponse?, List<BadgeEntity>>(executor) {
             override fun saveCallResult(item: FetchBadgeResponse?) {
                 // The write goes to the disk executor, and a null response writes nothing.
@@ -53,10 +57,11 @@ class BadgeRepository(
             }
 
             /**
-             * Once any badge is stored, loads serve the cache and make no network call.
+             * Once any badge is stored, loads serve the cache and make no network call unless
+             * forceRefresh is set.
              */
             public override fun shouldFetch(data: List<BadgeEntity>?): Boolean {
-                return data == null || data.isEmpty()
+                return forceRefresh || data == null || data.isEmpty()
             }
 
             public override fun loadFromDb(): LiveData<List<BadgeEntity>> {
@@ -72,7 +77,7 @@ class BadgeRepository(
     fun getBadge(tag: String, forceRefresh: Boolean = false): LiveData<Resource<BadgeEntity>> {
         // Each call builds a new NetworkBoundResource, so every tag gets its own database source
         // and its own fetch decision.
-        return Transformations.map(loadBadges(), TagMapper(tag))
+        return Transformations.map(loadBadges(forceRefresh), TagMapper(tag))
     }
 
     fun refreshBadges() {
