@@ -298,6 +298,8 @@ public class FieldModel implements Serializable, PostProcessable{
                         String dataString = dataType.parseString(context, data, subDataType);
                         builder.replace(start, start+length, dataString);
                     }
+                    else
+                        builder.replace(start, start+length, "");
                 }
                 start = builder.toString().indexOf(toBeReplaced);
                 length = toBeReplaced.length();
