@@ -125,9 +125,9 @@ public class MarginModel implements Serializable {
     public void applyPadding(View view) {
         int top, left, bottom, right;
         top = this.top != null ? this.top : view.getPaddingTop();
-        left = this.left != null ? this.left : view.getPaddingLeft();
+        left = this.left != null ? this.left : view.getPaddingStart();
         bottom = this.bottom != null ? this.bottom : view.getPaddingBottom();
-        right = this.right != null ? this.right : view.getPaddingRight();
+        right = this.right != null ? this.right : view.getPaddingEnd();
         // setPaddingRelative treats left as start and right as end, so they swap in right-to-left
         // layouts.
         view.setPaddingRelative(left, top, right, bottom);
