@@ -146,7 +146,7 @@ public class MicroActivityModel extends TagIdModel implements Serializable
      */
     public String getChallengeSubtitle(Resources resources)
     {
-        switch (type)
+        switch (getType())
         {
             case TimerCountDown:
             case LogTimerAndLog:
@@ -266,7 +266,7 @@ public class MicroActivityModel extends TagIdModel implements Serializable
     }
 
     public int getPoints() {
-        return points;
+        return (points == null) ? 0 : points;
     }
 
     public List<ChallengeQuestion> getQuestions() {
@@ -285,7 +285,7 @@ public class MicroActivityModel extends TagIdModel implements Serializable
 
     public int getResources()
     {
-        return resources;
+        return (resources == null) ? 0 : resources;
     }
 
     public String getTitle()
