@@ -72,10 +72,10 @@ public class UserActivityHistories implements Serializable {
     }
 
     public int getYesterdayCompletion() {
-        // Returns -1 when fewer than two entries exist. Otherwise it reads the second sorted
+        // Returns -1 when fewer than two entries exist. Otherwise it reads the second-to-last sorted
         // entry, with actions truncated toward zero.
-        if (mChallengeHistories.size() >= 2) {
-            return (int) mChallengeHistories.get(1).getActions();
+        if (mChallengeHistories != null && mChallengeHistories.size() >= 2) {
+            return (int) mChallengeHistories.get(mChallengeHistories.size() - 2).getActions();
         } else {
             return -1;
         }
