@@ -67,7 +67,7 @@ public class SeasonMilestoneModel extends TagIdModel implements Serializable, Po
         // postProcess only chooses a property with a positive milestone value, so the division
         // below never divides by zero.
         double milestonePropertyValue = property.milestoneValue.get(this);
-        double userPropertyValue = userRecord != null ? property.userValue.get(userRecord) : 0;
+        double userPropertyValue = userRecord != null && property.userValue.get(userRecord) != null ? property.userValue.get(userRecord) : 0;
 
         // Capped at 1.0 and narrowed through float. For example, 7500 of 10000 steps gives 0.75,
         // and 12000 of 10000 gives 1.0.
@@ -112,7 +112,6 @@ public class SeasonMilestoneModel extends TagIdModel implements Serializable, Po
         int stringRes = property == Property.DURATION ? durationStringRes() : property.stringRes;
         if (property == Property.DURATION) {
             milestonePropertyValue /= timeDivisor;
-            stringRes = property.stringRes;
         }
 
         // The plural count and the shown number are both truncated to int.
