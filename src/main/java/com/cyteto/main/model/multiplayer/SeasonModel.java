@@ -205,7 +205,8 @@ public class SeasonModel extends TagIdModel implements Serializable, PostProcess
                 // Drops milestones with no property, or with no reward: zero points, zero
                 // resources and no action.
                 if (seasonMilestoneModel.property == null
-                        || (seasonMilestoneModel.rewardPoints.intValue() == 0 && seasonMilestoneModel.rewardResources.intValue() == 0
+                        || ((seasonMilestoneModel.rewardPoints == null || seasonMilestoneModel.rewardPoints.intValue() == 0)
+                            && (seasonMilestoneModel.rewardResources == null || seasonMilestoneModel.rewardResources.intValue() == 0)
                             && seasonMilestoneModel.rewardAction == null)) {
                     seasonMilestones.remove(i);
                 } else {
