@@ -119,6 +119,7 @@ class StepTogetherGameModel : TagIdModel(), Serializable {
         val scoreStepCount = (gameMetric?.gameMilestone?.milestoneValue?.toInt() ?: 0)
         val userStepCount = (gameScores?.firstOrNull()?.score ?: 0.0)
 
+        if (scoreStepCount == 0) return 0f
         val percent = (userStepCount / scoreStepCount).toFloat()
         return percent
     }
