@@ -37,6 +37,8 @@ class GameStateRulesTest {
         assertEquals(GameStreakModel.State.PENDING, streak(null, null, false).determineState())
         assertEquals(GameStreakModel.State.UPCOMING, streak(now.plusDays(1), now.plusDays(30), false).determineState())
         assertEquals(GameStreakModel.State.IN_PROGRESS, streak(now.minusDays(2), now.plusDays(28), false).determineState())
+        // a game whose start the server left out runs until its end
+        assertEquals(GameStreakModel.State.IN_PROGRESS, streak(null, now.plusDays(28), false).determineState())
         assertEquals(GameStreakModel.State.COMPLETED, streak(now.minusDays(2), now.plusDays(28), true).determineState())
         assertEquals(GameStreakModel.State.EXPIRED, streak(now.minusDays(31), now.minusDays(1), true).determineState())
     }

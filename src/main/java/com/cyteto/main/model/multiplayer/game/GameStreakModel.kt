@@ -18,7 +18,7 @@ class GameStreakModel : GameModel() {
         return when {
             startsAt == null && endsAt == null -> State.PENDING
             endsAt != null && endsAt!!.isBefore(ZonedDateTime.now()) -> State.EXPIRED
-            startsAt!!.isAfter(ZonedDateTime.now()) -> State.UPCOMING
+            startsAt?.isAfter(ZonedDateTime.now()) == true -> State.UPCOMING
             milestoneReached() -> State.COMPLETED
             else -> State.IN_PROGRESS
         }
