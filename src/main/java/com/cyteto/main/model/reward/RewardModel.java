@@ -206,7 +206,7 @@ public class RewardModel implements Serializable {
     /**
      * Without an offer template, this returns the price in the default locale's currency with
      * default fraction digits and ignores currency. With a template, it formats in currency.code
-     * when present and substitutes the result for {price}.
+     * when present and not the points code, and substitutes the result for {price}.
      */
     public CharSequence getOffer() {
         NumberFormat formatter = NumberFormat.getCurrencyInstance();
@@ -217,7 +217,7 @@ public class RewardModel implements Serializable {
             String template = offer;
             // The local builder shadows the field; template holds the field's text.
             SpannableStringBuilder offer = new SpannableStringBuilder(template);
-            if (currency != null && currency.code != null) {
+            if (currency != null && currency.code != null && !CurrencyData.POINTS.equals(currency.code)) {
                 String currencyCode = currency.code;
                 // Currency.getInstance throws IllegalArgumentException for a code it does not
                 // recognise.
