@@ -99,7 +99,7 @@ public class UserRoutineModel extends TagIdModel implements Serializable {
   }
 
   public boolean isCompleted() {
-    return completed;
+    return Boolean.TRUE.equals(completed);
   }
 
   public boolean isExpired() {
