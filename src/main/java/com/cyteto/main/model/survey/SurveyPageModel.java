@@ -163,7 +163,7 @@ public class SurveyPageModel implements Serializable {
         StringBuilder builder = new StringBuilder();
         // Labels follow the order of the user's answers, not the challenge's option order. A
         // newline goes after each matched label except one for the last answer.
-        if (getChallenge().getChallengeAnswers() != null) {
+        if (getChallenge().getChallengeAnswers() != null && userChallengeAnswers != null) {
           for (int i = 0; i < userChallengeAnswers.size(); i++) {
             for (ChallengeOption option : getChallenge().getChallengeAnswers()) {
               if (userChallengeAnswers.get(i).equals(option)) {
