@@ -29,7 +29,7 @@ public enum SurveyPageType {
   CONNECTED_DEVICES(114, "ConnectedDevices"),
   PERCENT_INPUT(115, "PercentInput"),
   PEDOMETER(116, "Pedometer"),
-  NOTIFICATIONS(117, "Pedometer"),
+  NOTIFICATIONS(117, "Notifications"),
   PHONE_INPUT(118,"PhoneInput"),
   POSTAL_CODE(119,"PostalCode"),
   ZIP_CODE(120,"ZipCode"),
