@@ -62,11 +62,11 @@ public class TimelinePinnedItem implements Serializable
 
 		TimelinePinnedItem that = (TimelinePinnedItem) o;
 
-		if (tag != null && !tag.equals(that.tag))
+		if (!TextUtils.equals(tag, that.tag))
 		{
 			return false;
 		}
-		return progress == null || progress.equals(that.progress);
+		return TextUtils.equals(progress, that.progress);
 	}
 
 	public AssetModel getAsset()
