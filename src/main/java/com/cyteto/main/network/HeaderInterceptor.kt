@@ -45,7 +45,7 @@ class HeaderInterceptor : Interceptor {
             addHeader("X-Optimity-TimeZone", TimeZone.getDefault().id)
             addHeader(
                 "X-Optimity-TimeZoneOffset",
-                (TimeZone.getDefault().rawOffset / 60000).toString()
+                (TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000).toString()
             )
             method(currentRequest.method, currentRequest.body)
             // Each optional header is sent only when its value exists.
