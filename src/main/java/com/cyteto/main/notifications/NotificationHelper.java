@@ -90,7 +90,7 @@ public class NotificationHelper {
 
     public static void showNotification(Context context,String title,String content,AppLink appLink) {
         Intent intent = MainActivity.Companion.createIntent(context, appLink);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context,0,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context,notificationCounter,intent,PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder notificationBuilder = createDefaultBuilder(context);
 
         notificationBuilder.setAutoCancel(true);
