@@ -161,7 +161,7 @@ public class SensorListener extends Service implements SensorEventListener {
             long eventStartTime = System.currentTimeMillis() + (event.timestamp - SystemClock.elapsedRealtimeNanos()) / 1000000L;
             if(android.os.Build.VERSION.SDK_INT > 24) {
                 org.threeten.bp.Instant ts = org.threeten.bp.Instant.ofEpochMilli(eventStartTime);
-                if (ts.isBefore(org.threeten.bp.Instant.now())) {
+                if (ts.isAfter(org.threeten.bp.Instant.now())) {
                     eventStartTime = System.currentTimeMillis();
                 }
             } else {
