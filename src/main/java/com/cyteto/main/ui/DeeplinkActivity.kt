@@ -31,6 +31,10 @@ class DeeplinkActivity : AppCompatActivity(R.layout.activity_deeplink) {
      */
     private val startInstant = Instant.now()
 
+    private val handler = Handler()
+
+    private var launched = false
+
     private fun elapsedMillis(): Long {
         return Duration.between(startInstant, Instant.now()).toMillis()
     }
@@ -39,8 +43,11 @@ class DeeplinkActivity : AppCompatActivity(R.layout.activity_deeplink) {
         // Keeps the splash up at least 2 s in total: after 500 ms elapsed the launch waits 1500
         // ms, and after 2 s or more it runs at once.
         val delay = max(0L, 2000 - elapsedMillis())
-        Handler().postDelayed(
+        if (launched) return
+        handler.removeCallbacksAndMessages(null)
+        handler.postDelayed(
                 {
+                    launched = true
                     Log.i("TimeStamps","Splashscreen After")
                     startActivity(intent)
                     // Finishing removes the splash from the back stack once the next screen
@@ -126,6 +133,11 @@ class DeeplinkActivity : AppCompatActivity(R.layout.activity_deeplink) {
         // The activity finishes whenever it stops being visible, so it never stays in the back
         // stack.
         finish()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     private inner class StateObserver
