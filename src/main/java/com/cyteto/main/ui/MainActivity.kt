@@ -534,6 +534,11 @@ class MainActivity : NavigationActivity(R.layout.activity_main), SamsungHealthCa
     ApiClient.getAccountService().refresh()
   }
 
+  override fun onPostCreate(savedInstanceState: Bundle?) {
+    super.onPostCreate(savedInstanceState)
+    ApiClient.getAccountService().refresh()
+  }
+
   override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String?>, grantResults: IntArray) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
@@ -543,6 +548,11 @@ class MainActivity : NavigationActivity(R.layout.activity_main), SamsungHealthCa
   override fun onRestoreInstanceState(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
     super.onRestoreInstanceState(savedInstanceState, persistentState)
     savedInstanceState?.let { selectedId = it.getInt("selectedId", 0) }
+  }
+
+  override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+    super.onRestoreInstanceState(savedInstanceState)
+    selectedId = savedInstanceState.getInt("selectedId", 0)
   }
 
   override fun onResume() {
@@ -576,6 +586,11 @@ class MainActivity : NavigationActivity(R.layout.activity_main), SamsungHealthCa
   }
 
   override fun onDisconnected() {}
+
+  override fun onDestroy() {
+    googleFitSyncJob?.cancel()
+    super.onDestroy()
+  }
 
   fun getMainViewModel(): BadgeViewModel = viewModel
 
