@@ -291,7 +291,7 @@ public class CongratulationFragment extends DataModelFragment<ProgressModel> {
             if (bonusPoints > 0) {
                 stringBuilder.append(String.format("+%d", new Object[]{Integer.valueOf(bonusPoints)}));
             }
-            if (stringBuilder.length() > 0) {
+            if (stringBuilder.length() > 0 && bonusCash > 0) {
                 stringBuilder.append("\n");
             }
             if (bonusCash > 0) {
