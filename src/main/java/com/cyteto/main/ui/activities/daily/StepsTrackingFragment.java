@@ -175,6 +175,7 @@ public class StepsTrackingFragment extends ChallengeTrackingFragment {
             mEarnedPointsTextView.setText(buildPointsText(earnedPoints));
             String earnedPointsLabel = getContext()
                     .getString(R.string.accessibility_num_stars, earnedPoints);
+            mEarnedPointsTextView.setContentDescription(earnedPointsLabel);
         } else {
             // Without a challenge the points read zero.
             mEarnedPointsTextView.setText(buildPointsText(0));
