@@ -87,8 +87,8 @@ public class DailyActivityTrendFragment extends DataModelFragment<UserActivityHi
 		chartView.setDateRange(startDate, days);
 		titleTextView.setText(getResources().getString(R.string.challenge_pedometer_history_days, days));
 
-		AppDateUtils.bestDateTimePattern("MMM d", Locale.getDefault());
-		DateTimeFormatter formatter = DateTimeFormatter.ofPattern("MMM d");
+		String pattern = AppDateUtils.bestDateTimePattern("MMM d", Locale.getDefault());
+		DateTimeFormatter formatter = DateTimeFormatter.ofPattern(pattern);
 		DateTimeFormatter sdf_long = DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM);
 
 		String startDateString;
