@@ -108,8 +108,8 @@ public class PedometerChart extends FrameLayout {
 
 		TimeAxisFormatter(ZonedDateTime time) {
 			this.startTime = time;
-			AppDateUtils.bestDateTimePattern("HH:mm", Locale.getDefault());
-			timeFormatter = DateTimeFormatter.ofPattern("HH:mm");
+			String pattern = AppDateUtils.bestDateTimePattern("HH:mm", Locale.getDefault());
+			timeFormatter = DateTimeFormatter.ofPattern(pattern);
 		}
 
 		@Override
