@@ -76,7 +76,9 @@ public class UserActivityHistoryChart extends FrameLayout {
         if(challengeHistory != null) {
             for(UserActivityHistoricalEntry entry : challengeHistory) {
                 // Have to expand the dates to 'days since the start date' for plotting
-                barEntries.add(new BarEntry( startDate.until(entry.getDate(), ChronoUnit.DAYS), (float) entry.getActions()));
+                long day = startDate.until(entry.getDate(), ChronoUnit.DAYS);
+                padToDay(barEntries, day);
+                barEntries.add(new BarEntry(day, (float) entry.getActions()));
             }
         }
 
@@ -84,7 +86,9 @@ public class UserActivityHistoryChart extends FrameLayout {
         if(challengeAverageHistory != null) {
             for(UserActivityHistoricalEntry entry : challengeAverageHistory) {
                 // Have to expand the dates to 'days since the start date' for plotting
-                averageEntries.add(new BarEntry( startDate.until(entry.getDate(), ChronoUnit.DAYS), (float) entry.getActions()));
+                long day = startDate.until(entry.getDate(), ChronoUnit.DAYS);
+                padToDay(averageEntries, day);
+                averageEntries.add(new BarEntry(day, (float) entry.getActions()));
             }
         }
 
@@ -124,6 +128,13 @@ public class UserActivityHistoryChart extends FrameLayout {
         barData.groupBars(0f, groupSpace, barSpace);
 
         return barData;
+    }
+
+    // Grouping places entries by list index, so each list index must match its day offset.
+    private static void padToDay(List<BarEntry> entries, long day) {
+        while (entries.size() < day) {
+            entries.add(new BarEntry(entries.size(), 0f));
+        }
     }
 
     private void setupChart() {
@@ -200,7 +211,7 @@ public class UserActivityHistoryChart extends FrameLayout {
     public void setDateRange(LocalDate dateStart, int numDays) {
         this.startDate = dateStart;
         chart.getXAxis().setValueFormatter(new DateAxisFormatter(this.startDate));
-        chart.getXAxis().setAxisMaximum(0f);
+        chart.getXAxis().setAxisMinimum(0f);
         chart.getXAxis().setAxisMaximum(numDays + 1);
         chart.setVisibleXRange(7f, 7f);
         chart.moveViewTo(numDays, 0, YAxis.AxisDependency.LEFT);
@@ -216,15 +227,14 @@ public class UserActivityHistoryChart extends FrameLayout {
 
         DateAxisFormatter(LocalDate startDate) {
             this.startDate = startDate;
-            AppDateUtils.bestDateTimePattern("dd/M", Locale.getDefault());
-            this.formatter = DateTimeFormatter.ofPattern("dd/M");
+            this.formatter = DateTimeFormatter.ofPattern(AppDateUtils.bestDateTimePattern("dd/M", Locale.getDefault()));
         }
 
         @Override
         public String getFormattedValue(float value, com.github.mikephil.charting.components.AxisBase axis) {
             // The float is truncated toward zero before use, e.g. 3.9 becomes 3.
             LocalDate date = startDate.plus((long) value, ChronoUnit.DAYS);
-            // The "dd/M" pattern pads the day but not the month, e.g. "06/3".
+            // The locale's form of "dd/M", e.g. "06/3" in en_GB or "3/06" in en_US.
             return formatter.format(date);
         }
     }
