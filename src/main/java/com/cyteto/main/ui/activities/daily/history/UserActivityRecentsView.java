@@ -94,21 +94,23 @@ public class UserActivityRecentsView extends LinearLayout {
         // stable.
         Collections.sort(challengeHistories, (o1, o2) -> o1.getDate().compareTo(o2.getDate()) * -1);
 
-        AppDateUtils.bestDateTimePattern("E, dd MMM", Locale.getDefault());
-        DateTimeFormatter formatter = DateTimeFormatter.ofPattern("E, dd MMM");
+        String pattern = AppDateUtils.bestDateTimePattern("E, dd MMM", Locale.getDefault());
+        DateTimeFormatter formatter = DateTimeFormatter.ofPattern(pattern);
 
-        // With fewer than seven entries only the top rows are set, and the others are left as they
-        // are.
+        // With fewer than seven entries only the top rows are set, and the others are cleared.
         for(int i = 0; i < 7; i++) {
             if (i < challengeHistories.size()) {
                 UserActivityHistoricalEntry entry = challengeHistories.get(i);
                 TextView dateView = dateViews.get(i);
                 TextView actionView = actionViews.get(i);
 
-                // Format: 'Wed, 06 Mar' with the action count on the right
+                // Format: e.g. 'Wed, 06 Mar' in the locale's order, with the action count on the right
                 dateView.setText(entry.getDate().format(formatter));
                 // The int cast drops any fraction, so the count shows as a whole number.
                 actionView.setText(String.valueOf((int)entry.getActions()));
+            } else {
+                dateViews.get(i).setText("");
+                actionViews.get(i).setText("");
             }
         }
     }
