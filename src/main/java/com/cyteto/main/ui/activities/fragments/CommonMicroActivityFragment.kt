@@ -124,7 +124,10 @@ class CommonMicroActivityFragment : DataModelFragment<MicroActivityState>() {
         subscribeEvent(CompleteChallengeResponse::class.java, { response ->
             onChallengeCompleted(response)
         })
-        resultIntent = Intent()
+        resultIntent = savedInstanceState?.getParcelable<Intent>("stateResultIntent") ?: Intent()
+        if (resultIntent?.hasExtra("com.optimity.dooo.challengeInfoWrapper") == true) {
+            activity?.setResult(MicroActivityActivity.resultUpdatedCode, resultIntent)
+        }
         congratulationEnabled = true
     }
 
