@@ -88,7 +88,7 @@ public class CountDownChallengeFragment extends BaseChallengeControlFragment imp
                 getMicroActivityParent().showContinueButton();
             } else {
                 container.setVisibility(View.VISIBLE);
-                container.setAlpha(0f);
+                container.setAlpha(1f);
             }
         }
         if (getMicroActivityParent() != null) {
