@@ -116,7 +116,7 @@ public class DoubleLogChallengeControlFragment extends BaseChallengeControlFragm
     // Confirms the furthest step reached; does nothing if no value has been entered.
     if (firstDone && secondDone) {
       onInputConfirmed(secondInput);
-    } else if (firstDone) {
+    } else if (firstDone && firstInput.getVisibility() == View.VISIBLE) {
       onInputConfirmed(firstInput);
     }
   }
@@ -181,6 +181,7 @@ public class DoubleLogChallengeControlFragment extends BaseChallengeControlFragm
         double timeRemaining = millisUntilFinished * 1.0 / duration;
         int timeRemainingSec = (int) Math.ceil(duration * timeRemaining / 1000.0);
         remainingMillis = millisUntilFinished;
+        CharSequence previousText = timeText.getText();
         String text;
         // Only durations over one minute use mm:ss; shorter ones show seconds only, such as "07".
         if (duration > 60_000) {
@@ -197,7 +198,7 @@ public class DoubleLogChallengeControlFragment extends BaseChallengeControlFragm
           getMicroActivityParent().setStartButtonText(spanText);
         }
 
-        if (getView() != null) {
+        if (getView() != null && !text.contentEquals(previousText)) {
           getView().announceForAccessibility(timeText.getText());
         }
       }
@@ -209,7 +210,9 @@ public class DoubleLogChallengeControlFragment extends BaseChallengeControlFragm
    * Runs when the timer ends: vibrates 500 ms if the device can, then fades in the second input.
    */
   private void showContinueState(boolean isVibrationRequired) {
-    getView().setKeepScreenOn(false);
+    if (getView() != null) {
+      getView().setKeepScreenOn(false);
+    }
     if (getMicroActivityParent() != null) {
       getMicroActivityParent().setStartButtonText(getString(R.string.common_continue));
     }
