@@ -54,6 +54,9 @@ public class TimerCountUpChallengeControlFragment extends BaseChallengeControlFr
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     timerTextView = view.findViewById(R.id.fragment_detail_challenge_timer_count_up_timer_textview);
+    if (running) {
+      tick();
+    }
   }
 
   @OnClick
