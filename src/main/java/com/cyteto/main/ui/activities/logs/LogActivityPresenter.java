@@ -182,11 +182,14 @@ public class LogActivityPresenter extends BaseRegistry {
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor cursor = Application.getInstance().getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor == null) return null;
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        String s=cursor.getString(column_index);
-        cursor.close();
-        return s;
+        try {
+            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            String s=cursor.getString(column_index);
+            return s;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
