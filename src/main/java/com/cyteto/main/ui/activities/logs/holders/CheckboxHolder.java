@@ -43,7 +43,7 @@ public class CheckboxHolder extends LogEntryHolder {
     public Serializable getSerializableValue() {
         if (checkBox.isChecked()) {
             return true;
-        } else if (checkBox.isChecked()) {
+        } else if (!checkBox.isChecked()) {
             return false;
         } else {
             return null;
