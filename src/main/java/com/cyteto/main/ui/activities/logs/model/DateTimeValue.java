@@ -80,9 +80,11 @@ public class DateTimeValue implements Serializable {
             TimeZone timeZone = TimeZone.getDefault();
             Calendar calendar = Calendar.getInstance(timeZone);
 
+            calendar.add(Calendar.DAY_OF_MONTH, dayIncrementIfNeeded);
+
             year = calendar.get(Calendar.YEAR);
             month = calendar.get(Calendar.MONTH) + 1;
-            day = calendar.get(Calendar.DAY_OF_MONTH) + dayIncrementIfNeeded;
+            day = calendar.get(Calendar.DAY_OF_MONTH);
         }
     }
 }
