@@ -83,7 +83,11 @@ class RedeemCodeFragment : BaseFragment() {
                     if(earnedGems != null) {
                         // The dialog is shown on childFragmentManager, so it belongs to this
                         // fragment.
-                        GemRedemptionDialogFragment.newInstance(earnedGems).show(childFragmentManager, null)
+                        if (isAdded) {
+                            childFragmentManager.beginTransaction()
+                                .add(GemRedemptionDialogFragment.newInstance(earnedGems), null)
+                                .commitAllowingStateLoss()
+                        }
                         // view? is used because the reply can arrive after the view is gone, where
                         // requireView() would throw.
                         view?.findViewById<TextInputEditText>(R.id.redeem_code_edittext)?.text = null
