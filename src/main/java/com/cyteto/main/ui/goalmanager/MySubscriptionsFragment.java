@@ -214,6 +214,9 @@ public class MySubscriptionsFragment extends OptimityRecyclerFragment<CategoryIt
      * and unselected, nothing changes.
      */
     public void updateSelection(CategoryData category) {
+        if(selectedCategories == null)
+            return;
+
         Long id = category.getCategoryID();
 
         if(selectedCategories.keySet().contains(id))
@@ -233,6 +236,9 @@ public class MySubscriptionsFragment extends OptimityRecyclerFragment<CategoryIt
      * add row.
      */
     public void submitSelectedCategories() {
+        if(selectedCategories == null)
+            return;
+
         List<CategoryItem> items = new ArrayList<>();
         for(CategoryData sub : selectedCategories.values())
             items.add(new CategoryItem(sub));
