@@ -102,6 +102,7 @@ public class ObjectiveListFragment extends OptimityRecyclerFragment<StandardList
     //==============================================================================================
 
     private void onObjectivesFetched(FetchObjectivesResponse response, ErrorResponse error) {
+        if(getContext() == null) return;
         if(response != null) {
             List<StandardListItem> items = new ArrayList<>();
             for(Objective objective : response.getObjectives()) {
