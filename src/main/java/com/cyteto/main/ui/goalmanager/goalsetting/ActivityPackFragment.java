@@ -273,12 +273,14 @@ public class ActivityPackFragment extends DataModelFragment<CategoryData> implem
             return;
         }
         dismissProgressDelayed();
-        // On a null response the error is dropped and only the progress indicator is cleared.
+        // On a null response the progress indicator is cleared and an error message is shown.
         if (response != null) {
             setDataModel(response.getCategory());
             if (getTargetFragment() instanceof CategoryListFragment) {
                 ((CategoryListFragment) getTargetFragment()).updateCategory(getDataModel());
             }
+        } else {
+            showError(error != null ? error.getLocalizedMessage() : null);
         }
     }
 
