@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class ActivityPackSettingActivity extends NavigationActivity {
 
-    private ArrayList<CategoryData> categoryResults;
+    private ArrayList<CategoryData> categoryResults = new ArrayList<>();
 
     /**
      * With a null category no extra is set, and showInitialFragment opens the objective list for
