@@ -47,19 +47,19 @@ class PinnedItemsSectionFragment : Fragment(), PinnedItemAdapter.OnPinnedItemCli
 
     /**
      * Removes outer spacing at the row edges. With spacing 8: position 0 gets left 0 and right 8,
-     * position 1 gets 8 and 8, and position 2 gets 8 and 0. Later positions get 8 on both sides.
+     * position 1 gets 8 and 8, and position 2 gets 8 and 0. Later rows repeat this by column.
      */
     class PinnedItemSpacingDecoration(private val spacing: Int) : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(
             outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State
         ) {
-            // No outer spacing before position 0 and after position 2
-            if (parent.getChildAdapterPosition(view) == 0) {
+            // No outer spacing before column 0 and after column 2
+            if (parent.getChildAdapterPosition(view) % 3 == 0) {
                 outRect.left = 0
             } else {
                 outRect.left = spacing
             }
-            if(parent.getChildAdapterPosition(view) == 2) {
+            if(parent.getChildAdapterPosition(view) % 3 == 2) {
                 outRect.right = 0
             } else {
                 outRect.right = spacing
@@ -96,7 +96,7 @@ class PinnedItemsSectionFragment : Fragment(), PinnedItemAdapter.OnPinnedItemCli
 
             view?.findViewById<RecyclerView?>(R.id.home_section_items_recyclerview)?.apply {
                 show()
-                // Three columns match the decoration, which treats positions 0 and 2 as the edges.
+                // Three columns match the decoration, which treats columns 0 and 2 as the edges.
                 layoutManager = GridLayoutManager(requireContext(), 3)
                 // Binding can repeat, so the decoration is added only once. Otherwise the spacing
                 // would stack.
