@@ -116,7 +116,7 @@ class ShareStepsFragment : BaseFragment() {
     private fun closeScreen() {
         // Inside MainActivity the activity is left running. Any other host is finished outright.
         if (activity is MainActivity) {
-            hasChildFragments()
+            activity?.onBackPressed()
         } else {
             activity?.finish()
         }

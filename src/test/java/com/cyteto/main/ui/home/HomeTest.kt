@@ -217,5 +217,8 @@ class HomeTest {
         val picture = File(main.externalCacheDir, "steps_share_screenshot.jpg")
         assertTrue(picture.length() > 0)
         assertFalse(send.getStringExtra(Intent.EXTRA_TEXT).isNullOrEmpty())
+        // its close button leads back to the home
+        share.requireView().findViewById<View>(R.id.close_button).performClick()
+        assertNotNull(await { main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? MergeHomeFragment })
     }
 }
