@@ -119,6 +119,8 @@ class AssessmentItemAdapter : RecyclerView.Adapter<AssessmentItemAdapter.Assessm
             if (asset != null) {
                 imageView.setImage(asset)
             } else {
+                imageView.controller = null
+                (imageView.hierarchy as GenericDraweeHierarchy).reset()
                 (imageView.hierarchy as GenericDraweeHierarchy).setPlaceholderImage(R.drawable.background_blue_rounded)
             }
         }
