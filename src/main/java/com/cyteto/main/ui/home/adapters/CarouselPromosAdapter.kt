@@ -83,9 +83,10 @@ class CarouselPromosAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), U
                         Application.mainHandler.removeCallbacks(removalTask!!)
                     }
                     removalTask = Runnable {
-                        if (position != RecyclerView.NO_POSITION) {
-                            (promotions as MutableList).removeAt(position)
-                            notifyItemRemoved(position)
+                        val index = promotions.indexOfFirst { it === promotion }
+                        if (index != -1) {
+                            (promotions as MutableList).removeAt(index)
+                            notifyItemRemoved(index)
                         }
                     }
 
@@ -95,9 +96,10 @@ class CarouselPromosAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), U
                     // An expired promo is removed on a later main-loop pass, not during binding,
                     // because RecyclerView rejects change notifications while it is laying out.
                     Application.mainHandler.post {
-                        if (position != RecyclerView.NO_POSITION) {
-                            (promotions as MutableList).removeAt(position)
-                            notifyItemRemoved(position)
+                        val index = promotions.indexOfFirst { it === promotion }
+                        if (index != -1) {
+                            (promotions as MutableList).removeAt(index)
+                            notifyItemRemoved(index)
                         }
                     }
                 }
