@@ -90,6 +90,8 @@ class OptimityPublicItemAdapter :
         @BindView(R.id.progress_bar)
         lateinit var progressBar: AnimatedProgressBar
 
+        var wobbleAnimator: ValueAnimator? = null
+
         init {
             ButterKnife.bind(this, view)
         }
@@ -229,6 +231,7 @@ class OptimityPublicItemAdapter :
                 }
             }
             pulseAnimator?.start()
+            holder.wobbleAnimator = pulseAnimator
         } else {
             pulseAnimator = null
             holder.imageView.translationY = 0f
@@ -274,6 +277,8 @@ class OptimityPublicItemAdapter :
         // Holders are recycled across item kinds, so the views shared between kinds are reset
         // before binding. Each bind method sets subtitle and expiry visibility itself.
         holder.timerTextView.reset()
+        holder.wobbleAnimator?.cancel()
+        holder.wobbleAnimator = null
         holder.progressBar.hide()
         holder.captionTextView.hide()
         holder.gemCount.hide()
