@@ -74,6 +74,9 @@ class PinnedItemAdapter : RecyclerView.Adapter<PinnedItemAdapter.PinnedItemViewH
                 )
             )
         }
+
+        // Icon width as inflated, used for every item other than water.
+        val defaultIconWidth: Int? = iconView?.layoutParams?.width
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PinnedItemViewHolder {
@@ -92,6 +95,8 @@ class PinnedItemAdapter : RecyclerView.Adapter<PinnedItemAdapter.PinnedItemViewH
                 12f,
                 holder.itemView.resources.displayMetrics
             ).toInt()
+        } else {
+            holder.defaultIconWidth?.let { holder.iconView?.layoutParams?.width = it }
         }
         holder.iconView?.setImage(item.asset)
         holder.title?.text = item.progressString
