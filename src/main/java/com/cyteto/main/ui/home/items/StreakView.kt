@@ -93,7 +93,7 @@ class StreakView(context: Context, attributeSet: AttributeSet?) : LinearLayout(c
                 titleView.setTextAppearance(R.style.MO_FontIcon_Body)
                 bonusView.setTextAppearance(R.style.MO_FontIcon_Body)
             } else {
-                titleView.setTypeface(titleView.typeface, Typeface.NORMAL)
+                titleView.setTypeface(Typeface.create(titleView.typeface, Typeface.NORMAL), Typeface.NORMAL)
                 bonusView.setTypeface(titleView.typeface, Typeface.NORMAL)
             }
             titleView.setTextColor(ContextCompat.getColor(context, R.color.color_dusk_20))
