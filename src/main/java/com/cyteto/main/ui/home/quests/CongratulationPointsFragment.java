@@ -143,12 +143,12 @@ public class CongratulationPointsFragment extends BaseFragment {
 			completedActivitiesFrontPart.length(),
 			completedActivitiesString.length(),
 			Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-		// This span ends at front length plus back length; with the lengths above it covers 10 to
-		// 16.
+		// This span runs to the end; with the lengths above it covers 10 to
+		// 17.
 		spannableStringBuilder.setSpan(
 			new ForegroundColorSpan(ContextCompat.getColor(requireContext(), R.color.color_dark_text)),
 			completedActivitiesFrontPart.length(),
-			completedActivitiesFrontPart.length() + completedActivitiesBackPart.length(),
+			completedActivitiesString.length(),
 			Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 		subtitleLabel.setText(spannableStringBuilder);
 	}
