@@ -196,7 +196,7 @@ class DailyQuestFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.i
 
     private fun handleNextDailyActivityEvent(event: RequestNextDailyActivityEvent) {
         // Only act while the fragment is added and visible
-        if (!isAdded || !isVisible() || userRoutine == null) return
+        if (!isAdded || !isVisible() || userRoutine == null || userRoutine!!.userRoutineChallenges == null) return
 
         // Open the first challenge that isn't completed yet
         for (routineChallenge in userRoutine!!.userRoutineChallenges) {
