@@ -94,6 +94,8 @@ class DailyQuestListItem : AbstractFlexibleItem<DailyQuestListItem.ViewHolder> {
 
         if(mActivity?.userChallenge != null){
             holder.resourcesLabel?.text = mActivity.userChallenge?.userChallengeEarnedCash.toString()
+        } else {
+            holder.resourcesLabel?.text = ""
         }
 
 
