@@ -44,6 +44,9 @@ public class MultiplayerCompetitionItem extends ValueItem<MultiplayerCompetition
      */
     @Override
     public int getLayoutRes() {
+        if (value.getSeason() == null) {
+            return R.layout.cell_home_competition_card;
+        }
         switch (value.getSeason().getState()) {
             case IN_PROGRESS:
                 return R.layout.cell_home_competition_progress_card;
@@ -95,13 +98,13 @@ public class MultiplayerCompetitionItem extends ValueItem<MultiplayerCompetition
 
 
         if (holder.progressContainer != null) {
+            // Clearing first stops a rebind of a reused holder from stacking a second progress
+            // row.
+            holder.progressContainer.removeAllViews();
             SeasonMilestoneModel milestone = model.findNextMilestone();
             // A progress row is built only while a next milestone exists, a user record is present
             // and that milestone is not yet completed.
             if (milestone != null && model.getUserRecord() != null && !milestone.isCompleted(model.getUserRecord())) {
-                // Clearing first stops a rebind of a reused holder from stacking a second progress
-                // row.
-                holder.progressContainer.removeAllViews();
 
                 SeasonMilestoneModel.MilestoneProgress r = milestone.determineProgress(model.getUserRecord());
 
