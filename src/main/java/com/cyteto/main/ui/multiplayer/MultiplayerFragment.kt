@@ -75,11 +75,14 @@ class MultiplayerFragment : BaseFragment(), MultiplayerAdapter.OnItemClickListen
                         if(items == null || items.isEmpty()){
                             return@forEachIndexed
                         }
+                        if(items.none { item -> MultiplayerUIFactory.resolveUiType(item) != MultiplayerUIType.UNKNOWN }){
+                            return@forEachIndexed
+                        }
 
                         // First, add header
                         val headerItem = MultiplayerUIItem.createDummyTitleItem(response.content!![index].title.toString())
-                        // The header is added before its items are filtered, so a section whose
-                        // items are all UNKNOWN still shows its header alone.
+                        // A section whose items are all UNKNOWN was skipped above, so no header
+                        // is shown alone.
                         multiplayerUIItems.add(headerItem)
 
                         // Then add all items within header
