@@ -83,6 +83,16 @@ class MultiplayerStreakItem(model: TimelineCard): ValueItem<MultiplayerStreakIte
             }
         }
 
+        // Slots without a player are hidden and their progress reset, so a recycled holder
+        // doesn't keep the previous streak's players.
+        val playerCount = value.gamePlayers?.size ?: 0
+        for (index in holder.avatars!!.indices) {
+            holder.avatars!![index].visibility = if (index < playerCount) View.VISIBLE else View.INVISIBLE
+            if (index >= playerCount) {
+                holder.progressView!!.setProgress(index, 0f)
+            }
+        }
+
         value.gamePlayers?.let { players ->
             val max = Math.min(holder.avatars!!.size, players.size) - 1
             for (index in 0..max) {
