@@ -320,7 +320,7 @@ public class CompetitionActivityListFragment extends OptimityRecyclerFragment<St
                 activities += data.getMicroActivities().size();
             }
             String desc = getResources().getQuantityString(R.plurals.competitions_activities_desc,
-                    activities);
+                    activities, activities);
 
             SectionItemBuilder builder = new SectionItemBuilder();
             builder.setTitle(R.string.common_unit_activities_raw);
@@ -404,6 +404,9 @@ public class CompetitionActivityListFragment extends OptimityRecyclerFragment<St
                                    ViewHolder holder, int position, List<Object> payloads) {
 
             // The image comes from the season's competition.
+            if (season == null) {
+                return;
+            }
             holder.image.setImage(season.getCompetition().getImage());
         }
     }
@@ -450,6 +453,9 @@ public class CompetitionActivityListFragment extends OptimityRecyclerFragment<St
         public void bindViewHolder(FlexibleAdapter<IFlexible> adapter,
                                    ViewHolder holder, int position, List<Object> payloads) {
 
+            if (season == null) {
+                return;
+            }
             LeaderboardModel m = season.getLeaderboard();
             // The team identifier shows only for team-scoped leaderboards; the scope match ignores
             // case.
