@@ -88,15 +88,15 @@ public class CompetitionInfoFragment extends DataModelFragment<SeasonModel> {
             TextView starAmount = row.findViewById(R.id.bonus_points);
             TextView goldAmount = row.findViewById(R.id.bonus_gems);
             TextView customAmount = row.findViewById(R.id.bonus_reward);
-            hasRewardPoints = reward.getRewardPoints() != null && reward.getRewardPoints() > 0;
-            hasRewardResources = reward.getRewardResources() != null && reward.getRewardResources() > 0;
-            hasRewardCustom = reward.getRewardAction() != null;
+            hasRewardPoints = hasRewardPoints || (reward.getRewardPoints() != null && reward.getRewardPoints() > 0);
+            hasRewardResources = hasRewardResources || (reward.getRewardResources() != null && reward.getRewardResources() > 0);
+            hasRewardCustom = hasRewardCustom || reward.getRewardAction() != null;
             awardTitle.setText(reward.getMetric());
             SpanTextHelper.setIconAndValueText(starAmount, getContext().getString(R.string.icon_star), String.format("%d", reward.getRewardPoints()),
                     Arrays.asList(new CharacterStyle[] {new CustomTypefaceSpan(custom_font)}), null);
             SpanTextHelper.setIconAndValueText(goldAmount, getContext().getString(R.string.icon_optimollar), String.format("%d", reward.getRewardResources()),
                     Arrays.asList(new CharacterStyle[] {new CustomTypefaceSpan(custom_font)}), null);
-            if (hasRewardCustom) {
+            if (reward.getRewardAction() != null) {
                 customAmount.setText(reward.getRewardAction().getTitle());
             } else {
                 // Hidden per row. The column-wide decision is made after the loop.
