@@ -59,7 +59,7 @@ public class CompetitionPagerFragment extends ViewPagerFragment<CompetitionPager
             if (null != response && null != response.getSeason()) {
                 setDataModel(new CompetitionPagerAdapter(response.getSeason()));
             } else {
-                showMessage(error.getLocalizedMessage());
+                showError(null != error ? error.getLocalizedMessage() : null);
             }
         }
     }
@@ -173,8 +173,8 @@ public class CompetitionPagerFragment extends ViewPagerFragment<CompetitionPager
                 this.getContentView().setVisibility(View.GONE);
                 FragmentManager fm = getActivity().getSupportFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
-                ft.add(R.id.fragmentContainer, CompetitionInfoFragment.newInstance(getDataModel().getSeason()), null);
                 ft.setCustomAnimations(R.anim.anim_fade_in, R.anim.anim_fade_out, R.anim.anim_fade_in, R.anim.anim_fade_out);
+                ft.add(R.id.fragmentContainer, CompetitionInfoFragment.newInstance(getDataModel().getSeason()), null);
                 ft.commit();
             }
         } else {
