@@ -67,9 +67,15 @@ class InvitationsFragment : OptimityRecyclerFragment<StandardListItem>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        selectedItem = savedInstanceState?.getInt(SELECTED_ITEM_KEY, -1) ?: -1
         title2 = getString(R.string.streaks_friend_invite_title)
         setPaginated(false)
         setRefreshEnabled(false)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt(SELECTED_ITEM_KEY, selectedItem)
     }
 
     override fun handleItemClick(view: View, position: Int): Boolean {
@@ -114,6 +120,8 @@ class InvitationsFragment : OptimityRecyclerFragment<StandardListItem>() {
     companion object {
 
         private const val STREAKS_SECTION_ID = 0
+
+        private const val SELECTED_ITEM_KEY = "selectedItem"
 
         /**
          * This value is distinct from the hub's 1001–1005 codes, so tour results here are not
