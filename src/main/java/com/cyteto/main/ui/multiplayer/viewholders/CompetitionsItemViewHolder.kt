@@ -115,6 +115,7 @@ class CompetitionsItemViewHolder(view: View) : MultiplayerItemViewHolder(view) {
             }
 
 
+            progressContainer?.removeAllViews()
             if (progressContainer != null && board.findNextMilestone() != null) {
                 val nextMilestone: SeasonMilestoneModel = board.findNextMilestone()
                 val userRecord = board.userRecord
