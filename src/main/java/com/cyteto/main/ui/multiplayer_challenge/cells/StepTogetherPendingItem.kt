@@ -31,21 +31,23 @@ class StepTogetherPendingItem(val gameInvite: GameInvitationV2Model): AbstractFl
     override fun getHeader(): SectionItem? = header
     override fun setHeader(header: SectionItem?) { this.header = header}
     /**
-     * Equality uses only the section header and ignores gameInvite. Two invitations under the same
-     * header are equal, and so are two with no header.
+     * Equality uses the section header and gameInvite. Two items are equal only when both their
+     * headers and their invitations are equal.
      */
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false
         val inner = other as StepTogetherPendingItem
         if (header != inner.header) return false
+        if (gameInvite != inner.gameInvite) return false
         return true
     }
 
     /**
-     * Kept consistent with equals: the hash depends only on the header, and a null header gives 0.
+     * Kept consistent with equals: the hash combines the header and gameInvite, and a null header
+     * contributes 0.
      */
-    override fun hashCode(): Int { return header?.hashCode() ?: 0 }
+    override fun hashCode(): Int { return 31 * (header?.hashCode() ?: 0) + gameInvite.hashCode() }
 
     override fun getLayoutRes(): Int = R.layout.cell_step_together_pending
 
