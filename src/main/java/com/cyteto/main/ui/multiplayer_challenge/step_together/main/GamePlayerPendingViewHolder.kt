@@ -38,6 +38,7 @@ class GamePlayerPendingViewHolder(itemView: View) : RecyclerView.ViewHolder(item
             statusTextView.hide()
         } else {
             userTitleView.text = gamePlayer.displayName
+            statusTextView.visibility = View.VISIBLE
         }
         userImageView.setImageSource(gamePlayer.assetWrapper)
     }
