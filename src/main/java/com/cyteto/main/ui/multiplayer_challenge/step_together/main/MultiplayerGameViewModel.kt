@@ -13,12 +13,20 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.threeten.bp.ZonedDateTime
 
 class MultiplayerGameViewModel(multiplayerRepo: StepTogetherGameRepository) : ViewModel() {
     private val repository = multiplayerRepo
+    private val fetchScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+
+    override fun onCleared() {
+        fetchScope.cancel()
+        super.onCleared()
+    }
 
     val loading = MutableLiveData<Boolean>()
     val canStart = MutableLiveData<Boolean>()
@@ -163,7 +171,7 @@ class MultiplayerGameViewModel(multiplayerRepo: StepTogetherGameRepository) : Vi
         // No-op while no id is set. Fetches on IO and switches to Main because LiveData.value may
         // only be set on the main thread. Loading is hidden on both success and error.
         gameId?.let {
-            CoroutineScope(Dispatchers.IO).launch {
+            fetchScope.launch {
                 val fetch = repository.fetchStepGame(it.toString())
                 withContext(Dispatchers.Main) {
                     if (fetch?.game != null) {
