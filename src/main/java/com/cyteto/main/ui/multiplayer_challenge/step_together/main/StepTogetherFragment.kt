@@ -159,6 +159,8 @@ class StepTogetherFragment: BaseFragment() {
                         model: FetchGameTypeV2Response?,
                         error: ErrorResponse?
                     ) {
+                        if (!isAdded || activity == null) return
+
                         // On success, the intro for the same game type opens in a new
                         // NavigationActivity and this screen closes. If neither model nor error
                         // arrives, nothing is shown.
