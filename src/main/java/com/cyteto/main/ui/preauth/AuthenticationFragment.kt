@@ -17,6 +17,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
@@ -173,6 +174,13 @@ class AuthenticationFragment : BaseFragment() {
         } else {
             getActivity()?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         }
+    }
+
+    override fun onDestroyView() {
+        // The tour timer is started again in onViewCreated when the view is recreated.
+        tourTimer?.cancel()
+        tourTimer = null
+        super.onDestroyView()
     }
 
     @OnClick(2131361999)
@@ -694,7 +702,7 @@ class AuthenticationFragment : BaseFragment() {
                         primaryButtonClicked()
                     } else if (!emailValid) {
                         val emailEditText =
-                            view?.findViewById<EditText>(R.id.auth_login_password_edittext)
+                            view?.findViewById<EditText>(R.id.auth_login_email_edittext)
                         emailEditText?.requestFocus()
                         val errorText =
                             view?.findViewById<TextView>(R.id.username_error_textview)
@@ -725,7 +733,8 @@ class AuthenticationFragment : BaseFragment() {
                 tourPosition = 0
             }
             val pager = view?.findViewById<ViewPager2>(R.id.tour_viewpager)
-            pager?.setCurrentItem(tourPosition++, true)
+            tourPosition = (tourPosition + 1) % slides.size
+            pager?.setCurrentItem(tourPosition, true)
         }
         tourTimer = Timer()
         // Fires first after 5000 ms and then every 5000 ms for as long as the Timer is scheduled.
@@ -1170,7 +1179,7 @@ class AuthenticationFragment : BaseFragment() {
             // the IME action accept the same input.
             primaryButton?.setEnabled(isValid && specialMatches && numberMatches && emailValid)
             val emailEditText2 = view?.findViewById<TextInputEditText>(R.id.auth_login_email_edittext)
-            emailEditText2?.setImeActionLabel(getString(R.string.common_next), 66)
+            emailEditText2?.setImeActionLabel(getString(R.string.common_next), EditorInfo.IME_ACTION_NEXT)
             val passwordEditText2 = view?.findViewById<TextInputEditText>(R.id.auth_login_password_edittext)
             passwordEditText2?.setImeActionLabel(getString(R.string.common_go), 66)
             return isValid && specialMatches && numberMatches && emailValid
@@ -1183,7 +1192,7 @@ class AuthenticationFragment : BaseFragment() {
             }
             val emailSignupText = view?.findViewById<TextInputEditText>(R.id.auth_login_email_edittext)
             if (emailSignupText != null) {
-                emailSignupText.setImeActionLabel(getString(R.string.common_next), 66)
+                emailSignupText.setImeActionLabel(getString(R.string.common_next), EditorInfo.IME_ACTION_NEXT)
             }
             val passwordSignupText = view?.findViewById<TextInputEditText>(R.id.auth_login_password_edittext)
             if (passwordSignupText != null) {
