@@ -23,7 +23,13 @@ class PremiumCheckoutActivity : BaseActivity(R.layout.activity_connect_devices) 
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        launched = savedInstanceState?.getBoolean("stateLaunched", false) ?: false
         setupToolbar()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("stateLaunched", launched)
     }
 
     /**
