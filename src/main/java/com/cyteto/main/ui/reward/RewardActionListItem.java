@@ -68,7 +68,7 @@ class RewardActionListItem extends AbstractFlexibleItem<RewardActionListItem.Rew
 
     @Override
     public int hashCode() {
-        return this.header.hashCode() * 31 + this.action.hashCode();
+        return (this.header != null ? this.header.hashCode() : 0) * 31 + (this.action != null ? this.action.hashCode() : 0);
     }
 
     /**
