@@ -251,10 +251,13 @@ public class RewardClaimFragment extends DataModelFragment<RewardModel>{
             }
 
         } else if (error != null){
-            // Every error is logged as an abandoned redeem before the specific handling below.
-            Analytics.getInstance().logRewardRedeemAbandoned(reward.getId(), reward.getBrand(),
-                    reward.getGemValue(), UserStore.getInstance().getUserProfile2().getProfileGems(),
-                    reward.getExpiresAt() != null ? reward.getExpiresAt().toEpochSecond() : 0);
+            // Every error is logged as an abandoned redeem, when a profile is loaded, before the
+            // specific handling below.
+            if(UserStore.getInstance().getUserProfile2() != null) {
+                Analytics.getInstance().logRewardRedeemAbandoned(reward.getId(), reward.getBrand(),
+                        reward.getGemValue(), UserStore.getInstance().getUserProfile2().getProfileGems(),
+                        reward.getExpiresAt() != null ? reward.getExpiresAt().toEpochSecond() : 0);
+            }
             // -2: no network connection, 1202: reward provider missing
             if (error.getCode() == -2) {
                 showMessageResource(R.string.reward_claim_network_failure_toast_message);
@@ -281,10 +284,10 @@ public class RewardClaimFragment extends DataModelFragment<RewardModel>{
 
     @Override
     public boolean hasChildFragments() {
-        // Logs an abandoned redeem whenever a model is loaded, then uses the base class for the
-        // return value.
+        // Logs an abandoned redeem whenever a model and a profile are loaded, then uses the base
+        // class for the return value.
         RewardModel reward = getDataModel();
-        if(reward != null) {
+        if(reward != null && UserStore.getInstance().getUserProfile2() != null) {
             Analytics.getInstance().logRewardRedeemAbandoned(reward.getId(), reward.getBrand(),
                     reward.getGemValue(), UserStore.getInstance().getUserProfile2().getProfileGems(),
                     reward.getExpiresAt() != null ? reward.getExpiresAt().toEpochSecond() : 0);
