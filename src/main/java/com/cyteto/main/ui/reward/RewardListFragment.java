@@ -117,7 +117,9 @@ public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flex
      * exists.
      */
     private void onUserObjectUpdated(UserObjectUpdatedEvent event) {
-        updateVerificationState();
+        if (getView() != null) {
+            updateVerificationState();
+        }
 
         if (getAdapter() == null) {
             return;
@@ -714,9 +716,8 @@ public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flex
     public void restoreItems(FlexibleAdapter<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> adapter, Bundle savedInstanceState) {
         super.restoreItems(adapter, savedInstanceState);
 
-        // The claims header is added only for a total or quarterly limit; a yearly limit alone
-        // does not add it.
-        if (UserStore.getInstance().getFeatureSettingValue("rewards", Feature.Settings.CLAIMSLIMIT) != null || UserStore.getInstance().getFeatureSettingValue("rewards", Feature.Settings.QUARTERLYCLAIMLIMIT) != null) {
+        // The claims header is added for a total, yearly or quarterly limit.
+        if (UserStore.getInstance().getFeatureSettingValue("rewards", Feature.Settings.CLAIMSLIMIT) != null || UserStore.getInstance().getFeatureSettingValue("rewards", Feature.Settings.YEARLYCLAIMLIMIT) != null || UserStore.getInstance().getFeatureSettingValue("rewards", Feature.Settings.QUARTERLYCLAIMLIMIT) != null) {
             adapter.addScrollableHeader(claimsHeader);
         }
 
