@@ -170,8 +170,8 @@ class RewardsFragment : BaseFragment(), DialogCallback {
                 fragment.view?.show()
                 fragment.setCategory(category, i == categories.size - 1)
             }
-            // The index is the category's position in the list as passed in. scrollToCategory uses
-            // it as a child index of categories_container.
+            // The index is the category's position in the list as passed in. The menu item scrolls
+            // to the child of categories_container that holds the fragment with this tag.
             addMenuItem(category.title, category.tag, i)
         }
     }
@@ -240,7 +240,11 @@ class RewardsFragment : BaseFragment(), DialogCallback {
         view.convertToTag()
         view.setCompoundDrawablesWithIntrinsicBounds(getIconForTag(tag), 0, 0, 0)
         view.text = title
-        view.setOnClickListener { scrollToCategory(categoryIndex) }
+        view.setOnClickListener {
+            val child = childFragmentManager.findFragmentByTag(tag)?.view
+            val index = this.view?.findViewById<LinearLayout>(R.id.categories_container)?.indexOfChild(child) ?: -1
+            if (index >= 0) scrollToCategory(index)
+        }
         this.view?.findViewById<LinearLayout>(R.id.menu_container)?.addView(view)
     }
 
