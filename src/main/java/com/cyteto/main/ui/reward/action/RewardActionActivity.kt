@@ -3,6 +3,7 @@ package com.cyteto.main.ui.reward.action
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.widget.Toast
 import com.myhealthsphere.challenger.R
 import com.cyteto.main.api.ApiClient
 import com.cyteto.main.api.Callback
@@ -67,7 +68,7 @@ class RewardActionActivity : NavigationActivity() {
                         // Falls back to the generic fetch message when the error has no text. The
                         // screen then closes.
                         val message = error?.localizedMessage ?: getAppString(R.string.error_message_generic_fetch)
-                        showSnackbar(message)
+                        Toast.makeText(applicationContext, message, Toast.LENGTH_LONG).show()
                         finish()
                     }
                 }
