@@ -270,7 +270,9 @@ class RewardActionFragment : BaseFragment(), DialogCallback {
 
     private fun setupClickListeners() {
         view?.findViewById<ImageButton>(R.id.close_button)?.setOnClickListener {
-            viewModel.trackRedemptionAttempt()
+            if (activity !is MainActivity) {
+                viewModel.trackRedemptionAttempt()
+            }
             closeScreen()
         }
 
@@ -348,6 +350,7 @@ class RewardActionFragment : BaseFragment(), DialogCallback {
                         // A failed request, or a response without an invitation, silently does
                         // nothing. The error argument is never read.
                         if (response == null || response.invitation == null) return
+                        if (!isAdded) return
 
                         val shareIntent = ShareCompat.IntentBuilder.from(requireActivity())
                         shareIntent.setType("text/plain")
@@ -661,18 +664,21 @@ class RewardActionFragment : BaseFragment(), DialogCallback {
         val imageRequest = ImageRequestBuilder.newBuilderWithSource(uri).build()
         val dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, this)
 
-        val resultReference = com.facebook.datasource.DataSources.waitForFinalResult(dataSource)
-            as? com.facebook.common.references.CloseableReference<*>
-        if (resultReference != null) {
-            val image = resultReference.get() as com.facebook.imagepipeline.image.CloseableBitmap?
-            val bitmap = image?.underlyingBitmap
+        var resultReference: com.facebook.common.references.CloseableReference<*>? = null
+        try {
+            resultReference = com.facebook.datasource.DataSources.waitForFinalResult(dataSource)
+                as? com.facebook.common.references.CloseableReference<*>
+            if (resultReference != null) {
+                val image = resultReference.get() as com.facebook.imagepipeline.image.CloseableBitmap?
+                val bitmap = image?.underlyingBitmap
 
-            if (bitmap != null) {
-                com.facebook.common.references.CloseableReference.closeSafely(resultReference)
-                dataSource.close()
-
-                return bitmap
+                if (bitmap != null) {
+                    return bitmap.copy(bitmap.config ?: Bitmap.Config.ARGB_8888, false)
+                }
             }
+        } finally {
+            com.facebook.common.references.CloseableReference.closeSafely(resultReference)
+            dataSource.close()
         }
 
         return null
