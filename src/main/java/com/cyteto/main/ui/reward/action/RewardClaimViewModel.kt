@@ -207,7 +207,7 @@ class RewardClaimViewModel : ViewModel() {
 
         return requested > userGems ||
                 exceedsProgressMax(requested) ||
-                value == getMaxEntries() ||
+                value >= getMaxEntries() ||
                 !RewardOption.canRedeem(selectedRewardOption) ||
                 !RewardAction.canRedeem(rewardAction)
     }
@@ -270,7 +270,9 @@ class RewardClaimViewModel : ViewModel() {
 
         resources.value = max * costPerEntry
         multiplier.value = max
-        canRedeem.value = true
+        canRedeem.value = RewardAction.canRedeem(rewardAction) &&
+                RewardOption.canRedeem(selectedRewardOption) &&
+                max * costPerEntry <= userGems
     }
 
     fun loadRewardAction(rewardAction: RewardAction) {
