@@ -16,8 +16,8 @@ import com.cyteto.main.network.response.rewards.FetchUserRewardResponse
 import com.cyteto.main.store.UserStore
 
 /**
- * Drives the variable-reward screen. Every update uses postValue because the claim callback can
- * arrive off the main thread.
+ * Drives the variable-reward screen. Updates use postValue because the claim callback can
+ * arrive off the main thread; the tap handler sets IN_PROGRESS directly on the main thread.
  */
 class VariableRewardSpenderViewModel : ViewModel() {
 
@@ -54,7 +54,7 @@ class VariableRewardSpenderViewModel : ViewModel() {
         // The flag is false only when the tap comes from the intro state. Taps from a win or lose
         // result count as a retry.
         Analytics.getInstance().logVrsButtonTapped(viewState.value != VariableRewardSpenderFragment.ViewState.INTRO)
-        viewState.postValue(VariableRewardSpenderFragment.ViewState.IN_PROGRESS)
+        viewState.value = VariableRewardSpenderFragment.ViewState.IN_PROGRESS
 
         // Requires showIntro to have been given a non-null action first, otherwise this throws.
         ApiClient.getInstance().claimReward(rewardAction!!.id, null, 1, object :
