@@ -114,6 +114,7 @@ class EmailUpdateFragment : BaseFragment() {
     private fun showError(errorMessage: String, isServerError: Boolean) {
         mErrorText!!.visibility = View.VISIBLE
         mErrorText!!.text = errorMessage
+        mToolTop!!.visibility = View.VISIBLE
         // Server errors get the circle icon and local validation errors get the error icon.
         if (isServerError) {
             mToolTop!!.setActualImageResource(R.drawable.ic_exclamation_circle)
