@@ -138,29 +138,28 @@ class EnterGroupCodeFragment : BaseFragment() {
         val code = groupCode ?: countryCode
         val country = countryCode ?: groupCode
         Analytics.getInstance().logSignUpCodeEntered()
+        val vm = viewModel
         ApiClient.getAuthRepository().updateCompany(code, country, object :
             Callback<UpdateCompanyResponse> {
             override fun onResponse(response: UpdateCompanyResponse?, error: ErrorResponse?) {
-                // The reply can arrive after the fragment has left the screen, so the views and
-                // the snackbar are only touched while it is added and visible.
-                if (isAdded && isVisible) {
-                    dismissProgressDelayed()
-                    if (response != null) {
+                // The reply can arrive after the fragment has left the screen, so the snackbar
+                // is only shown while it is added and visible.
+                dismissProgressDelayed()
+                if (response != null) {
                         val userStore = UserStore.getInstance()
                         val profile = userStore.userProfile2
                         profile?.company = response.company
                         Analytics.getInstance().logSwitchCompany(getAnalyticsFeature(), response.company)
-                        viewModel.refreshUser()
+                        vm.refreshUser()
                         // The referral code is cleared only after a successful join, so a failed
                         // attempt keeps it for the next country tap.
                         UserStore.getInstance().referralCode = null
-                    } else {
+                } else if (isAdded && isVisible) {
                         SnackbarHelper.showSnackbarText(
                             view,
                             getString(R.string.error_failed_to_join_company),
                             Snackbar.LENGTH_SHORT
                         )
-                    }
                 }
             }
         })
