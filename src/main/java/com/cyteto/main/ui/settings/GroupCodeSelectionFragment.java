@@ -61,14 +61,10 @@ public class GroupCodeSelectionFragment extends OptimityRecyclerFragment<eu.davi
     }
 
     /**
-     * The error argument is ignored; a null response shows only a generic snackbar. When the
-     * fragment is no longer added or visible, the stored profile keeps its old company.
+     * The error argument is ignored; a null response shows only a generic snackbar. The stored
+     * profile takes the new company even when the fragment is no longer added.
      */
-    private void onCompanyJoined(UpdateCompanyResponse response, ErrorResponse error) {
-        if (!isAdded() || !isVisible()) {
-            return;
-        }
-
+    private void onCompanyJoined(UpdateCompanyResponse response, ErrorResponse error, BaseViewModel viewModel) {
         dismissProgressDelayed();
 
         if (response != null) {
@@ -77,8 +73,8 @@ public class GroupCodeSelectionFragment extends OptimityRecyclerFragment<eu.davi
 
             Analytics.getInstance().logSwitchCompany(getFeature(), response.getCompany());
             // as after a code is entered (EnterGroupCodeFragment): the refreshed user moves the app on
-            SharedViewModelCompat.getSharedViewModel(this, BaseViewModel.class).refreshUser();
-        } else {
+            viewModel.refreshUser();
+        } else if (isAdded()) {
             SnackbarHelper.showSnackbarText(getView(), getString(R.string.error_failed_to_join_company), BaseTransientBottomBar.LENGTH_SHORT);
         }
     }
@@ -223,8 +219,9 @@ public class GroupCodeSelectionFragment extends OptimityRecyclerFragment<eu.davi
             showProgress(getString(R.string.settings_join_org_progress_title));
         }
         // The reply is handled in onCompanyJoined, which also dismisses the progress.
+        final BaseViewModel viewModel = SharedViewModelCompat.getSharedViewModel(this, BaseViewModel.class);
         ApiClient.getApi().joinCompany(groupCode, null, (r, e) -> {
-            onCompanyJoined(r, e);
+            onCompanyJoined(r, e, viewModel);
         });
     }
 
