@@ -114,8 +114,6 @@ public class ProfileEditingFragment extends BaseFragment {
 
     private void uploadAvatar(Uri uri) {
         pickedFileUri = uri;
-        // The preview is set before decoding, so it is already visible if decoding fails.
-        mUserAvartarImageView.setImageUri(uri, new MODraweeView.ImageLoadOptions().setUseLayoutParams(true));
 
         Bitmap bitmap;
         try {
@@ -124,8 +122,12 @@ public class ProfileEditingFragment extends BaseFragment {
             e.printStackTrace();
             // can't load image
             pickedFileUri = null;
+            showMessage(getString(R.string.error_message_failed_to_update_profile));
             return;
         }
+
+        // The preview is set only after decoding succeeds.
+        mUserAvartarImageView.setImageUri(uri, new MODraweeView.ImageLoadOptions().setUseLayoutParams(true));
 
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // Quality 100 and Base64 grow the payload. For example, a 300 KB JPEG becomes about 400 KB
