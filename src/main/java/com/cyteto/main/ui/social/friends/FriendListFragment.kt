@@ -208,7 +208,7 @@ class FriendListFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.i
                                                         )
                                                     } else {
                                                         showError(
-                                                            null, errorResponse!!.localizedMessage, 0
+                                                            null, errorResponse?.localizedMessage, 0
                                                         )
                                                     }
 
