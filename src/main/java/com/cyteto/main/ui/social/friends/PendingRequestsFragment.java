@@ -55,7 +55,7 @@ public class PendingRequestsFragment extends OptimityRecyclerFragment<PendingReq
     List<PendingRequestListItem> results = new ArrayList<>();
     boolean isLast = false;
     if (response == null || response.getFollowers() == null) {
-      showError(null, error.getLocalizedMessage(), 0);
+      showError(null, error != null ? error.getLocalizedMessage() : null, 0);
       return;
     }
     int start = response.getSummary().nextStart;
@@ -102,9 +102,11 @@ public class PendingRequestsFragment extends OptimityRecyclerFragment<PendingReq
       Analytics.getInstance().logDenyFriendRequest();
     }
 
+    final eu.davidea.flexibleadapter.items.IFlexible item = getAdapter().getItem(position);
     ApiClient.Companion.getInstance().respondToFriendRequest(friend, allow,
         (apiResponse, error) -> {
-          handleRespondResult(position, allow, apiResponse, error);
+          int current = isAdded() && isVisible() ? getAdapter().getGlobalPositionOf(item) : position;
+          handleRespondResult(current, allow, apiResponse, error);
         });
   }
 
@@ -134,7 +136,9 @@ public class PendingRequestsFragment extends OptimityRecyclerFragment<PendingReq
       activity.setResult(Activity.RESULT_OK);
       // The row is removed only when a response comes back; on failure it stays so the user can
       // try again.
-      getAdapter().removeItem(position);
+      if (position >= 0) {
+        getAdapter().removeItem(position);
+      }
       Activity activity2 = getActivity();
       activity2.setResult(Activity.RESULT_OK);
       // Only an acceptance shows a confirmation; a denial just removes the row.
