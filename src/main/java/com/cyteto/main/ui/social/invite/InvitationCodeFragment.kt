@@ -80,7 +80,7 @@ class InvitationCodeFragment : BaseFragment() {
                         // by accident.
                         editTextView.setText("")
                     } else {
-                        showMessage(error!!.localizedMessage)
+                        showMessage(error?.localizedMessage ?: getString(R.string.invite_friends_code_invalid_code))
                     }
                 }
             })
