@@ -241,6 +241,9 @@ class StepTogetherIntroFragment : BaseFragment() {
         val api = ApiClient.api
         api.respondToGameInvitationV2(invitation!!.id, true, object : Callback<FetchGameInvitationV2Response> {
             override fun onResponse(response: FetchGameInvitationV2Response?, error: ErrorResponse?) {
+                if (!isAdded) {
+                    return
+                }
                 if (response?.gameInvitation == null || response?.gameInvitation?.game == null) {
                     showError(error?.localizedMessage)
                     return
