@@ -30,8 +30,8 @@ class ChallengeShareViewModel : ViewModel() {
 
         // Start and end dates in the locale's short date style, joined as "start - end"
         val dateFormatter = DateTimeFormatter.ofLocalizedDate(FormatStyle.SHORT)
-        val startDate = model?.startDate?.format(dateFormatter)
-        val endDate = model?.endDate?.format(dateFormatter)
+        val startDate = model?.startDate?.format(dateFormatter).orEmpty()
+        val endDate = model?.endDate?.format(dateFormatter).orEmpty()
         dateRange.postValue("$startDate - $endDate")
     }
 }
