@@ -44,6 +44,7 @@ class DualProfileItem(
         // Views are recycled, so reset the defaults before the state branches change only some of
         // them.
         holder.firstImage.alpha = 1f
+        holder.secondImage.alpha = 1f
         holder.subtitle.visibility = View.VISIBLE
         holder.cancelButton.visibility = View.GONE
         holder.statsLayout.visibility = View.GONE
@@ -85,6 +86,7 @@ class DualProfileItem(
             val titleText = holder.itemView.context.resources.getString(R.string.streaks_pending_invitation, friendName)
 
             holder.title.text = titleText
+            holder.subtitle.text = ""
             holder.secondImage.alpha = 0.6f
 
             holder.cancelButton.text = holder.itemView.context.resources.getString(R.string.step_together_cancel_challenge)
