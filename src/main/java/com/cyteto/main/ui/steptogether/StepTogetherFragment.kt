@@ -351,6 +351,7 @@ class StepTogetherFragment : OptimityRecyclerFragment<AbstractFlexibleItem<*>>()
 
             override fun onResponse(response: BaseResponse?, error: ErrorResponse?) {
                 dismissProgressDelayed()
+                if (!isAdded || activity == null) return
                 val fragmentProvider = ChallengeFragment.factory.newInstance(friend)
                 startActivityForResult(NavigationActivity.createIntentWithArgs(context, fragmentProvider?.javaClass, fragmentProvider?.arguments), 1001)
             }
