@@ -171,7 +171,9 @@ class StepTogetherFragment2 : OptimityRecyclerFragment<eu.davidea.flexibleadapte
                         val frag = StepTogetherFragment.newInstance(response.game)
                         // The request code lets onActivityResult tell a finished challenge apart
                         // from other results.
-                        startActivityForResult(NavigationActivity.createIntentWithArgs(context, frag.javaClass, frag.arguments), challengeRequestCode)
+                        if (isAdded) {
+                            startActivityForResult(NavigationActivity.createIntentWithArgs(context, frag.javaClass, frag.arguments), challengeRequestCode)
+                        }
 
                     } else {
                         showError(error?.localizedMessage)
