@@ -79,9 +79,9 @@ class WeeklyProgressItem(private val game: StepTogetherGameModel?, private val p
     // populate the header
     val playerProfileId = player?.userProfileId ?: -1L
     holder.youHeaderTitle!!.text = holder.itemView.context.resources.getString(R.string.step_together_daily_activity_you)
-    // If gamePlayers is non-null, it must contain this profile id, since first throws when nothing
-    // matches.
-    holder.friendHeaderTitle!!.text = game?.gamePlayers?.first { it.userProfileId == playerProfileId }?.displayName ?: holder.itemView.context.resources.getString(R.string.step_together_daily_activity_your_friend)
+    // The friend is the first game player with a different profile id; without a player or such a
+    // match, the generic friend title is shown.
+    holder.friendHeaderTitle!!.text = game?.gamePlayers?.takeIf { player != null }?.firstOrNull { it.userProfileId != playerProfileId }?.displayName ?: holder.itemView.context.resources.getString(R.string.step_together_daily_activity_your_friend)
   }
 
   /**

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.cyteto.main.StandIn
@@ -74,6 +75,8 @@ class StepTogetherTest {
             shadowOf(Looper.getMainLooper()).idle()
             hub.view?.findViewById<View>(R.id.cancel_button)?.takeIf { it.isShown }
         } ?: throw AssertionError("no cancel button; the screen shows ${hub.requireView().texts()}")
+        // the week's chart is headed by the friend's name
+        assertEquals("Casey M.", hub.requireView().findViewById<TextView>(R.id.friend_header_Title).text.toString())
         cancel.performClick()
         popup(hub.childFragmentManager, R.id.secondary_button)
         await { standIn.server.requests().firstOrNull { it.startsWith("DELETE app/games/") } }!!
