@@ -159,8 +159,10 @@ public class SurveyPresenter implements SurveyHostCallbacks {
     }
 
     private void submitSurveyAnswers(String reason) {
-        view.showTitle(Application.getInstance().getResources().getString(R.string.common_completing));
-        view.showNavigation();
+        if (view != null) {
+            view.showTitle(Application.getInstance().getResources().getString(R.string.common_completing));
+            view.showNavigation();
+        }
         ApiClient.Companion.getRepository().submitSurvey(survey, pages, answers, reason);
     }
 
