@@ -142,8 +142,10 @@ public class OnboardingCalendarFragment extends SurveyImageTextFragment {
         public void onTokenReceived(String token) {
             // The client is released as soon as the token arrives, so a later tap builds a fresh
             // one.
-            calendarAuth.disconnectClient(getMainActivity());
-            calendarAuth = null;
+            if (calendarAuth != null) {
+                calendarAuth.disconnectClient(getMainActivity());
+                calendarAuth = null;
+            }
 
             addCalendarPlugin(token);
         }
