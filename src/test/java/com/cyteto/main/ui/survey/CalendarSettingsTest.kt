@@ -65,7 +65,7 @@ class CalendarSettingsTest {
         val calendar = JsonParser.parseString(list.body!!.string()).asJsonObject.getAsJsonArray("plugins")
             .map { it.asJsonObject }.first { it["tag"].asString == "google_calendar_v2" }
         val data = calendar.getAsJsonObject("userPlugin").getAsJsonObject("data")
-        assertEquals(true, data["smartScheduling"].asBoolean)
-        assertEquals(false, data["smartEvents"].asBoolean)
+        assertEquals(true, data["smartEvents"].asBoolean)
+        assertEquals(false, data["smartScheduling"].asBoolean)
     }
 }

@@ -77,8 +77,8 @@ public class OnboardingCalendarSettingsFragment extends SurveyBaseFragment {
         // The switch states go to the server here. The answer waits for the matching
         // UpdateUserPluginResponse.
         Map<String, Object> params = new HashMap<>();
-        params.put("smartScheduling", allowWriteSwitch.isChecked());
-        params.put("smartEvents", allowReadSwitch.isChecked());
+        params.put("smartEvents", allowWriteSwitch.isChecked());
+        params.put("smartScheduling", allowReadSwitch.isChecked());
 
         ApiClient.INSTANCE.getPluginManager().updateUserPlugin("google_calendar_v2", params);
     }
