@@ -100,6 +100,11 @@ public class OnboardingContactSyncFragment extends SurveyImageTextFragment
 
         // 101 is the request code passed in onSyncButtonClicked.
         if (requestCode == 101) {
+            if (grantResults.length == 0) {
+                // An interrupted request returns no results and commits no answer.
+                getContinueButton().setEnabled(true);
+                return;
+            }
             Runnable runnable;
             // Only the first result is read, because a single permission is requested.
             if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
