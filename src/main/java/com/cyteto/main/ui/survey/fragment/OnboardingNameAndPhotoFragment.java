@@ -109,12 +109,12 @@ public class OnboardingNameAndPhotoFragment extends SurveyBaseFragment {
     }
 
     /**
-     * Checks the untrimmed text, so spaces alone enable the button. The trimmed value is what gets
-     * compared and sent.
+     * Checks the trimmed text, so spaces alone do not enable the button. The trimmed value is what
+     * gets compared and sent.
      */
     public void updateContinueButtonState() {
-        String firstName = firstNameEditText.getText().toString();
-        String lastName = lastnameEditText.getText().toString();
+        String firstName = firstNameEditText.getText().toString().trim();
+        String lastName = lastnameEditText.getText().toString().trim();
         if (firstName.length() > 0 && lastName.length() > 0) {
             getContinueButton().setEnabled(true);
         } else {
@@ -148,8 +148,9 @@ public class OnboardingNameAndPhotoFragment extends SurveyBaseFragment {
      **/
 
     private void saveProfile(String firstName, String lastName, Uri pickedFileUri) {
-        String previousFirstName = UserStore.getInstance().getUserProfile2().getProfileFirstName();
-        String previousLastName = UserStore.getInstance().getUserProfile2().getProfileLastName();
+        UserProfile storedProfile = UserStore.getInstance().getUserProfile2();
+        String previousFirstName = storedProfile != null ? storedProfile.getProfileFirstName() : null;
+        String previousLastName = storedProfile != null ? storedProfile.getProfileLastName() : null;
 
         // Skip path: there is no new photo and both trimmed names equal the stored ones, so
         // nothing is sent. A null stored name never equals, so it counts as changed.
@@ -171,9 +172,9 @@ public class OnboardingNameAndPhotoFragment extends SurveyBaseFragment {
                 bitmap = MediaStore.Images.Media.getBitmap(getContext().getContentResolver(), pickedFileUri);
             } catch (IOException e) {
                 e.printStackTrace();
-                // On a read failure the pick is cleared and nothing is sent. The next continue
-                // then saves names only.
-                this.pickedFileUri = null;
+                // On a read failure nothing is sent and the user is told. The pick and its
+                // preview stay, so the user can retry or pick another photo.
+                showListenerMessage(getString(R.string.error_message_failed_to_update_profile));
                 return;
             }
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
