@@ -58,11 +58,11 @@ public class OnboardingNameFragment extends SurveyBaseFragment {
     }
 
     /**
-     * Checks the untrimmed text, so spaces alone enable the button.
+     * Checks the trimmed text, so spaces alone leave the button disabled.
      */
     public void updateContinueButtonState() {
-        String firstName = firstNameEditText.getText().toString();
-        String lastName = lastnameEditText.getText().toString();
+        String firstName = firstNameEditText.getText().toString().trim();
+        String lastName = lastnameEditText.getText().toString().trim();
         if (firstName.length() > 0 && lastName.length() > 0) {
             getContinueButton().setEnabled(true);
         } else {
@@ -88,8 +88,9 @@ public class OnboardingNameFragment extends SurveyBaseFragment {
      **/
 
     private void saveName(String firstName, String lastName) {
-        String previousFirstName = UserStore.getInstance().getUserProfile2().getProfileFirstName();
-        String previousLastName = UserStore.getInstance().getUserProfile2().getProfileLastName();
+        UserProfile storedProfile = UserStore.getInstance().getUserProfile2();
+        String previousFirstName = storedProfile != null ? storedProfile.getProfileFirstName() : null;
+        String previousLastName = storedProfile != null ? storedProfile.getProfileLastName() : null;
 
         // Skip path: both names are unchanged, so there is no network call. A null stored name
         // never equals, so it counts as changed.
@@ -143,11 +144,13 @@ public class OnboardingNameFragment extends SurveyBaseFragment {
     }
 
     /**
-     * Only the last name is checked before continuing.
+     * Both names are checked before continuing.
      */
     private boolean onLastNameEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (TextUtils.isEmpty(lastnameEditText.getText().toString())) {
+        if (TextUtils.isEmpty(lastnameEditText.getText().toString().trim())) {
             ViewUtilKt.shake(lastnameEditText);
+        } else if (TextUtils.isEmpty(firstNameEditText.getText().toString().trim())) {
+            ViewUtilKt.shake(firstNameEditText);
         } else {
             onContinueButtonClicked();
         }
