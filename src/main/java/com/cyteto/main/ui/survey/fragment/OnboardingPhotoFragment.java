@@ -89,6 +89,8 @@ public class OnboardingPhotoFragment extends SurveyBaseFragment {
 				// If the image cannot be read, the choice is dropped, so the next Continue takes
 				// the skip path.
 				pickedFile = null;
+				bindProfileAvatar(UserStore.getInstance().getUserProfile2());
+				showListenerMessage(getString(R.string.error_message_failed_to_update_profile));
 				return;
 			}
 		}
@@ -188,6 +190,9 @@ public class OnboardingPhotoFragment extends SurveyBaseFragment {
 
 		UserProfile userProfile = UserStore.getInstance().getUserProfile2();
 		bindProfileAvatar(userProfile);
+		if (pickedFile != null) {
+			showPickedPhoto(pickedFile);
+		}
 
 		// Continue is always enabled because the photo is optional.
 		getContinueButton().setEnabled(true);
