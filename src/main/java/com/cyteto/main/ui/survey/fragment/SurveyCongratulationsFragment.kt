@@ -85,9 +85,8 @@ class SurveyCongratulationsFragment : SurveyBaseFragment() {
     private fun updateGemText() {
         var value = resourcesCount
         if(adEarned) {
-            // A fixed doubling that does not read resourcesMultiplier. For example, 15 resources
-            // show as 30.
-            val multiplier = 2
+            // Uses the ad's resourcesMultiplier, falling back to 1 as the button label does.
+            val multiplier = this.getUserAd()?.ad?.resourcesMultiplier ?: 1
             value *= multiplier
         }
         val iconTag = "{gem}"
