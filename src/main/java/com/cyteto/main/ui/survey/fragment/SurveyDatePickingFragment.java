@@ -144,7 +144,7 @@ public class SurveyDatePickingFragment extends SurveyBaseFragment {
 			cal.add(Calendar.YEAR, -18);
 			cal.set(Calendar.MONTH, 1);
 			cal.set(Calendar.DAY_OF_MONTH, 1);
-			selectedDate = new DateValue(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
+			selectedDate = new DateValue(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
 		}
 		int day = selectedDate.day;
 		// The dialog takes a 0-based month.
