@@ -94,7 +94,7 @@ public class SurveyHeightCmFtFragment extends SurveyBaseScaleFragment {
 
         if (getActivity() instanceof OnboardingActivity) {
             int unit = UserStore.getInstance().getUserPreferences().getLengthUnit();
-            Analytics.getInstance().logProfileHeightEntered(unit == 0 ? "metric" : "imperial");
+            Analytics.getInstance().logProfileHeightEntered(unit == 1 ? "metric" : "imperial");
             Analytics.getInstance().setHeight(true);
         }
     }
