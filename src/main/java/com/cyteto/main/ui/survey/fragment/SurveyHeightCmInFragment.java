@@ -93,7 +93,7 @@ public class SurveyHeightCmInFragment extends SurveyBaseScaleFragment {
         if (getActivity() instanceof OnboardingActivity) {
             int unit = UserStore.getInstance().getUserPreferences().getLengthUnit();
 
-            Analytics.getInstance().logProfileWaistEntered(unit == 0 ? "metric" : "imperial");
+            Analytics.getInstance().logProfileWaistEntered(unit == 1 ? "metric" : "imperial");
             Analytics.getInstance().setWaist(true);
         }
     }
