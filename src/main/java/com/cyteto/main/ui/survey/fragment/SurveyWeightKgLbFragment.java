@@ -76,7 +76,7 @@ public class SurveyWeightKgLbFragment extends SurveyBaseScaleFragment {
         if (getActivity() instanceof OnboardingActivity) {
             int unit = UserStore.getInstance().getUserPreferences().getWeightUnit();
 
-            Analytics.getInstance().logProfileWeightEntered(unit == 0 ? "metric" : "imperial");
+            Analytics.getInstance().logProfileWeightEntered(unit == 1 ? "metric" : "imperial");
             Analytics.getInstance().setWeight(true);
         }
     }
