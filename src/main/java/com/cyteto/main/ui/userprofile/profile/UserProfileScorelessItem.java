@@ -34,6 +34,7 @@ public class UserProfileScorelessItem extends AbstractFlexibleItem<UserProfileSc
     @Override
     public void bindViewHolder(eu.davidea.flexibleadapter.FlexibleAdapter adapter, UserProfileWellnessViewHolder holder, int position, List list) {
         Resources res = holder.itemView.getResources();
+        holder.boundHealthObject = healthObject;
 
         // getSurvey() must be non-null here, both for this title and for the click handler below.
         holder.subtitle.setText(res.getString(R.string.user_profile_viva_metrica_not_completed_description, healthObject.getSurvey().getSurveyTitle()));
@@ -55,10 +56,11 @@ public class UserProfileScorelessItem extends AbstractFlexibleItem<UserProfileSc
     }
 
     /**
-     * Inner, not static, so the click handler can reach the enclosing item's healthObject.
+     * Inner, not static; the click handler uses the healthObject of the item last bound to this holder.
      */
     class UserProfileWellnessViewHolder extends FlexibleViewHolder {
         @BindView(R.id.cell_common_subtitle) TextView subtitle;
+        private UserProfileHealthObject boundHealthObject;
 
         public UserProfileWellnessViewHolder(View view, eu.davidea.flexibleadapter.FlexibleAdapter adapter) {
             super(view, adapter);
@@ -68,7 +70,7 @@ public class UserProfileScorelessItem extends AbstractFlexibleItem<UserProfileSc
         @OnClick(R.id.cell_common_action)
         void onStartSurveyClicked() {
             // Opens the survey through an app link, passing whether it is a micro survey.
-            AppLinkFactory.dispatch(new SurveyIdAppLink(healthObject.getSurvey(), healthObject.isSurveyMicro()));
+            AppLinkFactory.dispatch(new SurveyIdAppLink(boundHealthObject.getSurvey(), boundHealthObject.isSurveyMicro()));
         }
     }
 }
