@@ -1206,7 +1206,7 @@ class AuthenticationFragment : BaseFragment() {
             }
             val emailText = view?.findViewById<TextInputEditText>(R.id.auth_login_email_edittext)
             if (emailText != null) {
-                emailText.setImeActionLabel(getString(R.string.common_continue), 66)
+                emailText.setImeActionLabel(getString(R.string.common_continue), EditorInfo.IME_ACTION_NEXT)
             }
             return emailValid
         }
