@@ -57,8 +57,8 @@ public class CompetitionProgressListItem extends AbstractFlexibleItem<Competitio
         holder.progressLabel.setText(progress.message);
         // Each reward view shows only when its amount is above zero or when a reward action
         // exists.
-        holder.rewardAmount.setVisibility(milestone.getRewardResources() > 0 ? View.VISIBLE : View.GONE);
-        holder.pointsAmount.setVisibility(milestone.getRewardPoints() > 0 ? View.VISIBLE : View.GONE);
+        holder.rewardAmount.setVisibility(milestone.getRewardResources() != null && milestone.getRewardResources() > 0 ? View.VISIBLE : View.GONE);
+        holder.pointsAmount.setVisibility(milestone.getRewardPoints() != null && milestone.getRewardPoints() > 0 ? View.VISIBLE : View.GONE);
         holder.customAmount.setVisibility(null != milestone.getRewardAction() ? View.VISIBLE : View.GONE);
         if (milestone.getRewardAction() != null) {
             RewardAction reward = milestone.getRewardAction();
