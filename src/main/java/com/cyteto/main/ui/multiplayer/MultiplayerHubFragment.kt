@@ -218,13 +218,10 @@ class MultiplayerHubFragment : OptimityRecyclerFragment<AbstractFlexibleItem<*>>
                 }
             }
         } else if (item is MultiplayerCompetitionItem) {
-            val timelineCard = item.data
-            // A competition click only tracks the app link. It needs a non-null season, or the !!
-            // throws.
-            AppLinkFactory.track(
-                analyticsFeature, screen2,
-                CompetitionsAppLink(timelineCard.season!!.id.toString())
-            )
+            // A competition click only tracks the app link, and only for a card with a season.
+            item.data.season?.let { season ->
+                AppLinkFactory.track(analyticsFeature, screen2, CompetitionsAppLink(season.id.toString()))
+            }
         }
         // Every click is reported as handled, including clicks on rows of other types.
         return true
