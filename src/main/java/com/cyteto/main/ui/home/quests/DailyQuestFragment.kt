@@ -105,7 +105,7 @@ class DailyQuestFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.i
                     refreshViews()
                     showItems(null)
                 } else {
-                    showError(null, error!!.localizedMessage, 0)
+                    showError(null, error?.localizedMessage, 0)
                 }
             }
         })

@@ -166,7 +166,7 @@ public class GameCreationFriendList extends OptimityRecyclerFragment<eu.davidea.
         List<eu.davidea.flexibleadapter.items.AbstractFlexibleItem> items = new ArrayList<>();
 
         if (response == null || response.getFriends() == null) {
-            this.showError(null, error.getLocalizedMessage(), 0);
+            this.showError(null, error != null ? error.getLocalizedMessage() : null, 0);
         } else {
             this.pageOffset = response.getSummary().nextStart;
             for (FriendModel friend : response.getFriends()) {
