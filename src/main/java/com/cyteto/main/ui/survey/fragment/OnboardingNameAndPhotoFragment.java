@@ -128,8 +128,7 @@ public class OnboardingNameAndPhotoFragment extends SurveyBaseFragment {
         firstNameEditText.addTextChangedListener(new NameTextWatcher());
         lastnameEditText.addTextChangedListener(new NameTextWatcher());
         if (savedInstanceState != null) {
-            // Only the URI is restored, not the preview. The image view is rebound from the stored
-            // profile below, and a restored URI is still uploaded on continue.
+            // The restored URI is shown again after the profile below, and uploaded on continue.
             pickedFileUri = savedInstanceState.getParcelable("statePickedFile");
         }
 
@@ -139,6 +138,9 @@ public class OnboardingNameAndPhotoFragment extends SurveyBaseFragment {
         // Setting the text in bindProfile fires the watchers. The explicit check after it also
         // covers a null profile, where no text is set.
         bindProfile(UserStore.getInstance().getUserProfile2());
+        if (pickedFileUri != null) {
+            showPickedPhoto(pickedFileUri);
+        }
         updateContinueButtonState();
 
     }
@@ -237,11 +239,13 @@ public class OnboardingNameAndPhotoFragment extends SurveyBaseFragment {
     }
 
     /**
-     * Only the last name is checked before submitting as if continue were tapped.
+     * Both names are checked before submitting as if continue were tapped.
      */
     private boolean onLastNameEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (TextUtils.isEmpty(lastnameEditText.getText().toString())) {
+        if (TextUtils.isEmpty(lastnameEditText.getText().toString().trim())) {
             ViewUtilKt.shake(lastnameEditText);
+        } else if (TextUtils.isEmpty(firstNameEditText.getText().toString().trim())) {
+            ViewUtilKt.shake(firstNameEditText);
         } else {
             onContinueButtonClicked();
         }
