@@ -17,7 +17,6 @@ public abstract class ChallengeTrackingFragment extends BaseFragment {
 
 	public interface DateActionListener {
 		void saveAction(LocalDate startAt);
-		default void addAction(LocalDate startAt) { saveAction(startAt); }
 	}
 
 	public interface ChallengeDataSource {
@@ -25,7 +24,6 @@ public abstract class ChallengeTrackingFragment extends BaseFragment {
 		UserChallenge getUserChallenge();
 		MicroActivityModel getMicroActivity();
 		int getActionsMax(LocalDate date);
-		default int getActionsMax2(LocalDate date) { return getActionsMax(date); }
 	}
 
 	public void onDataChanged() {}

@@ -102,7 +102,7 @@ public class WaterTrackingFragment extends ChallengeTrackingFragment {
 
         int currentMicroActitvityValue =
                 dataSource.getActionsCompleted(currentDate);
-        int maxUnitForTheDay = dataSource.getActionsMax2(currentDate);
+        int maxUnitForTheDay = dataSource.getActionsMax(currentDate);
 
         if (currentMicroActitvityValue > 0) {
             double surfaceRectWidth = mLiquidWorld.getWidth() * 0.9;
@@ -127,7 +127,7 @@ public class WaterTrackingFragment extends ChallengeTrackingFragment {
         return Analytics.FEATURE.WATER;
     }
 
-    @Override public Analytics.SCREEN getScreen2() {
+    @Override public Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.TRACK;
     }
 
@@ -137,7 +137,7 @@ public class WaterTrackingFragment extends ChallengeTrackingFragment {
      */
     @Override public void onDataChanged() {
         int currentMicroActivityValue = dataSource.getActionsCompleted(currentDate);
-        int maxUnitForTheDay = dataSource.getActionsMax2(currentDate);
+        int maxUnitForTheDay = dataSource.getActionsMax(currentDate);
         Analytics.getInstance().logAddWater(currentDate.toString(), currentMicroActivityValue, maxUnitForTheDay);
 
         if (currentMicroActivityValue == 1 && currentDate.isEqual(LocalDate.now())) {
@@ -153,7 +153,7 @@ public class WaterTrackingFragment extends ChallengeTrackingFragment {
         }
 
         int currentMicroActitvityValue = dataSource.getActionsCompleted(currentDate);
-        int max = dataSource.getActionsMax2(currentDate);
+        int max = dataSource.getActionsMax(currentDate);
         progressTextView.setText(getResources().getString(R.string.challenge_drink_progress, currentMicroActitvityValue, max));
         drinkCountTextView.setText(String.valueOf(currentMicroActitvityValue));
 
@@ -187,13 +187,13 @@ public class WaterTrackingFragment extends ChallengeTrackingFragment {
     @OnClick void onAddDrinkButtonClicked() {
         int currentMicroActivityValue =
                 dataSource.getActionsCompleted(currentDate);
-        int maxUnitForTheDay = this.dataSource.getActionsMax2(currentDate);
+        int maxUnitForTheDay = this.dataSource.getActionsMax(currentDate);
 
-        // The blob is drawn at once; the count changes only through addAction below.
+        // The blob is drawn at once; the count changes only through saveAction below.
         Vector2f addition[] = com.google.fpl.liquidfunpaint.util.b.c(center, radius, 8);
         f.d.c.a.b.e.a liquid = new f.d.c.a.b.e.a(addition);
         mLiquidWorld.b(liquid);
-        actionListener.addAction(currentDate);
+        actionListener.saveAction(currentDate);
     }
 
     @Override public void onResume() {
