@@ -13,7 +13,6 @@ typealias SharedService = AuthApi
 /** The names callers use for the LiveData API results in ApiResponse.kt. */
 typealias SuccessResponse<T> = ApiSuccessResponse<T>
 typealias ErrorResponse<T> = ApiErrorResponse<T>
-typealias ErrorResponse2<T> = ApiErrorResponse<T>
 
 /**
  * Kotlin callers (ApiRequests) read the instance service with Java getter syntax.

@@ -7,7 +7,7 @@ import com.myhealthsphere.challenger.R
 import com.cyteto.main.analytics.Analytics
 import com.cyteto.main.api.ApiClient
 import com.cyteto.main.api.ApiResponse
-import com.cyteto.main.api.ErrorResponse2
+import com.cyteto.main.api.ErrorResponse
 import com.cyteto.main.api.SuccessResponse
 import com.cyteto.main.common.fragments.OptimityRecyclerFragment
 import com.cyteto.main.model.TagIdModel
@@ -33,7 +33,7 @@ class AnnouncementListFragment : OptimityRecyclerFragment<AnnouncementListItem?>
     return Analytics.FEATURE.ANNOUNCEMENTS
   }
 
-  override fun getScreen2(): Analytics.SCREEN {
+  override fun getScreen(): Analytics.SCREEN {
     return Analytics.SCREEN.LIST_VIEW
   }
 
@@ -101,7 +101,7 @@ class AnnouncementListFragment : OptimityRecyclerFragment<AnnouncementListItem?>
                       view)
                 }
                 showItems(items)
-              } else if (response is ErrorResponse2<*>) {
+              } else if (response is ErrorResponse<*>) {
                 // Errors leave nextDate unchanged, so a retry asks for the same page.
                 showError(null, response.errorMessage, 0)
               }
