@@ -16,7 +16,7 @@ public class CameraPermissionStore
      * which writes it back so memory and storage agree.
      */
     private CameraPermissionStore() {
-        this.askedPermission = Application.getInstance().getApplicationContext().getSharedPreferences("prefPermission", 0).getBoolean("keyHasAskedPermission", false);
+        this.askedPermission = Application.getInstance().getApplicationContext().getSharedPreferences("prefPermission", Context.MODE_PRIVATE).getBoolean("keyHasAskedPermission", false);
     }
 
     /**
@@ -48,7 +48,7 @@ public class CameraPermissionStore
     }
 
     public void save() {
-        Application.getInstance().getApplicationContext().getSharedPreferences("prefPermission", 0).edit().putBoolean("keyHasAskedPermission", this.askedPermission).commit();
+        Application.getInstance().getApplicationContext().getSharedPreferences("prefPermission", Context.MODE_PRIVATE).edit().putBoolean("keyHasAskedPermission", this.askedPermission).commit();
     }
 
     public boolean hasAskedPermission() {

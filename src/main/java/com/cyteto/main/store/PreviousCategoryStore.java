@@ -1,5 +1,6 @@
 package com.cyteto.main.store;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.annotations.SerializedName;
@@ -41,7 +42,7 @@ public class PreviousCategoryStore {
             return;
         }
 
-        SharedPreferences pref = Application.getInstance().getSharedPreferences(getPrefName(), 0);
+        SharedPreferences pref = Application.getInstance().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE);
         String json = pref.getString("previousCategory" + category.getId(), "");
 
         PreviousCategoryData previousCategoryData = Api.getInstance().fromJson(json, PreviousCategoryData.class);
@@ -75,7 +76,7 @@ public class PreviousCategoryStore {
      */
     public static List<String> getPreviousCategoryIds(CategoryData categoryData) {
 
-        SharedPreferences pref = Application.getInstance().getSharedPreferences(getPrefName(), 0);
+        SharedPreferences pref = Application.getInstance().getSharedPreferences(getPrefName(), Context.MODE_PRIVATE);
         String json = pref.getString("previousCategory" + categoryData.getId(), "");
 
         PreviousCategoryData previousCategoryData = Api.getInstance().fromJson(json, PreviousCategoryData.class);

@@ -1,5 +1,6 @@
 package com.cyteto.main.store;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -150,7 +151,7 @@ public class UserStore {
 
     private UserStore(String key) {
         System.currentTimeMillis();
-        SharedPreferences prefs = Application.getInstance().getSharedPreferences("prefUserStoreV4", 0);
+        SharedPreferences prefs = Application.getInstance().getSharedPreferences("prefUserStoreV4", Context.MODE_PRIVATE);
         storeKey = key;
         // Missing or unreadable stored data falls back to a fresh StoredUserData, so data is never
         // null after construction.
@@ -230,7 +231,7 @@ public class UserStore {
     }
 
     private SharedPreferences.Editor getEditor() {
-        return Application.getInstance().getSharedPreferences("prefUserStoreV4", 0).edit();
+        return Application.getInstance().getSharedPreferences("prefUserStoreV4", Context.MODE_PRIVATE).edit();
     }
 
     private void onAuthenticated(AuthenticationResponse authenticationResponse) {
@@ -316,7 +317,7 @@ public class UserStore {
     }
 
     public boolean isPhoneVerificationRequired() {
-        SharedPreferences prefs = Application.getInstance().getSharedPreferences("prefUserStoreV4", 0);
+        SharedPreferences prefs = Application.getInstance().getSharedPreferences("prefUserStoreV4", Context.MODE_PRIVATE);
         return prefs.getBoolean("PREF_IS_PHONE_VERIFICATION_REQUIRED", false);
     }
 
@@ -450,7 +451,7 @@ public class UserStore {
      * The default true hides the tour when the key is missing. logout also sets it completed.
      */
     public boolean shouldShowHomeTour() {
-        SharedPreferences prefs = Application.getInstance().getSharedPreferences("prefUserStoreV4", 0);
+        SharedPreferences prefs = Application.getInstance().getSharedPreferences("prefUserStoreV4", Context.MODE_PRIVATE);
         return !prefs.getBoolean("PREF_HOME_TOUR_COMPLETED", true);
     }
 
@@ -470,7 +471,7 @@ public class UserStore {
      * the missing-key default "".
      */
     public boolean shouldShowOverachievedPopup() {
-        SharedPreferences prefs = Application.getInstance().getSharedPreferences("prefUserStoreV4", 0);
+        SharedPreferences prefs = Application.getInstance().getSharedPreferences("prefUserStoreV4", Context.MODE_PRIVATE);
         String homeOverachievedPopupShown = prefs.getString("PREF_HOME_OVERACHIEVED_POPUP_SHOWN", "");
         String dateStr = AppDateUtils.formatDate(new Date());
         return !(dateStr.compareTo(homeOverachievedPopupShown) == 0);
@@ -478,7 +479,7 @@ public class UserStore {
 
     public List<Country> getCachedCountries() {
         Type countryListTypeToken = new TypeToken<ArrayList<Country>>() {}.getType();
-        String cachedCountries = Application.getInstance().getSharedPreferences("prefUserStoreV4", 0).getString("CACHED_COUNTRIES", null);
+        String cachedCountries = Application.getInstance().getSharedPreferences("prefUserStoreV4", Context.MODE_PRIVATE).getString("CACHED_COUNTRIES", null);
         return Api.getInstance().fromJson(cachedCountries, countryListTypeToken);
     }
 
@@ -530,7 +531,7 @@ public class UserStore {
 
 
     public String getGoogleAdUnitId() {
-        SharedPreferences prefs = Application.getInstance().getSharedPreferences("prefUserStoreV4", 0);
+        SharedPreferences prefs = Application.getInstance().getSharedPreferences("prefUserStoreV4", Context.MODE_PRIVATE);
         return prefs.getString("PREF_GOOGLE_AD_UNIT_ID", null);
     }
 
@@ -542,7 +543,7 @@ public class UserStore {
     }
 
     public int getGoogleFitSyncStatus() {
-        SharedPreferences prefs = Application.getInstance().getSharedPreferences("prefUserStoreV4", 0);
+        SharedPreferences prefs = Application.getInstance().getSharedPreferences("prefUserStoreV4", Context.MODE_PRIVATE);
         return prefs.getInt("PREF_GOOGLE_FIT_SYNC_STATUS", 0);
     }
 
@@ -557,7 +558,7 @@ public class UserStore {
     }
 
     public long getLastForegroundEventTime() {
-        SharedPreferences prefs = Application.getInstance().getSharedPreferences("prefUserStoreV4", 0);
+        SharedPreferences prefs = Application.getInstance().getSharedPreferences("prefUserStoreV4", Context.MODE_PRIVATE);
         return prefs.getLong("PREF_LAST_FOREGROUND_EVENT_TIME", 0);
     }
 
@@ -591,7 +592,7 @@ public class UserStore {
     }
 
     public String getReferralCode() {
-        SharedPreferences prefs = Application.getInstance().getSharedPreferences("prefUserStoreV4", 0);
+        SharedPreferences prefs = Application.getInstance().getSharedPreferences("prefUserStoreV4", Context.MODE_PRIVATE);
         return prefs.getString("PREF_REFERRAL_CODE", null);
     }
 
@@ -601,7 +602,7 @@ public class UserStore {
 
 
     public String getSurveyToAnimate() {
-        SharedPreferences prefs = Application.getInstance().getSharedPreferences("prefUserStoreV4", 0);
+        SharedPreferences prefs = Application.getInstance().getSharedPreferences("prefUserStoreV4", Context.MODE_PRIVATE);
         return prefs.getString("PREF_SURVEY_TO_ANIMATE", null);
     }
 
@@ -656,7 +657,7 @@ public class UserStore {
         userRequestInProgress = false;
     }
     public boolean hasShownRatingPopup() {
-        SharedPreferences prefs = Application.getInstance().getSharedPreferences("prefUserStoreV4", 0);
+        SharedPreferences prefs = Application.getInstance().getSharedPreferences("prefUserStoreV4", Context.MODE_PRIVATE);
         return prefs.getBoolean("PREF_HAS_SHOWN_RATING_POPUP", false);
     }
 
@@ -672,7 +673,7 @@ public class UserStore {
     }
 
     public boolean hasLaunchedBefore() {
-        SharedPreferences prefs = Application.getInstance().getSharedPreferences("prefUserStoreV4", 0);
+        SharedPreferences prefs = Application.getInstance().getSharedPreferences("prefUserStoreV4", Context.MODE_PRIVATE);
         return prefs.getBoolean("PREF_HAS_LAUNCHED_BEFORE", false);
     }
 
