@@ -23,8 +23,7 @@ final class SyncController {
 		mSyncTask.run();
 	}
 
-	// Accessor under the name SyncRunnable calls (the compiler's name for the nested-class bridge).
-	static void access$2000(SyncController controller, int attempt) {
+	static void runSync(SyncController controller, int attempt) {
 		controller.sync(attempt);
 	}
 }

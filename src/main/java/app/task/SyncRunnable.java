@@ -10,6 +10,6 @@ final class SyncRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Calls into the controller with argument 0 on every run.
-		SyncController.access$2000(mSyncController, 0);
+		SyncController.runSync(mSyncController, 0);
 	}
 }
