@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
@@ -139,8 +138,7 @@ public class StartApp {
         String name = intent.getComponent().getClassName();
         System.out.println("[start] activity " + name);
         Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-        return controller.setup().get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Lets the app's handlers and its calls to the server run, as time passes on a device. */

@@ -32,7 +32,7 @@ public final class HistoryClient {
     private static synchronized int stepsBetween(long start, long end) {
         int total = 0;
         for (long[] sample : steps) {
-            if (sample[0] >= start && sample[0] < end) total += (int) sample[1];
+            if (sample[0] >= start && sample[0] < end) total += sample[1];
         }
         return total;
     }

@@ -19,8 +19,8 @@ class FeedbackTest {
     fun helpAndFeedbackOpensTheHelpCenterWithTheRequestsTagsAndFields() {
         val help: Any = screens.openLink(standIn, "alex@example.com", "/feedback")
         assertTrue(help is HelpCenterActivity)
-        val shown = ((help as HelpCenterActivity).window.decorView.rootView.findViewById<android.view.View>(android.R.id.content)
-            as android.view.ViewGroup).getChildAt(0) as TextView
+        val shown = (help as HelpCenterActivity).window.decorView.rootView.findViewById<android.view.ViewGroup>(android.R.id.content)
+            .getChildAt(0) as TextView
         val text = shown.text.toString()
         for (part in listOf("Tags: android, 8.20.0", "Field 1: V8.20.0_(82002773)", "Field 4: alex@example.com",
                 "Field 6: Acme Health", "Field 8: Android")) {

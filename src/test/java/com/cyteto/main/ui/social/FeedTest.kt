@@ -126,9 +126,8 @@ class FeedTest {
     }
 
     private fun tapRow(screen: Activity, text: String) {
-        val row = await { screen.window.decorView.findText(text) }!!
-        var view: View = row
-        while (view.parent is View && (view.parent as View) !is RecyclerView) view = view.parent as View
+        var view: View = await { screen.window.decorView.findText(text) }!!
+        while (view.parent is View && view.parent !is RecyclerView) view = view.parent as View
         view.performClick()
     }
 
