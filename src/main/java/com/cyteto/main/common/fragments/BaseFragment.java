@@ -70,7 +70,7 @@ public abstract class BaseFragment extends com.github.programmerr47.navigation.f
         // Children of a ViewPagerFragment are not tracked here. Other fragments are tracked only
         // while an activity is present.
         if (!(getParentFragment() instanceof ViewPagerFragment) && getMainActivity() != null)
-            Analytics.getInstance().trackScreen(getActivity(), getAnalyticsFeature(), getScreen2());
+            Analytics.getInstance().trackScreen(getActivity(), getAnalyticsFeature(), getScreen());
     }
 
     @Override
@@ -218,7 +218,7 @@ public abstract class BaseFragment extends com.github.programmerr47.navigation.f
         return (BaseActivity) getActivity();
     }
 
-    abstract protected Analytics.SCREEN getScreen2();
+    abstract protected Analytics.SCREEN getScreen();
 
     abstract protected Analytics.FEATURE getFeature();
 

@@ -41,7 +41,7 @@ public class EmptyFragment extends BaseFragment {
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.IGNORE;
     }
 }

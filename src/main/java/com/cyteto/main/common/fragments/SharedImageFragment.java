@@ -50,7 +50,7 @@ public class SharedImageFragment extends BaseFragment {
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.IGNORE;
     }
 

@@ -37,7 +37,7 @@ public class UpdateFragment extends BaseFragment {
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.IGNORE;
     }
 

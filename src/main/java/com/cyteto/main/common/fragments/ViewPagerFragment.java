@@ -53,7 +53,7 @@ public abstract class ViewPagerFragment<T extends PageProvider> extends DataMode
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.TABS;
     }
 
@@ -231,7 +231,7 @@ public abstract class ViewPagerFragment<T extends PageProvider> extends DataMode
          */
         public Analytics.SCREEN getPageScreen(int position) {
             if(getItem(position) instanceof BaseFragment) {
-                return ((BaseFragment) getDataModel().getItem(position)).getScreen2();
+                return ((BaseFragment) getDataModel().getItem(position)).getScreen();
             } else {
                 return Analytics.SCREEN.IGNORE;
             }

@@ -55,7 +55,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.IGNORE;
     }
 

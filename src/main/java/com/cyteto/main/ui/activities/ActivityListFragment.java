@@ -39,7 +39,7 @@ public class ActivityListFragment
   }
 
   @Override
-  protected Analytics.SCREEN getScreen2() {
+  protected Analytics.SCREEN getScreen() {
       return Analytics.SCREEN.LIST_ACTIVITIES;
   }
 

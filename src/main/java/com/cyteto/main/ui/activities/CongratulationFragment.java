@@ -404,7 +404,7 @@ public class CongratulationFragment extends DataModelFragment<ProgressModel> {
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return getDataModel().getHealth() != null ? Analytics.SCREEN.CONGRATULATIONS_HRA : Analytics.SCREEN.CONGRATULATIONS_GENERIC;
     }
 

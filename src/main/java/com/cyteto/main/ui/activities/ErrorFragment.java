@@ -29,7 +29,7 @@ public class ErrorFragment extends BaseFragment {
     return Analytics.FEATURE.DYNAMIC;
   }
 
-  @Override protected Analytics.SCREEN getScreen2() {
+  @Override protected Analytics.SCREEN getScreen() {
     return Analytics.SCREEN.IGNORE;
   }
 

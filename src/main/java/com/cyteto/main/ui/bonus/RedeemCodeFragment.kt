@@ -27,7 +27,7 @@ class RedeemCodeFragment : BaseFragment() {
         return Analytics.FEATURE.IGNORE
     }
 
-    override fun getScreen2(): Analytics.SCREEN {
+    override fun getScreen(): Analytics.SCREEN {
         return Analytics.SCREEN.IGNORE
     }
 

@@ -54,7 +54,7 @@ public class CategoryListFragment extends OptimityRecyclerFragment<CategoryItem>
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         // The analytics screen follows the same null-objective rule.
         return objective == null ? Analytics.SCREEN.LIST_ALL_GOALS : Analytics.SCREEN.LIST_GOALS_BY_OBJECTIVE;
     }

@@ -52,7 +52,7 @@ public class MySubscriptionsFragment extends OptimityRecyclerFragment<CategoryIt
     //==============================================================================================
 
     public static MySubscriptionsFragment newInstance(boolean pathways) {
-        // The "isPathways" key is read again in onCreate and getScreen2, so the spellings must
+        // The "isPathways" key is read again in onCreate and getScreen, so the spellings must
         // match.
         Bundle bundle = new Bundle();
         bundle.putBoolean("isPathways", pathways);
@@ -71,7 +71,7 @@ public class MySubscriptionsFragment extends OptimityRecyclerFragment<CategoryIt
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return getArguments().getBoolean("isPathways") ? Analytics.SCREEN.MY_MINICOURSE : Analytics.SCREEN.MY_ACTIVITY_PACKS;
     }
 

@@ -45,7 +45,7 @@ public class ObjectiveListFragment extends OptimityRecyclerFragment<StandardList
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.LIST_OBJECTIVES;
     }
 

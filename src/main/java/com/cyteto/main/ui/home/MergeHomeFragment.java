@@ -136,7 +136,7 @@ public class MergeHomeFragment extends BaseFragment implements TourView,
   }
 
   @Override
-  protected Analytics.SCREEN getScreen2() {
+  protected Analytics.SCREEN getScreen() {
     return Analytics.SCREEN.HOME;
   }
 
@@ -361,13 +361,13 @@ public class MergeHomeFragment extends BaseFragment implements TourView,
   }
 
   public void onProfileClicked() {
-    AppLinkFactory.track(getAnalyticsFeature(), getScreen2(), new MyProfileAppLink("/profile"));
+    AppLinkFactory.track(getAnalyticsFeature(), getScreen(), new MyProfileAppLink("/profile"));
   }
 
   @Override
   public void onPromoClick(PromotionCard promo, int position) {
     if (promo.getNavigation() != null) {
-      AppLinkFactory.track(getAnalyticsFeature(), getScreen2(), promo.getNavigation());
+      AppLinkFactory.track(getAnalyticsFeature(), getScreen(), promo.getNavigation());
     }
   }
 
@@ -375,16 +375,16 @@ public class MergeHomeFragment extends BaseFragment implements TourView,
   public void onItemClick(Object item, int position) {
     if (item instanceof SurveyModel) {
       SurveyModel survey = (SurveyModel) item;
-      AppLinkFactory.track(getAnalyticsFeature(), getScreen2(), new SurveyIdAppLink(survey, survey.isSurveyMicro()));
+      AppLinkFactory.track(getAnalyticsFeature(), getScreen(), new SurveyIdAppLink(survey, survey.isSurveyMicro()));
     } else if (item instanceof MicroActivityModel) {
       MicroActivityModel activity = (MicroActivityModel) item;
-      AppLinkFactory.track(getAnalyticsFeature(), getScreen2(), new MicroActivityAppLink(
+      AppLinkFactory.track(getAnalyticsFeature(), getScreen(), new MicroActivityAppLink(
           new MicroActivityStateBuilder(activity).withUserChallenge(activity.getUserChallenge()).build()));
     } else if (item instanceof RoutineCard) {
       startActivity(NavigationActivity.createIntent(getActivity(), DailyQuestFragment.class));
     } else if (item instanceof AdCard) {
       // the ad's link (/ads/{id}), which the main screen shows through its ad manager
-      AppLinkFactory.track(getAnalyticsFeature(), getScreen2(), new AdAppLink(((AdCard) item).getUserAd()));
+      AppLinkFactory.track(getAnalyticsFeature(), getScreen(), new AdAppLink(((AdCard) item).getUserAd()));
     }
   }
 

@@ -55,7 +55,7 @@ public class PromotionFragment extends DataModelFragment<PromotionModel> {
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.PROMOTION;
     }
 
@@ -63,10 +63,10 @@ public class PromotionFragment extends DataModelFragment<PromotionModel> {
         // Navigates only for an action that has a navigation target. A share link is also logged
         // as an invite share after navigating.
         if (getDataModel().getAction() != null && getDataModel().getAction().hasNavigation()) {
-            AppLinkFactory.track(getAnalyticsFeature(), getScreen2(), getDataModel().getAction().getNavigation());
+            AppLinkFactory.track(getAnalyticsFeature(), getScreen(), getDataModel().getAction().getNavigation());
 
             if (getDataModel().getAction().getNavigation() instanceof ShareAppLink) {
-                Analytics.getInstance().logShare(getAnalyticsFeature(), getScreen2(), "invite");
+                Analytics.getInstance().logShare(getAnalyticsFeature(), getScreen(), "invite");
             }
         }
     }

@@ -49,7 +49,7 @@ class ShareStepsFragment : BaseFragment() {
         return Analytics.FEATURE.STEPS
     }
 
-    override fun getScreen2(): Analytics.SCREEN {
+    override fun getScreen(): Analytics.SCREEN {
         return Analytics.SCREEN.SHARE
     }
 
@@ -140,7 +140,7 @@ class ShareStepsFragment : BaseFragment() {
             }
             // Analytics is logged before the share sheet opens, so a share the user then cancels
             // is still counted.
-            Analytics.getInstance().logShare(getAnalyticsFeature(), getScreen2(), "share")
+            Analytics.getInstance().logShare(getAnalyticsFeature(), getScreen(), "share")
             shareFile(file, shareMessage)
         }
     }

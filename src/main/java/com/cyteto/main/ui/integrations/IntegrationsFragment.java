@@ -136,7 +136,7 @@ public class IntegrationsFragment extends OptimityRecyclerFragment<IntegrationsL
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.INTEGRATIONS;
     }
 

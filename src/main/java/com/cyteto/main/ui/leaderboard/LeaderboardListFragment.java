@@ -35,7 +35,7 @@ public class LeaderboardListFragment extends OptimityRecyclerFragment<Leaderboar
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.LEADERBOARD_LIST;
     }
 

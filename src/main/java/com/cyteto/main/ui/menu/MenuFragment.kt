@@ -33,7 +33,7 @@ class MenuFragment : OptimityRecyclerFragment<AppLinkItem>(), FlexibleAdapter.En
     override fun getFeature(): Analytics.FEATURE?
         = Analytics.FEATURE.MAIN
 
-    override fun getScreen2(): Analytics.SCREEN?
+    override fun getScreen(): Analytics.SCREEN?
         = Analytics.SCREEN.MENU
 
     private lateinit var headerItem: MenuHeaderItem
@@ -157,7 +157,7 @@ class MenuFragment : OptimityRecyclerFragment<AppLinkItem>(), FlexibleAdapter.En
             // A header with navigation is tracked. Otherwise the click falls back to
             // MyProfileAppLink.
             if(headerAppLink != null && headerAppLink?.navigation != null) {
-                AppLinkFactory.track(feature, getScreen2(), (headerAppLink as NavigationEntity).navigation)
+                AppLinkFactory.track(feature, getScreen(), (headerAppLink as NavigationEntity).navigation)
             }else{
                 AppLinkFactory.dispatch(MyProfileAppLink("list_header"))
             }

@@ -165,7 +165,7 @@ class MultiplayerFragment : BaseFragment(), MultiplayerAdapter.OnItemClickListen
                 // Competitions open through an app link built from the season id, not through
                 // startActivityForResult.
                 item?.season?.let{ season->
-                    AppLinkFactory.track(getAnalyticsFeature(), getScreen2(), CompetitionsAppLink( season.id.toString() ))
+                    AppLinkFactory.track(getAnalyticsFeature(), getScreen(), CompetitionsAppLink( season.id.toString() ))
                 }
             }
         }
@@ -180,7 +180,7 @@ class MultiplayerFragment : BaseFragment(), MultiplayerAdapter.OnItemClickListen
         return Analytics.FEATURE.MULTIPLAYER
     }
 
-    override fun getScreen2(): Analytics.SCREEN {
+    override fun getScreen(): Analytics.SCREEN {
         return Analytics.SCREEN.HUB
     }
 

@@ -41,7 +41,7 @@ class MultiplayerHubFragment : OptimityRecyclerFragment<AbstractFlexibleItem<*>>
     override fun getFeature(): Analytics.FEATURE =
         Analytics.FEATURE.MULTIPLAYER
 
-    override fun getScreen2(): Analytics.SCREEN =
+    override fun getScreen(): Analytics.SCREEN =
         Analytics.SCREEN.HUB
 
     private var friendsHeader: SectionItem? = null
@@ -220,7 +220,7 @@ class MultiplayerHubFragment : OptimityRecyclerFragment<AbstractFlexibleItem<*>>
         } else if (item is MultiplayerCompetitionItem) {
             // A competition click only tracks the app link, and only for a card with a season.
             item.data.season?.let { season ->
-                AppLinkFactory.track(analyticsFeature, screen2, CompetitionsAppLink(season.id.toString()))
+                AppLinkFactory.track(analyticsFeature, screen, CompetitionsAppLink(season.id.toString()))
             }
         }
         // Every click is reported as handled, including clicks on rows of other types.

@@ -45,7 +45,7 @@ public class MultiplayerStreakTourFragment extends ViewPagerFragment<Multiplayer
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.TOUR;
     }
 

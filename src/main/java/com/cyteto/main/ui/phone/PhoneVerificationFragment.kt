@@ -177,7 +177,7 @@ class PhoneVerificationFragment : BaseFragment() {
         return Analytics.FEATURE.IGNORE
     }
 
-    override fun getScreen2(): Analytics.SCREEN {
+    override fun getScreen(): Analytics.SCREEN {
         return Analytics.SCREEN.IGNORE
     }
 

@@ -129,7 +129,7 @@ class AuthenticationFragment : BaseFragment() {
         return Analytics.FEATURE.PRE_AUTHENTICATION
     }
 
-    override fun getScreen2(): Analytics.SCREEN? {
+    override fun getScreen(): Analytics.SCREEN? {
         return Analytics.SCREEN.LAUNCH
     }
 

@@ -28,7 +28,7 @@ public class LaunchFragment extends BaseFragment {
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.LAUNCH;
     }
 

@@ -115,7 +115,7 @@ public class SignUpFormFragment extends BaseFragment {
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.SIGN_UP;
     }
 

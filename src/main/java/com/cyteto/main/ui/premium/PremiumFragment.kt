@@ -59,7 +59,7 @@ class PremiumFragment : BaseFragment() {
 
     override fun getFeature(): Analytics.FEATURE = Analytics.FEATURE.PREMIUM
 
-    override fun getScreen2(): Analytics.SCREEN = Analytics.SCREEN.LIST_VIEW
+    override fun getScreen(): Analytics.SCREEN = Analytics.SCREEN.LIST_VIEW
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         // Runs after onViewCreated, so this listener replaces the one set in setupRecyclerView and

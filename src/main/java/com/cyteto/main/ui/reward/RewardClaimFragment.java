@@ -221,7 +221,7 @@ public class RewardClaimFragment extends DataModelFragment<RewardModel>{
                 // Navigation-type rewards follow their link and close at once. Other types that
                 // carry a link first confirm in a cancelable dialog.
                 if(response.getRewardOrder().getReward().getType() == RewardModel.Type.NAVIGATION){
-                    AppLinkFactory.track(getAnalyticsFeature(), getScreen2(), response.getNavigation());
+                    AppLinkFactory.track(getAnalyticsFeature(), getScreen(), response.getNavigation());
                     getActivity().finish();
                 } else {
                     AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder(getResources());
@@ -278,7 +278,7 @@ public class RewardClaimFragment extends DataModelFragment<RewardModel>{
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.DETAIL_VIEW;
     }
 
@@ -471,7 +471,7 @@ public class RewardClaimFragment extends DataModelFragment<RewardModel>{
      */
     private void finishAfterRedeem(RedeemRewardResponse response, String TAG, Object object) {
 
-        AppLinkFactory.track(getAnalyticsFeature(), getScreen2(), response.getNavigation());
+        AppLinkFactory.track(getAnalyticsFeature(), getScreen(), response.getNavigation());
         getActivity().finish();
     }
 }

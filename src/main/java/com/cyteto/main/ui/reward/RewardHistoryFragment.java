@@ -29,7 +29,7 @@ public class RewardHistoryFragment extends OptimityRecyclerFragment<RewardHistor
   }
 
   @Override
-  protected Analytics.SCREEN getScreen2() {
+  protected Analytics.SCREEN getScreen() {
     return Analytics.SCREEN.HISTORICAL;
   }
 

@@ -278,7 +278,7 @@ public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flex
 
     private void onInviteClicked(View v) {
         InvitationsAppLink link = new InvitationsAppLink("invite_button");
-        AppLinkFactory.track(getAnalyticsFeature(), getScreen2(), link);
+        AppLinkFactory.track(getAnalyticsFeature(), getScreen(), link);
     }
 
     public int resolveColorPrimary(Context context) {
@@ -308,7 +308,7 @@ public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flex
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.LIST_VIEW;
     }
 
@@ -663,7 +663,7 @@ public class RewardListFragment extends OptimityRecyclerFragment<eu.davidea.flex
             @Override
             public void run() {
                 // Runs on the Timer's background thread, not the main thread.
-                Analytics.getInstance().logViewItem10Seconds(getScreen2(), getFeature());
+                Analytics.getInstance().logViewItem10Seconds(getScreen(), getFeature());
             }
         };
 

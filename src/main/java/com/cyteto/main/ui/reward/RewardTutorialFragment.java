@@ -40,7 +40,7 @@ public class RewardTutorialFragment extends BaseFragment {
 	}
 
 	@Override
-	protected Analytics.SCREEN getScreen2() {
+	protected Analytics.SCREEN getScreen() {
 		return Analytics.SCREEN.TUTORIAL;
 	}
 

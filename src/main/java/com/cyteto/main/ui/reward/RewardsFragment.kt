@@ -64,7 +64,7 @@ class RewardsFragment : BaseFragment(), DialogCallback {
 
     override fun getFeature() = Analytics.FEATURE.REWARDS
 
-    override fun getScreen2() = Analytics.SCREEN.LIST_VIEW
+    override fun getScreen() = Analytics.SCREEN.LIST_VIEW
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -338,7 +338,7 @@ class RewardsFragment : BaseFragment(), DialogCallback {
                 view?.findViewById<MaterialButton>(R.id.reward_invite_button)?.text = reward
                 view?.findViewById<MaterialButton>(R.id.reward_invite_button)?.background = bg
                 view?.findViewById<MaterialButton>(R.id.reward_invite_button)?.setOnClickListener {
-                    AppLinkFactory.track(analyticsFeature, screen2, InvitationsAppLink("invite_button"))
+                    AppLinkFactory.track(analyticsFeature, screen, InvitationsAppLink("invite_button"))
                 }
             }
         } else {

@@ -186,7 +186,7 @@ class EmailUpdateFragment : BaseFragment() {
         return Analytics.FEATURE.PROFILE
     }
 
-    override fun getScreen2(): Analytics.SCREEN {
+    override fun getScreen(): Analytics.SCREEN {
         return Analytics.SCREEN.EDIT_PROFILE_INFO
     }
 

@@ -42,7 +42,7 @@ class EnterGroupCodeFragment : BaseFragment() {
     override fun getFeature(): Analytics.FEATURE
         = Analytics.FEATURE.DYNAMIC
 
-    override fun getScreen2(): Analytics.SCREEN?
+    override fun getScreen(): Analytics.SCREEN?
         = Analytics.SCREEN.ENTER_GROUP_CODE
 
     override fun hasChildFragments(): Boolean {

@@ -27,7 +27,7 @@ class FieldViewFragment : DataModelFragment<WelcomeModel>() {
         return Analytics.FEATURE.DYNAMIC
     }
 
-    override fun getScreen2(): Analytics.SCREEN {
+    override fun getScreen(): Analytics.SCREEN {
         return Analytics.SCREEN.SETTINGS
     }
 

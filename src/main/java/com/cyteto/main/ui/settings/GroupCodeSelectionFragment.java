@@ -208,7 +208,7 @@ public class GroupCodeSelectionFragment extends OptimityRecyclerFragment<eu.davi
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.GROUP_SELECT;
     }
 

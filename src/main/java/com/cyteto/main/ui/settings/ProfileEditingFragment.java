@@ -66,7 +66,7 @@ public class ProfileEditingFragment extends BaseFragment {
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.EDIT_PROFILE_INFO;
     }
 

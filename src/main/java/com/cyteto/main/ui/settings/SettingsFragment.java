@@ -227,7 +227,7 @@ public class SettingsFragment extends OptimityRecyclerFragment<eu.davidea.flexib
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.SETTINGS;
     }
 
@@ -350,7 +350,7 @@ public class SettingsFragment extends OptimityRecyclerFragment<eu.davidea.flexib
     }
 
     public void openEditProfile() {
-        AppLinkFactory.track(getAnalyticsFeature(), getScreen2(), new EditProfileAppLink());
+        AppLinkFactory.track(getAnalyticsFeature(), getScreen(), new EditProfileAppLink());
     }
 
     @Override

@@ -129,7 +129,7 @@ public class AnnouncementDetailFragment extends DataModelFragment<AnnouncementMo
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.DETAIL_VIEW;
     }
 
@@ -137,7 +137,7 @@ public class AnnouncementDetailFragment extends DataModelFragment<AnnouncementMo
     public void onCompleteButtonClicked() {
         if (getDataModel() != null) {
             if (getDataModel().getType() == AnnouncementModel.Type.PUSH) {
-                AppLinkFactory.track(getAnalyticsFeature(), this.getScreen2(), getDataModel().getNavigation());
+                AppLinkFactory.track(getAnalyticsFeature(), this.getScreen(), getDataModel().getNavigation());
             } else if (getDataModel().getType() == AnnouncementModel.Type.CHALLENGE) {
                 // Disabled until CompleteChallengeResponse arrives so repeated taps cannot send
                 // more than one completion request.

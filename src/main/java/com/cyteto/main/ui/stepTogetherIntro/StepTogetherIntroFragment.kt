@@ -81,7 +81,7 @@ class StepTogetherIntroFragment : BaseFragment() {
     override fun getFeature(): Analytics.FEATURE =
         Analytics.FEATURE.MULTIPLAYER
 
-    override fun getScreen2(): Analytics.SCREEN =
+    override fun getScreen(): Analytics.SCREEN =
         Analytics.SCREEN.STEP_TOGETHER
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

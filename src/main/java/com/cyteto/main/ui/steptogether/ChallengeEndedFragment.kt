@@ -26,7 +26,7 @@ import com.cyteto.main.store.UserStore
  */
 class ChallengeEndedFragment : DataModelFragment<StepTogetherChallangeModel>() {
 
-    override fun getScreen2(): Analytics.SCREEN =
+    override fun getScreen(): Analytics.SCREEN =
         Analytics.SCREEN.TUTORIAL
 
     override fun getFeature(): Analytics.FEATURE =

@@ -37,7 +37,7 @@ import java.text.NumberFormat
  */
 class ChallengeFragment : DataModelFragment<FriendModel>() {
 
-    override fun getScreen2(): Analytics.SCREEN =
+    override fun getScreen(): Analytics.SCREEN =
         Analytics.SCREEN.TUTORIAL
 
     override fun getFeature(): Analytics.FEATURE =

@@ -75,7 +75,7 @@ class ShareChallengeFragment : BaseFragment() {
     return Analytics.FEATURE.MULTIPLAYER
   }
 
-  override fun getScreen2(): Analytics.SCREEN {
+  override fun getScreen(): Analytics.SCREEN {
     return Analytics.SCREEN.SHARE
   }
 
@@ -98,7 +98,7 @@ class ShareChallengeFragment : BaseFragment() {
     view?.findViewById<View>(R.id.shared_view_layout)?.let {
       // If capture or saving returns null, neither the share log nor the share happens.
       saveScreenshot(captureScreenshot(it))?.let {
-        Analytics.getInstance().logShare(getAnalyticsFeature(), getScreen2(), "share")
+        Analytics.getInstance().logShare(getAnalyticsFeature(), getScreen(), "share")
         shareFile(it, getString(R.string.share_challenge_message))
       }
     }

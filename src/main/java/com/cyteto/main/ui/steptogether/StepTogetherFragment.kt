@@ -418,7 +418,7 @@ class StepTogetherFragment : OptimityRecyclerFragment<AbstractFlexibleItem<*>>()
                 R.color.color_white))
     }
 
-    override fun getScreen2(): Analytics.SCREEN {
+    override fun getScreen(): Analytics.SCREEN {
         return Analytics.SCREEN.HUB
     }
 

@@ -46,7 +46,7 @@ class StepTogetherFragment2 : OptimityRecyclerFragment<eu.davidea.flexibleadapte
     override fun getFeature(): Analytics.FEATURE =
         Analytics.FEATURE.MULTIPLAYER
 
-    override fun getScreen2(): Analytics.SCREEN =
+    override fun getScreen(): Analytics.SCREEN =
         Analytics.SCREEN.HUB
 
     /**

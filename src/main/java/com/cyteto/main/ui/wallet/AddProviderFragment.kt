@@ -387,7 +387,7 @@ class AddProviderFragment() : DataModelFragment<Provider>() {
         return Analytics.FEATURE.WALLET
     }
 
-    override fun getScreen2(): Analytics.SCREEN {
+    override fun getScreen(): Analytics.SCREEN {
         return Analytics.SCREEN.DETAIL_VIEW
     }
 }

@@ -35,7 +35,7 @@ class EditProviderFragment : DataModelFragment<Provider>() {
     @BindView(R.id.terms_and_conditions_button) lateinit var termsAndConditionsButton: TextView
     @BindView(R.id.remove_card_button) lateinit var removeCardButton: TextView
 
-    override fun getScreen2(): Analytics.SCREEN =
+    override fun getScreen(): Analytics.SCREEN =
         Analytics.SCREEN.DETAIL_VIEW
 
     override fun getFeature(): Analytics.FEATURE =

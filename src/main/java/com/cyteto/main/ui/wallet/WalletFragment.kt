@@ -44,7 +44,7 @@ class WalletFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.items
         addCardsSection = addCardsSectionBuilder.build()
     }
 
-    override fun getScreen2(): Analytics.SCREEN =
+    override fun getScreen(): Analytics.SCREEN =
         Analytics.SCREEN.WALLET
 
     override fun getFeature(): Analytics.FEATURE =

@@ -142,7 +142,7 @@ public class StepsTrackingFragment extends ChallengeTrackingFragment {
         return Analytics.FEATURE.STEPS;
     }
 
-    @Override public Analytics.SCREEN getScreen2() {
+    @Override public Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.TRACK;
     }
 

@@ -19,7 +19,7 @@ public abstract class BaseChallengeControlFragment extends BaseFragment  {
   }
 
   @Override
-  protected Analytics.SCREEN getScreen2() {
+  protected Analytics.SCREEN getScreen() {
     return Analytics.SCREEN.IGNORE;
   }
 

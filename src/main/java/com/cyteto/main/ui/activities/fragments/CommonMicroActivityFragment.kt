@@ -91,7 +91,7 @@ class CommonMicroActivityFragment : DataModelFragment<MicroActivityState>() {
         return Analytics.FEATURE.DYNAMIC
     }
 
-    override fun getScreen2(): Analytics.SCREEN {
+    override fun getScreen(): Analytics.SCREEN {
         return Analytics.SCREEN.MICRO_ACTIVITY
     }
 

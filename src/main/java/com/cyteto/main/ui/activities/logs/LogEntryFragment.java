@@ -169,7 +169,7 @@ public class LogEntryFragment extends DataModelFragment<MicroActivityState> impl
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.LOG_ENTRY;
     }
 

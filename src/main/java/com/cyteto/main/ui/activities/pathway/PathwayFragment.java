@@ -129,7 +129,7 @@ public class PathwayFragment  extends OptimityRecyclerFragment<AbstractFlexibleI
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.LIST_ACTIVITIES;
     }
 

@@ -174,7 +174,7 @@ public class ActivityPackFragment extends DataModelFragment<CategoryData> implem
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.ACTIVITY_PACK;
     }
 

@@ -182,7 +182,7 @@ public class CongratulationPointsFragment extends BaseFragment {
 	}
 
 	@Override
-	protected Analytics.SCREEN getScreen2() {
+	protected Analytics.SCREEN getScreen() {
 		return Analytics.SCREEN.CONGRATULATIONS_POINTS;
 	}
 }

@@ -104,7 +104,7 @@ public class CongratulationsChestFragment extends BaseFragment {
   }
 
   @Override
-  protected Analytics.SCREEN getScreen2() {
+  protected Analytics.SCREEN getScreen() {
     return Analytics.SCREEN.CONGRATULATIONS_GEMS;
   }
 }

@@ -82,7 +82,7 @@ class DailyQuestFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.i
         return Analytics.FEATURE.DAILY_QUEST
     }
 
-    override fun getScreen2(): Analytics.SCREEN {
+    override fun getScreen(): Analytics.SCREEN {
         return Analytics.SCREEN.DETAIL_VIEW
     }
 

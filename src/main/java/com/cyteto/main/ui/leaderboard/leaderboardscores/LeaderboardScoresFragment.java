@@ -41,7 +41,7 @@ public class LeaderboardScoresFragment extends OptimityRecyclerFragment<Leaderbo
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.DETAIL_VIEW;
     }
 

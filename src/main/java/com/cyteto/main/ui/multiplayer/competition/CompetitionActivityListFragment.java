@@ -68,7 +68,7 @@ public class CompetitionActivityListFragment extends OptimityRecyclerFragment<St
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
 
         return Analytics.SCREEN.DETAIL_VIEW;
     }

@@ -214,7 +214,7 @@ public class CompetitionInfoFragment extends DataModelFragment<SeasonModel> {
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.TUTORIAL;
     }
 

@@ -101,7 +101,7 @@ public class GameCreationFriendList extends OptimityRecyclerFragment<eu.davidea.
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.FRIEND_LIST;
     }
 
@@ -191,7 +191,7 @@ public class GameCreationFriendList extends OptimityRecyclerFragment<eu.davidea.
     private void sendInvite(String action) {
         // The action names tell apart the toolbar, the empty-list and the footer entry points in
         // the tracked link.
-        AppLinkFactory.track(this.getAnalyticsFeature(), this.getScreen2(), new InvitationsAppLink(action));
+        AppLinkFactory.track(this.getAnalyticsFeature(), this.getScreen(), new InvitationsAppLink(action));
     }
 
     // ------------------------------------------------------------------------

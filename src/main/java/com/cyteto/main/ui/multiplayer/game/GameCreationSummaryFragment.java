@@ -151,7 +151,7 @@ public class GameCreationSummaryFragment extends BaseFragment {
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.CREATE_SUMMARY;
     }
 

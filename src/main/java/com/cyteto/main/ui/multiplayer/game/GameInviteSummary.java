@@ -131,7 +131,7 @@ public class GameInviteSummary extends DataModelFragment<GameInvitationModel> {
   }
 
   @Override
-  protected Analytics.SCREEN getScreen2() {
+  protected Analytics.SCREEN getScreen() {
     return Analytics.SCREEN.ACCEPT_SUMMARY;
   }
 

@@ -21,7 +21,7 @@ class InvitationsFragment : OptimityRecyclerFragment<StandardListItem>() {
     override fun getFeature(): Analytics.FEATURE =
         Analytics.FEATURE.MULTIPLAYER
 
-    override fun getScreen2(): Analytics.SCREEN =
+    override fun getScreen(): Analytics.SCREEN =
         Analytics.SCREEN.INVITATIONS
 
     private val streaksHeader = SectionItemBuilder().withTitleResource(R.string.streaks_section_title)

@@ -221,7 +221,7 @@ public class StepStreakFragment extends DataModelFragment<GameStreakModel> {
   }
 
   @Override
-  protected Analytics.SCREEN getScreen2() {
+  protected Analytics.SCREEN getScreen() {
     return Analytics.SCREEN.DETAIL_VIEW;
   }
 

@@ -33,7 +33,7 @@ class StepTogetherInvitesFragment : OptimityRecyclerFragment<StepTogetherPending
     override fun getFeature(): Analytics.FEATURE =
         Analytics.FEATURE.MULTIPLAYER
 
-    override fun getScreen2(): Analytics.SCREEN =
+    override fun getScreen(): Analytics.SCREEN =
         Analytics.SCREEN.LIST_VIEW
 
     override fun createConfig(): c<out c<*>> {

@@ -97,7 +97,7 @@ class RewardActionFragment : BaseFragment(), DialogCallback {
         return Analytics.FEATURE.REWARDS
     }
 
-    override fun getScreen2(): Analytics.SCREEN {
+    override fun getScreen(): Analytics.SCREEN {
         return Analytics.SCREEN.DETAIL_VIEW
     }
 
@@ -373,7 +373,7 @@ class RewardActionFragment : BaseFragment(), DialogCallback {
                 val file = saveBitmapToFile(it)
 
                 if (file != null) {
-                    Analytics.getInstance().logShare(getAnalyticsFeature(), getScreen2(), "share")
+                    Analytics.getInstance().logShare(getAnalyticsFeature(), getScreen(), "share")
                     shareFile(file, viewModel.shareMessage)
                 }
             }

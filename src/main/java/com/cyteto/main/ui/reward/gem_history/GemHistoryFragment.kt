@@ -30,7 +30,7 @@ class GemHistoryFragment :
     @JvmField
     var titleTextView: TextView? = null
 
-    override fun getScreen2(): Analytics.SCREEN {
+    override fun getScreen(): Analytics.SCREEN {
         return Analytics.SCREEN.LIST_VIEW
     }
 

@@ -63,7 +63,7 @@ class VariableRewardSpenderFragment : BaseFragment() {
 
     override fun getFeature(): Analytics.FEATURE = Analytics.FEATURE.REWARDS
 
-    override fun getScreen2(): Analytics.SCREEN = Analytics.SCREEN.VRS
+    override fun getScreen(): Analytics.SCREEN = Analytics.SCREEN.VRS
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)

@@ -61,7 +61,7 @@ public class FeedReportFragment extends OptimityRecyclerFragment implements OnIt
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.REPORT;
     }
 

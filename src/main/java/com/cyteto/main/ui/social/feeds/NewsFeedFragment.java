@@ -89,7 +89,7 @@ public class NewsFeedFragment extends OptimityRecyclerFragment<CommunityListItem
                     final CommunityListItem feedItem = new CommunityListItem(feed.getId(), feed, this);
                     feedItem.setHeader(postIds != null ? recentActivityHeader : null);
                     feedItem.setFeature(getAnalyticsFeature());
-                    feedItem.setScreen(getScreen2());
+                    feedItem.setScreen(getScreen());
                     items.add(feedItem);
                 }
             }
@@ -129,7 +129,7 @@ public class NewsFeedFragment extends OptimityRecyclerFragment<CommunityListItem
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.FEED_GLOBAL;
     }
 

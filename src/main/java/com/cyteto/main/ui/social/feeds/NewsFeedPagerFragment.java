@@ -85,7 +85,7 @@ public class NewsFeedPagerFragment extends ViewPagerFragment<NewsFeedPagerFragme
             public void run() {
                 // getItem builds a new fragment only to read its screen. The cast holds because
                 // both tabs are NewsFeedFragment.
-                Analytics.SCREEN screen = ((NewsFeedFragment)getPagerAdapter().getItem(viewPager.getCurrentItem())).getScreen2();
+                Analytics.SCREEN screen = ((NewsFeedFragment)getPagerAdapter().getItem(viewPager.getCurrentItem())).getScreen();
                 Analytics.getInstance().logViewItem10Seconds(screen, getFeature());
             }
         };

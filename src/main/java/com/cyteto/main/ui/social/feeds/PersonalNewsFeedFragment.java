@@ -9,7 +9,7 @@ import com.cyteto.main.analytics.Analytics;
  */
 public class PersonalNewsFeedFragment extends NewsFeedFragment {
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.FEED_PERSONAL;
     }
 

@@ -107,7 +107,7 @@ public class ReportReasonEditTextFragment extends BaseFragment {
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.REPORT_OTHER_REASON;
     }
 

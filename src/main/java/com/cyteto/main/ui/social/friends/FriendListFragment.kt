@@ -51,7 +51,7 @@ class FriendListFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.i
         return Analytics.FEATURE.FRIENDS
     }
 
-    override fun getScreen2(): Analytics.SCREEN {
+    override fun getScreen(): Analytics.SCREEN {
         return Analytics.SCREEN.LIST_VIEW
     }
 
@@ -329,7 +329,7 @@ class FriendListFragment : OptimityRecyclerFragment<eu.davidea.flexibleadapter.i
     }
 
     private fun startInvite(context: String) {
-        AppLinkFactory.track(getFeature(), getScreen2(), InvitationsAppLink(context))
+        AppLinkFactory.track(getFeature(), getScreen(), InvitationsAppLink(context))
     }
 
     /**

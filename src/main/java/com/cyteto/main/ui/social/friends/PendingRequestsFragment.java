@@ -31,7 +31,7 @@ public class PendingRequestsFragment extends OptimityRecyclerFragment<PendingReq
     return Analytics.FEATURE.FRIENDS;
   }
 
-  @Override protected Analytics.SCREEN getScreen2() {
+  @Override protected Analytics.SCREEN getScreen() {
     return Analytics.SCREEN.PENDING_FRIENDS;
   }
 

@@ -30,7 +30,7 @@ public class ContactsInvitationsFragment extends OptimityRecyclerFragment<Standa
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.INVITATIONS;
     }
 
@@ -78,7 +78,7 @@ public class ContactsInvitationsFragment extends OptimityRecyclerFragment<Standa
             showError(error != null ? error.getLocalizedMessage() : getString(R.string.error_message_generic_fetch));
             return;
         }
-        Analytics.getInstance().logShare(getFeature(), getScreen2(), "contacts");
+        Analytics.getInstance().logShare(getFeature(), getScreen(), "contacts");
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_TEXT, response.getInvitation().getMessage());

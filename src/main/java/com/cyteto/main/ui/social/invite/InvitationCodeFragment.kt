@@ -21,7 +21,7 @@ import com.cyteto.main.network.response.invitations.InviteEmployeeResponse
  */
 class InvitationCodeFragment : BaseFragment() {
 
-    override fun getScreen2(): Analytics.SCREEN =
+    override fun getScreen(): Analytics.SCREEN =
         Analytics.SCREEN.INVITE_SHARE
 
     override fun getFeature(): Analytics.FEATURE =

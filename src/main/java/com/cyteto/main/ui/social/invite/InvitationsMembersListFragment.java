@@ -27,7 +27,7 @@ public class InvitationsMembersListFragment extends OptimityRecyclerFragment<Sta
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.INVITATIONS;
     }
 

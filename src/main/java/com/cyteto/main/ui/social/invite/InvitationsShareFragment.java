@@ -39,7 +39,7 @@ public class InvitationsShareFragment extends BaseFragment {
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.INVITE_SHARE;
     }
 
@@ -71,7 +71,7 @@ public class InvitationsShareFragment extends BaseFragment {
         }
 
         String source = getArguments() != null ? getArguments().getString(ARG_SOURCE) : null;
-        Analytics.getInstance().logShare(getFeature(), getScreen2(), source);
+        Analytics.getInstance().logShare(getFeature(), getScreen(), source);
 
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");

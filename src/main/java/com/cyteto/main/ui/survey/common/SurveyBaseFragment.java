@@ -481,7 +481,7 @@ public abstract class SurveyBaseFragment extends BaseFragment implements UrlList
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.IGNORE;
     }
 

@@ -43,7 +43,7 @@ public class HealthEditingFragment extends OptimityRecyclerFragment<AbstractFlex
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.EDIT_HRA;
     }
 

@@ -87,7 +87,7 @@ public class UserProfileFragment extends OptimityRecyclerFragment<eu.davidea.fle
     }
 
     private void openEditProfile() {
-        AppLinkFactory.track(getAnalyticsFeature(), getScreen2(), new EditProfileAppLink());
+        AppLinkFactory.track(getAnalyticsFeature(), getScreen(), new EditProfileAppLink());
     }
 
     /**
@@ -156,7 +156,7 @@ public class UserProfileFragment extends OptimityRecyclerFragment<eu.davidea.fle
     }
 
     @Override
-    protected Analytics.SCREEN getScreen2() {
+    protected Analytics.SCREEN getScreen() {
         return Analytics.SCREEN.PROFILE;
     }
 

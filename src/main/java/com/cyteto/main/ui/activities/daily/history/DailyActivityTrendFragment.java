@@ -49,7 +49,7 @@ public class DailyActivityTrendFragment extends DataModelFragment<UserActivityHi
 		return Analytics.FEATURE.DYNAMIC;
 	}
 
-	@Override protected Analytics.SCREEN getScreen2() {
+	@Override protected Analytics.SCREEN getScreen() {
 		return Analytics.SCREEN.TRENDS;
 	}
 

@@ -61,7 +61,7 @@ class StepTogetherFragment: BaseFragment() {
         return Analytics.FEATURE.MULTIPLAYER
     }
 
-    override fun getScreen2(): Analytics.SCREEN {
+    override fun getScreen(): Analytics.SCREEN {
         return Analytics.SCREEN.STEP_TOGETHER
     }
 
