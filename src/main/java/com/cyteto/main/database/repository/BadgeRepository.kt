@@ -43,10 +43,6 @@ class BadgeRepository(
         }
     }
 
-    private fun loadBadges(): LiveData<Resource<List<BadgeEntity>>> {
-        return loadBadges(false)
-    }
-
     private fun loadBadges(forceRefresh: Boolean): LiveData<Resource<List<BadgeEntity>>> {
         return object : NetworkBoundResource<FetchBadgeResponse?, List<BadgeEntity>>(executor) {
             override fun saveCallResult(item: FetchBadgeResponse?) {
