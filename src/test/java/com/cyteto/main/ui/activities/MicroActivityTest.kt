@@ -99,9 +99,11 @@ class MicroActivityTest {
             Triple(3, "12") { it.log(R.id.fragment_detail_challenge_single_log_input_view, "12") },
             Triple(4, "5000") {
                 // the count-up starts when its page shows, after the tap has reached the server: reset, it counts from now
-                await { it.findViewById<TextView>(R.id.fragment_detail_challenge_timer_count_up_timer_textview).text.takeIf { t -> t.isNotEmpty() } }!!
+                val timer = await { it.findViewById<TextView>(R.id.fragment_detail_challenge_timer_count_up_timer_textview).takeIf { t -> t.text.isNotEmpty() } }!!
                 it.findViewById<View>(R.id.fragment_detail_challenge_timer_count_up_reset_button).performClick()
-                looper.idleFor(Duration.ofSeconds(5))
+                assertEquals("00:00:00", timer.text.toString())
+                // the user taps Done as the stopwatch shows five seconds (the frames that Robolectric draws move its clock)
+                repeat(1000) { if (timer.text.toString() != "00:05:00") looper.idleFor(Duration.ofMillis(25)) }
                 it.findViewById<View>(R.id.fragment_detail_challenge_timer_count_up_finish_button).performClick()
             },
             Triple(5, "25") { it.log(first, "70"); it.log(second, "95") },

@@ -1,9 +1,11 @@
 package com.cyteto.main.ui.social
 
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.viewpager.widget.ViewPager
+import java.time.Duration
 import com.cyteto.main.StandIn
 import com.cyteto.main.common.app.NavigationActivity
 import com.cyteto.main.ui.company.Screens
@@ -56,7 +58,8 @@ class InviteTest {
         await { rowWith(list, "Jo Park") }!!.performClick()
         assertNotNull(await { invite.window.decorView.findText(invite.getString(R.string.invite_friends_code_success)) })
         assertTrue(standIn.server.requests().contains("POST app/friends"))
-        // The server keeps the request: asking again is refused.
+        // The server keeps the request: asking again, past the list's 250 ms between taps, is refused.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
         rowWith(list, "Jo Park")!!.performClick()
         assertNotNull(await { invite.window.decorView.findText("A friend request is already waiting.") })
     }
