@@ -97,7 +97,7 @@ class WebModelView(context: Context, attr: AttributeSet?) : WebView(context, att
 
     /**
      * Replaces each `{name}` with the drawable of that name as a base64 PNG data URI,
-     * or with nothing if there is no such drawable.
+     * or leaves it as it is if there is no such drawable (a style or script block, say).
      */
     private fun replaceImagePlaceholders(src: String): String {
         var mutableSrc = src
@@ -107,7 +107,7 @@ class WebModelView(context: Context, attr: AttributeSet?) : WebView(context, att
             if (char1 == '{') {
                 var template = ""
                 var j = i + 1
-                while (src[j] != '}') {
+                while (j < src.length && src[j] != '}') {
                     template += src[j]
                     j++
                     i++
@@ -115,7 +115,7 @@ class WebModelView(context: Context, attr: AttributeSet?) : WebView(context, att
                 val imageString = "{$template}"
                 mutableSrc = encodeDrawableToBase64(template)?.let {
                     mutableSrc.replace(imageString, "data:image/png;base64, $it")
-                } ?: mutableSrc.replace(imageString, "")
+                } ?: mutableSrc
             }
             i++
         }

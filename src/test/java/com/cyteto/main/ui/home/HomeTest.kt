@@ -12,6 +12,7 @@ import com.cyteto.main.core.EventBus
 import com.cyteto.main.model.event.ads.AdDismissedEvent
 import com.cyteto.main.network.response.authentication.AuthenticationResponse
 import com.cyteto.main.common.view.WebModelView
+import com.cyteto.main.model.generic.WebModel
 import com.cyteto.main.store.UserStore
 import com.cyteto.main.ui.DeeplinkActivity
 import com.cyteto.main.ui.MainActivity
@@ -157,6 +158,12 @@ class HomeTest {
         assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link))
         assertEquals("2", main.started(MicroActivityActivity::class.java)
             .getStringExtra("com.cyteto.main.common.app.DataModelActivity.modelId"))
+
+        // A card with images: each {name} becomes its picture; a style's braces, and a brace left open, stay.
+        web.setWebModel(WebModel(null, "<style>p{margin:0}</style><img src=\"{img_noodle_01}\"/><p>{ open</p>", 1,
+            mapOf("img_noodle_01" to "img_noodle_01"), null))
+        val html = shadowOf(web).lastLoadDataWithBaseURL.data
+        assertTrue(html, html.contains("<style>p{margin:0}</style><img src=\"data:image/png;base64, ") && html.contains("<p>{ open</p>"))
     }
 
     @Test
