@@ -3,6 +3,7 @@ package com.cyteto.main.network
 import com.cyteto.main.StandIn
 import com.cyteto.main.applinks.misc.HomeAppLink
 import com.cyteto.main.core.Api
+import com.cyteto.main.model.microactivity.CategoryData
 import com.cyteto.main.network.response.FetchNavigationResponse
 import com.cyteto.main.network.response.authentication.AuthenticationResponse
 import org.junit.Assert.assertEquals
@@ -26,6 +27,14 @@ class ResponseParsingTest {
         assertTrue(items[0].navigation is HomeAppLink)
         assertEquals("/home", items[0].navigation!!.route)
         assertNull(items[1].navigation)
+    }
+
+    @Test
+    fun twoSnapshotsOfOneGoalAreOneEntryOfASet() {
+        val first = Api.gson.fromJson("""{"id":101,"title":"Water","userCategory":{"id":5,"points":10,"level":1}}""", CategoryData::class.java)
+        val later = Api.gson.fromJson("""{"id":101,"title":"Drink water","userCategory":{"id":5,"points":40,"level":2,"enabled":true}}""", CategoryData::class.java)
+        assertEquals(1, setOf(first.userCategory, later.userCategory).size)
+        assertEquals(1, setOf(first, later).size)
     }
 
     @Test

@@ -207,14 +207,13 @@ public class CategoryData extends TagIdModel implements Serializable
     }
 
     /**
-     * Folds the 64-bit id into 32 bits by XOR-ing its high and low halves, then mixes in title and
-     * user category with the usual 31 multiplier.
+     * Folds the 64-bit id into 32 bits by XOR-ing its high and low halves, then mixes in the user
+     * category with the usual 31 multiplier; the title is left out, as equals doesn't compare it.
      */
     @Override
     public int hashCode()
     {
         int result = (int) (id ^ (id >>> 32));
-        result = 31 * result + (title != null ? title.hashCode() : 0);
         result = 31 * result + (mUserCategory != null ? mUserCategory.hashCode() : 0);
         return result;
     }

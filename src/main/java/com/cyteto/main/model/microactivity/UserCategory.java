@@ -97,7 +97,7 @@ public class UserCategory implements Serializable {
     public int getMaxLevel(){
 
         // Gson leaves 0 when "maxLevel" is absent. The first read writes 1 back into the field, so
-        // later reads and hashCode see 1.
+        // later reads see 1.
         if (mUserCategoryMaxLevel == 0){
             mUserCategoryMaxLevel = 1;
         }
@@ -121,21 +121,8 @@ public class UserCategory implements Serializable {
     public int hashCode() {
 
         // Folds the 64-bit id into 32 bits by XOR of its two halves, e.g. id 0x100000002 gives 1 ^
-        // 2 = 3. The other fields are then mixed in with multiplier 31.
+        // 2 = 3. Only the id is used, as equals compares the id alone.
         int result = (int) (mUserCategoryID ^ (mUserCategoryID >>> 32));
-
-        result = 31 * result + mUserCategoryScheduledTime;
-        result = 31 * result + mCategoryTotalCompleted;
-        result = 31 * result + mUserCategoryTotalPoints;
-        result = 31 * result + (mIsEnabled ? 1 : 0);
-        result = 31 * result + mCurrentCategoryLevel;
-        result = 31 * result + mCurrentLevelActivitiesCompleted;
-        result = 31 * result + (mUserCategoryLevel != null ? mUserCategoryLevel.hashCode() : 0);
-        result = 31 * result + mUserCategoryMaxLevel;
-        result = 31 * result + (mUserCategoryEndsDate != null ? mUserCategoryEndsDate.hashCode() : 0);
-        result = 31 * result + (mCategoryID != null ? mCategoryID.hashCode() : 0);
-        result = 31 * result + mActivitiesCompleted;
-        result = 31 * result + (utcSectionStartDate != null ? utcSectionStartDate.hashCode() : 0);
 
         return result;
 
