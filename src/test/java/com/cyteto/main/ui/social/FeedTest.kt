@@ -100,6 +100,15 @@ class FeedTest {
             .first { it.imageView != null }
         photo.imageView.performClick()
         assertNotNull(await { main.supportFragmentManager.findFragmentById(R.id.fragmentContainer) as? SharedImageFragment })
+
+        // A tap on the like that can't reach the server is taken back.
+        main.supportFragmentManager.popBackStackImmediate()
+        val post = feed.adapter.currentItems.filterIsInstance<CommunityListItem>().first { it.feedItem.id == 701L }.feedItem
+        val (count, liked) = post.reactionCount to (post.feedActionReaction != null)
+        standIn.server.stop()
+        row(feed, 701).findViewById<Button>(R.id.feed_like_button).performClick()
+        assertEquals(liked, post.feedActionReaction == null)
+        assertTrue(until { post.reactionCount == count && (post.feedActionReaction != null) == liked })
     }
 
     @Test

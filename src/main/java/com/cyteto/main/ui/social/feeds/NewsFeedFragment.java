@@ -40,7 +40,7 @@ import eu.davidea.flexibleadapter.items.IFlexible;
 
 /**
  * Feed list with section headers for posts opened from notifications. Reaction counts change in
- * the local models, both when a like is toggled and when reaction events arrive.
+ * the local models when a like is toggled, and change back when the server refuses it.
  */
 public class NewsFeedFragment extends OptimityRecyclerFragment<CommunityListItem> implements CommunityListItem.CommunityActionListener {
 
@@ -51,7 +51,7 @@ public class NewsFeedFragment extends OptimityRecyclerFragment<CommunityListItem
     protected String nextDate;
 
     private void handleAddReaction(AddReactionResponse response) {
-        if (response.isSuccess()) {
+        if (!response.isSuccess()) {
             if(response.getActivityID() >= 0) {
                 updateReactionCount(response.getActivityID(), null, -1);
             }
@@ -101,7 +101,7 @@ public class NewsFeedFragment extends OptimityRecyclerFragment<CommunityListItem
             showEmptyAction(getString(R.string.access_refresh), this::onRetryClicked);
             // Fewer items than the summary limit means this is the last page, e.g. limit 20 and 12
             // items gives true.
-            isAllResultsShown = response.getItems().size() < response.getSummary().limit;
+            isAllResultsShown = response.getItems() == null || response.getItems().size() < response.getSummary().limit;
             updateItems(items, isAllResultsShown);
         } else {
             showError(null, error.getLocalizedMessage(), 0);
@@ -109,7 +109,7 @@ public class NewsFeedFragment extends OptimityRecyclerFragment<CommunityListItem
     }
 
     private void handleRemoveReaction(RemoveReactionResponse response) {
-        if (response.isSuccess()) {
+        if (!response.isSuccess()) {
             if(response.getActivityID() >= 0) {
                 updateReactionCount(response.getActivityID(), new UserReactionModel(), 1);
             }
