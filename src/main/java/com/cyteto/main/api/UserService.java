@@ -112,7 +112,7 @@ public class UserService {
 
     public void linkInstallation(String installationId, String linkCode, Callback<InstallationAssociationResponse> callback) {
         ApiClient.CallbackAdapter<InstallationAssociationResponse> adapter = new ApiClient.CallbackAdapter<>(callback);
-        api.getInstanceService().deleteInstallation(installationId, linkCode).enqueue(adapter);
+        api.getInstanceService().deleteInstallation(linkCode, installationId).enqueue(adapter);
     }
 
     /**

@@ -9,6 +9,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.cyteto.main.StandIn
+import com.cyteto.main.core.Installation
 import com.cyteto.main.store.UserStore
 import com.cyteto.main.ui.DeeplinkActivity
 import com.cyteto.main.ui.MainActivity
@@ -101,6 +102,8 @@ class MainScreenTest {
         val otherUrl = other.start()
         try {
             val main = mainScreen()
+            val device = Installation.getInstance()!!.id
+            settle { Installation.getInstance()!!.userProfileId != null }
             val selection = StagingSelectionFragment()
             selection.show(main.supportFragmentManager, null)
             settle()
@@ -111,6 +114,10 @@ class MainScreenTest {
             open(DeeplinkActivity::class.java, next)
             settle { other.requests().isNotEmpty() }
             assertTrue(other.requests().any { it.startsWith("GET app/profiles/me") })
+            // the device is taken off the former user's account
+            val removal = "DELETE app/installations/$device"
+            settle { (standIn.server.requests() + other.requests()).contains(removal) }
+            assertTrue((standIn.server.requests() + other.requests()).contains(removal))
         } finally {
             other.stop()
         }
