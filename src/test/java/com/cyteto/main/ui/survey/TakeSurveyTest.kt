@@ -136,6 +136,17 @@ class TakeSurveyTest {
     }
 
     @Test
+    fun aFirstPageThatAsksToBeSavedIsSavedOnItsAnswer() {
+        UserStore.getInstance().setSessionToken(standIn.server.sessionFor("alex@example.com"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        val screen = screens.start(SurveyActivity::class.java,
+            SurveyActivity.newIntent(RuntimeEnvironment.getApplication(), SurveyRef("310"), false))
+        answer(await { screen.surveyPage(31001) }!!, "I agree")
+        assertNotNull(await { screen.surveyPage(31002) })
+        assertTrue(standIn.server.requests().contains("POST app/surveys/310/pages/31001/pages"))
+    }
+
+    @Test
     fun aVideoWatchedAtTheEndDoublesTheGems() {
         // A returning user: the ad unit came with an earlier session's settings; the ad network has a video.
         UserStore.getInstance().setGoogleAdUnitId("rewarded-video")

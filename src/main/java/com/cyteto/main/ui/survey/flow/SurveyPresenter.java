@@ -229,9 +229,8 @@ public class SurveyPresenter implements SurveyHostCallbacks {
      */
     private void saveAnswerAfter(SurveyAnswer answer) {
         view.showNavigation();
-        // At index 0, or when the index is past the end, no page is checked. shouldSaveAfter on
-        // the first page is therefore ignored unless the answer has a follow-up.
-        SurveyPageModel previousPage = (currentIndex > 0 && currentIndex < pages.size()) ? currentPage() : null;
+        // When the index is past the end, no page is checked.
+        SurveyPageModel previousPage = (currentIndex >= 0 && currentIndex < pages.size()) ? currentPage() : null;
         if ((previousPage != null && previousPage.shouldSaveAfter()) || (answer != null && answer.hasFollowUp())) {
             saveSurveyState(false, "reasonSaveAfter", previousPage);
         } else {
