@@ -86,6 +86,7 @@ public class ForgetPasswordFragment extends BaseFragment {
      */
     private void handleForgotPasswordResponse(ForgotPasswordResponse response, ErrorResponse errorResponse)
     {
+        if (!isAdded()) return;
         getMainActivity().dismissProgressDelayed();
         if(response != null) {
             AlertDialogFragment.Builder b = new AlertDialogFragment.Builder(getResources());

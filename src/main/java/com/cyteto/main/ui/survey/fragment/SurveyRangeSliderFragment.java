@@ -56,9 +56,9 @@ public class SurveyRangeSliderFragment extends SurveyBaseFragment {
       surveySlider.setVisibility(View.VISIBLE);
 
       // Shows the default range in a tooltip 600 ms after binding, before any slider callback has
-      // fired.
+      // fired, unless the page has left by then.
       new Handler().postDelayed(() -> {
-        applyDefaultRange(sliderDataModel);
+        if (getView() != null) applyDefaultRange(sliderDataModel);
       }, 600);
     }
   }

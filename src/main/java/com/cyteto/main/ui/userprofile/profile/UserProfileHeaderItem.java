@@ -42,12 +42,12 @@ public class UserProfileHeaderItem extends AbstractFlexibleItem<UserProfileHeade
             } else {
                 holder.mAvatarImageView.setLocalImage(userProfile.getNoodle());
             }
+            holder.name.setText(userProfile.getFullName());
+            // The non-animated setters are used so that a rebind after each rebuild shows final
+            // values at once.
+            holder.pointsLabel.setPointsNotAnimated(userProfile.getProfilePoints());
+            holder.cashL.setPointsNotAnimated(userProfile.getProfileGems());
         }
-        holder.name.setText(userProfile.getFullName());
-        // The non-animated setters are used so that a rebind after each rebuild shows final values
-        // at once.
-        holder.pointsLabel.setPointsNotAnimated(userProfile.getProfilePoints());
-        holder.cashL.setPointsNotAnimated(userProfile.getProfileGems());
 
         Resources resources = holder.itemView.getResources();
         // The content description tells accessibility users that the avatar has no action.
