@@ -2,17 +2,20 @@ package com.cyteto.main.ui.home
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.widget.TextView
 import com.cyteto.main.StandIn
 import com.cyteto.main.api.ApiClient
+import com.cyteto.main.core.Api
 import com.cyteto.main.core.EventBus
 import com.cyteto.main.model.event.ads.AdDismissedEvent
 import com.cyteto.main.network.response.authentication.AuthenticationResponse
 import com.cyteto.main.common.view.WebModelView
 import com.cyteto.main.model.generic.WebModel
+import com.cyteto.main.model.timeline.PromotionCard
 import com.cyteto.main.store.UserStore
 import com.cyteto.main.ui.DeeplinkActivity
 import com.cyteto.main.ui.MainActivity
@@ -21,13 +24,16 @@ import com.cyteto.main.ui.company.Screens
 import com.cyteto.main.ui.company.await
 import com.cyteto.main.ui.company.findText
 import com.cyteto.main.ui.goalmanager.GoalTabsFragment
+import com.cyteto.main.ui.home.adapters.CarouselPromosAdapter
 import com.cyteto.main.ui.goalmanager.goalsetting.ActivityPackFragment
 import com.cyteto.main.ui.popups.StepsOverachievedPopupFragment
 import com.cyteto.main.ui.survey.SurveyActivity
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.myhealthsphere.challenger.R
 import java.io.File
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -38,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.threeten.bp.ZonedDateTime
 import standin.profile
 
 @RunWith(RobolectricTestRunner::class)
@@ -164,6 +171,22 @@ class HomeTest {
             mapOf("img_noodle_01" to "img_noodle_01"), null))
         val html = shadowOf(web).lastLoadDataWithBaseURL.data
         assertTrue(html, html.contains("<style>p{margin:0}</style><img src=\"data:image/png;base64, ") && html.contains("<p>{ open</p>"))
+    }
+
+    @Test
+    fun twoPromosThatExpireWhileTheHomeIsShownAreBothTakenOff() {
+        val (_, home) = home("casey@example.com")
+        val carousel = home.requireView().findViewById<RecyclerView>(R.id.home_promos_recyclerview)
+        val promos = carousel.adapter as CarouselPromosAdapter
+        val now = ZonedDateTime.now()
+        promos.promotions = (1L..2L).mapTo(ArrayList()) { Api.gson.fromJson(
+            """{"contentId": "$it", "field": {"data": "Promo $it"}, "expiresAt": "${now.plusSeconds(10 * it)}"}""", PromotionCard::class.java) }
+        promos.notifyDataSetChanged()
+        shadowOf(Looper.getMainLooper()).idle()
+        // the user swipes to the second promo, and both expire
+        carousel.scrollToPosition(1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        assertEquals(0, promos.itemCount)
     }
 
     @Test

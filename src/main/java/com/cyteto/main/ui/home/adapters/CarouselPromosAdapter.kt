@@ -19,10 +19,11 @@ import com.cyteto.main.model.timeline.PromotionCard
 import org.threeten.bp.Instant
 import org.threeten.bp.ZonedDateTime
 import java.util.ArrayList
+import java.util.IdentityHashMap
 
 class CarouselPromosAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), UrlListener {
 
-    private var removalTask: Runnable? = null
+    private val removalTasks = IdentityHashMap<PromotionCard, Runnable>()
 
     private var lastClickTime: Long = 0
 
@@ -77,12 +78,10 @@ class CarouselPromosAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), U
             val expiringMoment = promotion.expiresAt
             if (expiringMoment != null) {
                 if (expiringMoment.isAfter(ZonedDateTime.now())) { //future
-                    // Only one timed removal is kept pending per adapter. Each new bind cancels
-                    // the previous one.
-                    if (removalTask != null) {
-                        Application.mainHandler.removeCallbacks(removalTask!!)
-                    }
-                    removalTask = Runnable {
+                    // One timed removal is kept pending per promo. A new bind of the same promo
+                    // replaces it.
+                    removalTasks[promotion]?.let { Application.mainHandler.removeCallbacks(it) }
+                    val removalTask = Runnable {
                         val index = promotions.indexOfFirst { it === promotion }
                         if (index != -1) {
                             (promotions as MutableList).removeAt(index)
@@ -91,7 +90,8 @@ class CarouselPromosAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>(), U
                     }
 
                     val time = expiringMoment.toInstant().toEpochMilli() - Instant.now().toEpochMilli()
-                    Application.mainHandler.postDelayed(removalTask!!, time)
+                    removalTasks[promotion] = removalTask
+                    Application.mainHandler.postDelayed(removalTask, time)
                 } else {
                     // An expired promo is removed on a later main-loop pass, not during binding,
                     // because RecyclerView rejects change notifications while it is laying out.
