@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -22,6 +23,13 @@ public class AutoScrollableRecyclerView extends RecyclerView {
         public void run() {
             final Adapter<?> adapter = getAdapter();
             if (adapter != null && adapter.getItemCount() > 1) {
+                // The item shown now, which a swipe may have changed, is the one to advance from.
+                if (getLayoutManager() instanceof LinearLayoutManager) {
+                    int shown = ((LinearLayoutManager) getLayoutManager()).findFirstCompletelyVisibleItemPosition();
+                    if (shown != NO_POSITION) {
+                        position = shown;
+                    }
+                }
                 position = (position + 1) % adapter.getItemCount();
                 smoothScrollToPosition(position);
             }
