@@ -30,8 +30,10 @@ interface AdEngine {
     interface AdEngineListener {
         fun onAdLoaded(engine: AdEngine)
 
+        /** A loaded ad failed while it was being shown for [getAdId]. */
         fun onAdLoadFailed(engine: AdEngine, errorCode: Int, error: Exception)
 
+        /** A background load ended without an ad; nothing was shown. */
         fun onAdError(engine: AdEngine, errorCode: Int, error: Exception)
 
         fun onAdShown(engine: AdEngine)
