@@ -126,6 +126,10 @@ class MenuFragment : OptimityRecyclerFragment<AppLinkItem>(), FlexibleAdapter.En
         }
 
         showItems(items)
+        // A count that came before the rows is set on them now.
+        @Suppress("UNCHECKED_CAST") val rows = adapter as FlexibleAdapter<AbstractFlexibleItem<*>>
+        badgeViewModel.announcementsCount.value?.let { AnnouncementsCountObserver(rows).onChanged(it) }
+        badgeViewModel.friendsCount.value?.let { FriendsCountObserver(rows).onChanged(it) }
     }
 
     /**
